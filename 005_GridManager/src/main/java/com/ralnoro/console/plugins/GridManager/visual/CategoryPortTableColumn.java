@@ -1,0 +1,79 @@
+package com.ralnoro.console.plugins.GridManager.visual;
+
+import com.ralnoro.console.plugins.ElementInterface;
+import com.ralnoro.console.plugins.GridManager.GridServerItem;
+import com.ralnoro.console.plugins.NodeInterface;
+
+/**
+ * This class provides the concrete implementation required by the
+ * CustomTable class to render the table columns for rendering the
+ * RootNodeCategory object.
+ *
+ */
+
+public class CategoryPortTableColumn extends CategoryAbstractTableColumn {
+	
+	/**
+	 * Holds the same array reference that was passed to the superclass. getDisplayValue reads rows
+	 * from this field.
+	 */
+	ElementInterface[] m_categories = null;
+	int m_index;
+
+    public CategoryPortTableColumn( NodeInterface parentNode, 
+    		                        ElementInterface[] categories, int index ) {
+        super( parentNode, categories );
+        m_categories = categories;
+        m_index = index;
+    }
+    
+   
+    /**
+     * The name of the column
+     * @return the name of the column
+     */    
+    public String getColumnName () {
+        return bundle.getString( "GridManager.RootNodeCategory.PortNumber.txt");
+    }
+    
+    /**
+     * The type of column information that gets stored in the column
+     * @return column type
+     */
+    public int getColumnType() {
+        // Type 2 is used only here among these columns, and this is the one column whose cells are
+        // Integer objects.
+        return 2;
+    }
+    
+    /**
+     * The default width of the column when the column is rendered
+     * @return default width
+     */
+    public int getDefaultWidth() {
+        // INT_WITH is 50, narrower than the string widths of 60 and 200.
+        return INT_WITH;
+    }
+
+    /**
+     * Returns the value of the cell
+     * @param row_nbr
+     *          indicates the row number in the view
+     * @return value of the cell at the rownumber 
+     */
+    public Object getDisplayValue( int row_nbr ) {
+    	// Every entry must be a GridServerItem and row_nbr a valid index. The int port is boxed so
+    	// the cell holds an Object.
+    	GridServerItem element = (GridServerItem) m_categories[row_nbr];
+    	return new Integer( element.getServer().getPortNumber() );
+    	
+        
+    }
+    
+    /**
+     * returns the column index.
+    */
+    public int getIndex() {
+    	return m_index;
+    }
+}

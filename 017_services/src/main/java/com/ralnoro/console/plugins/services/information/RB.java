@@ -1,0 +1,47 @@
+package com.ralnoro.console.plugins.services.information;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * Static access to the "Resources" bundle through one shared instance.
+ */
+public final class RB extends RBBase
+{
+  private static RB rb = new RB();
+
+  public RB()
+  {
+    super("Resources");
+  }
+
+  /**
+   * The keys are joined with no separator, so the caller supplies any dot.
+   */
+  public static String getStringResource(String classKey, String subKey)
+  {
+    return rb._getStringResource(classKey + subKey);
+  }
+
+  public static String getStringResource(String classKey, String subKey, Locale locale)
+  {
+    return rb._getStringResource(classKey + subKey, locale);
+  }
+
+  public static String getStringResource(String key)
+  {
+    return rb._getStringResource(key);
+  }
+
+  public static String getStringResource(String key, Locale locale)
+  {
+    return rb._getStringResource(key, locale);
+  }
+
+  public static ResourceBundle getResources()
+  {
+    return rb._getResources();
+  }
+}

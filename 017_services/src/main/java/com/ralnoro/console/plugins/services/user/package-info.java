@@ -1,0 +1,7 @@
+/**
+ * Tags every class in this package with the sas.platform code set.
+ */
+@CodeSet("sas.platform")
+package com.ralnoro.console.plugins.services.user;
+
+import com.ralnoro.codepolicy.CodeSet;

@@ -1,0 +1,4 @@
+@CodeSet("sas.platform")
+package com.ralnoro.console.plugins.services.util;
+
+import com.ralnoro.codepolicy.CodeSet;
