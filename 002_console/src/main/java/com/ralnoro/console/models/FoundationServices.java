@@ -1047,4 +1047,5 @@ correct configuration is loaded.
         } // endif the first is a user unresolved exception
         return userContext;
     } // endhandleUserInitializationException
+
 } //endclass FoundationServices

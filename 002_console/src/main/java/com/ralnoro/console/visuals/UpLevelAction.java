@@ -54,8 +54,12 @@ public class UpLevelAction extends AbstractAction {
 		ConsoleViewInterface view = ConsoleViewManager.getCurrentView();
 		int viewType = view.getType();
 
+		// Only the plug-in tree (0) and the folder tree (1) have a level to go up to.
+		if (viewType != 0 && viewType != 1) {
+			return;
+		}
 		// The tree is re-read from the current view on every invocation, so the tree passed to the
-		// constructor is replaced here. The component must be a ConsoleTree or the cast throws.
+		// constructor is replaced here.
 		m_tree = (ConsoleTree)view.getComponent();
 
 		// Get the selection from the current tree

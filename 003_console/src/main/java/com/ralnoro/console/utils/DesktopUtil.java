@@ -27,7 +27,7 @@ public class DesktopUtil {
 		// and "windows 10" the win branch.
 		String myOS = System.getProperty("os.name").toLowerCase();
 		Locale locale = ((null != Locale.getDefault())?Locale.getDefault():new Locale("en"));
-		String helpVersion = "version";
+		String helpVersion = docsetVersion;
 			
 		// The locale goes in through Locale.toString, so a default of English in the United States
 		// is sent as "en_US".
@@ -82,7 +82,7 @@ public class DesktopUtil {
 			try {
 				int retval = p.exitValue();
 				if (retval == 0) {
-					return false;
+					return true;
 				}
 				return false;
 			} catch (IllegalThreadStateException itse) {

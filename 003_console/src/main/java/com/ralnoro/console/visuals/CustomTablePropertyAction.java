@@ -132,7 +132,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 				List<WAPropertyTab> smartTabs = new ArrayList<WAPropertyTab>();
 				ObjectFactoryInterface ofi = null;
 				TypeInterface typei = loi.getTypeInterface();
-				if (ti!=null) {
+				if (typei!=null) {
 				ofi = typei.getObjectFactory(); 
 				}
 				try {

@@ -882,7 +882,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
      */
     public boolean setLastSchedulingServer(String sschedulingserver)
     {
-        m_userOptions.setLastBatchServer(sschedulingserver);
+        m_userOptions.setLastSchedulingServer(sschedulingserver);
         return true;
     }
 
@@ -1150,6 +1150,37 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
     {
         // Clearing only drops the reference; the next getAllJobsAndFlows call rebuilds the list.
         m_fulljfjoblist = null;
+    }
+
+    /**
+     * Adds a job or flow (as a subflow job) to the cached list of all jobs and flows, when that
+     * list has been built.
+     */
+    public void addFlowToList(JobInfo job)
+    {
+        synchronized (critsect)
+        {
+            if (m_fulljfjoblist != null)
+                m_fulljfjoblist.add(job);
+        }
+    }
+
+    /**
+     * Removes the job or flow with this id from the cached list of all jobs and flows.
+     */
+    public void removeJobFromList(String id)
+    {
+        synchronized (critsect)
+        {
+            if (m_fulljfjoblist != null)
+            {
+                for (Iterator<JobInfo> i = m_fulljfjoblist.iterator(); i.hasNext();)
+                {
+                    if (i.next().getId().equals(id))
+                        i.remove();
+                }
+            }
+        }
     }
 
     public void clearServerCaches()

@@ -301,15 +301,15 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	}
 
 	/**
-	 * Return true if this node has flow nodes beneath it.
+	 * Return true if this node has no flow nodes beneath it.
 	 * 
-	 * @return boolean true if there are flow nodes
+	 * @return boolean true if there are no flow nodes
 	 */
 	public boolean isLeaf() {
 
 		if (m_flowNodeList.size() > 0)
-			return true;
-		return false;
+			return false;
+		return true;
 	}
 
 	/**

@@ -553,7 +553,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 	 * the store. Store failures do not block closing, and only the last failure message reaches
 	 * the status bar.
 	 */
-	protected boolean onOK() {
+	public void onOK() {
         // validate and store every filter before closing
 		String filterName=null;
     	String message = null;
@@ -564,12 +564,12 @@ public class FilterManagementDialog extends WAStandardDialog {
 			filterName = filter.toString();
 			if (filterName == null || filterName.length()==0) {
                 MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.MissingName.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
-                return false;	// user can cancel (lose all), or cycle until they have a valid name
+                return;	// user can cancel (lose all), or cycle until they have a valid name
 			}
 			// ALLRULE and NONERULE skip rule validation but are still written below.
 			if (filterName.compareTo(FilterUtil.ALLRULE) != 0 && filterName.compareTo(FilterUtil.NONERULE) != 0 && !validateFilter(filter)) {
                     MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.InvalidValueForColumn.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
-				return false;	// let them work on the filters without losing any others being edited
+				return;	// let them work on the filters without losing any others being edited
 			}
 			
 	        if (!FilterUtil.updateFilter(m_work, filter, tag)) {
@@ -579,14 +579,14 @@ public class FilterManagementDialog extends WAStandardDialog {
 		if (message != null) {
 			Workspace.getWorkspace().setStatusText(message);
 		}
-		return super.onOK();	// close dialog
+		super.onOK();	// close dialog
     }
 
 	/**
 	 * Names are restored before resetFilter, because resetFilter looks up the stored copy by the
 	 * filter's current name.
 	 */
-	protected boolean onCancel() {
+	public void onCancel() {
 		int numOfFilters = m_filters.size();
 		for (int i = 0; i < numOfFilters; i++) {
 			FilterSelector filter = m_filters.get(i);
@@ -596,7 +596,7 @@ public class FilterManagementDialog extends WAStandardDialog {
             }
 			resetFilter(filter);
 		}
-		return super.onCancel();		// close dialog
+		super.onCancel();		// close dialog
 	}
 
 	/**

@@ -1677,6 +1677,7 @@ public class MetadataPanel extends JPanel {
 			}else{
 				outXMLString = outXML.value;
 			}
+			m_btnSaveOutXML.setEnabled(true);
 			m_outText.setText(_formatXML(outXMLString));
 		} catch (Exception e) {
 			Throwable t = e.getCause();

@@ -111,9 +111,8 @@ public class PluginSecurityManager {
             
         } catch (Exception e) {
             Workspace.getDefaultLogger().error("", e);
+            return false;
         }
-        // This is the only return after the try block, so the method returns true whenever the
-        // tree was found or an exception was caught.
         return true;
     }
     

@@ -30,8 +30,8 @@ public class RootNode extends AbstractNode
 	/** The icon used to represent this node */
 	protected ImageIcon m_icon = null;
 	/**
-	 * These children are static. Only the first RootNode constructed creates them and adds them to
-	 * its m_children. Later instances see them as non-null and so have no children of their own.
+	 * These children are static: each RootNode constructed (one per login) creates them again and
+	 * adds them to its m_children.
 	 */
 	protected static ACTRootNode m_actRoot = null;
 	protected static RsrcRootNode m_resourceMgrRoot = null;
@@ -65,16 +65,12 @@ public class RootNode extends AbstractNode
 
 		m_icon = Resources.getImageIcon("AuthorizationManager_plugin", 16);
 
-		if (m_actRoot == null) {
-			m_actRoot = new ACTRootNode(plugin);
-			m_actRoot.setParent(this);
-			m_children.add(m_actRoot);
-		}
-		if (m_resourceMgrRoot == null) {
-			m_resourceMgrRoot = new RsrcRootNode(plugin);
-			m_resourceMgrRoot.setParent(this);
-			m_children.add(m_resourceMgrRoot);
-		}
+		m_actRoot = new ACTRootNode(plugin);
+		m_actRoot.setParent(this);
+		m_children.add(m_actRoot);
+		m_resourceMgrRoot = new RsrcRootNode(plugin);
+		m_resourceMgrRoot.setParent(this);
+		m_children.add(m_resourceMgrRoot);
 	}
 	
 	public static MdObjectStore getObjectStore()
@@ -178,7 +174,6 @@ public class RootNode extends AbstractNode
 	/** @see com.ralnoro.console.plugins.NodeInterface#getStatusLineText() */
 	public String getStatusLineText()
 	{
-		// The count comes from m_children. It is 2 for the first RootNode and 0 for any later one.
 		return bundle.formatString("NodeStatusLine.fmt.txt", new Integer(getChildCount()));
 	}
 

@@ -8,6 +8,7 @@ import com.ralnoro.metadata.SecurityRule;
 import com.ralnoro.metadata.SecurityTypeContainmentRule;
 import com.ralnoro.metadata.Util;
 
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -165,12 +166,12 @@ public class InheritanceRules
      */
     private static void initialize()
     {
-        String repository =
-            MainConsole.getWorkspace().getDefaultRepository()
-                .getId();
         List rules = null;
         try
         {
+            String repository =
+                MainConsole.getWorkspace().getDefaultRepository()
+                    .getId();
             rules =
                 MetadataUtil.getMetadataObjectsSubset(MdObjectFactory
                     .getStore(), repository, "SecurityTypeContainmentRule",
@@ -187,6 +188,10 @@ public class InheritanceRules
         catch (MdException me)
         {
             Util.printLogln(me.getMessage());
+        }
+        catch (RemoteException re)
+        {
+            Util.printLogln(re.getMessage());
         }
         if (rules == null)
         {

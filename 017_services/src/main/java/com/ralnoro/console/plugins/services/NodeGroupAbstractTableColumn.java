@@ -199,10 +199,10 @@ abstract class NodeGroupAbstractTableColumn extends AbstractTableColumn
     /**
      * Gets the selected objects for the supplied array of rows.
      * @param selectedRows array of rows representing the selected objects.
-     * @return List instance containing the selected objects.  Will return an empty
-     * list if there are no selected objects.
+     * @return the selected objects.  Will return an empty
+     * array if there are no selected objects.
      */
-    public List<ServiceItem> getSelectedElements(int[] selectedRows)
+    public ElementInterface[] getSelectedElements(int[] selectedRows)
     {
         List<ServiceItem> selectedItems = new ArrayList<>(selectedRows.length);
         for (int i = 0; i < selectedRows.length; i++)
@@ -213,7 +213,7 @@ abstract class NodeGroupAbstractTableColumn extends AbstractTableColumn
                 selectedItems.add(thisone);
             }
         }
-        return selectedItems;
+        return selectedItems.toArray(new ElementInterface[selectedItems.size()]);
     }
 
     /**

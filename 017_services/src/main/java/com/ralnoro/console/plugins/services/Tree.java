@@ -51,6 +51,9 @@ public class Tree extends Element {
 		catch (RemoteException e) {
 			throw new IllegalArgumentException(e);
 		}
+		catch (MdException e) {
+			throw new IllegalArgumentException(e);
+		}
 		
 	}
 

@@ -635,11 +635,12 @@ public class JobsTableModel
         {
             IntObjPair ioPair = (IntObjPair)childList.get(i);
             childIndex[i] = ioPair.getIndex();
-            // Every child that is not a JobNode is treated as a FlowNode.
+            // Every child that is not a JobNode is treated as a FlowNode. A subflow's job node
+            // holds its flow info instead of job info.
             AbstractNode node = (AbstractNode)ioPair.getChild();
             if (node instanceof JobNode)
             {
-            	children[i] = ((JobNode)node).getJobInfo();
+            	children[i] = ((JobNode)node).getJobInfo() != null ? ((JobNode)node).getJobInfo() : ((JobNode)node).getFlowInfo();
             }
             else
             {

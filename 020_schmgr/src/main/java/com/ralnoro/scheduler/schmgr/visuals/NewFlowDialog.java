@@ -38,6 +38,17 @@ public class NewFlowDialog extends StandardDialog
 
 	private final static PluginResourceBundle m_bundle = new PluginResourceBundle(NewFlowDialog.class);
 
+	/* The scheduling servers offered, kept between dialogs */
+	private static List<?> s_schedulerServers = null;
+
+	/**
+	 * Drops the kept list of scheduling servers, so the next dialog reads them again.
+	 */
+	public static void clearCache()
+	{
+		s_schedulerServers = null;
+	}
+
 	// members
 	private ScheduleManager	m_schmgr;
 	private Frame			m_frame;
@@ -104,7 +115,10 @@ public class NewFlowDialog extends StandardDialog
 		}
 
 		// get scheduling servers
-		List<?> list = m_schmgr.getSchedulerServers(100);
+		// The scheduling servers are read once and kept until clearCache (refresh or disconnect).
+		if (s_schedulerServers == null)
+			s_schedulerServers = m_schmgr.getSchedulerServers(100);
+		List<?> list = s_schedulerServers;
 
 
 		// add the first - to select
@@ -134,6 +148,7 @@ public class NewFlowDialog extends StandardDialog
 		    	if(sinfo != null)
 		    	{
 		    		m_mainPanel.addServer(sinfo);
+		    		clearCache();
 		    	}
 			}
 		});

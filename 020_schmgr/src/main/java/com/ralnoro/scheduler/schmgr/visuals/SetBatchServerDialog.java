@@ -12,13 +12,13 @@ import com.ralnoro.scheduler.visuals.swing.BatchServerPanel;
 import com.ralnoro.scheduler.visuals.swing.MessageUtil;
 import com.ralnoro.scheduler.visuals.swing.StandardDialog;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -143,7 +143,7 @@ public class SetBatchServerDialog extends StandardDialog
 		// placeholder itself.
 		if (m_batchserver.getName().compareTo(m_bundle.getString("SetBatchServerDialog.SelectOne.txt")) == 0)
 		{
-			JFrame frame = m_schmgr.getMainFrame();
+			Frame frame = m_schmgr.getMainFrame();
 			String title = m_bundle.getString("SetBatchServerDialog.Title.txt");
 			String message = m_bundle.getString("SetBatchServerDialog.NoBatchServer.Msg.txt");
 			MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
@@ -156,7 +156,7 @@ public class SetBatchServerDialog extends StandardDialog
 			// user.
 			if (m_schmgr.isValidBatchServer(m_batchserver) == false)
 			{
-				JFrame frame = m_schmgr.getMainFrame();
+				Frame frame = m_schmgr.getMainFrame();
 				String title = m_bundle.getString("SetBatchServerDialog.Title.txt");
 				String message = m_bundle.getString("SetBatchServerDialog.InvalidBatchServer.Msg.txt");
 				MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);

@@ -9,10 +9,12 @@ import com.ralnoro.metadata.Root;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAPropertyTab;
 import com.ralnoro.workspace.WAdminResource;
+import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.visuals.Server;
 import com.ralnoro.workspace.visuals.WAGeneralPropertyTab;
 
 import java.awt.event.ActionEvent;
+import java.rmi.RemoteException;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -254,9 +256,16 @@ public class InheritanceTree extends JTree
 
                 // Releases the copy's object store after show returns; the copy is not used
                 // afterwards.
-                if (newMetadataObject.getObjectStore() != null)
+                try
                 {
-                    newMetadataObject.getObjectStore().dispose();
+                    if (newMetadataObject.getObjectStore() != null)
+                    {
+                        newMetadataObject.getObjectStore().dispose();
+                    }
+                }
+                catch (RemoteException re)
+                {
+                    Workspace.handleRemoteException(re);
                 }
             }
         }

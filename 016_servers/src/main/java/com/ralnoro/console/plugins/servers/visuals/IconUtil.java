@@ -274,6 +274,30 @@ public class IconUtil
         .getString("Common.SpawnerRefresh.Icon.image"), size); //$NON-NLS-1$
   }
 
+  public static Icon getSpawnerRefreshApplicationServerIcon(int size)
+  {
+    return Resources.getImageIcon(m_bundle
+        .getString("Common.SpawnerRefreshApplicationServer.Icon.image"), size); //$NON-NLS-1$
+  }
+
+  public static Icon getResetCountersIcon(int size)
+  {
+    return Resources.getImageIcon(m_bundle
+        .getString("Common.ResetCounters.Icon.image"), size); //$NON-NLS-1$
+  }
+
+  public static Icon getClearServerCredentialsIcon(int size)
+  {
+    return Resources.getImageIcon(m_bundle
+        .getString("Common.ClearServerCredentials.Icon.image"), size); //$NON-NLS-1$
+  }
+
+  public static Icon getClearSpawnerCredentialsIcon(int size)
+  {
+    return Resources.getImageIcon(m_bundle
+        .getString("Common.ClearSpawnerCredentials.Icon.image"), size); //$NON-NLS-1$
+  }
+
   public static Icon getDeleteIcon(int size)
   {
     return Resources.getImageIcon(m_bundle

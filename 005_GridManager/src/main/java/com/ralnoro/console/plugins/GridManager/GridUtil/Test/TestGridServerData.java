@@ -310,8 +310,8 @@ public class TestGridServerData
 	
 	public static void main(String[] args)
 	{
-		// Exactly three arguments are taken as three property files. This branch calls no test
-		// method, so each table is still unbuilt and writeXML prints the blank placeholder.
+		// Exactly three arguments are taken as three property files. Each file's tables are built
+		// and printed before their XML, as with the flags below.
 		if( args.length==3)
 		{
 			for(int i=0; i< 3; i++)
@@ -323,6 +323,9 @@ public class TestGridServerData
 				if( test.testGridConnection())
 				{
 				    System.out.println("Test for "+ fileName+":");
+					test.testHost();
+					test.testJob();
+					test.testQueue();
 					System.out.println("Job XML:");
 					// 2, 1 and 0 are JOBVIEW, QUEUEVIEW and HOSTVIEW.
 					System.out.println(test.writeXML("Job Information", 2));

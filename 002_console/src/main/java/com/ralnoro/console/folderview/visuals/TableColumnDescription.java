@@ -1,0 +1,33 @@
+package com.ralnoro.console.folderview.visuals;
+
+import java.util.Vector;
+
+/**
+ * The Description column of the folder view and search results tables.
+ */
+public class TableColumnDescription extends TableAbstractColumn {
+
+	public TableColumnDescription(BIAbstractNode node, Vector itemList) {
+		super(node, itemList);
+	}
+
+	public int getIndex() {
+		return 2;
+	}
+
+	public String getColumnName() {
+		return bundle.getString("TableColumnDescription.ColumnName.txt");
+	}
+
+	public int getColumnType() {
+		return 1;
+	}
+
+	public int getDefaultWidth() {
+		return 250;
+	}
+
+	protected Object getValue(TableItem item) {
+		return item.getDescription();
+	}
+}

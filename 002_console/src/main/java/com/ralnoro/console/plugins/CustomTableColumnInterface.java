@@ -1,0 +1,43 @@
+package com.ralnoro.console.plugins;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * One column of a custom table: its header, its cells and the actions on its rows.
+ * Column types: 0 icon, 1 string; other types show the value's text.
+ */
+public interface CustomTableColumnInterface
+{
+    public String getColumnName();
+
+    public int getColumnType();
+
+    public Object getDisplayValue( int row );
+
+    public int getDefaultWidth();
+
+    /**
+     * @return the column's position in the model
+     */
+    public int getIndex();
+
+    public boolean isInitiallyHidden();
+
+    /**
+     * @return the comparator that sorts this column's values, or null for the default
+     */
+    public Comparator getComparator();
+
+    public ElementInterface getElementInterface( int row );
+
+    public ElementInterface[] getSelectedElements( int[] selectedRows );
+
+    public List getContextMenuActions( int[] selectedRows );
+
+    public List getToolbarActions( int[] selectedRows );
+
+    public List getHeaderContextMenuActions();
+
+    public List getRowHeaderContextMenuActions( int[] selectedRows );
+}

@@ -1,0 +1,59 @@
+package com.ralnoro.console.visuals;
+
+import com.ralnoro.console.models.ConsoleTreeModel;
+import com.ralnoro.console.plugins.IntObjPair;
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.plugins.PluginChangeEvent;
+import com.ralnoro.console.plugins.PluginChangeListener;
+
+import java.util.List;
+
+import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * The tree of plug-ins (view 0), over the root plug-in's nodes.
+ */
+public class ConsolePluginTree extends ConsoleTree
+{
+    private static final long serialVersionUID = 9200000001L;
+
+    protected MainConsole m_console;
+
+    public ConsolePluginTree( MainConsole console )
+    {
+        super( new ConsoleTreeModel( console.getRootPlugin() ) );
+        m_console = console;
+        setSelectionModel( new ConsoleTreeSelectionModel() );
+        getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
+        setRootVisible( false );
+        setShowsRootHandles( true );
+    }
+
+    /**
+     * The tree's selection model. It hears the changes of the selected node's plug-in: event 4
+     * selects the node that it names, and a change under the selected node shows it again.
+     */
+    public class ConsoleTreeSelectionModel extends DefaultTreeSelectionModel implements PluginChangeListener
+    {
+        private static final long serialVersionUID = 9200000001L;
+
+        public void pluginChange( PluginChangeEvent evt )
+        {
+            List pairs = evt.getPairList();
+            if ( evt.getEventType() == 4 )
+            {
+                if ( pairs != null && pairs.size() > 0 && ( (IntObjPair) pairs.get( 0 ) ).getChild() instanceof NodeInterface )
+                {
+                    NodeInterface node = (NodeInterface) ( (IntObjPair) pairs.get( 0 ) ).getChild();
+                    setSelectionPath( node.getTreePath() );
+                    scrollPathToVisible( node.getTreePath() );
+                }
+            }
+            else if ( evt.getParentNode() != null && evt.getParentNode() == m_console.getCurrentNode() )
+            {
+                m_console._displayNode( m_console.getCurrentNode() );
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.ralnoro.console.visuals;
+
+import com.ralnoro.console.plugins.TableModelInterface;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JTable;
+
+/**
+ * The list view: the selected node's list data, with its context menu and drag and drop.
+ */
+public class ConsoleTable extends ConsoleDNDTable
+{
+    private static final long serialVersionUID = 9200000001L;
+
+    /** the context menu now showing, or the last one shown */
+    public ToolTipStrippingJPopupMenu m_popMenu = new ToolTipStrippingJPopupMenu();
+
+    public ConsoleTable()
+    {
+        super();
+        setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
+        setFillsViewportHeight( true );
+        addMouseListener( new MouseAdapter()
+        {
+            public void mousePressed( MouseEvent e )
+            {
+                showPopup( e );
+            }
+
+            public void mouseReleased( MouseEvent e )
+            {
+                showPopup( e );
+            }
+        } );
+    }
+
+    public boolean isCellEditable( int row, int column )
+    {
+        return false;
+    }
+
+    private void showPopup( MouseEvent e )
+    {
+        if ( !e.isPopupTrigger() || !( getModel() instanceof TableModelInterface ) )
+        {
+            return;
+        }
+        int row = rowAtPoint( e.getPoint() );
+        if ( row >= 0 && !isRowSelected( row ) )
+        {
+            setRowSelectionInterval( row, row );
+        }
+        List actions = ( (TableModelInterface) getModel() ).getContextMenuActions( getSelectionModel() );
+        m_popMenu = new ToolTipStrippingJPopupMenu();
+        for ( int i = 0; actions != null && i < actions.size(); i++ )
+        {
+            Action action = (Action) actions.get( i );
+            if ( action == null )
+            {
+                m_popMenu.addSeparator();
+            }
+            else if ( action instanceof SubmenuAction )
+            {
+                m_popMenu.add( SubmenuAction.generateSubmenu( (SubmenuAction) action ) );
+            }
+            else
+            {
+                m_popMenu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
+            }
+        }
+        if ( m_popMenu.getComponentCount() > 0 )
+        {
+            m_popMenu.show( this, e.getX(), e.getY() );
+        }
+    }
+}

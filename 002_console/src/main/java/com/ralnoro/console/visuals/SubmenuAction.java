@@ -1,0 +1,68 @@
+package com.ralnoro.console.visuals;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JMenu;
+
+/**
+ * An action that stands for a submenu of other actions.
+ */
+public class SubmenuAction extends AbstractAction
+{
+    private static final long serialVersionUID = 9200000001L;
+
+    protected List m_actions;
+
+    /**
+     * @param name the submenu's name
+     * @param icon its icon, or null
+     * @param actions its actions; a null entry is a separator
+     */
+    public SubmenuAction( String name, Icon icon, List actions )
+    {
+        super( name, icon );
+        m_actions = actions;
+    }
+
+    public List getActions()
+    {
+        return m_actions;
+    }
+
+    /**
+     * A submenu does nothing by itself.
+     */
+    public void actionPerformed( ActionEvent e )
+    {
+    }
+
+    /**
+     * @return the menu of the action's actions, each run through a ConsoleAction
+     */
+    public static JMenu generateSubmenu( SubmenuAction submenuAction )
+    {
+        JMenu menu = new JMenu( submenuAction );
+        List actions = submenuAction.getActions();
+        for ( int i = 0; actions != null && i < actions.size(); i++ )
+        {
+            Action action = (Action) actions.get( i );
+            if ( action == null )
+            {
+                menu.addSeparator();
+            }
+            else if ( action instanceof SubmenuAction )
+            {
+                menu.add( generateSubmenu( (SubmenuAction) action ) );
+            }
+            else
+            {
+                menu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
+            }
+        }
+        return menu;
+    }
+}

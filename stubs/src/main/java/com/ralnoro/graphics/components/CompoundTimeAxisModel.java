@@ -1,0 +1,16 @@
+// Stand-in for the vendor's graphics components: a time axis of up to three bands, with its range (SAS datetime values).
+package com.ralnoro.graphics.components;
+
+public class CompoundTimeAxisModel
+{
+   private final TimePeriodModel m_1 = new TimePeriodModel(), m_2 = new TimePeriodModel(), m_3 = new TimePeriodModel();
+   private double m_min = Double.NaN, m_max = Double.NaN;
+
+   public TimePeriodModel getTimePeriodModel1() { return m_1; }
+   public TimePeriodModel getTimePeriodModel2() { return m_2; }
+   public TimePeriodModel getTimePeriodModel3() { return m_3; }
+   public void setMinimum(double min) { m_min = min; }
+   public double getMinimum() { return m_min; }
+   public void setMaximum(double max) { m_max = max; }
+   public double getMaximum() { return m_max; }
+}

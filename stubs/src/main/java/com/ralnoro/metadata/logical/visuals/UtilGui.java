@@ -1,0 +1,28 @@
+// Stand-in for the vendor's GUI utilities: shows errors through MessageUtil.
+package com.ralnoro.metadata.logical.visuals;
+
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.workspace.MessageUtil;
+
+import java.rmi.RemoteException;
+
+import javax.swing.JOptionPane;
+
+public class UtilGui {
+
+    private UtilGui() {
+    }
+
+    public static void displayExceptionError(Exception e) {
+        MessageUtil.displayMessage(e.getLocalizedMessage() == null ? e.toString() : e.getLocalizedMessage(),
+                                   JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void displayRemoteException(RemoteException e) {
+        MessageUtil.displayRemoteExceptionMessage(e);
+    }
+
+    public static void displayMdException(MdException e) {
+        MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
+    }
+}

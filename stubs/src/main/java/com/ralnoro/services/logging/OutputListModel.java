@@ -1,0 +1,15 @@
+// Stand-in for the vendor's logging output list model: a list model filled with the outputs of a logging configuration.
+package com.ralnoro.services.logging;
+
+import javax.swing.DefaultListModel;
+
+public class OutputListModel extends DefaultListModel<Object> {
+
+    private static final long serialVersionUID = 1L;
+
+    public OutputListModel(final LoggingServiceInitObject config) {
+        for (final Output output : config.getOutputs()) {
+            addElement(output);
+        }
+    }
+}

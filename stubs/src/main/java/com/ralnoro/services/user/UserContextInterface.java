@@ -1,0 +1,27 @@
+// Stand-in for the vendor's user context: a logged-in user and the servers it reaches.
+package com.ralnoro.services.user;
+
+import com.ralnoro.services.information.ServerInterface;
+
+import java.util.List;
+
+public interface UserContextInterface
+{
+    public String getName() throws java.rmi.RemoteException;
+
+    public String getDomain();
+
+    /** @return the server that authenticated the user, or null when the login failed */
+    public ServerInterface getAuthServer();
+
+    /** @return the servers the user reaches (the metadata server first) */
+    public List getServers();
+
+    /** @return the repository definitions the user is connected to */
+    public List getRepositories();
+
+    /** @return the handler that answers login challenges of the servers this user reaches */
+    public javax.security.auth.callback.CallbackHandler getChallengeCallbackHandler();
+
+    public void setChallengeCallbackHandler( javax.security.auth.callback.CallbackHandler handler );
+}

@@ -1,0 +1,138 @@
+// Stand-in for the vendor's SAS workspace server client: the server's tables are served by an embedded H2 database (one schema per libref) over TCP on this machine.
+package com.ralnoro.workspace;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.ServerSocket;
+import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Properties;
+
+/**
+ * Settings (system properties): {@code workspace.server.host} (default localhost),
+ * {@code workspace.server.port} (default: a free port), {@code workspace.server.database}
+ * (default mem:sasworkspace), {@code workspace.server.script} (an SQL file or class-path resource
+ * run once when the server starts, to hold the libraries' tables). A libref is a schema of the
+ * database and a SAS table a table of that schema.
+ */
+public class WsAppServer {
+
+    private static org.h2.tools.Server s_server;
+    private static String s_url;
+
+    protected Connection m_sqlConnection;
+    protected boolean m_interactive;
+
+    protected WsAppServer(boolean interactive) {
+        m_interactive = interactive;
+    }
+
+    /** The workspace server of the default application server. */
+    public static WsAppServer createDefaultAppServer() throws RemoteException {
+        return createDefaultAppServer(true);
+    }
+
+    /**
+     * @param interactive whether a login may be prompted for
+     */
+    public static WsAppServer createDefaultAppServer(boolean interactive) throws RemoteException {
+        startServer();
+        return new WsAppServer(interactive);
+    }
+
+    /** Starts the database server once, on this machine, and runs the setup script. */
+    protected static synchronized void startServer() throws RemoteException {
+        if (s_server != null) {
+            return;
+        }
+        String host = System.getProperty("workspace.server.host", "localhost");
+        String database = System.getProperty("workspace.server.database", "mem:sasworkspace");
+        try {
+            String port = System.getProperty("workspace.server.port");
+            if (port == null) {
+                ServerSocket socket = new ServerSocket(0);
+                port = String.valueOf(socket.getLocalPort());
+                socket.close();
+            }
+            s_server = org.h2.tools.Server.createTcpServer("-tcpPort", port, "-ifNotExists").start();
+            s_url = "jdbc:h2:tcp://" + host + ":" + port + "/" + database + ";DB_CLOSE_DELAY=-1";
+            String script = System.getProperty("workspace.server.script");
+            if (script != null) {
+                Connection c = DriverManager.getConnection(s_url, "sas", "");
+                try {
+                    runScript(c, script);
+                } finally {
+                    c.close();
+                }
+            }
+        } catch (Exception e) {
+            s_server = null;
+            throw new RemoteException("The workspace server could not be started: " + e.getMessage(), e);
+        }
+    }
+
+    private static void runScript(Connection c, String script) throws Exception {
+        java.io.File file = new java.io.File(script);
+        InputStream in = file.exists() ? new java.io.FileInputStream(file)
+                : WsAppServer.class.getClassLoader().getResourceAsStream(script);
+        if (in == null) {
+            throw new java.io.FileNotFoundException(script);
+        }
+        Reader reader = new InputStreamReader(in, "UTF-8");
+        try {
+            org.h2.tools.RunScript.execute(c, reader);
+        } finally {
+            reader.close();
+        }
+    }
+
+    public boolean isSQLConnectionOpen() {
+        try {
+            return m_sqlConnection != null && !m_sqlConnection.isClosed();
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    public Connection getSQLConnection() {
+        return m_sqlConnection;
+    }
+
+    /** Opens the SQL connection to the server's tables. */
+    public Connection openSQLConnection(Properties properties) throws RemoteException {
+        try {
+            // The SAS-specific options of the caller mean nothing to the database.
+            Properties p = new Properties();
+            p.setProperty("user", "sas");
+            p.setProperty("password", "");
+            m_sqlConnection = DriverManager.getConnection(s_url, p);
+            return m_sqlConnection;
+        } catch (SQLException e) {
+            throw new RemoteException("No connection to the workspace server: " + e.getMessage(), e);
+        }
+    }
+
+    /** Closes the SQL connection. */
+    public void close() throws RemoteException {
+        try {
+            if (m_sqlConnection != null) {
+                m_sqlConnection.close();
+            }
+        } catch (SQLException e) {
+            throw new RemoteException(e.getMessage(), e);
+        } finally {
+            m_sqlConnection = null;
+        }
+    }
+
+    public void dispose() {
+        try {
+            close();
+        } catch (RemoteException e) {
+            // already gone
+        }
+    }
+}
