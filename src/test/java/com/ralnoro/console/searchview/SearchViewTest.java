@@ -14,6 +14,11 @@ import com.ralnoro.metadata.remote.MdServer;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.workspace.Workspace;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,7 +40,22 @@ public class SearchViewTest
         MdServer.reset();
         m_console = ConsoleFixture.startConnected();
         m_view = (SearchView) m_console.getConsoleView( 2 );
-        ConsoleFixture.onEdt( () -> m_view.initSearchTab() );
+        ConsoleFixture.onEdt( () -> tabs( m_console.getContentPane() ).setSelectedIndex( 2 ) );
+    }
+
+    private static JTabbedPane tabs( Container container )
+    {
+        for ( int i = 0; i < container.getComponentCount(); i++ )
+        {
+            Component c = container.getComponent( i );
+            JTabbedPane found = c instanceof JTabbedPane ? (JTabbedPane) c
+                : c instanceof Container ? tabs( (Container) c ) : null;
+            if ( found != null )
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     @AfterEach
@@ -44,18 +64,16 @@ public class SearchViewTest
         ConsoleFixture.exit( m_console );
     }
 
-    /** Runs a search from the view's panel and returns the view the console shows for it. */
+    /** Runs a search from the search tab's panel and returns the view the console shows for it. */
     private CustomViewInterface search( final String text, final String type ) throws Exception
     {
-        final CustomViewInterface[] shown = new CustomViewInterface[1];
         ConsoleFixture.onEdt( () -> {
             DefaultSearchPanel panel = (DefaultSearchPanel) m_view.getComponent();
             panel.setSearchText( text );
             panel.setSearchType( type );
             panel.search();
-            shown[0] = m_view.getCustomView();
         } );
-        return shown[0];
+        return m_console.getCustomView();
     }
 
     private Root folder( MdObjectStore store, String name ) throws Exception
@@ -70,6 +88,7 @@ public class SearchViewTest
         CustomViewInterface results = search( "data", "Folder" );
 
         assertTrue( results instanceof ResultsTable );
+        assertEquals( results.getComponent(), m_console.getRightSideComponent() );
         JTable table = ( (CustomTablePane) results.getComponent() ).getTable();
         assertEquals( 1, table.getRowCount() );
         assertEquals( 5, table.getColumnCount() );
@@ -83,6 +102,8 @@ public class SearchViewTest
     public void searchFindingNothingShowsNoResultsView() throws Exception
     {
         assertTrue( search( "data", "Library" ) instanceof NoSearchResultsCustomView, "no library is named so" );
+        Container right = (Container) m_console.getRightSideComponent();
+        assertEquals( "No objects were found that match the search.", ( (JLabel) right.getComponent( 0 ) ).getText() );
         assertEquals( "0 objects found", m_console.getStatusLineText() );
     }
 

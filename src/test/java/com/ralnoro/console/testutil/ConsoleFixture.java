@@ -109,6 +109,80 @@ public class ConsoleFixture
         return thread;
     }
 
+    /**
+     * Waits for a showing dialog whose title contains the text, and runs the action on it on
+     * the event thread (a modal dialog keeps the event thread running).
+     */
+    public static Thread onDialog( final String titlePart, final java.util.function.Consumer<JDialog> action )
+    {
+        Thread thread = new Thread( new Runnable()
+        {
+            public void run()
+            {
+                for ( int tries = 0; tries < 200; tries++ )
+                {
+                    Window[] windows = Window.getWindows();
+                    for ( int i = 0; i < windows.length; i++ )
+                    {
+                        if ( windows[i] instanceof JDialog && windows[i].isShowing()
+                             && String.valueOf( ( (JDialog) windows[i] ).getTitle() ).contains( titlePart ) )
+                        {
+                            final JDialog dialog = (JDialog) windows[i];
+                            SwingUtilities.invokeLater( () -> {
+                                try
+                                {
+                                    action.accept( dialog );
+                                }
+                                finally
+                                {
+                                    // a failed step must not leave a modal dialog blocking the test
+                                    if ( dialog.isShowing() && dialog.isModal() )
+                                    {
+                                        dialog.dispose();
+                                    }
+                                }
+                            } );
+                            return;
+                        }
+                    }
+                    try
+                    {
+                        Thread.sleep( 50 );
+                    }
+                    catch ( InterruptedException ex )
+                    {
+                        return;
+                    }
+                }
+            }
+        } );
+        thread.start();
+        return thread;
+    }
+
+    /** @return the first component of the type under the container, depth first, or null */
+    public static <T> T find( java.awt.Container container, Class<T> type, String buttonText )
+    {
+        java.awt.Component[] children = container.getComponents();
+        for ( int i = 0; i < children.length; i++ )
+        {
+            if ( type.isInstance( children[i] ) && ( buttonText == null
+                 || buttonText.equals( ( (AbstractButton) children[i] ).getText() ) ) )
+            {
+                return type.cast( children[i] );
+            }
+            if ( children[i] instanceof java.awt.Container )
+            {
+                T found = find( (java.awt.Container) children[i], type, buttonText );
+                if ( found != null )
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static AbstractButton findButton( java.awt.Container container, String text )
     {
         java.awt.Component[] children = container.getComponents();

@@ -1,11 +1,13 @@
-// Stand-in for the vendor's launcher repository: finds the bundles of a pick list as jars
-// named <bundle>.jar in the install folder's plugins folder.
+// Stand-in for the vendor's launcher repository: a bundle of a pick list is the class-path
+// entry whose manifest names it (Bundle-SymbolicName).
 package com.ralnoro.app;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
-import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 public class Repository
 {
@@ -19,15 +21,16 @@ public class Repository
     public Plugin[] find( PickList pickList ) throws java.io.IOException
     {
         List found = new ArrayList();
-        for ( int i = 0; i < pickList.getNames().size(); i++ )
+        Enumeration manifests = Repository.class.getClassLoader().getResources( "META-INF/MANIFEST.MF" );
+        while ( manifests.hasMoreElements() )
         {
-            String name = (String) pickList.getNames().get( i );
-            File jar = new File( System.getProperty( "user.dir" ), "plugins" + File.separator + name + ".jar" );
-            if ( jar.isFile() )
+            InputStream in = ( (URL) manifests.nextElement() ).openStream();
+            Manifest manifest = new Manifest( in );
+            in.close();
+            String name = manifest.getMainAttributes().getValue( "Bundle-SymbolicName" );
+            if ( name != null && pickList.getNames().contains( name ) )
             {
-                JarFile file = new JarFile( jar );
-                found.add( new Plugin( name, file.getManifest() ) );
-                file.close();
+                found.add( new Plugin( name, manifest ) );
             }
         }
         return (Plugin[]) found.toArray( new Plugin[found.size()] );

@@ -61,4 +61,13 @@ public class SASDateTimeFormat extends SASFormat
     {
         return m_name;
     }
+
+    /** Reads ddMMMyy:hh:mm:ss or ddMMMyyyy:hh:mm:ss into a java.util.Date. */
+    public Object parseObject(String text) throws ParseException
+    {
+        double value = informat(text);
+        if (Double.isNaN(value))
+            throw new ParseException("Not a DATETIME value: " + text, 0);
+        return new Date(convertToJavaDate(value));
+    }
 }

@@ -20,4 +20,10 @@ public abstract class SASFormat
 
     /** Formats a SAS value. */
     public abstract StringBuffer format(double value);
+
+    /** Reads a value shown in this format (added for 011 bilineage; formats that cannot read refuse). */
+    public Object parseObject( String text ) throws java.text.ParseException
+    {
+        throw new java.text.ParseException( "The format " + this + " cannot read \"" + text + "\".", 0 );
+    }
 }

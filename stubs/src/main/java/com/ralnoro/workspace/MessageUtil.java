@@ -169,4 +169,37 @@ public class MessageUtil
         panel.add( new javax.swing.JScrollPane( list ), java.awt.BorderLayout.CENTER );
         return displayMessage( panel, title, messageType, optionType );
     }
+
+    /**
+     * A message whose answers are the buttons' texts.
+     *
+     * @return the index of the button chosen (-1 when the dialog is closed)
+     */
+    public static int displayMessage( Object message, String title, int messageType, javax.swing.JButton[] buttons )
+    {
+        if ( s_answers != null )
+        {
+            s_messages.add( message );
+            return s_answers.isEmpty() ? 0 : ( (Integer) s_answers.removeFirst() ).intValue();
+        }
+        String[] options = new String[buttons.length];
+        for ( int i = 0; i < buttons.length; i++ )
+        {
+            options[i] = buttons[i].getText();
+        }
+        return JOptionPane.showOptionDialog( Workspace.getWorkspace(), message, title, JOptionPane.DEFAULT_OPTION,
+                                             messageType, null, options, options.length > 0 ? options[0] : null );
+    }
+
+    /** A message with a title and a component (e.g. a scrolled log) below it; in test mode the message text is recorded. */
+    public static int displayDetailsMessage( String message, String title, int messageType, int optionType,
+                                             java.awt.Component details )
+    {
+        if ( s_answers != null )
+        {
+            return displayMessage( message, title, messageType, optionType < 0 ? JOptionPane.DEFAULT_OPTION : optionType );
+        }
+        return displayMessage( new Object[] { message, details }, title, messageType,
+                               optionType < 0 ? JOptionPane.DEFAULT_OPTION : optionType );
+    }
 }

@@ -170,4 +170,90 @@ public class OpRequestUI
             m_runnable.run();
         }
     }
+
+    // ---- added for 005 GridManager: a request described by a title and a message
+
+    private String m_title;
+    private boolean m_statusBar;
+
+    public OpRequestUI( Frame frame )
+    {
+        this( frame, "" );
+    }
+
+    public void setTitle( String title )
+    {
+        m_title = title;
+    }
+
+    public void setMessage( String message )
+    {
+        m_message = message;
+    }
+
+    /** Shows the progress on the main window's status line instead of a dialog. */
+    public void setProgressShownOnStatusBar( boolean onStatusBar )
+    {
+        m_statusBar = onStatusBar;
+    }
+
+    /** A request whose progress dialog belongs to a dialog (added for 011 bilineage). */
+    public OpRequestUI( java.awt.Dialog dialog, String message, String title )
+    {
+        this( javax.swing.JOptionPane.getFrameForComponent( dialog ), message );
+    }
+
+    /** A request with a cancel-button label (the progress dialog's Cancel button keeps its own). Added for 011. */
+    public OpRequestUI( Frame frame, String message, String title, String cancelLabel )
+    {
+        this( frame, message, title );
+    }
+
+    // ---- added for 013 metadataManager
+
+    /** A request whose progress dialog belongs to the main window. */
+    public OpRequestUI( String message )
+    {
+        this( Workspace.getWorkspace(), message );
+    }
+
+    /** A request whose progress dialog belongs to the window (a dialog or frame). */
+    public OpRequestUI( java.awt.Window window, String message, String title )
+    {
+        this( javax.swing.JOptionPane.getFrameForComponent( window ), message, title );
+    }
+
+    /** Runs target.methodName() as exec(target, methodName) does; the arguments (none here) are not used. */
+    public void exec( Object target, String methodName, Object[] args )
+    {
+        exec( target, methodName );
+    }
+
+    /** The text the progress dialog shows from now on. */
+    public void displayMessage( String message )
+    {
+        m_message = message;
+    }
+
+    public void setMessagePreferredSize( java.awt.Dimension size )
+    {
+    }
+
+    /**
+     * Runs the runnable on a worker thread; after the delay a progress dialog with Cancel shows
+     * until it ends.
+     *
+     * @throws InterruptedException when the user cancelled (the worker is interrupted)
+     */
+    public void executeWithCancel( Runnable runnable ) throws InterruptedException
+    {
+        Thread worker = new Thread( runnable, "OpRequestUI" );
+        worker.start();
+        worker.join( m_delay );
+        if ( worker.isAlive() && showProgress( worker ) )
+        {
+            throw new InterruptedException( "Cancelled" );
+        }
+        worker.join();
+    }
 }

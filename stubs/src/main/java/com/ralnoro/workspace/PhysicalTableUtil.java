@@ -97,8 +97,7 @@ public class PhysicalTableUtil {
             Column c = (Column) existing.remove(sc.name.toUpperCase());
             if (c == null) {
                 c = (Column) Workspace.getMdFactory().createComplexMetadataObject(
-                        table.getObjectStore(), null, sc.name, "Column",
-                        table.getFQID().substring(table.getFQID().indexOf('.') + 1, table.getFQID().indexOf('.') + 9), null);
+                        table.getObjectStore(), null, sc.name, "Column", table.getRepositoryID(), null);
                 c.setSASColumnName(sc.name);
                 sc.copyTo(c);
                 table.getColumns().add(c);

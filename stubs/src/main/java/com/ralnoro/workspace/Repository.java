@@ -68,4 +68,79 @@ public class Repository
     {
         return m_desc;
     }
+
+    // ---- added for 011 bilineage: a new repository, registered on the server by persist()
+
+    private IOMI m_handle;
+    private String m_path = "";
+    private String m_engine = "BASE";
+    private String m_options = "";
+    private int m_extendedAccess;
+
+    public Repository( IOMI handle )
+    {
+        m_handle = handle;
+        m_type = "CUSTOM";
+    }
+
+    public void setName( String name )
+    {
+        m_name = name;
+    }
+
+    public void setDesc( String desc )
+    {
+        m_desc = desc;
+    }
+
+    public void setType( String type )
+    {
+        m_type = type;
+    }
+
+    public void setPath( String path )
+    {
+        m_path = path;
+    }
+
+    public void setEngine( String engine )
+    {
+        m_engine = engine;
+    }
+
+    public void setOptions( String options )
+    {
+        m_options = options;
+    }
+
+    public void setExtendedAccess( int access )
+    {
+        m_extendedAccess = access;
+    }
+
+    /** Registers the repository on the server; its directory must exist. */
+    public void persist() throws com.ralnoro.metadata.remote.MdException
+    {
+        persist( false );
+    }
+
+    /** Registers the repository on the server, creating its directory when asked to. */
+    public void persist( boolean createDirectory ) throws com.ralnoro.metadata.remote.MdException
+    {
+        java.util.Map attrs = new java.util.LinkedHashMap();
+        attrs.put( "Name", m_name );
+        attrs.put( "Desc", m_desc == null ? "" : m_desc );
+        attrs.put( "Path", m_path );
+        attrs.put( "Engine", m_engine );
+        attrs.put( "Options", m_options );
+        attrs.put( "RepositoryType", m_type );
+        attrs.put( "Access", m_extendedAccess == 0 ? "ONLINE" : "READONLY" );
+        m_id = "A0000001." + com.ralnoro.metadata.remote.MdServerAdmin.createRepository( attrs );
+    }
+
+    /** The repositories of the server the factory is connected to. */
+    public static Repository[] getRepositories( com.ralnoro.metadata.remote.MdFactory factory ) throws Exception
+    {
+        return getRepositories( factory.getConnection().getCMRHandle() );
+    }
 }

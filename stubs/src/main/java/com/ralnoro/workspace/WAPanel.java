@@ -14,7 +14,7 @@ public class WAPanel extends JPanel implements ActionListener
 
     protected String m_mnemonic;
     protected String m_shortDescription;
-    private boolean m_bEditable = true;
+    protected boolean m_bEditable = true;
     private boolean m_bStorePopulated;
     private boolean m_bInitialized;
     protected Object m_undoManager;
@@ -325,5 +325,27 @@ public class WAPanel extends JPanel implements ActionListener
     /** Saves what the panel keeps between uses and lets go of what it holds (004 filter panels). */
     public void saveSettingsAndCleanUp()
     {
+    }
+
+    /** Called when the dialog holding this panel closes with OK, after the panel's data were saved. */
+    public void onParentOK()
+    {
+    }
+
+    /** Called when the dialog holding this panel is cancelled. */
+    public void onParentCancel()
+    {
+    }
+
+    /** Tells the panel whether its view is the active one (added for 011 bilineage). */
+    public void updateWorkspaceUIComponents( boolean active )
+    {
+        updateWorkspaceUIComponents();
+    }
+
+    /** Whether the panel lets its dialog close (its dialog's OK or Cancel was pressed). */
+    public boolean canClose()
+    {
+        return true;
     }
 }

@@ -71,7 +71,9 @@ public class WAPropertyDialog extends WAStandardDialog
             tab.setEditable( isEditable() && tab.isEditable() );
             WAPanel.exchange( tab, false );
         }
-        getContentPane().add( m_tabs, BorderLayout.CENTER );
+        // a dialog given only a main panel (setMainPanel) shows that panel instead of tabs
+        getContentPane().add( m_tabList.isEmpty() && m_mainPanel != null ? (java.awt.Component) m_mainPanel : m_tabs,
+                              BorderLayout.CENTER );
         getContentPane().add( m_buttonPanel, BorderLayout.SOUTH );
     }
 
@@ -85,6 +87,14 @@ public class WAPropertyDialog extends WAStandardDialog
                 m_tabs.setSelectedIndex( i );
                 return;
             }
+        }
+        if ( m_tabList.isEmpty() && m_mainPanel != null && !WAPanel.exchange( m_mainPanel, true ) )
+        {
+            return;
+        }
+        for ( int i = 0; i < m_tabList.size(); i++ )
+        {
+            ( (WAPanel) m_tabList.get( i ) ).onParentOK();
         }
         try
         {
@@ -104,5 +114,15 @@ public class WAPropertyDialog extends WAStandardDialog
     public WAPropertyDialog( Frame owner )
     {
         this( owner, "", true );
+    }
+
+    /** Tells every tab the dialog was cancelled, then closes it. */
+    public void onCancel()
+    {
+        for ( int i = 0; i < m_tabList.size(); i++ )
+        {
+            ( (WAPanel) m_tabList.get( i ) ).onParentCancel();
+        }
+        super.onCancel();
     }
 }

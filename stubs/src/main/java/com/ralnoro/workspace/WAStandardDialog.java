@@ -64,7 +64,11 @@ public class WAStandardDialog extends JDialog implements ActionListener
 
     protected void layoutWidgets()
     {
-        getContentPane().setLayout( new BorderLayout() );
+        // Keeps what a subclass already put in the content pane (its default layout is a BorderLayout).
+        if ( !( getContentPane().getLayout() instanceof BorderLayout ) )
+        {
+            getContentPane().setLayout( new BorderLayout() );
+        }
         if ( m_mainPanel != null )
         {
             m_mainPanel.ensureInitialized();
@@ -73,9 +77,21 @@ public class WAStandardDialog extends JDialog implements ActionListener
         getContentPane().add( m_buttonPanel, BorderLayout.SOUTH );
     }
 
+    /** Sets the main panel; once the dialog is laid out, the new panel takes the old one's place. */
     public void setMainPanel( WAPanel panel )
     {
+        if ( m_bLaidOut && m_mainPanel != null )
+        {
+            getContentPane().remove( m_mainPanel );
+        }
         m_mainPanel = panel;
+        if ( m_bLaidOut && panel != null )
+        {
+            panel.ensureInitialized();
+            getContentPane().add( panel, BorderLayout.CENTER );
+            getContentPane().validate();
+            repaint();
+        }
     }
 
     public WAPanel getMainPanel()
@@ -178,10 +194,26 @@ public class WAStandardDialog extends JDialog implements ActionListener
         m_buttonPanel.add( m_cancelButton );
     }
 
-    /** Checks the dialog's data before OK saves it; the main panel checks its own in doDataExchange. */
+    /**
+     * Checks the dialog's data before OK saves it. The main panel checks its own in WAPanel's
+     * doDataExchange; a panel with a doDataExchange of its own is checked here.
+     */
     public boolean validateData()
     {
-        return true;
+        if ( m_mainPanel == null )
+        {
+            return true;
+        }
+        try
+        {
+            boolean ownExchange = m_mainPanel.getClass().getMethod( "doDataExchange", boolean.class )
+                                             .getDeclaringClass() != WAPanel.class;
+            return !ownExchange || m_mainPanel.validateData();
+        }
+        catch ( NoSuchMethodException ex )
+        {
+            return true;
+        }
     }
 
     /**
@@ -241,5 +273,26 @@ public class WAStandardDialog extends JDialog implements ActionListener
     public String getHelpTopic()
     {
         return m_helpTopic;
+    }
+
+    /** Marks the dialog's data changed (005 GridManager). */
+    public void setDataChanged( boolean changed )
+    {
+        if ( m_mainPanel != null )
+        {
+            m_mainPanel.setDataChanged( changed );
+        }
+    }
+
+    // ---- added for 013 metadataManager (dialogs without a title)
+
+    public WAStandardDialog( Frame owner, boolean modal )
+    {
+        this( owner, "", modal );
+    }
+
+    public WAStandardDialog( java.awt.Dialog owner, boolean modal )
+    {
+        this( owner, "", modal );
     }
 }

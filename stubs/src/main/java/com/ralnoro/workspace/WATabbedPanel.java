@@ -49,32 +49,60 @@ public class WATabbedPanel extends WAPanel
         return m_tabbedPane;
     }
 
-    public void populateStore() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
+    /** The tabs' populateStore; a failure is shown (the tab stays unpopulated). */
+    public void populateStore()
     {
         for ( WAPanel tab : m_tabs )
         {
-            if ( !tab.isStorePopulated() )
+            try
             {
-                tab.populateStore();
+                if ( !tab.isStorePopulated() )
+                {
+                    tab.populateStore();
+                }
+            }
+            catch ( Exception ex )
+            {
+                show( ex );
             }
         }
         setStorePopulated( true );
     }
 
-    public void moveDataToView() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
+    public void moveDataToView()
     {
         for ( WAPanel tab : m_tabs )
         {
-            tab.moveDataToView();
+            try
+            {
+                tab.moveDataToView();
+            }
+            catch ( Exception ex )
+            {
+                show( ex );
+            }
         }
     }
 
-    public void moveDataToStore() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
+    public void moveDataToStore()
     {
         for ( WAPanel tab : m_tabs )
         {
-            tab.moveDataToStore();
+            try
+            {
+                tab.moveDataToStore();
+            }
+            catch ( Exception ex )
+            {
+                show( ex );
+            }
         }
+    }
+
+    private static void show( Exception ex )
+    {
+        Workspace.getDefaultLogger().error( "", ex );
+        MessageUtil.displayMessage( ex.getLocalizedMessage(), javax.swing.JOptionPane.ERROR_MESSAGE );
     }
 
     /** Every tab must validate; the first that does not is selected. */
@@ -123,5 +151,15 @@ public class WATabbedPanel extends WAPanel
         {
             tab.setHelpProduct( helpProduct );
         }
+    }
+
+    public int getTabCount()
+    {
+        return getTabs().size();
+    }
+
+    public WAPanel getTabAt( int index )
+    {
+        return getTabs().get( index );
     }
 }

@@ -79,4 +79,19 @@ public class WATextArea extends JTextArea
             setRows( Math.max( 1, getLineCount() ) );
         }
     }
+
+    /** With autoSelect on, the whole text is selected when the area gets the focus. */
+    public void setAutoSelect( final boolean autoSelect )
+    {
+        addFocusListener( new java.awt.event.FocusAdapter()
+        {
+            public void focusGained( java.awt.event.FocusEvent e )
+            {
+                if ( autoSelect )
+                {
+                    selectAll();
+                }
+            }
+        } );
+    }
 }

@@ -41,4 +41,24 @@ public class WATextField extends JTextField
     {
         setEditable( behavior == EDITABLE );
     }
+
+    /** Refuses typing beyond max characters (the current text is kept). */
+    public void setMaxCharacters( final int max )
+    {
+        String text = getText();
+        setDocument( new javax.swing.text.PlainDocument()
+        {
+            private static final long serialVersionUID = 1L;
+
+            public void insertString( int offs, String str, javax.swing.text.AttributeSet a )
+                throws javax.swing.text.BadLocationException
+            {
+                if ( str != null && getLength() + str.length() <= max )
+                {
+                    super.insertString( offs, str, a );
+                }
+            }
+        } );
+        setText( text );
+    }
 }

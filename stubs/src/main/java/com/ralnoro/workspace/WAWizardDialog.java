@@ -42,10 +42,19 @@ public class WAWizardDialog extends WAStandardDialog
     private final JPanel m_cards = new JPanel( new CardLayout() );
     private final JLabel m_header = new JLabel();
     private final WAPanel m_wizardPanel = new WAPanel();
+    /** How the wizard ended: 1 (Finish) or 2 (Cancel, also while open); kept with m_returnValue. */
+    protected int m_eReturnValue = 2;
     protected JButton m_backButton = new JButton( "< Back" );
     protected JButton m_nextButton = new JButton( "Next >" );
     protected JButton m_finishButton = new JButton( "Finish" );
     protected JButton m_wizardCancelButton = new JButton( "Cancel" );
+    // ---- the same buttons and data under the names 013's ToolsWizard reads
+    protected final JButton m_btnBack = m_backButton;
+    protected final JButton m_btnNext = m_nextButton;
+    protected final JButton m_btnFinish = m_finishButton;
+    protected final JButton m_btnCancel = m_wizardCancelButton;
+    protected final JButton m_btnHelp = new JButton( "Help" );
+    protected final Map<String, Object> m_wizardData = m_data;
 
     public WAWizardDialog( Frame owner, String title, boolean modal )
     {
@@ -104,6 +113,15 @@ public class WAWizardDialog extends WAStandardDialog
         m_wizardPanel.setLayout( new BorderLayout( 5, 5 ) );
         m_wizardPanel.add( m_header, BorderLayout.NORTH );
         m_wizardPanel.add( m_cards, BorderLayout.CENTER );
+        // the pages sit in the dialog from the start: they find it as their top-level ancestor
+        getContentPane().setLayout( new BorderLayout() );
+        getContentPane().add( m_wizardPanel, BorderLayout.CENTER );
+        JPanel buttons = new JPanel( new WsButtonsLayout() );
+        buttons.add( m_backButton );
+        buttons.add( m_nextButton );
+        buttons.add( m_finishButton );
+        buttons.add( m_wizardCancelButton );
+        getContentPane().add( buttons, BorderLayout.SOUTH );
     }
 
     public MdObjectStore getMdObjectStore()
@@ -259,6 +277,10 @@ public class WAWizardDialog extends WAStandardDialog
         return true;
     }
 
+    /**
+     * Leaves a page forward: it must validate; then it saves its data (doDataExchange(true), whose
+     * answer the wizard does not use) and its onNext runs.
+     */
     private boolean leave( String id )
     {
         WAPanel page = m_pages.get( id );
@@ -266,21 +288,10 @@ public class WAWizardDialog extends WAStandardDialog
         {
             return false;
         }
+        WAPanel.exchange( page, true );
         if ( page instanceof WsDescriptionWizardTab )
         {
             ( (WsDescriptionWizardTab) page ).onNext();
-        }
-        else
-        {
-            try
-            {
-                page.moveDataToStore();
-            }
-            catch ( Exception ex )
-            {
-                MessageUtil.displayMessage( ex.getLocalizedMessage(), javax.swing.JOptionPane.ERROR_MESSAGE );
-                return false;
-            }
         }
         return true;
     }
@@ -293,6 +304,7 @@ public class WAWizardDialog extends WAStandardDialog
             return false;
         }
         m_returnValue = 1;
+        m_eReturnValue = 1;
         dispose();
         return true;
     }
@@ -305,19 +317,13 @@ public class WAWizardDialog extends WAStandardDialog
     public void onCancel()
     {
         m_returnValue = 2;
+        m_eReturnValue = 2;
         dispose();
     }
 
     protected void layoutWidgets()
     {
-        getContentPane().setLayout( new BorderLayout() );
-        getContentPane().add( m_wizardPanel, BorderLayout.CENTER );
-        JPanel buttons = new JPanel( new WsButtonsLayout() );
-        buttons.add( m_backButton );
-        buttons.add( m_nextButton );
-        buttons.add( m_finishButton );
-        buttons.add( m_wizardCancelButton );
-        getContentPane().add( buttons, BorderLayout.SOUTH );
+        // laid out in the constructor
     }
 
     public void setVisible( boolean visible )
@@ -327,5 +333,22 @@ public class WAWizardDialog extends WAStandardDialog
             getCurrentTabId();
         }
         super.setVisible( visible );
+    }
+
+    // ---- added for 013 metadataManager (ToolsWizard)
+
+    /** Adds a page (shown, no image); the last flag is not read. @return the page's record */
+    public WizardTabInfo addTab( String title, String id, WAPanel page, boolean isLast )
+    {
+        addTab( title, id, page, null, null, true );
+        return new WizardTabInfo( id, page );
+    }
+
+    /** Adds a page with an image icon. @return the page's record */
+    public WizardTabInfo addTab( String title, String id, WAPanel page, String imageFileName, javax.swing.ImageIcon icon,
+                                 boolean isShown )
+    {
+        addTab( title, id, page, imageFileName, (Icon) icon, isShown );
+        return new WizardTabInfo( id, page );
     }
 }

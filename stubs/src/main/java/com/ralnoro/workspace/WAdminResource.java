@@ -69,4 +69,28 @@ public class WAdminResource
     {
         return Resources.getImageIcon( getString( key ), 16 );
     }
+
+    // ---- added for 011 bilineage: the icons of metadata types (images named <Type>.png, else a generic one)
+
+    public static ImageIcon getTypeIcon( String metadataType, boolean large )
+    {
+        return Resources.getImageIcon( metadataType == null ? "Root" : metadataType, large ? 32 : 16 );
+    }
+
+    public static ImageIcon getTypeIcon( com.ralnoro.metadata.remote.CMetadata object, boolean large )
+    {
+        try
+        {
+            return getTypeIcon( object == null ? null : object.getCMetadataType(), large );
+        }
+        catch ( java.rmi.RemoteException e )
+        {
+            return getTypeIcon( (String) null, large );
+        }
+    }
+
+    public static ImageIcon getTypeIcon( com.ralnoro.metadata.remote.CMetadata object )
+    {
+        return getTypeIcon( object, false );
+    }
 }

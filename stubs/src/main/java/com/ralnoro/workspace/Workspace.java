@@ -243,4 +243,101 @@ public class Workspace extends JFrame
     {
         return null;
     }
+
+    // ---- added for 011 bilineage
+
+    /** The user of the console's session, or null when not connected. */
+    public com.ralnoro.services.user.UserContextInterface getUserContext()
+    {
+        com.ralnoro.services.session.SessionContextInterface session = getSessionContext();
+        return session == null ? null : session.getUserContext();
+    }
+
+    /** The platform's information service. */
+    public com.ralnoro.services.information.InformationServiceInterface getInformationService()
+    {
+        try
+        {
+            return (com.ralnoro.services.information.InformationServiceInterface) com.ralnoro.services.deployment.PlatformServices
+                .findService( new com.ralnoro.services.discovery.ServiceTemplate(
+                    new Class[] { com.ralnoro.services.information.InformationServiceInterface.class } ) );
+        }
+        catch ( com.ralnoro.services.ServiceException e )
+        {
+            return null;
+        }
+    }
+
+    /** Shows a help topic of a product; no help system is installed, so the topic is reported in the status line. */
+    public void showHelp( String product, String topic, java.awt.Component parent, ClassLoader loader )
+    {
+        setStatusText( "Help: " + product + " - " + topic );
+    }
+
+    // ---- added for 011 bilineage (the job-editor desktop of the vendor's workspace; the console has none)
+
+    private final javax.swing.JDesktopPane m_desktop = new javax.swing.JDesktopPane();
+    private Object m_treeObject;
+
+    /** The desktop of object editor frames (empty: the console opens no editors in it). */
+    public javax.swing.JDesktopPane getDesktopWindowHandle()
+    {
+        return m_desktop;
+    }
+
+    /** The loader of the workspace's extension plug-ins. */
+    public PluginLoader getPluginLoader()
+    {
+        return new PluginLoader();
+    }
+
+    /** The plug-ins of an interface, found with java.util.ServiceLoader. */
+    public static class PluginLoader
+    {
+        public java.util.ArrayList getPlugins( String interfaceName )
+        {
+            java.util.ArrayList list = new java.util.ArrayList();
+            try
+            {
+                for ( Object o : java.util.ServiceLoader.load( Class.forName( interfaceName ) ) )
+                    list.add( o );
+            }
+            catch ( ClassNotFoundException e )
+            {
+                // no such interface, no plug-ins
+            }
+            return list;
+        }
+    }
+
+    /** The object the workspace's object tree shows. */
+    public void setTreeObject( Object treeObject )
+    {
+        m_treeObject = treeObject;
+    }
+
+    public Object getTreeObject()
+    {
+        return m_treeObject;
+    }
+
+    // ---- added for 013 metadataManager
+
+    /** The host of the metadata server the user logged in to (null here; the console's own method answers). */
+    public String getServerName()
+    {
+        return null;
+    }
+
+    /** The port of the metadata server the user logged in to (null here; the console's own method answers). */
+    public String getServerPort()
+    {
+        return null;
+    }
+
+    /** The file where the program writes its error log (in the temporary directory). */
+    public static String getDefaultErrorLogFileName()
+    {
+        return new java.io.File( System.getProperty( "java.io.tmpdir" ), getMainLoggingContext() + "_error.log" ).getPath();
+    }
 }

@@ -57,7 +57,7 @@ public class WsAppServer {
                 port = String.valueOf(socket.getLocalPort());
                 socket.close();
             }
-            s_server = org.h2.tools.Server.createTcpServer("-tcpPort", port, "-ifNotExists").start();
+            s_server = org.h2.tools.Server.createTcpServer("-tcpPort", port, "-tcpDaemon", "-ifNotExists").start();
             s_url = "jdbc:h2:tcp://" + host + ":" + port + "/" + database + ";DB_CLOSE_DELAY=-1";
             String script = System.getProperty("workspace.server.script");
             if (script != null) {
@@ -108,7 +108,8 @@ public class WsAppServer {
             Properties p = new Properties();
             p.setProperty("user", "sas");
             p.setProperty("password", "");
-            m_sqlConnection = DriverManager.getConnection(s_url, p);
+            m_sqlConnection = com.ralnoro.rio.SASSQL.wrap(DriverManager.getConnection(s_url, p));
+            com.ralnoro.rio.SASSQL.newSession(m_sqlConnection);
             return m_sqlConnection;
         } catch (SQLException e) {
             throw new RemoteException("No connection to the workspace server: " + e.getMessage(), e);
@@ -134,5 +135,104 @@ public class WsAppServer {
         } catch (RemoteException e) {
             // already gone
         }
+    }
+
+    // ---- added for 011 bilineage: the server's SQL takes SAS SQL (openSQLConnection wraps it in rio.SASSQL),
+    // submitted code runs its LIBNAME statements and PROC SQL steps (rio.SASSQL.runProgram)
+
+    private final java.util.Set m_librefs = new java.util.HashSet();
+
+    /** A new connection to the server's database (starting the server when needed). */
+    public static Connection connectDatabase() throws SQLException {
+        try {
+            startServer();
+        } catch (RemoteException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        return DriverManager.getConnection(s_url, "sas", "");
+    }
+
+    /** Runs SAS code on the server; returns its log. */
+    public String submitSASCode(String code) throws RemoteException {
+        try {
+            Connection c = isSQLConnectionOpen() ? m_sqlConnection : openSQLConnection(new Properties());
+            String log = com.ralnoro.rio.SASSQL.runProgram(c, code, m_librefs);
+            m_logBuffer.append(log);
+            return log;
+        } catch (SQLException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    /** Assigns the libref on the server (its schema). */
+    public void assignLibref(String libref) throws RemoteException {
+        submitSASCode("libname " + libref + ";");
+    }
+
+    // ---- added for 013 metadataManager (the metadata utility jobs)
+
+    protected String m_contextFQID;
+    protected StringBuffer m_logBuffer = new StringBuffer();
+
+    /** The workspace server of the application server context (a ServerContext's full id). */
+    public static WsAppServer createAppServer(String contextFQID) throws RemoteException {
+        if (contextFQID == null) {
+            throw new RemoteException("No application server was given.");
+        }
+        startServer();
+        WsAppServer server = new WsAppServer(true);
+        server.m_contextFQID = contextFQID;
+        return server;
+    }
+
+    /** The application server context the server was made for. */
+    public com.ralnoro.metadata.remote.ServerContext getServerContext() throws RemoteException {
+        return (com.ralnoro.metadata.remote.ServerContext) Workspace.getMdFactory()
+            .createSimpleMetadataObject(null, "ServerContext", m_contextFQID);
+    }
+
+    /** Opens the connection that code runs on. */
+    public void open() throws RemoteException, WsAppServerFailException {
+        if (!isSQLConnectionOpen()) {
+            openSQLConnection(new Properties());
+        }
+    }
+
+    /** Opens the session that submitted code runs in. */
+    public void openSASCodeSession() throws RemoteException, WsAppServerCodeException {
+        if (!isSQLConnectionOpen()) {
+            openSQLConnection(new Properties());
+        }
+    }
+
+    /** The logs of the code submitted so far. */
+    public StringBuffer getLogBuffer() throws WsAppServerFailException {
+        return m_logBuffer;
+    }
+
+    /** Writes the text to a file of this machine. */
+    public void writeFile(String text, String path) throws java.io.IOException {
+        java.nio.file.Files.write(new java.io.File(path).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public boolean doesFileExist(String path) throws WsAppServerFailException {
+        return new java.io.File(path).exists();
+    }
+
+    /**
+     * Asks for the name of a file to save (the filters map extensions to descriptions).
+     * @return the path chosen, or null when cancelled
+     */
+    public String promptForFilename(String title, Object initialDirectory, java.util.HashMap filters) {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        chooser.setDialogTitle(title);
+        if (filters != null) {
+            for (Object extension : filters.keySet()) {
+                chooser.addChoosableFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(
+                    String.valueOf(filters.get(extension)), String.valueOf(extension)));
+            }
+        }
+        return chooser.showSaveDialog(Workspace.getWorkspace()) == javax.swing.JFileChooser.APPROVE_OPTION
+            ? chooser.getSelectedFile().getPath() : null;
     }
 }

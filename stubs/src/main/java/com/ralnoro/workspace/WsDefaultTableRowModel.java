@@ -10,6 +10,23 @@ public class WsDefaultTableRowModel
 {
     private final List<WsTableRowModelListener> m_listeners = new ArrayList<WsTableRowModelListener>();
 
+    public WsDefaultTableRowModel()
+    {
+        this( null );
+    }
+
+    /** @param table the table whose rows this model orders */
+    public WsDefaultTableRowModel( javax.swing.JTable table )
+    {
+        m_table = table;
+    }
+
+    /** @return the selection of the rows (the table's row selection) */
+    public javax.swing.ListSelectionModel getSelectionModel()
+    {
+        return m_table == null ? null : m_table.getSelectionModel();
+    }
+
     public void addRowModelListener( WsTableRowModelListener listener )
     {
         m_listeners.add( listener );
@@ -36,5 +53,25 @@ public class WsDefaultTableRowModel
         {
             l.rowsRemapped( e );
         }
+    }
+
+    // ---- added for 011 bilineage: the model row of each view row of the table
+
+    private javax.swing.JTable m_table;
+
+    void setTable( javax.swing.JTable table )
+    {
+        m_table = table;
+    }
+
+    public int[] getRowMappings()
+    {
+        int rows = m_table == null ? 0 : m_table.getRowCount();
+        int[] map = new int[rows];
+        for ( int i = 0; i < rows; i++ )
+        {
+            map[i] = m_table.convertRowIndexToModel( i );
+        }
+        return map;
     }
 }

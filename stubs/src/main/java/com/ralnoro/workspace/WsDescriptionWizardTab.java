@@ -28,17 +28,9 @@ public class WsDescriptionWizardTab extends WAPropertyTab
         m_description = description;
     }
 
-    /** Called after validateData passed, when the wizard leaves the page forward; stores the page's data. */
+    /** Called when the wizard leaves the page forward, after the page validated and saved its data. */
     public void onNext()
     {
-        try
-        {
-            moveDataToStore();
-        }
-        catch ( Exception ex )
-        {
-            MessageUtil.displayMessage( ex.getLocalizedMessage(), javax.swing.JOptionPane.ERROR_MESSAGE );
-        }
     }
 
     /** Called when the wizard leaves the page backward. */

@@ -54,11 +54,8 @@ public class WsTable extends JTable
 
     public WsTable( TableModel model )
     {
-        super();
-        if ( model != null )
-        {
-            setModel( model );
-        }
+        // the table starts with its own model (a subclass's setModel may expect only its model type: 011 CustomTable)
+        super( model == null ? new javax.swing.table.DefaultTableModel() : model );
         setAutoCreateRowSorter( false );
         addMouseListener( new MouseAdapter()
         {
@@ -590,12 +587,15 @@ public class WsTable extends JTable
 
     // ---- added for 017 services (row model, reordering, undoable row edits)
 
-    private final WsDefaultTableRowModel m_rowModel = new WsDefaultTableRowModel();
+    private final WsDefaultTableRowModel m_rowModel = new WsDefaultTableRowModel( this );
+    {
+        m_rowModel.setTable( this );
+    }
     private WsPopupMenuRequestListener m_viewportPopupListener;
     private boolean m_bRowsReorderable;
     private boolean m_bSortingEnabled = true;
 
-    public Object getRowModel()
+    public WsDefaultTableRowModel getRowModel()
     {
         return m_rowModel;
     }
@@ -685,5 +685,162 @@ public class WsTable extends JTable
     public boolean isPopupMenuEnabled()
     {
         return m_bPopupMenuEnabled;
+    }
+
+    // ---- added for 005 GridManager
+
+    /** Forgets the sort order: the rows show in model order again. */
+    public void clearSortMemory()
+    {
+        if ( m_rowSorter != null )
+        {
+            m_rowSorter.m_columns = new int[0];
+            m_rowSorter.m_directions = new int[0];
+            m_rowSorter.allRowsChanged();
+        }
+    }
+
+    /** Adds the column header menu's items (sorting by the current column) to a menu. */
+    public void addColumnHeaderMenuItems( JPopupMenu menu )
+    {
+        JPopupMenu standard = createColumnHeaderMenuItemsSource();
+        while ( standard.getComponentCount() > 0 )
+        {
+            menu.add( standard.getComponent( 0 ) );
+        }
+    }
+
+    private JPopupMenu createColumnHeaderMenuItemsSource()
+    {
+        JPopupMenu menu = new JPopupMenu();
+        final int column = getCurrentColumn() < 0 ? 0 : getCurrentColumn();
+        menu.add( new JMenuItem( new AbstractAction( "Sort Ascending" )
+        {
+            public void actionPerformed( ActionEvent e )
+            {
+                sort( column, 1 );
+            }
+        } ) );
+        menu.add( new JMenuItem( new AbstractAction( "Sort Descending" )
+        {
+            public void actionPerformed( ActionEvent e )
+            {
+                sort( column, -1 );
+            }
+        } ) );
+        return menu;
+    }
+
+    /** Adds the row header menu's items (select all) to a menu. */
+    public void addRowHeaderMenuItems( JPopupMenu menu )
+    {
+        menu.add( new JMenuItem( new AbstractAction( "Select All" )
+        {
+            public void actionPerformed( ActionEvent e )
+            {
+                selectAll();
+            }
+        } ) );
+    }
+
+    // ---- added for 011 bilineage
+
+    private boolean m_bTablePopupMenuEnabled = true;
+    private boolean m_bViewportPopupMenuEnabled = true;
+    private boolean m_bColumnHidingEnabled = true;
+    private boolean m_bColumnHoldingEnabled = true;
+
+    public void setTablePopupMenuEnabled( boolean enabled )
+    {
+        m_bTablePopupMenuEnabled = enabled;
+    }
+
+    public boolean isTablePopupMenuEnabled()
+    {
+        return m_bTablePopupMenuEnabled;
+    }
+
+    public void setViewportPopupMenuEnabled( boolean enabled )
+    {
+        m_bViewportPopupMenuEnabled = enabled;
+    }
+
+    public boolean isViewportPopupMenuEnabled()
+    {
+        return m_bViewportPopupMenuEnabled;
+    }
+
+    /** Whether the user may hide columns (from the header's menu). */
+    public void setColumnHidingEnabled( boolean enabled )
+    {
+        m_bColumnHidingEnabled = enabled;
+    }
+
+    /** Whether the user may hold (freeze) columns. */
+    public void setColumnHoldingEnabled( boolean enabled )
+    {
+        m_bColumnHoldingEnabled = enabled;
+    }
+
+    // ---- added for 013 metadataManager (backup schedule and repository order tables)
+
+    private boolean m_bRowHoldingEnabled = true;
+    /** True until a row is moved (dragged or moved up/down). */
+    private boolean m_bOriginalOrder = true;
+
+    {
+        m_rowModel.addRowModelListener( new WsTableRowModelListener()
+        {
+            public void rowDragged( com.ralnoro.swing.visuals.tableview.TableRowModelEvent e )
+            {
+                m_bOriginalOrder = false;
+            }
+
+            public void rowsHidden( WsTableRowModelEvent e )
+            {
+            }
+
+            public void rowsShown( WsTableRowModelEvent e )
+            {
+            }
+
+            public void rowsRemapped( javax.swing.event.ChangeEvent e )
+            {
+            }
+        } );
+    }
+
+    public void setColumnsReorderable( boolean reorderable )
+    {
+        getTableHeader().setReorderingAllowed( reorderable );
+    }
+
+    public void setRowHoldingEnabled( boolean enabled )
+    {
+        m_bRowHoldingEnabled = enabled;
+    }
+
+    public boolean isRowHoldingEnabled()
+    {
+        return m_bRowHoldingEnabled;
+    }
+
+    /** Selects one cell. */
+    public void selectCell( int row, int column )
+    {
+        changeSelection( row, column, false, false );
+    }
+
+    /** Inserts a row of default values after the last selected row (at the end when none is selected). */
+    public void undoableInsertNewRowAfterLastSelectedRow()
+    {
+        int[] rows = getSelectedRows();
+        undoableInsertNewRow( rows.length == 0 ? getRowCount() - 1 : rows[rows.length - 1] );
+    }
+
+    /** True while no row has been moved. */
+    public boolean isOriginalOrder()
+    {
+        return m_bOriginalOrder;
     }
 }

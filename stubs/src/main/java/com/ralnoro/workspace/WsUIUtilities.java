@@ -87,4 +87,21 @@ public final class WsUIUtilities
             }
         }
     }
+
+    /**
+     * A check box whose text is the bundle's "keyPrefix.txt" (an ampersand marks the mnemonic).
+     *
+     * @param style how the vendor lays the box out (not read here)
+     */
+    public static JCheckBox createCheckBox( WAdminResource bundle, String keyPrefix, int style )
+    {
+        String text = bundle.getString( keyPrefix + ".txt" );
+        int amp = text.indexOf( '&' );
+        JCheckBox box = new JCheckBox( amp < 0 ? text : text.substring( 0, amp ) + text.substring( amp + 1 ) );
+        if ( amp >= 0 && amp + 1 < text.length() )
+        {
+            box.setMnemonic( Character.toUpperCase( text.charAt( amp + 1 ) ) );
+        }
+        return box;
+    }
 }

@@ -31,7 +31,16 @@ public interface CustomTableColumnInterface
 
     public ElementInterface getElementInterface( int row );
 
-    public ElementInterface[] getSelectedElements( int[] selectedRows );
+    /** @return the elements of the selected rows (columns that keep them otherwise override this) */
+    public default ElementInterface[] getSelectedElements( int[] selectedRows )
+    {
+        ElementInterface[] elements = new ElementInterface[selectedRows.length];
+        for ( int i = 0; i < selectedRows.length; i++ )
+        {
+            elements[i] = getElementInterface( selectedRows[i] );
+        }
+        return elements;
+    }
 
     public List getContextMenuActions( int[] selectedRows );
 

@@ -1,5 +1,6 @@
 package com.ralnoro.console.visuals;
 
+import com.ralnoro.console.plugins.ElementInterface;
 import com.ralnoro.console.plugins.TableModelInterface;
 
 import java.awt.event.MouseAdapter;
@@ -71,6 +72,14 @@ public class ConsoleTable extends ConsoleDNDTable
             {
                 m_popMenu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
             }
+        }
+        ElementInterface[] selected = ( (TableModelInterface) getModel() ).getSelectedObjects( getSelectionModel() );
+        PropertiesAction properties = selected == null || selected.length != 1 ? null
+                : PropertiesAction.forElement( MainConsole.getWorkspace(), selected[0] );
+        if ( properties != null )
+        {
+            m_popMenu.addSeparator();
+            m_popMenu.add( properties );
         }
         if ( m_popMenu.getComponentCount() > 0 )
         {

@@ -98,6 +98,12 @@ public class ConsoleTree extends JTree
                 menu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
             }
         }
+        PropertiesAction properties = PropertiesAction.forNode( MainConsole.getWorkspace(), node );
+        if ( properties != null )
+        {
+            menu.addSeparator();
+            menu.add( properties );
+        }
         return menu;
     }
 

@@ -146,7 +146,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
         m_rootPlugin.initPlugin();
 
         m_table = new ConsoleTable();
-        m_statusLine = new JLabel( " " );
+        m_statusLine = new JLabel( bundle.getString( "MainConsole.NotConnected.txt" ) );
         m_toolBar = new JToolBar();
         m_toolBar.setFloatable( false );
         m_viewTabs = new JTabbedPane();
@@ -158,7 +158,12 @@ public class MainConsole extends Workspace implements ConsoleInterface
                 int index = m_viewTabs.getSelectedIndex();
                 if ( index >= 0 )
                 {
-                    ConsoleViewManager.setCurrentView( (ConsoleViewInterface) ConsoleViewManager.getViews().get( index ) );
+                    ConsoleViewInterface view = (ConsoleViewInterface) ConsoleViewManager.getViews().get( index );
+                    ConsoleViewManager.setCurrentView( view );
+                    if ( view instanceof CustomConsoleViewInterface )
+                    {
+                        showCustomConsoleView( (CustomConsoleViewInterface) view, index );
+                    }
                 }
             }
         } );
@@ -191,7 +196,35 @@ public class MainConsole extends Workspace implements ConsoleInterface
     {
         if ( ConsoleViewManager.registerView( view ) )
         {
-            m_viewTabs.addTab( view.getDisplayName(), new JScrollPane( view.getComponent() ) );
+            // A custom view (the search) builds its component when its tab is first selected.
+            Component component = view.getComponent();
+            m_viewTabs.addTab( view.getDisplayName(), component == null ? new JPanel() : new JScrollPane( component ) );
+        }
+    }
+
+    /**
+     * Shows a custom view's own left and right sides, building them the first time.
+     */
+    private void showCustomConsoleView( CustomConsoleViewInterface view, int index )
+    {
+        if ( view.getComponent() == null )
+        {
+            view.initSearchTab();
+        }
+        if ( !( m_viewTabs.getComponentAt( index ) instanceof JScrollPane ) )
+        {
+            m_viewTabs.setComponentAt( index, new JScrollPane( view.getComponent() ) );
+        }
+        setRightSide( view.getRightSideComponent() );
+    }
+
+    private void setRightSide( Component right )
+    {
+        if ( right != null && right != m_splitPane.getRightComponent() )
+        {
+            int divider = m_splitPane.getDividerLocation();
+            m_splitPane.setRightComponent( right );
+            m_splitPane.setDividerLocation( divider );
         }
     }
 
@@ -424,6 +457,16 @@ public class MainConsole extends Workspace implements ConsoleInterface
         {
             ( (ConsoleChangeListener) listeners[i] ).consoleChange( evt );
         }
+        // A search started or finished: the search view shows its results on the right.
+        if ( eventType == 15 && ConsoleViewManager.getCurrentView() instanceof CustomConsoleViewInterface )
+        {
+            CustomViewInterface results = ( (CustomConsoleViewInterface) ConsoleViewManager.getCurrentView() ).getCustomView();
+            if ( results != null )
+            {
+                m_customView = results;
+                setRightSide( results.getComponent() );
+            }
+        }
     }
 
     // ---------------------------------------------------------------- connection
@@ -637,22 +680,22 @@ public class MainConsole extends Workspace implements ConsoleInterface
     /**
      * @return the default repository's id without its "A0000001." prefix
      */
-    public String getDefaultRepositoryId()
+    public String getDefaultRepositoryId() throws java.rmi.RemoteException
     {
         if ( m_defaultRepository == null )
         {
             return null;
         }
-        try
-        {
-            String id = m_defaultRepository.getFQID();
-            return id.substring( id.indexOf( '.' ) + 1 );
-        }
-        catch ( java.rmi.RemoteException ex )
-        {
-            Workspace.handleRemoteException( ex );
-            return null;
-        }
+        String id = m_defaultRepository.getFQID();
+        return id.substring( id.indexOf( '.' ) + 1 );
+    }
+
+    /**
+     * @return the user who logged in
+     */
+    public String getUsername()
+    {
+        return getServerUserId();
     }
 
     public CMetadata[] getRepositories()
@@ -750,7 +793,11 @@ public class MainConsole extends Workspace implements ConsoleInterface
         m_customView = node == null ? null : node.getCustomView();
         if ( m_customView != null )
         {
-            node.getPlugin().addPluginChangeListener( m_customView );
+            // Folder nodes have no plug-in: their views follow the changes themselves.
+            if ( node.getPlugin() != null )
+            {
+                node.getPlugin().addPluginChangeListener( m_customView );
+            }
             right = m_customView.getComponent();
         }
         else
@@ -759,7 +806,10 @@ public class MainConsole extends Workspace implements ConsoleInterface
             if ( model != null )
             {
                 m_table.setModel( model );
-                node.getPlugin().addPluginChangeListener( (com.ralnoro.console.plugins.TableModelInterface) model );
+                if ( node.getPlugin() != null )
+                {
+                    node.getPlugin().addPluginChangeListener( (com.ralnoro.console.plugins.TableModelInterface) model );
+                }
             }
             else
             {
@@ -767,9 +817,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
             }
             right = new JScrollPane( m_table );
         }
-        int divider = m_splitPane.getDividerLocation();
-        m_splitPane.setRightComponent( right );
-        m_splitPane.setDividerLocation( divider );
+        setRightSide( right );
         setStatusLineText( node == null ? null : node.getStatusLineText() );
         updateMenuBar( true );
     }

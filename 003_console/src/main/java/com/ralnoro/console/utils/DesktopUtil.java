@@ -45,14 +45,15 @@ public class DesktopUtil {
 	            	execCommand("open " + Url);
 	            } else if (myOS.contains("nix") || myOS.contains("nux") || myOS.contains("aix") || myOS.contains("solaris") || myOS.contains("sunos")) {
 		            	// Each launcher is tried only when the one before it returned false, so
-		            	// the order is kde-open, then gnome-open, then xdg-open.
+		            	// the order is kde-open, then gnome-open, then xdg-open; when none starts,
+		            	// the message is shown.
 		            	if (execCommand("kde-open " + Url)){
 		            	}
 		            	else {
 		            		if (execCommand("gnome-open " + Url)) {
 		            		}
-		            		else
-		            			execCommand("xdg-open " + Url);	
+		            		else if (!execCommand("xdg-open " + Url) && null != displayMes)
+		            			MessageUtil.displayMessage(displayMes);
 		            	}
 	            } else if (myOS.contains("win")) {
 	            	execCommand("rundll32 url.dll,FileProtocolHandler " + Url); 	

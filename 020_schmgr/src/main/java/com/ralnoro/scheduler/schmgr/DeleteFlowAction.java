@@ -40,8 +40,9 @@ public class DeleteFlowAction extends AbstractAction {
 		String title = m_bundle.getString("DeleteFlowAction.Title.txt");
 		int answer = MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 				m_bundle.messageString("DeleteFlowAction.Confirm.Msg.fmt", m_info.getName()), title,
-				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (answer != JOptionPane.YES_OPTION)
+				JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+		// The question's answer is 1 for Yes.
+		if (answer != 1)
 			return;
 
 		int rc;

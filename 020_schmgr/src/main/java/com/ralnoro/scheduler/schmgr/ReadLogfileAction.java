@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.schmgr;
 
 import com.ralnoro.iom.SAS.IWorkspace;
+import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.server.ServerJobInfo;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
@@ -66,8 +67,12 @@ public class ReadLogfileAction extends AbstractAction {
 						m_bundle.messageString("ReadLogfileAction.CannotRead.fmt", job.getLogFile()), title,
 						JOptionPane.ERROR_MESSAGE, -1);
 			} finally {
-				if (workspace != null)
-					workspace.Close();
+				try {
+					if (workspace != null)
+						workspace.Close();
+				} catch (GenericError ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

@@ -133,6 +133,11 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 			if (m_schmgr.isImportActivated()) {
 				m_actionList.add(new ImportFlowAction(this, m_schmgr));
 			}
+			// Taken from 020's copy of this class (kept out of the build): Validate Command
+			// Lines is on the menu when its option is on.
+			if (m_schmgr.isValidateCmdlineActivated()) {
+				m_actionList.add(new ValidateCmdLineAction(m_schmgr));
+			}
 			m_actionList.add(new OptionsAction(m_schmgr));
 		}
 		return m_actionList;

@@ -24,7 +24,7 @@ public class JFAdminManager
         }
     }
 
-    public JFHost[] getAgentHosts() throws JFException
+    public JFHost[] getAgentHosts() throws JFException, java.io.IOException
     {
         List<JFHost> list = new ArrayList<JFHost>();
         String hosts = m_settings.getProperty("LSF.Hosts", "localhost:UNKNOWN_AUTO_DETECT:true");
@@ -37,7 +37,7 @@ public class JFAdminManager
         return list.toArray(new JFHost[list.size()]);
     }
 
-    public String[] getQueues() throws JFException
+    public String[] getQueues() throws JFException, java.io.IOException
     {
         String q = m_settings.getProperty("LSF.Queues", "normal");
         return q.trim().length() == 0 ? new String[0] : q.trim().split("\\s*\\|\\s*");

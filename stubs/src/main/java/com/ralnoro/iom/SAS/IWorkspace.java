@@ -3,5 +3,17 @@ package com.ralnoro.iom.SAS;
 
 public interface IWorkspace
 {
-    void Close();
+    void Close() throws com.ralnoro.iom.SASIOMDefs.GenericError;
+
+    // ---- added for 011 bilineage (a session of the workspace server stand-in, see WorkspaceSession)
+
+    default IDataService DataService() throws com.ralnoro.iom.SASIOMDefs.GenericError
+    {
+        throw new com.ralnoro.iom.SASIOMDefs.GenericError("This workspace has no data service.");
+    }
+
+    default ILanguageService LanguageService() throws com.ralnoro.iom.SASIOMDefs.GenericError
+    {
+        throw new com.ralnoro.iom.SASIOMDefs.GenericError("This workspace has no language service.");
+    }
 }

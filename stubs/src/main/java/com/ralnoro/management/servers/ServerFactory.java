@@ -17,6 +17,7 @@ import com.ralnoro.management.servers.administrator.ServerStateModelInterface;
 import com.ralnoro.management.servers.impl.ConnectSpawnedServerImpl;
 import com.ralnoro.management.servers.impl.DefinitionReader;
 import com.ralnoro.management.servers.impl.LogicalServerImpl;
+import com.ralnoro.management.servers.impl.MetadataServerProcess;
 import com.ralnoro.management.servers.impl.RunningServer;
 import com.ralnoro.management.servers.impl.ServerDefinition;
 import com.ralnoro.management.servers.impl.ServerModel;
@@ -34,6 +35,9 @@ import com.ralnoro.services.user.UserContextInterface;
 
 public class ServerFactory
 {
+   /** The class identifier of metadata servers. */
+   private static final String METADATA_SERVER = "0217e202-b560-11db-ad91-001083ff6836";
+
    private static final Map s_servers = new ConcurrentHashMap();
    private static final Map s_sessions = new ConcurrentHashMap();
    private static final Map<Object, ServerModel> s_models = new HashMap<>();
@@ -100,6 +104,8 @@ public class ServerFactory
          server = new ConnectSpawnedServerImpl(id, hostID, type, def, userContext);
       else if (ServerUtil.supportsMultipleHosts(type))
          server = new SpawnedServer(id, hostID, type, def, userContext);
+      else if (METADATA_SERVER.equalsIgnoreCase(type) && MetadataServerProcess.isConsoleServer(def))
+         server = new MetadataServerProcess(id, hostID, type, def, userContext);
       else
          server = new RunningServer(id, hostID, type, def, userContext);
       register(ServerUtil.getServerMapKey(id, hostID), server);

@@ -29,4 +29,60 @@ public class MetaServerConnection
    {
       m_strReposId = reposId;
    }
+
+   // ---- added for 011 bilineage: the vendor's connection of a factory to the metadata server at host:port
+
+   private com.ralnoro.metadata.remote.MdFactory m_factory;
+   private String m_host;
+   private String m_port;
+   private String m_user;
+   private String m_password;
+
+   public MetaServerConnection(com.ralnoro.metadata.remote.MdFactory factory, String host, String port, String user,
+                               String password, String reposId)
+   {
+      m_factory = factory;
+      m_host = host;
+      m_port = port;
+      m_user = user;
+      m_password = password;
+      m_strReposId = reposId;
+   }
+
+   /** Logs the factory on; an encoded password is decoded first. */
+   public void connect() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
+   {
+      String password = m_password;
+      try
+      {
+         if (com.ralnoro.util.SasPasswordString.isEncoded(password))
+            password = com.ralnoro.util.SasPasswordString.decode(password);
+      }
+      catch (Exception e)
+      {
+         throw new com.ralnoro.metadata.remote.MdException(e.getMessage());
+      }
+      ((com.ralnoro.metadata.remote.MdFactoryImpl) m_factory).connect(m_host, m_port, m_user, password);
+      m_omi = m_factory.getConnection().getCMRHandle();
+   }
+
+   /** The OMI handle of the connection, null before connect. */
+   public IOMI getConnection()
+   {
+      return m_omi;
+   }
+
+   public void disconnect()
+   {
+      try
+      {
+         if (m_factory != null && m_omi != null)
+            m_factory.getConnection().closeOMRConnection();
+      }
+      catch (java.rmi.RemoteException e)
+      {
+         // already closed
+      }
+      m_omi = null;
+   }
 }

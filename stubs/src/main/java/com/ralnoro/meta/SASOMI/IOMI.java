@@ -31,4 +31,9 @@ public interface IOMI {
         throws GenericError;
 
     int DoRequest(String inString, StringHolder outString) throws GenericError;
+
+    /** A CORBA reference to this handle (narrowed back by IServerHelper / ISecurityAdminHelper). Added for 011. */
+    default org.omg.CORBA.Object _duplicate() {
+        return new com.ralnoro.metadata.remote.MdCorbaRef(this);
+    }
 }

@@ -151,4 +151,17 @@ public class Factory {
             return object instanceof Tree ? new LogicalFolder(this, (Tree) object) : new LogicalObject(this, object);
         }
     }
+
+    // ---- added for 011 bilineage
+
+    private FactoryConfiguration m_configuration = new FactoryConfiguration();
+
+    /** Sets the factory's configuration (the type for objects of no configured type ...). */
+    public void initialize(FactoryConfiguration configuration) {
+        m_configuration = configuration;
+    }
+
+    public FactoryConfiguration getConfiguration() {
+        return m_configuration;
+    }
 }

@@ -70,4 +70,12 @@ public class UtilMetadata {
     public static String makeRepositoryFQIDFromRoot(Root object) throws RemoteException {
         return com.ralnoro.metadata.remote.MdServer.REPOSITORY_MANAGER + "." + object.getRepositoryID();
     }
+
+    /** The SoftwareComponent of the repository (the one with the folder tree), read into the store. Added for 011. */
+    public static Root locateSoftwareComponent(String reposId, MdStore store) throws MdException, RemoteException {
+        String id = reposId.startsWith("A0000001.") ? reposId.substring(9) : reposId;
+        java.util.List found = store.getFactory().getOMIUtil().getMetadataObjectsSubset(store, id, "SoftwareComponent", 256,
+            "<XMLSELECT search=\"SoftwareComponent[SoftwareTrees/Tree]\"/>");
+        return found.isEmpty() ? null : (Root) found.get(0);
+    }
 }

@@ -39,4 +39,14 @@ public interface CMetadata {
 
     /** Marks the object deleted; the next updateMetadataAll of its store deletes it (served by MdObjectImpl). */
     void delete() throws RemoteException;
+
+    // ---- added for 011 bilineage
+    /** Sets the description; the int is the vendor API's change state (ignored). */
+    void setDesc(String desc, int state) throws RemoteException;
+
+    /** The objects of the association of that name (served like Root.getAssociation). */
+    java.util.List getAssociatedObjects(String associationName) throws Exception;
+
+    /** Attribute name to value (served by MdObjectImpl; added for 011 bilineage). */
+    java.util.Map getAttrs() throws RemoteException;
 }

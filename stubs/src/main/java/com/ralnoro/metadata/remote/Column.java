@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Column extends Root {
+public interface Column extends Feature {
     String getSASColumnName() throws RemoteException;
 
     void setSASColumnName(String name) throws RemoteException;
@@ -49,4 +49,7 @@ public interface Column extends Root {
     String getSASExtendedColumnType() throws RemoteException;
 
     int getSASExtendedLength() throws RemoteException;
+    // ---- added for 011 bilineage
+    DataTable getTable() throws RemoteException, MdException;
+    String getPublicType() throws RemoteException;
 }

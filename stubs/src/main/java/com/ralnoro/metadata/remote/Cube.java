@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Cube extends Root {
+public interface Cube extends Classifier {
     AssociationList getDimensions(boolean isFetching) throws RemoteException, MdException;
     AssociationList getMeasures(boolean isFetching) throws RemoteException, MdException;
     AssociationList getNotes() throws RemoteException, MdException;

@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface DataTable extends Root {
+public interface DataTable extends Classifier {
     String getTableName() throws RemoteException;
 
     void setTableName(String name) throws RemoteException;

@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Dimension extends Root {
+public interface Dimension extends Classifier {
     AssociationList getHierarchies(boolean isFetching) throws RemoteException, MdException;
     AssociationList getLevels(boolean isFetching) throws RemoteException, MdException;
 }

@@ -4,4 +4,9 @@ package com.ralnoro.metadata.remote;
 public interface JFJob extends Root {
     String getName() throws java.rmi.RemoteException;
     void setName(String name) throws java.rmi.RemoteException;
+    // ---- added for 011 bilineage (a deployed job's command line and batch server)
+    String getJobArgs() throws java.rmi.RemoteException;
+    void setJobArgs(String args) throws java.rmi.RemoteException;
+    String getBatchServer() throws java.rmi.RemoteException;
+    void setBatchServer(String serverFQID) throws java.rmi.RemoteException;
 }

@@ -3,5 +3,5 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Level extends Root {
+public interface Level extends Feature {
 }

@@ -22,7 +22,7 @@ public interface MdFactory {
 
     /** A new object in the store, written to the repository by updateMetadataAll. */
     Root createComplexMetadataObject(MdStore store, String name, String type, String reposId)
-        throws MdException, RemoteException;
+        throws RemoteException;
 
     /** A new object; the parent store is not used. */
     Root createComplexMetadataObject(MdStore store, MdStore parent, String name, String type, String reposId)
@@ -55,4 +55,27 @@ public interface MdFactory {
 
     /** The factory store's copy of an object the server holds, or null. */
     CMetadata getObject(String fqid) throws RemoteException;
+
+    // ---- added for 011 bilineage
+    /** The factory that makes the objects. */
+    MdFactory getInstance() throws RemoteException;
+
+    void setDebug(boolean debug) throws RemoteException;
+
+    void setLoggingEnabled(boolean enabled) throws RemoteException;
+
+    /** The object of that full id (name and type as given are the caller's view of it). */
+    CMetadata createSimpleMetadataObject(String name, String type, String fqid) throws RemoteException;
+
+    /** The login's authorization questions. */
+    MdSecurityUtil getSecurityUtil() throws RemoteException;
+
+    void fireMdObjectsCreated(MdFactoryEvent event) throws RemoteException;
+
+    void fireMdObjectsModified(MdFactoryEvent event) throws RemoteException;
+
+    void fireMdObjectsDeleted(MdFactoryEvent event) throws RemoteException;
+
+    /** Debug output and date-time conversions. */
+    MdUtil getUtil() throws RemoteException;
 }

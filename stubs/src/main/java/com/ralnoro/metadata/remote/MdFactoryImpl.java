@@ -98,6 +98,10 @@ public class MdFactoryImpl implements MdFactory {
 
     public MdObjectStore createObjectStore(MdStore parent, String name) {
         MdObjectStore store = new MdObjectStore(this, name);
+        store.m_parent = parent;
+        if (parent instanceof MdObjectStore) {
+            ((MdObjectStore) parent).m_hasChildren = true;
+        }
         synchronized (m_stores) {
             m_stores.put(store, Boolean.TRUE);
         }
@@ -124,6 +128,16 @@ public class MdFactoryImpl implements MdFactory {
 
     /** A new object, or the store's copy of the object when reposId is the full id of an object the server holds. */
     public Root createComplexMetadataObject(MdStore store, String name, String type, String reposId)
+        throws RemoteException {
+        // (011 bilineage, 010, 013: the vendor's form throws only RemoteException; a failure is wrapped)
+        try {
+            return createComplexMetadataObject4(store, name, type, reposId);
+        } catch (MdException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    private Root createComplexMetadataObject4(MdStore store, String name, String type, String reposId)
         throws MdException, RemoteException {
         if (reposId != null && !reposId.startsWith(MdServer.REPOSITORY_MANAGER + ".") && m_server.get(reposId) != null) {
             return MdObjectStore.of(store).obtain(reposId);
@@ -138,6 +152,10 @@ public class MdFactoryImpl implements MdFactory {
 
     public Root createComplexMetadataObject(MdStore store, MdStore parent, String name, String type, String reposId,
                                             String id) throws MdException, RemoteException {
+        // (auth: 010 ACTRootNode passes a server object's full id as reposId: that object's copy, as the 4-arg form)
+        if (id == null) {
+            return createComplexMetadataObject4(store, name, type, reposId);
+        }
         return MdObjectStore.of(store).newObject(type, reposId, name, id);
     }
 
@@ -264,5 +282,63 @@ public class MdFactoryImpl implements MdFactory {
                 e.printStackTrace();
             }
         }
+    }
+
+    // ---- added for 011 bilineage (batch drivers): a factory made before its login, as the vendor's
+    // `new MdFactoryImpl()`; connect(...) (called by management.util.MetaServerConnection) logs it on.
+
+    public MdFactoryImpl() throws MdException, RemoteException {
+        this(MdServer.getServer(), null);
+    }
+
+    /** Logs this factory on to the server at host:port; from now on it is the current login's. */
+    public void connect(String host, String port, String user, String password) throws MdException {
+        MdServer.checkLogon(host, port, user, password);
+        m_connection.bind(new MdOMIHandle(m_server, user), host, port, user, password);
+        synchronized (MdFactoryImpl.class) {
+            s_current = this;
+        }
+    }
+
+    /** The factory that makes the objects (this one). */
+    public MdFactory getInstance() {
+        return this;
+    }
+
+    public void setDebug(boolean debug) {
+    }
+
+    public void setLoggingEnabled(boolean enabled) {
+    }
+
+    /** The object of that full id as the server holds it (type and name come from the server). */
+    public CMetadata createSimpleMetadataObject(String name, String type, String fqid) {
+        return getObject(fqid);
+    }
+
+    /** Tells the listeners of the objects (id to type) as if the server had created them. */
+    public void fireMdObjectsCreated(MdFactoryEvent event) throws RemoteException {
+        deliver(CREATED, event.getObjectMap());
+    }
+
+    public void fireMdObjectsModified(MdFactoryEvent event) throws RemoteException {
+        deliver(MODIFIED, event.getObjectMap());
+    }
+
+    public void fireMdObjectsDeleted(MdFactoryEvent event) throws RemoteException {
+        deliver(DELETED, event.getObjectMap());
+    }
+
+    public MdUtil getUtil() {
+        return new MdUtil();
+    }
+
+    /** A factory made before its login (the debug flag is not used); its connection takes a handle. */
+    public MdFactoryImpl(boolean debug) throws MdException, RemoteException {
+        this();
+    }
+
+    public MdSecurityUtil getSecurityUtil() throws RemoteException {
+        return new MdSecurityUtil((MdOMIHandle) m_connection.getCMRHandle());
     }
 }

@@ -91,4 +91,17 @@ public class MdModelUtil implements MdLibGenInterface {
         }
         return value;
     }
+
+    // ---- added for 011 bilineage
+
+    /** The LIBNAME statement that assigns the library under its own libref. */
+    public static String accessPath(SASLibrary library, boolean interactive) throws MdException, RemoteException {
+        return new MdModelUtil(null, interactive).genLibname(library);
+    }
+
+    /** The LIBNAME statement that assigns the library under another libref. */
+    public static String accessPath(SASLibrary library, String libref, boolean interactive) throws MdException, RemoteException {
+        String statement = accessPath(library, interactive);
+        return "LIBNAME " + libref + statement.substring(("LIBNAME " + library.getLibref().trim()).length());
+    }
 }

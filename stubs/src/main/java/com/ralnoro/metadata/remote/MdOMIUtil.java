@@ -123,7 +123,7 @@ public class MdOMIUtil {
     }
 
     /** Reads the object's attributes and associations from the server again, into its own store. */
-    public CMetadata getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
+    public Root getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
                                           int flags) throws MdException, RemoteException {
         MdObjectImpl h = MdObjectImpl.of(object);
         if (h != null && !h.isNew()) {
@@ -134,16 +134,16 @@ public class MdOMIUtil {
                 }
             }
         }
-        return object;
+        return (Root) object;
     }
 
-    public CMetadata getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
+    public Root getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
                                           int flags, boolean includeSubtypes) throws MdException, RemoteException {
         return getMetadataAllDepths(object, attributes, associations, template, flags);
     }
 
     /** The store's copy of the object, read from the server again. */
-    public CMetadata getMetadataAllDepths(MdStore store, String type, String fqid, List attributes,
+    public Root getMetadataAllDepths(MdStore store, String type, String fqid, List attributes,
                                           List associations, String template, int flags)
         throws MdException, RemoteException {
         Root object = MdObjectStore.of(store).obtain(fqid);

@@ -38,16 +38,20 @@ public class MdOMRConnection {
     }
 
     /** The version the server reports, e.g. 9400. */
-    public int getPlatformVersion() throws RemoteException {
+    public int getPlatformVersion() throws RemoteException, MdException {
         return m_factory.server().getPlatformVersion();
     }
 
     public int getPlatformVersion(IServer server) throws RemoteException {
-        return getPlatformVersion();
+        return m_factory.server().getPlatformVersion();
     }
 
     /** The handle serves IServer too. */
     public IServer MakeIServerConnection(IOMI handle) throws RemoteException {
+        // A stopped server takes no new administration connections.
+        if ("STOPPED".equals(MdServer.getServer().getState())) {
+            throw new RemoteException("The metadata server is not running.");
+        }
         return (IServer) handle;
     }
 
@@ -81,7 +85,14 @@ public class MdOMRConnection {
     }
 
     /** host, port, user and password of the login of this connection. */
-    public java.util.Properties getCMRProperties() throws RemoteException {
+    public java.util.Properties getCMRProperties() throws RemoteException, MdException {
         return (java.util.Properties) m_cmrProperties.clone();
+    }
+
+    // ---- added for 011 bilineage: a factory made before its login gets its handle here
+    void bind(MdOMIHandle handle, String host, String port, String user, String password) {
+        m_handle = handle;
+        m_ownsHandle = true;
+        setCMRProperties(host, port, user, password);
     }
 }

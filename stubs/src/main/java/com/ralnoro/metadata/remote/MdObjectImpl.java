@@ -39,6 +39,12 @@ final class MdObjectImpl implements InvocationHandler {
     private final Map<String, String> m_attrs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     private final Set<String> m_changedAttrs = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, Assoc> m_assocs = new TreeMap<String, Assoc>(String.CASE_INSENSITIVE_ORDER);
+    /** True while an association change updates the other end (no echo back). */
+    private static final ThreadLocal<Boolean> s_linking = new ThreadLocal<Boolean>() {
+        protected Boolean initialValue() {
+            return Boolean.FALSE;
+        }
+    };
     private final List<MdObjectListener> m_listeners = new ArrayList<MdObjectListener>();
     private boolean m_new;
     private boolean m_deleted;
@@ -170,7 +176,11 @@ final class MdObjectImpl implements InvocationHandler {
                     return new HashMap<String, String>(m_attrs);
                 }
             case "getAssociation":
+            case "getAssociatedObjects":
                 return assoc((String) args[0]);
+            case "getParentTrees":
+                // the vendor's list view of the single association ParentTree (011 bilineage)
+                return assoc("ParentTree");
             case "getNameMaxLength":
                 return 60;
             case "getDescMaxLength":
@@ -422,13 +432,50 @@ final class MdObjectImpl implements InvocationHandler {
         public boolean add(Object o) {
             check(o);
             m_changed = true;
-            return super.add(o);
+            boolean added = super.add(o);
+            linkInverse(o, true);
+            return added;
+        }
+
+        /**
+         * Keeps the other end of the association in step inside the store (017 services): adding
+         * (removing) o here adds (removes) this object in o's inverse list when o is of the same store.
+         */
+        private void linkInverse(Object o, boolean isAdding) {
+            MdObjectImpl target = of(o);
+            if (target == null || target.m_store != m_store || s_linking.get().booleanValue()) {
+                return;
+            }
+            String inverse = m_store.server().inverseOf(m_type, m_name);
+            if (inverse == null) {
+                return;
+            }
+            s_linking.set(Boolean.TRUE);
+            try {
+                Assoc other = target.assoc(inverse);
+                boolean single = m_store.server().isSingle(inverse);
+                if (isAdding) {
+                    if (!other.contains(m_proxy)) {
+                        if (single) {
+                            other.clear();
+                        }
+                        other.add(m_proxy);
+                    }
+                } else {
+                    other.remove(m_proxy);
+                }
+            } catch (MdException e) {
+                // the other end stays as the server has it
+            } finally {
+                s_linking.set(Boolean.FALSE);
+            }
         }
 
         public void add(int index, Object o) {
             check(o);
             m_changed = true;
             super.add(index, o);
+            linkInverse(o, true);
         }
 
         public boolean addAll(Collection c) {
@@ -455,12 +502,17 @@ final class MdObjectImpl implements InvocationHandler {
 
         public Object remove(int index) {
             m_changed = true;
-            return super.remove(index);
+            Object removed = super.remove(index);
+            linkInverse(removed, false);
+            return removed;
         }
 
         public boolean remove(Object o) {
             boolean removed = super.remove(o);
             m_changed |= removed;
+            if (removed) {
+                linkInverse(o, false);
+            }
             return removed;
         }
 
@@ -484,7 +536,11 @@ final class MdObjectImpl implements InvocationHandler {
 
         public void clear() {
             m_changed |= !isEmpty();
+            Object[] old = toArray();
             super.clear();
+            for (Object o : old) {
+                linkInverse(o, false);
+            }
         }
 
         public Object elementAt(int index) {
@@ -492,8 +548,7 @@ final class MdObjectImpl implements InvocationHandler {
         }
 
         public void removeAllElements() {
-            m_changed |= !isEmpty();
-            super.clear();
+            clear();
         }
     }
 }

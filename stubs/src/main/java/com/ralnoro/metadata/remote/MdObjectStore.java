@@ -28,16 +28,23 @@ public class MdObjectStore implements MdStore {
 
     public CMetadata getObject(String fqid) {
         synchronized (this) {
-            return m_objects.get(fqid);
+            Root object = m_objects.get(fqid);
+            // a store made from another one (017 services): reads objects it lacks from the server
+            return object == null && ( m_parent != null || m_hasChildren ) ? obtain(fqid) : object;
         }
     }
+
+    /** The store this one was made from (createObjectStore(parent, name)), or null. */
+    MdStore m_parent;
+    /** True once a store was made from this one: objects written there are read on demand here. */
+    boolean m_hasChildren;
 
     /** The store's copy of the object; with fetch, read from the server when the store lacks it. */
     public CMetadata getObject(String fqid, boolean fetch) {
         return fetch ? obtain(fqid) : getObject(fqid);
     }
 
-    public MdFactory getFactory() {
+    public MdFactory getFactory() throws RemoteException {
         return m_factory;
     }
 
@@ -53,7 +60,7 @@ public class MdObjectStore implements MdStore {
         return m_disposed;
     }
 
-    public void updatedMetadataAll() throws MdException {
+    public void updatedMetadataAll() throws MdException, RemoteException {
         flush();
     }
 
@@ -62,9 +69,9 @@ public class MdObjectStore implements MdStore {
         remove(object.getFQID());
     }
 
-    /** Stores have no owning store here. */
+    /** The store this one was made from, or null. */
     public MdStore getOwningStore() {
-        return null;
+        return m_parent;
     }
 
     /** Full id to object of every object the store holds. */
@@ -73,7 +80,7 @@ public class MdObjectStore implements MdStore {
     }
 
     /** AddMetadata XML of the store's new objects (attributes, and associations as ObjRef). */
-    public synchronized String createXMLforStore() throws MdException {
+    public synchronized String createXMLforStore() throws RemoteException {
         StringBuilder sb = new StringBuilder();
         for (MdObjectImpl h : handlers()) {
             if (!h.isNew() || h.isDeleted()) {
@@ -230,7 +237,10 @@ public class MdObjectStore implements MdStore {
         }
     }
 
-    /** Tells the listeners of the store's copies of these objects that the server changed them. */
+    /**
+     * Tells the listeners of the store's copies of these objects that the server changed them; copies
+     * without unsaved changes are read again first.
+     */
     void modified(Collection<String> ids) {
         List<MdObjectImpl> changed = new ArrayList<MdObjectImpl>();
         synchronized (this) {
@@ -242,6 +252,14 @@ public class MdObjectStore implements MdStore {
             }
         }
         for (MdObjectImpl h : changed) {
+            // a copy without unsaved changes of its own takes the server's new values
+            if (!h.isChanged()) {
+                try {
+                    h.refresh();
+                } catch (MdException e) {
+                    // the copy keeps its values
+                }
+            }
             h.fireModified();
         }
     }

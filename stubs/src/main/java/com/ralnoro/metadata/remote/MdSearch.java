@@ -146,8 +146,10 @@ final class MdSearch {
             m_pos++;
             final String attr = name();
             skip();
-            final boolean negate = m_text.startsWith("!=", m_pos);
+            final boolean negate = m_text.startsWith("!=", m_pos) || lookingAtWord("NE");
             if (negate) {
+                m_pos += 2;
+            } else if (lookingAtWord("EQ")) {
                 m_pos += 2;
             } else {
                 expect('=');

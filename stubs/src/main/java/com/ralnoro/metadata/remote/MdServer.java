@@ -119,6 +119,7 @@ public class MdServer {
             server.loadModel();
             server.loadContent();
             s_server = server;
+            MdServerState.attach(); // (011 bilineage: the state file of the command-line programs, if named)
         }
         return s_server;
     }
@@ -167,6 +168,10 @@ public class MdServer {
         if (user == null || password == null || !user.equals(setting("user", null))
             || !password.equals(getSettings().getProperty("password"))) {
             throw new MdException("Access denied: the user ID or password is not valid.");
+        }
+        // A stopped server is started again for the next login.
+        if ("STOPPED".equals(getServer().getState())) {
+            getServer().setState("ONLINE");
         }
     }
 

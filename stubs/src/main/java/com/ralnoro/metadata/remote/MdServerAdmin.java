@@ -593,6 +593,26 @@ public class MdServerAdmin {
         }
     }
 
+    /** The ClassIdentifier of a repository's BIP Service, the SoftwareComponent that holds its root folder. */
+    public static final String BIP_SERVICE_CLASS = "E5F27790-2149-11D6-8828-AA0004006D06";
+
+    /** Gives a new repository its BIP Service and its root folder (a Tree named like the repository). */
+    public static void createRootFolder(String reposId, String name) throws MdException {
+        MdServer server = MdServer.getServer();
+        MdServer.Changes changes = new MdServer.Changes();
+        synchronized (server) {
+            MdServer.Obj service = server.create(reposId, "SoftwareComponent", null, changes);
+            server.setAttr(service, "Name", "BIP Service", changes);
+            server.setAttr(service, "ClassIdentifier", BIP_SERVICE_CLASS, changes);
+            MdServer.Obj tree = server.create(reposId, "Tree", null, changes);
+            server.setAttr(tree, "Name", name, changes);
+            server.setAttr(tree, "TreeType", "BIP Folder", changes);
+            server.setAttr(tree, "PublicType", "Folder", changes);
+            server.link(service, "SoftwareTrees", tree, changes);
+        }
+        server.fire(changes);
+    }
+
     private static Document parse(File file) throws IOException {
         try {
             String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

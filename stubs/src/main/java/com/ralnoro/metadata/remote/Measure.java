@@ -3,5 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Measure extends Root {
+public interface Measure extends Feature {
+    // ---- added for 011 bilineage
+    String getStatistic() throws RemoteException;
 }

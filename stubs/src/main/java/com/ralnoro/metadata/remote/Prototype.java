@@ -12,4 +12,7 @@ public interface Prototype extends Root {
     List<Property> getProperties() throws RemoteException, MdException;
     List<AssociationProperty> getAssociations(boolean isFetching) throws RemoteException, MdException;
     PropertyGroup getPrimaryPropertyGroup() throws RemoteException, MdException;
+    AssociationList getExtensions() throws RemoteException, MdException;
+    /** Sets the name; the state argument marks it changed (1) as the vendor's setters do. */
+    void setName(String name, int state) throws RemoteException;
 }

@@ -7,7 +7,7 @@ import java.rmi.RemoteException;
  * The root of all metadata types. Typed interfaces (Tree, SoftwareComponent, ...) extend it and
  * declare only their own getters and setters; MdObjectImpl serves them all.
  */
-public interface Root extends CMetadata {
+public interface Root extends CMetadata, PrimaryType {
 
     /** Folders (Tree objects) that hold this object as a member. */
     AssociationList getTrees() throws RemoteException, MdException;
@@ -40,4 +40,14 @@ public interface Root extends CMetadata {
 
     /** The longest description the server stores (200). */
     int getDescMaxLength() throws RemoteException;
+
+    // ---- added for 011 bilineage
+    java.util.List getProperties() throws RemoteException, MdException;
+    java.util.List getProperties(boolean isFetching) throws RemoteException, MdException;
+    AssociationList getPropertySets() throws RemoteException, MdException;
+    AssociationList getGroups() throws RemoteException, MdException;
+    AssociationList getSourceTransformations() throws RemoteException, MdException;
+    AssociationList getSourceTransformations(boolean isFetching) throws RemoteException, MdException;
+    AssociationList getTargetTransformations() throws RemoteException, MdException;
+    AssociationList getTargetTransformations(boolean isFetching) throws RemoteException, MdException;
 }

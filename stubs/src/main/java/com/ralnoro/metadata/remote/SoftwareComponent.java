@@ -10,4 +10,7 @@ public interface SoftwareComponent extends Root {
     Prototype getUsingPrototype() throws java.rmi.RemoteException, MdException;
     void setUsingPrototype(Prototype prototype) throws java.rmi.RemoteException, MdException;
     String getPublicType() throws java.rmi.RemoteException;
+    /** Sets the attribute; the state argument marks it changed (1) as the vendor's setters do. */
+    void setClassIdentifier(String classIdentifier, int state) throws java.rmi.RemoteException;
+    AssociationList getExtensions() throws java.rmi.RemoteException, MdException;
 }

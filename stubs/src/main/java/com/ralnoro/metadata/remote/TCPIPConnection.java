@@ -13,4 +13,6 @@ public interface TCPIPConnection extends Connection {
     void setApplicationProtocol(String applicationProtocol) throws RemoteException;
     DeployedComponent getSource() throws RemoteException, MdException;
     void setSource(DeployedComponent source) throws RemoteException, MdException;
+    /** The authentication domain of the connection (association Domain); added for 005 GridManager. */
+    AuthenticationDomain getDomain() throws RemoteException, MdException;
 }

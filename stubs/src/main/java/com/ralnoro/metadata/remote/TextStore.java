@@ -2,4 +2,5 @@
 package com.ralnoro.metadata.remote;
 
 public interface TextStore extends Text {
+    String getMetadataCreated() throws java.rmi.RemoteException;
 }

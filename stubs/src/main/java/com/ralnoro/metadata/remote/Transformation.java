@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
 
-public interface Transformation extends Root {
+public interface Transformation extends AbstractTransformation {
     String getTransformRole() throws RemoteException;
     /** Sets the role; the int is the change state the vendor API takes (ignored). */
     void setTransformRole(String role, int state) throws RemoteException;

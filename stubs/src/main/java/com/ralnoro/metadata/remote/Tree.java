@@ -23,4 +23,7 @@ public interface Tree extends Root {
     void setPublicType(String publicType) throws RemoteException;
     AssociationList getSubTrees(boolean isFetching) throws RemoteException, MdException;
     void setTreeType(String treeType) throws RemoteException;
+    // ---- added for 011 bilineage
+    void setParentTree(Tree parent) throws RemoteException;
+    AssociationList getParentTrees() throws RemoteException, MdException;
 }

@@ -8,9 +8,7 @@ import com.ralnoro.console.plugins.PluginNavigationInterface;
 import com.ralnoro.console.plugins.TableModelInterface;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdFactoryEvent;
-import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactoryListener;
-import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.workspace.WAPropertyTab;
 import com.ralnoro.workspace.WAdminResource;
@@ -167,25 +165,13 @@ public class GenericMetaNode extends AbstractNode implements MdFactoryListener
         return m_propertyTabs;
     }
 
+    /**
+     * The tabs edit the node's own object: the console's property dialog writes that object on OK,
+     * and leaves it untouched on Cancel (tabs change their object only when saved).
+     */
     protected void _buildNewEditableObject()
     {
-        m_editableMdObj = null;
-        if (m_metaobj == null)
-            return;
-        try
-        {
-            MdObjectStore store = Workspace.getMdFactory().createObjectStore();
-            m_editableMdObj = (Root) Workspace.getMdFactory().createComplexMetadataObject(store, m_metaobj.getName(),
-                m_metaobj.getCMetadataType(), m_metaobj.getFQID());
-        }
-        catch (MdException e)
-        {
-            Workspace.getDefaultLogger().error(e.getMessage());
-        }
-        catch (RemoteException e)
-        {
-            Workspace.handleRemoteException(e);
-        }
+        m_editableMdObj = (Root) m_metaobj;
     }
 
     protected void _buildPropertyTabs()

@@ -24,11 +24,24 @@ class MdObjects
                 m_list.add(l);
         }
 
+        private boolean m_firing;
+
+        /** Tells the listeners; a change a listener makes while being told is not told again. */
         void fire(String source)
         {
-            MdEvent e = new MdEvent(source);
-            for (MdObjectListener l : new ArrayList<MdObjectListener>(m_list))
-                l.MdObjectModified(e);
+            if (m_firing)
+                return;
+            m_firing = true;
+            try
+            {
+                MdEvent e = new MdEvent(source);
+                for (MdObjectListener l : new ArrayList<MdObjectListener>(m_list))
+                    l.MdObjectModified(e);
+            }
+            finally
+            {
+                m_firing = false;
+            }
         }
     }
 
@@ -42,21 +55,23 @@ class MdObjects
         return object(job, job.m_info, "Job", listeners);
     }
 
-    /** A Root over the info: Name and Id read and write through; setting a new name tells the listeners ("NAME"). */
+    /**
+     * A Root over the info. Its name starts as the info's; setting a new one tells the listeners
+     * ("NAME"), who take it over into the info.
+     */
     private static Root object(final DisplayInfo shown, final DisplayInfo info, final String type, final Listeners listeners)
     {
+        final String[] name = { info.getName() };
         InvocationHandler h = (proxy, method, args) -> {
             String m = method.getName();
             if (m.equals("getName"))
-                return info.getName();
+                return name[0];
             if (m.equals("setName"))
             {
-                String name = (String) args[0];
-                if (!name.equals(info.getName()))
+                String newName = (String) args[0];
+                if (!newName.equals(name[0]))
                 {
-                    info.setName(name);
-                    if (shown != info)
-                        shown.setName(name);
+                    name[0] = newName;
                     listeners.fire("NAME");
                 }
                 return null;
@@ -73,7 +88,7 @@ class MdObjects
                 return null;
             }
             if (m.equals("toString"))
-                return info.getName();
+                return name[0];
             if (m.equals("hashCode"))
                 return info.getId().hashCode();
             if (m.equals("equals"))

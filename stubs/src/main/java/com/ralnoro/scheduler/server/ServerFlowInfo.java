@@ -112,12 +112,20 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
         return set;
     }
 
-    public List<ServerInfoInterface> getJobsForFlow(FilterSelector filter) throws RemoteException, SchedulerException
+    /** The jobs and subflows whose names pass the filter (none when they cannot be read). */
+    public List<ServerInfoInterface> getJobsForFlow(FilterSelector filter)
     {
         List<ServerInfoInterface> list = new ArrayList<ServerInfoInterface>();
-        for (ServerInfoInterface s : getListOfJobs(0))
-            if (filter == null || ServerUtilities.passes(filter, s.getName()))
-                list.add(s);
+        try
+        {
+            for (ServerInfoInterface s : getListOfJobs(0))
+                if (filter == null || ServerUtilities.passes(filter, s.getName()))
+                    list.add(s);
+        }
+        catch (RemoteException | SchedulerException e)
+        {
+            e.printStackTrace();
+        }
         return list;
     }
 
@@ -147,7 +155,15 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 
     public void addMetaDataListener(MdObjectListener l) throws RemoteException { m_listeners.add(l); }
 
-    public Root getMetadataObject(ServerUtilities su) { return MdObjects.flowObject(this, m_listeners); }
+    private Root m_object;
+
+    /** The flow's metadata object (the same one each time). */
+    public Root getMetadataObject(ServerUtilities su)
+    {
+        if (m_object == null)
+            m_object = MdObjects.flowObject(this, m_listeners);
+        return m_object;
+    }
 
     public String toString() { return getName(); }
 }

@@ -70,7 +70,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
     public Date getDateModified() { return ServerUtilities.dates(getId())[1]; }
     public String getJCLFile() { return getJobInfo() != null ? getJobInfo().getCommandLine() : null; }
 
-    public void generateAllInformation(boolean force) throws SchedulerException, RemoteException { m_gathered = true; }
+    public void generateAllInformation(boolean force) throws SchedulerException { m_gathered = true; }
     public boolean isDataGathered() { return m_gathered; }
     /** Re-reads the job from the repository. */
     public void refresh() throws RemoteException, SchedulerException
@@ -193,10 +193,25 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
     /** Deletes the deployed job from the repository and from every flow. */
     public boolean delete() { return getJobInfo() != null && m_su.deleteJob(getJobInfo()); }
 
-    public List<FlowInfo> getListOfFlows() { return m_su.flowsUsing(getId()); }
+    /** The flows that use this job. */
+    public List<ServerFlowInfo> getListOfFlows() throws SchedulerException
+    {
+        List<ServerFlowInfo> list = new java.util.ArrayList<ServerFlowInfo>();
+        for (FlowInfo f : m_su.flowsUsing(getId()))
+            list.add(new ServerFlowInfo(f, m_su, m_su.getPromptCallback()));
+        return list;
+    }
 
     public void addMetaDataListener(MdObjectListener l) throws RemoteException { m_listeners.add(l); }
-    public Root getMetadataObject(ServerUtilities su) { return MdObjects.jobObject(this, m_listeners); }
+    private Root m_object;
+
+    /** The job's metadata object (the same one each time). */
+    public Root getMetadataObject(ServerUtilities su)
+    {
+        if (m_object == null)
+            m_object = MdObjects.jobObject(this, m_listeners);
+        return m_object;
+    }
 
     public String toString() { return getName(); }
 }

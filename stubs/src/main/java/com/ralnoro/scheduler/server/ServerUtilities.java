@@ -335,7 +335,14 @@ public class ServerUtilities
         SchedulerServerInfo s = info.getInfo().getScheduler();
         if (s == null || !isValidSchedulerQuiet(s))
             return false;
-        return makeSchedulerConnection(s, null, null, tz, out, err, dir, maxHist, maxPerFlow) == 1;
+        try
+        {
+            return makeSchedulerConnection(s, null, null, tz, out, err, dir, maxHist, maxPerFlow) == 1;
+        }
+        catch (SchedulerException e)
+        {
+            return false;
+        }
     }
 
     private boolean isValidSchedulerQuiet(SchedulerServerInfo s)
@@ -345,19 +352,12 @@ public class ServerUtilities
 
     /** Returns 1 when connected. */
     public int makeSchedulerConnection(SchedulerServerInfo s, String user, String pw, String tz, String out, String err, String dir,
-                                       int maxHist, int maxPerFlow)
+                                       int maxHist, int maxPerFlow) throws SchedulerException
     {
-        try
-        {
-            Scheduler sch = getSchedulingServer(s);
-            if (sch instanceof LSFScheduler)
-                ((LSFScheduler) sch).setDefaults(tz, out, err);
-            return 1;
-        }
-        catch (SchedulerException e)
-        {
-            return 0;
-        }
+        Scheduler sch = getSchedulingServer(s);
+        if (sch instanceof LSFScheduler)
+            ((LSFScheduler) sch).setDefaults(tz, out, err);
+        return 1;
     }
 
     // ------------------------------------------------------------------ names
@@ -463,6 +463,16 @@ public class ServerUtilities
         return true;
     }
 
+    /**
+     * Removes the deployed job's registration only, leaving the flows that use it unchanged, as a
+     * client that deletes the job's metadata alone does (the flows then hold a broken job that
+     * Set Job re-associates).
+     */
+    public boolean forgetDeployedJob(JobInfo job)
+    {
+        return s_jobs.remove(job.getId()) != null;
+    }
+
     void saveJob(JobInfo job)
     {
         if (s_jobs.containsKey(job.getId()))
@@ -497,7 +507,7 @@ public class ServerUtilities
         return true;
     }
 
-    /** Checks every deployed job's command line; returns the problems found, one a line (empty when none). */
+    /** Checks every deployed job's command line, shows the result and returns the problems found, one a line (empty when none). */
     public String validateJobCmdLine()
     {
         StringBuilder sb = new StringBuilder();
@@ -508,6 +518,10 @@ public class ServerUtilities
             else if (j.getCommandLine() == null || j.getCommandLine().trim().length() == 0)
                 sb.append(j.getName()).append(": no command line.\n");
         }
+        // Like the vendor's check, shows what it found.
+        String text = sb.length() == 0 ? "Every deployed job has a batch server and a command line." : sb.toString().trim();
+        com.ralnoro.scheduler.visuals.swing.MessageUtil.displayScrollableMessage(null, text, "Validate Command Lines",
+                        javax.swing.JOptionPane.INFORMATION_MESSAGE, -1);
         return sb.toString();
     }
 
@@ -711,7 +725,7 @@ public class ServerUtilities
         return list;
     }
 
-    public SchedulerResultSet batchResubmit(ServerFlowInfo flow, boolean errorOnDelete)
+    public SchedulerResultSet batchResubmit(ServerFlowInfo flow, boolean errorOnDelete) throws SchedulerException
     {
         return submitFlow(flow, true, errorOnDelete);
     }
@@ -729,7 +743,7 @@ public class ServerUtilities
         return server == null ? new ArrayList<DirectoryInfo>() : new ArrayList<DirectoryInfo>(server.getDirectories());
     }
 
-    public boolean updateSASAppServerDirectories(SASAppServer server)
+    public boolean updateSASAppServerDirectories(SASAppServer server) throws SchedulerException
     {
         SASAppServer stored = findAppServer(server.getName());
         if (stored == null)
@@ -817,8 +831,7 @@ public class ServerUtilities
 
     /** A workspace-server session over this machine's files. */
     public IWorkspace checkConnectionToWorkspaceServer(Object server, PromptCallbackInterface cb)
-                    throws RemoteException, InvalidParameterException, SchedulerException,
-                    com.ralnoro.services.user.CallbackCancelledException
+                    throws InvalidParameterException, SchedulerException, com.ralnoro.services.user.CallbackCancelledException
     {
         if (server == null)
             throw new InvalidParameterException("No application server is selected.");
@@ -826,22 +839,19 @@ public class ServerUtilities
     }
 
     public IWorkspace checkConnectionToWorkspaceServer(BatchServerInfo server, PromptCallbackInterface cb)
-                    throws RemoteException, InvalidParameterException, SchedulerException,
-                    com.ralnoro.services.user.CallbackCancelledException
+                    throws InvalidParameterException, SchedulerException, com.ralnoro.services.user.CallbackCancelledException
     {
         return checkConnectionToWorkspaceServer((Object) server, cb);
     }
 
     public IWorkspace checkConnectionToWorkspaceServer(SASAppServer server, PromptCallbackInterface cb)
-                    throws RemoteException, InvalidParameterException, SchedulerException,
-                    com.ralnoro.services.user.CallbackCancelledException
+                    throws InvalidParameterException, SchedulerException, com.ralnoro.services.user.CallbackCancelledException
     {
         return checkConnectionToWorkspaceServer((Object) server, cb);
     }
 
     public IWorkspace checkConnectionToWorkspaceServer(SchedulerServerInfo server, PromptCallbackInterface cb)
-                    throws RemoteException, InvalidParameterException, SchedulerException,
-                    com.ralnoro.services.user.CallbackCancelledException
+                    throws InvalidParameterException, SchedulerException, com.ralnoro.services.user.CallbackCancelledException
     {
         return checkConnectionToWorkspaceServer((Object) server, cb);
     }
@@ -903,11 +913,11 @@ public class ServerUtilities
         return path;
     }
 
-    public String XMLExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException
+    public String XMLExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException, IOException
     { return export(flow, file, dir, 0); }
-    public String SASExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException
+    public String SASExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException, IOException
     { return export(flow, file, dir, 1); }
-    public String CSVExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException
+    public String CSVExport(IWorkspace ws, ServerFlowInfo flow, String file, SASAppServer server, DirectoryInfo dir) throws SchedulerException, IOException
     { return export(flow, file, dir, 2); }
 
     /** Reads a CSV-form flow (flow;job;predecessors) into a new FlowInfo of deployed jobs, or null. */

@@ -18,7 +18,7 @@ public class ServiceDeployment {
 
     private final SoftwareComponent _softwareComponent;
 
-    public ServiceDeployment(final SoftwareComponent softwareComponent) {
+    public ServiceDeployment(final SoftwareComponent softwareComponent) throws java.rmi.RemoteException {
         if (softwareComponent == null) {
             throw new IllegalArgumentException("softwareComponent");
         }

@@ -22,6 +22,8 @@ public class ServicePrototypeImporter implements Runnable {
     public static final String SERVICE_CLASS_ID = "ABC1212121212";
     /** Class identifier of service registry prototypes and registries. */
     public static final String REGISTRY_CLASS_ID = "ABC1313131313";
+    /** The interface every service provides. */
+    public static final String REMOTE_SERVICE_INTERFACE = "com.ralnoro.services.RemoteServiceInterface";
     /** Class identifier of service type prototypes. */
     public static final String SERVICE_TYPE_CLASS_ID = "ABC111";
 
@@ -94,6 +96,13 @@ public class ServicePrototypeImporter implements Runnable {
         addAttribute(serviceType, "Desc", null, profile.getServiceDisplayDescription());
         addAttribute(serviceType, "InterfaceName", null, profile.getServiceInterfaceName());
         addAssociation(prototype, "ServiceTypes", serviceType);
+        // every service is a remote service: the console finds services by this interface
+        final Prototype remoteType = newPrototype("Remote Service Type", "", "ServiceType");
+        addAttribute(remoteType, "ClassIdentifier", null, SERVICE_TYPE_CLASS_ID);
+        addAttribute(remoteType, "Name", null, "Remote Service");
+        addAttribute(remoteType, "Desc", null, "A service that remote clients may use");
+        addAttribute(remoteType, "InterfaceName", null, REMOTE_SERVICE_INTERFACE);
+        addAssociation(prototype, "ServiceTypes", remoteType);
 
         if (profile.hasServiceConfig()) {
             final Property property = (Property) _mdFactory.createComplexMetadataObject(_store, null,

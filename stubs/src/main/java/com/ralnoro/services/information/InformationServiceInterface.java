@@ -18,4 +18,11 @@ public interface InformationServiceInterface
 
     /** Connects the user's context to the repository. */
     public void connect( UserContextInterface userContext, RepositoryDef repositoryDef ) throws RemoteException;
+
+    /** The object at the path, as the user's server finds it (added for 011 bilineage). */
+    default com.ralnoro.services.information.metadata.MetadataInterface getObjectByPath( UserContextInterface user,
+            com.ralnoro.services.information.metadata.PathUrl path ) throws com.ralnoro.services.ServiceException, RemoteException
+    {
+        return user.getAuthServer().getObjectByPath( path );
+    }
 }

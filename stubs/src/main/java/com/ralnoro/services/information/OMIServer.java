@@ -135,4 +135,114 @@ public class OMIServer implements ChildServerInterface {
         throws ServiceException, RemoteException {
         return com.ralnoro.services.information.publicobject.TypeDescriptor.forType(type, type);
     }
+
+    // ---- added for 011 bilineage: folder paths, repositories by name, the user's folders
+
+    /** The root folder ("SAS Folders"): the folder tree of the foundation's BIP Service. */
+    private Tree rootFolder() throws ServiceException, RemoteException {
+        for (Object r : getRepositories(false)) {
+            List found = find(((OMIRepositoryInterface) r).getId(), "Tree", "Tree[SoftwareComponents/*[@Name='BIP Service']]");
+            if (!found.isEmpty()) {
+                return (Tree) found.get(0);
+            }
+        }
+        return null;
+    }
+
+    public MetadataInterface getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
+        throws ServiceException, RemoteException {
+        String url = path.toString();
+        String type = "Folder";
+        if (url.endsWith(")") && url.lastIndexOf('(') > 0) {
+            type = url.substring(url.lastIndexOf('(') + 1, url.length() - 1);
+        }
+        String[] names = path.getDisplayPath().split("/");
+        Root object = rootFolder();
+        try {
+            for (int i = 0; i < names.length && object != null; i++) {
+                if (names[i].length() == 0) {
+                    continue;
+                }
+                boolean last = i == names.length - 1;
+                Root next = null;
+                List candidates = last && !type.equals("Folder") ? ((Tree) object).getMembers() : ((Tree) object).getSubTrees();
+                for (Object o : candidates) {
+                    if (((Root) o).getName().equals(names[i])) {
+                        next = (Root) o;
+                        break;
+                    }
+                }
+                object = next;
+            }
+        } catch (MdException e) {
+            throw new ServiceException(e);
+        }
+        return wrap(object);
+    }
+
+    public RepositoryInterface getRepository(String name) throws ServiceException, RemoteException {
+        for (Object r : getRepositories(false)) {
+            final OMIRepositoryInterface repos = (OMIRepositoryInterface) r;
+            if (repos.getName().equals(name)) {
+                final String reposName = repos.getName();
+                final String reposId = repos.getId();
+                return new RepositoryInterface() {
+                    public String getName() {
+                        return reposName;
+                    }
+
+                    public String getId() {
+                        return reposId;
+                    }
+                };
+            }
+        }
+        return null;
+    }
+
+    public String getRepositoryName(String reposId) throws ServiceException, RemoteException {
+        if (reposId == null) {
+            return null;
+        }
+        String id = reposId.startsWith("A0000001.") ? reposId.substring(9) : reposId;
+        if (id.indexOf('.') >= 0) {
+            id = id.substring(0, id.indexOf('.'));
+        }
+        for (Object r : getRepositories(false)) {
+            if (((OMIRepositoryInterface) r).getId().equals(id)) {
+                return ((OMIRepositoryInterface) r).getName();
+            }
+        }
+        return null;
+    }
+
+    public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(Object user, UserFolderType type,
+        Object locale, boolean create) throws ServiceException, RemoteException {
+        String login = Workspace.getWorkspace() == null ? null : Workspace.getWorkspace().getUsername();
+        if (login == null) {
+            try {
+                login = Workspace.getMdFactory().getConnection().getCMRProperties().getProperty("user");
+            } catch (MdException e) {
+                throw new ServiceException(e);
+            }
+        }
+        String path = "/Users/" + login + (type.getFolderName() == null ? "" : "/" + type.getFolderName());
+        MetadataInterface folder = getObjectByPath(new com.ralnoro.services.information.metadata.PathUrl(
+            "SBIP://METASERVER" + path + "(Folder)"));
+        return folder instanceof com.ralnoro.services.information.metadata.FolderInterface
+            ? (com.ralnoro.services.information.metadata.FolderInterface) folder : null;
+    }
+
+    /** Reads the server's repositories again: the objects read so far are dropped. */
+    public synchronized void loadRepositoryData() throws ServiceException, RemoteException {
+        if (m_store != null && !m_store.isDisposed()) {
+            m_store.dispose();
+        }
+        m_store = null;
+    }
+
+    /** Forgets what was read of the repository of that name (it no longer exists). */
+    public void RepositoryDeleted(String name) throws ServiceException, RemoteException {
+        loadRepositoryData();
+    }
 }

@@ -5,7 +5,7 @@ import com.ralnoro.services.deployment.ConsumedResourceInterface;
 
 import java.util.Objects;
 
-public class SimpleUserIdentity implements ConsumedResourceInterface, Cloneable {
+public class SimpleUserIdentity implements ConsumedResourceInterface, UserIdentityInterface, Cloneable {
 
     private String _principal;
     private String _credential;

@@ -24,4 +24,11 @@ public interface UserContextInterface
     public javax.security.auth.callback.CallbackHandler getChallengeCallbackHandler();
 
     public void setChallengeCallbackHandler( javax.security.auth.callback.CallbackHandler handler );
+
+    /**
+     * The login (user and password) this user holds for an authentication domain, or null when
+     * there is none; added for 005 GridManager.
+     */
+    public UserIdentityInterface getIdentityByDomain( String domain, boolean includeGroups )
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

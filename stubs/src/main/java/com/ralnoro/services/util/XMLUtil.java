@@ -70,4 +70,9 @@ public final class XMLUtil {
             throw new ServiceException(e, "Unable to write XML.");
         }
     }
+
+    /** The text with its runs of white space made single spaces and trimmed (added for 011 bilineage). */
+    public static String normalize(final String text) {
+        return text == null ? null : text.replaceAll("\\s+", " ").trim();
+    }
 }

@@ -68,18 +68,16 @@ public class WAPhysicalStorageTab extends WAPropertyTab {
     }
 
     public void moveDataToView() throws MdException, RemoteException {
-        {
-            RelationalSchema pkg = m_table.getTablePackage();
-            String library = "";
-            if (pkg != null) {
-                library = pkg.getName();
-                if (pkg instanceof SASLibrary && ((SASLibrary) pkg).getLibref() != null) {
-                    library += " (" + ((SASLibrary) pkg).getLibref() + ")";
-                }
+        RelationalSchema pkg = m_table.getTablePackage();
+        String library = "";
+        if (pkg != null) {
+            library = pkg.getName();
+            if (pkg instanceof SASLibrary && ((SASLibrary) pkg).getLibref() != null) {
+                library += " (" + ((SASLibrary) pkg).getLibref() + ")";
             }
-            m_library.setText(library);
-            m_sasName.setText(m_table.getSASTableName());
-            m_dbmsName.setText(m_table.getTableName());
         }
+        m_library.setText(library);
+        m_sasName.setText(m_table.getSASTableName());
+        m_dbmsName.setText(m_table.getTableName());
     }
 }

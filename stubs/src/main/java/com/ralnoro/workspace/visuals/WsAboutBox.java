@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -27,6 +28,15 @@ public class WsAboutBox extends JDialog
         text.add( m_notices );
         getContentPane().add( new JLabel( image ), BorderLayout.NORTH );
         getContentPane().add( text, BorderLayout.CENTER );
+        JButton ok = new JButton( "OK" );
+        ok.addActionListener( new java.awt.event.ActionListener()
+        {
+            public void actionPerformed( java.awt.event.ActionEvent e )
+            {
+                dispose();
+            }
+        } );
+        getContentPane().add( ok, java.awt.BorderLayout.SOUTH );
     }
 
     public void setCopyright( String copyright )

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * The tree of the folder view. Its root is a {@link RootNode}; searches by path or identifier
@@ -28,6 +29,7 @@ public class ConsoleFolderTree extends ConsoleTree {
 		super(new FolderTreeModel(null));
 		m_folderView = folderView;
 		setSelectionModel(new FolderTreeSelectionModel());
+		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setRootVisible(true);
 		setShowsRootHandles(true);
 	}
@@ -157,6 +159,7 @@ public class ConsoleFolderTree extends ConsoleTree {
 			switch (evt.getEventType()) {
 			case 16:
 				setSelectionPath(parent.getTreePath());
+				scrollPathToVisible(parent.getTreePath());
 				break;
 			case 0:
 				TreePath selected = getSelectionPath();

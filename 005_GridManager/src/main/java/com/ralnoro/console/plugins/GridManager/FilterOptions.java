@@ -200,7 +200,7 @@ public class FilterOptions extends WorkspaceFile {
 		
 		// Now, go on and read the list of other filters here
 		
-		String filterNames=getPropertyString(propName);
+		String filterNames=getPropertyString(propName, "");
 		
 		int start=0;
 		

@@ -616,7 +616,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
                 // case. The break only leaves the inner loop, so refresh can run once for each
                 // matching ID.
                 if ( (strType == null || strType.equalsIgnoreCase("ServerComponent"))
-                     && node.getId().equalsIgnoreCase(strID) ) {
+                     && node.server.getFQID().equalsIgnoreCase(strID) ) {
                     refresh();
                     break;
                 }
@@ -648,7 +648,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
                 // The matching rules are the same as in MdObjectsDeleted, including one refresh
                 // for each matching ID.
                 if ( (strType == null || strType.equalsIgnoreCase("ServerComponent"))
-                     && node.getId().equalsIgnoreCase(strID) ) {
+                     && node.server.getFQID().equalsIgnoreCase(strID) ) {
                     refresh();
                     break;
                 }

@@ -35,11 +35,17 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
     /** the plug-ins of the console, in the order they load */
     protected static final String[] PLUGIN_CLASSES = {
         "com.ralnoro.scheduler.schmgr.ScheduleManager",
+        "com.ralnoro.console.plugins.GridManager.Plugin",
         "com.ralnoro.console.plugins.pluginManager.Plugin",
         "com.ralnoro.console.plugins.OMITool.Plugin",
         "com.ralnoro.console.plugins.SASLibraries.Plugin",
         "com.ralnoro.console.plugins.services.ServiceManagerPlugin",
         "com.ralnoro.console.plugins.servers.Plugin",
+        "com.ralnoro.console.plugins.authmgr.Plugin",
+        "com.ralnoro.console.plugins.usermgr.Plugin",
+        "com.ralnoro.console.plugins.inheritance.tree.Plugin",
+        "com.ralnoro.console.plugins.bilineage.Plugin",
+        "com.ralnoro.console.plugins.metadataManager.Plugin",
     };
 
     protected List m_plugins = new ArrayList();

@@ -558,7 +558,11 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
                // Check to see that the library comes from the default repository
                if(UtilMetadata.makeRepositoryFQIDFromRoot(sasLibrary).equalsIgnoreCase(m_console.getDefaultRepository().getFQID()))
                {
+                  // A dropped list is read again from the server by getCustomView, new library included.
+                  boolean bLibraryAddedOnRefresh = m_tableView == null && m_libraries.size() == 0;
                   CustomViewInterface customView = getCustomView();
+                  if(bLibraryAddedOnRefresh)
+                     continue;
         
                   Library element = addLibrary(sasLibrary);
         

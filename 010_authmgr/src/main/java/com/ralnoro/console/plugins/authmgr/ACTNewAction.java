@@ -4,9 +4,11 @@ import com.ralnoro.console.ConsoleInterface;
 import com.ralnoro.console.plugins.authmgr.visuals.ACTPropertiesDialog;
 import com.ralnoro.console.utils.MnemonicModel;
 import com.ralnoro.metadata.remote.AccessControlTemplate;
+import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.visuals.Resources;
+import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
@@ -74,6 +76,8 @@ public class ACTNewAction extends AbstractAction {
         } catch (RemoteException ex) {
         	// A RemoteException from any step above means no dialog is shown.
         	Workspace.handleRemoteException(ex);
+        } catch (MdException ex) {
+        	MessageUtil.displayMetadataExceptionMessage(ex, "Creating");
         }
     }
 

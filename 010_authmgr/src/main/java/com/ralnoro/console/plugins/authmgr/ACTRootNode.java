@@ -7,12 +7,14 @@ import com.ralnoro.console.plugins.PluginNavigationInterface;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.metadata.remote.AccessControlTemplate;
 import com.ralnoro.metadata.remote.CMetadata;
+import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactoryEvent;
 import com.ralnoro.plugins.common.GenericMetaNode;
 import com.ralnoro.plugins.common.GenericParentNode;
 import com.ralnoro.plugins.common.MdTableDeleteAction;
 import com.ralnoro.plugins.common.model.GenericMetaTableModel;
 import com.ralnoro.plugins.common.util.UMMetadataWrapper;
+import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 
@@ -211,6 +213,8 @@ public class ACTRootNode extends GenericParentNode {
 
         } catch (RemoteException e) {
         	Workspace.handleRemoteException(e);
+        } catch (MdException e) {
+        	MessageUtil.displayMetadataExceptionMessage(e, "Accessing");
         }
     }
 

@@ -7,6 +7,7 @@ import com.ralnoro.console.plugins.authmgr.model.GrantDenyPair;
 import com.ralnoro.console.plugins.authmgr.visuals.PermissionPropertiesDialog;
 import com.ralnoro.console.utils.MnemonicModel;
 import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.MdStoreUtil;
 import com.ralnoro.metadata.remote.Permission;
@@ -128,6 +129,10 @@ public class PermissionNewAction extends AbstractAction
         {
             // A RemoteException anywhere above only prints a stack trace, and the action ends
             // without further handling.
+            e.printStackTrace();
+        }
+        catch(MdException e)
+        {
             e.printStackTrace();
         }
     }

@@ -137,8 +137,8 @@ public class ExportAction extends  AbstractAction{
 									
 									CMetadata metadata =FactoryUtility.getMdFactory().getOMIUtil().getMetadataAllDepths(
 											localSession, selectedObject.getMetadataType(), 
-											selectedObject.getID(), (String)null,
-											(String)null,"", 8);			
+											selectedObject.getID(), (java.util.List)null,
+											(java.util.List)null,"", 8);			
 									
 									// The third argument is passed as null.
 									exporter.export((SASLibrary)metadata, node.getTree(), null);

@@ -307,8 +307,12 @@ public class MetadataUtility {
 
 	public static FeatureMap createFeatureMap() throws RemoteException {
 		// Created in the scan store but not saved here; the caller must call updateMetadataAll.
-		return (FeatureMap) FactoryUtility.getMdFactory().createComplexMetadataObject(ImpactDriver.getScanObjectStore(), null,
-				MetadataUtility.bundle.getString("FeatureMap.Name.txt"), "FeatureMap", Constants.getBILineageRepositoryID(), null);
+		try {
+			return (FeatureMap) FactoryUtility.getMdFactory().createComplexMetadataObject(ImpactDriver.getScanObjectStore(), null,
+					MetadataUtility.bundle.getString("FeatureMap.Name.txt"), "FeatureMap", Constants.getBILineageRepositoryID(), null);
+		} catch (MdException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -361,8 +365,12 @@ public class MetadataUtility {
 	 * Like createFeatureMap, the object is not saved here.
 	 */
 	public static ClassifierMap createClassifierMap() throws RemoteException {
-		return (ClassifierMap) FactoryUtility.getMdFactory().createComplexMetadataObject(ImpactDriver.getScanObjectStore(), null,
-				MetadataUtility.bundle.getString("ClassifierMap.Name.txt"), "ClassifierMap", Constants.getBILineageRepositoryID(), null);
+		try {
+			return (ClassifierMap) FactoryUtility.getMdFactory().createComplexMetadataObject(ImpactDriver.getScanObjectStore(), null,
+					MetadataUtility.bundle.getString("ClassifierMap.Name.txt"), "ClassifierMap", Constants.getBILineageRepositoryID(), null);
+		} catch (MdException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -399,8 +407,13 @@ public class MetadataUtility {
 	 */
 	public static Tree createSubTree(Tree parentTree, String treeName) throws RemoteException {
 
-		Tree metadataObject = (Tree) FactoryUtility.getMdFactory().createComplexMetadataObject((MdStore) parentTree.getObjectStore(), null,
-				treeName, "Tree", Constants.getBILineageRepositoryID(), null);
+		Tree metadataObject;
+		try {
+			metadataObject = (Tree) FactoryUtility.getMdFactory().createComplexMetadataObject((MdStore) parentTree.getObjectStore(), null,
+					treeName, "Tree", Constants.getBILineageRepositoryID(), null);
+		} catch (MdException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 		// A failed save is printed and swallowed, and the unsaved tree is still returned.
 		metadataObject.setParentTree(parentTree);
 		try {

@@ -86,19 +86,19 @@ public class RootNode extends AbstractNode
   }
 
   /**
-   * Return true if node has children.
+   * Return true if node has no children.
    * 
-   * @return	true if node has at least one child node, otherwise false.
+   * @return	false if node has at least one child node, otherwise true.
    */
   public boolean isLeaf()
   {
     if (m_nodeList.size() > 0)
     {
-      return(true);
+      return(false);
     }
     else
     {
-      return(false);
+      return(true);
     }
   }
 

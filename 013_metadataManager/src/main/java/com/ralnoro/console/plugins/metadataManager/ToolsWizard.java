@@ -435,25 +435,21 @@ public class ToolsWizard extends WAWizardDialog
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
-    protected boolean onCancel()
+    public void onCancel()
     {
-    	// Cleanup runs only when the base class accepts the cancel. A refused cancel leaves the
-    	// data, server state and log untouched.
-    	if (!super.onCancel()) return false;
+    	super.onCancel();
     	// Clean up the wizard data
 		cleanUp(true);
-		return true;
     }
     
     public boolean validateData() {
     	return true;
     }
     
-    protected boolean onFinish()
+    public boolean finish()
     {
-    	// The same rule as in onCancel(): cleanUp runs only after the base class accepts the
-    	// finish.
-    	if (!super.onFinish()) return false;
+    	// cleanUp runs only after the base class accepts the finish.
+    	if (!super.finish()) return false;
 
     	// Clean up the wizard data
 		cleanUp(false);

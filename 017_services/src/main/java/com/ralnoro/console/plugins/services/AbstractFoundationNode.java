@@ -43,7 +43,10 @@ implements MdFactoryListener
 		final MdFactory
 		factory = Workspace.getMdFactory();
 
-		factory.addMdFactoryListener(this);
+		// Before a login there is no factory: the console then makes this plug-in only to find
+		// that it needs a connection, and the instance made after the login registers.
+		if (factory != null)
+			factory.addMdFactoryListener(this);
 
 	}
 	catch (RemoteException re)
@@ -77,7 +80,9 @@ implements MdFactoryListener
 			final MdFactory
 			factory = Workspace.getMdFactory();
 
-			factory.addMdFactoryListener(this);
+			// Before a login there is no factory (see the other constructor).
+			if (factory != null)
+				factory.addMdFactoryListener(this);
 
 		}
 		catch (RemoteException re)

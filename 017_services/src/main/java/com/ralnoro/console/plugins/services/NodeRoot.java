@@ -424,6 +424,22 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
     public final IntObjPair addNode(final SoftwareComponent
     		softwareComponent,
             final boolean isFiringInsertionEvent) {
+        // A component added from outside before the children were loaded: loading reads it from
+        // the repository with the others, so it is not added a second time.
+        if (isFiringInsertionEvent && !_isPopulated) {
+            populateChildNodes();
+            try {
+                for (int i = 0; i < _softwareComponentNodesList.size(); i++) {
+                    final NodeServiceDeployment loaded = _softwareComponentNodesList.get(i);
+                    if (loaded.getSoftwareComponent() != null
+                            && softwareComponent.getFQID().equals(loaded.getSoftwareComponent().getFQID())) {
+                        return new IntObjPair(i, loaded);
+                    }
+                }
+            } catch (java.rmi.RemoteException e) {
+                Logger.getLogger(NodeRoot.class).error(e.getLocalizedMessage(), e);
+            }
+        }
         /*
          * Place a node onto the list of SoftwareComponent nodes.
          */

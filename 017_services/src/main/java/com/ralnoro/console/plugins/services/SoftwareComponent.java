@@ -57,6 +57,8 @@ public final class SoftwareComponent extends Element {
             throw new IllegalArgumentException(e);
         } catch (RemoteException e) {
             throw new IllegalArgumentException(e);
+        } catch (MdException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 

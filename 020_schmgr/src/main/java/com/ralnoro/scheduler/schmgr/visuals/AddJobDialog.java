@@ -10,6 +10,7 @@ import com.ralnoro.scheduler.server.ServerJobInfo;
 import com.ralnoro.scheduler.visuals.swing.AddJobPanel;
 import com.ralnoro.scheduler.visuals.swing.StandardDialog;
 
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class AddJobDialog extends StandardDialog
      * @param existingNames the names of the flow's jobs, which are not offered again
      */
     @SuppressWarnings("unchecked")
-    public AddJobDialog(ScheduleManager plugin, ServerFlowInfo flow, ArrayList<String> existingNames)
+    public AddJobDialog(ScheduleManager plugin, ServerFlowInfo flow, ArrayList<String> existingNames) throws RemoteException
     {
         super(plugin.getMainFrame(), m_bundle.messageString("AddJobDialog.Title.fmt", flow.getName()), true);
         m_schmgr = plugin;

@@ -5,6 +5,7 @@ import com.ralnoro.scheduler.model.DisplayInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
+import com.ralnoro.workspace.WAPanel;
 import com.ralnoro.workspace.WAPropertyTab;
 
 import java.awt.GridLayout;
@@ -66,7 +67,7 @@ public class FlowPropertiesAttributesTab extends WAPropertyTab
         if (!isExchangeFromViewToModel)
             moveDataToView();
         if (m_dependent != null)
-            m_dependent.doDataExchange(isExchangeFromViewToModel);
+            WAPanel.exchange(m_dependent, isExchangeFromViewToModel);
         return true;
     }
 }

@@ -6,6 +6,7 @@ import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
+import com.ralnoro.workspace.WAPanel;
 import com.ralnoro.workspace.WAPropertyTab;
 
 import java.awt.GridLayout;
@@ -61,7 +62,7 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
             }
         }
         if (m_dependent != null)
-            m_dependent.doDataExchange(isExchangeFromViewToModel);
+            WAPanel.exchange(m_dependent, isExchangeFromViewToModel);
         return true;
     }
 }

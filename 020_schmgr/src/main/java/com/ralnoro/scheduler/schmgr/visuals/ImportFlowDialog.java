@@ -85,4 +85,16 @@ public class ImportFlowDialog extends StandardDialog
     {
         return m_format.getSelectedIndex();
     }
+
+    /** Types the file to read, as the user does in the dialog. */
+    public void setInputFile(String file)
+    {
+        m_file.setText(file);
+    }
+
+    /** Chooses the format: 0 XML, 1 SAS, 2 CSV. */
+    public void setReportType(int format)
+    {
+        m_format.setSelectedIndex(format);
+    }
 }

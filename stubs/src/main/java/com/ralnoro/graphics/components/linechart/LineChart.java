@@ -21,6 +21,11 @@ public class LineChart extends JComponent
       data.getModel().addTableModelListener(e -> repaint());
    }
 
+   public LineChartTableDataModel getData()
+   {
+      return m_data;
+   }
+
    public LineChartModel getGraphModel()
    {
       return m_model;

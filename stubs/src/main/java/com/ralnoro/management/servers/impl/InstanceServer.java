@@ -23,6 +23,7 @@ public class InstanceServer extends RunningServer implements InstanceServerInter
       m_parent = parent;
       m_uuid = ServerUtil.newUUID();
       m_bSessions = false;
+      attach(parent.getHost() + ":" + parent.getPort() + "/" + getDefinition().getProcessID());
    }
 
    private static ServerDefinition instanceDefinition(SpawnedServer parent)
@@ -68,6 +69,7 @@ public class InstanceServer extends RunningServer implements InstanceServerInter
    /** The process ends. */
    void end()
    {
+      attach(null);
       m_parent.removed(this);
       ((SpawnerServer) getSpawner()).ended(this);
    }

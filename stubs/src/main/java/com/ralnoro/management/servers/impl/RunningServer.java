@@ -165,9 +165,9 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
    {
       if (m_connection != null)
          return;
-      if (m_strState.equals("Stopped"))
+      if (getState().equals("Stopped"))
          throw fail("The server " + getName() + " on " + getHost() + ":" + getPort() + " is not running.");
-      if (!"true".equals(m_options.get("Server.AcceptsConnections").getValue()) || m_strState.equals("DeferredStop"))
+      if (!"true".equals(m_options.get("Server.AcceptsConnections").getValue()) || getState().equals("DeferredStop"))
          throw fail("The server " + getName() + " does not accept new connections.");
       m_connection = getHost() + ":" + getPort();
       m_clients.add(new Client(getUserName(), "localhost"));
@@ -178,7 +178,7 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
          startSession(getUserName());
       onConnect();
       getModel().fireServerConnectionChanged(new ServerConnectionEvent(this, true));
-      getModel().fireServerStateChanged(new ServerStateEvent(this, m_strState));
+      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
    public synchronized void disconnect() throws ServerException
@@ -205,6 +205,12 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
 
    /** Hook for launched processes. */
    protected void onConnect() throws ServerException { }
+
+   /** A launched process is reached over the connection that launched it. */
+   protected void attach(String connection)
+   {
+      m_connection = connection;
+   }
 
    /** Hook for launched processes. */
    protected void onDisconnect() { }
@@ -249,17 +255,18 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
    private void requireState(String action, String... states) throws ServerException
    {
       requireConnection();
+      String strState = getState();
       for (String state : states)
       {
-         if (state.equals(m_strState))
+         if (state.equals(strState))
             return;
       }
-      throw fail("The server " + getName() + " cannot " + action + " while its state is " + m_strState + ".");
+      throw fail("The server " + getName() + " cannot " + action + " while its state is " + strState + ".");
    }
 
    public synchronized void start() throws ServerException
    {
-      if (!m_strState.equals("Stopped") && !m_strState.equals("Unknown"))
+      if (!getState().equals("Stopped") && !getState().equals("Unknown"))
          throw fail("The server " + getName() + " is already running.");
       setState("Running", "Server " + getName() + " started.");
    }
@@ -311,7 +318,16 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
 
    public void validate() throws ValidatorException
    {
-      if (m_strState.equals("Stopped"))
+      String strState;
+      try
+      {
+         strState = getState();
+      }
+      catch (ServerException exc)
+      {
+         throw new ValidatorException(exc.getLocalizedMessage());
+      }
+      if (strState.equals("Stopped"))
       {
          String strMessage = "Validation of " + getName() + " failed: the server on " + getHost() + ":" + getPort() + " is not running.";
          m_logger.severe(strMessage);

@@ -50,7 +50,7 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
    public void fireServerConnectionChanged(ServerConnectionEvent event)
    {
       for (ServerConnectionListener l : m_connListeners)
-         l.stateChanged(event);
+         deliver(() -> l.stateChanged(event));
    }
 
    public void addServerStateListener(ServerStateListener l) { if (!m_stateListeners.contains(l)) m_stateListeners.add(l); }
@@ -58,7 +58,7 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
    public void fireServerStateChanged(ServerStateEvent event)
    {
       for (ServerStateListener l : m_stateListeners)
-         l.stateChanged(event);
+         deliver(() -> l.stateChanged(event));
    }
 
    public void addServerSessionListener(ServerSessionListener l) { if (!m_sessionListeners.contains(l)) m_sessionListeners.add(l); }
@@ -68,9 +68,9 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
       for (ServerSessionListener l : m_sessionListeners)
       {
          if (started)
-            l.serverSessionStarted(event);
+            deliver(() -> l.serverSessionStarted(event));
          else
-            l.serverSessionEnded(event);
+            deliver(() -> l.serverSessionEnded(event));
       }
    }
 
@@ -79,7 +79,7 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
    void fireOptionChanged(ServerOptionEvent event)
    {
       for (ServerOptionListener l : m_optionListeners)
-         l.serverOptionChanged(event);
+         deliver(() -> l.serverOptionChanged(event));
    }
 
    public void addServerLogListener(ServerLogListener l) { if (!m_logListeners.contains(l)) m_logListeners.add(l); }
@@ -87,7 +87,7 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
    void fireEntryLogged(ServerLogEvent event)
    {
       for (ServerLogListener l : m_logListeners)
-         l.entryLogged(event);
+         deliver(() -> l.entryLogged(event));
    }
 
    public void addSpawnerListener(SpawnerListener l) { if (!m_spawnerListeners.contains(l)) m_spawnerListeners.add(l); }
@@ -98,11 +98,24 @@ public class ServerModel implements ServerConnectionModelInterface, ServerStateM
       for (SpawnerListener l : m_spawnerListeners)
       {
          if (kind == 0)
-            l.serverStarted(event);
+            deliver(() -> l.serverStarted(event));
          else if (kind == 1)
-            l.serverEnded(event);
+            deliver(() -> l.serverEnded(event));
          else
-            l.serverFailed(event);
+            deliver(() -> l.serverFailed(event));
+      }
+   }
+
+   /** Tells one listener; a listener that fails does not keep the others from hearing of the event. */
+   private void deliver(Runnable call)
+   {
+      try
+      {
+         call.run();
+      }
+      catch (RuntimeException exc)
+      {
+         Logger.getLogger(ServerModel.class.getName()).warning("A server listener failed: " + exc);
       }
    }
 }

@@ -25,4 +25,13 @@ public class UtilGui {
     public static void displayMdException(MdException e) {
         MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }
+
+    /** Sets the action's name; an ampersand marks the mnemonic letter. */
+    public static void setLabelAndMnemonicOnAction(javax.swing.Action action, String label) {
+        int amp = label.indexOf('&');
+        action.putValue(javax.swing.Action.NAME, amp < 0 ? label : label.substring(0, amp) + label.substring(amp + 1));
+        if (amp >= 0 && amp + 1 < label.length()) {
+            action.putValue(javax.swing.Action.MNEMONIC_KEY, Integer.valueOf(Character.toUpperCase(label.charAt(amp + 1))));
+        }
+    }
 }

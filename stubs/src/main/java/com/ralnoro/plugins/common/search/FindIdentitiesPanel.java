@@ -135,8 +135,8 @@ public class FindIdentitiesPanel extends JPanel implements CustomViewInterface
             CMetadata repos = m_console.getDefaultRepository();
             if (repos == null)
                 return;
-            MdObjectStore store = m_store != null && !m_store.isDisposed() ? m_store
-                : Workspace.getMdFactory().createObjectStore();
+            boolean ownStore = m_store == null || m_store.isDisposed();
+            MdObjectStore store = ownStore ? Workspace.getMdFactory().createObjectStore() : m_store;
             for (int t = 0; t < TYPES.length; t++)
             {
                 List found = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(store, repos.getFQID(),
@@ -158,6 +158,8 @@ public class FindIdentitiesPanel extends JPanel implements CustomViewInterface
                         identity.getDesc() == null ? "" : identity.getDesc() });
                 }
             }
+            if (ownStore)
+                store.dispose();
         }
         catch (MdException e)
         {

@@ -70,12 +70,25 @@ public class Scheduler
     {
         if (flow.getJobs().isEmpty())
             throw new SchedulerException("Flow " + flow.getName() + " has no jobs.");
+        String old = nameOf(flow);
+        if (old != null)
+            flows().remove(old);
         flows().put(genFlowName(flow), new Submitted(flow, flow.getEvent(flow)));
     }
 
+    /** Whether the flow (whatever its name is now) is held by this server. */
     public boolean isFlowSubmitted(FlowInfo flow)
     {
-        return flows().containsKey(genFlowName(flow));
+        return nameOf(flow) != null;
+    }
+
+    /** The name under which the server holds the flow, or null. */
+    private String nameOf(FlowInfo flow)
+    {
+        for (Map.Entry<String, Submitted> e : flows().entrySet())
+            if (e.getValue().flow.getId().equals(flow.getId()))
+                return e.getKey();
+        return null;
     }
 
     public Submitted getSubmitted(String flowname)
@@ -90,7 +103,8 @@ public class Scheduler
 
     public boolean removeFlow(FlowInfo flow) throws SchedulerException
     {
-        return removeFlow(genFlowName(flow));
+        String name = nameOf(flow);
+        return name != null && removeFlow(name);
     }
 
     public boolean removeFlow(String flowname) throws SchedulerException

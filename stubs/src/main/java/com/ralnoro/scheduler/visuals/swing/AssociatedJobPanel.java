@@ -2,7 +2,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.scheduler.model.DisplayInfo;
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -35,10 +34,10 @@ public class AssociatedJobPanel extends StandardPanel
 
     public DisplayInfo getSelectedJob() { return (DisplayInfo) m_list.getSelectedValue(); }
 
-    public boolean validateData() throws SchedulerException
+    public boolean validateData()
     {
         if (getSelectedJob() == null)
-            throw new SchedulerException("Select a job.");
+            return refuse("Select a job.");
         return true;
     }
 }

@@ -2,7 +2,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.scheduler.model.BatchServerInfo;
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
@@ -50,10 +49,10 @@ public class BatchServerPanel extends StandardPanel
 
     public BatchServerInfo getSelectedServer() { return (BatchServerInfo) m_combo.getSelectedItem(); }
 
-    public boolean validateData() throws SchedulerException
+    public boolean validateData()
     {
         if (getSelectedServer() == null)
-            throw new SchedulerException("Select a batch server.");
+            return refuse("Select a batch server.");
         return true;
     }
 }

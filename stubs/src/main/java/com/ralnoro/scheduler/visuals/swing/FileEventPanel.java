@@ -2,7 +2,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.scheduler.model.FileEventInfo;
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.GridLayout;
 
@@ -37,10 +36,10 @@ public class FileEventPanel extends StandardPanel
 
     public void setFileName(String s) { m_file.setText(s); }
 
-    public boolean validateData() throws SchedulerException
+    public boolean validateData()
     {
         if (m_file.getText().trim().length() == 0)
-            throw new SchedulerException("Enter a file name.");
+            return refuse("Enter a file name.");
         return true;
     }
 

@@ -1,4 +1,6 @@
-// Stand-in for the vendor's scheduler UI kit: chooses AND (0) or OR (1) for a gate.
+// Stand-in for the vendor's scheduler UI kit: chooses AND or OR for a gate. getGroupingType gives
+// 31 for AND and 32 for OR (the callers' switch); the constructor takes an event type (0 AND,
+// 1 OR) or 31/32.
 package com.ralnoro.scheduler.visuals.swing;
 
 import javax.swing.ButtonGroup;
@@ -23,8 +25,11 @@ public class GroupingPanel extends StandardPanel
 
     public void setGroupingType(int type)
     {
-        (type == 1 ? m_or : m_and).setSelected(true);
+        (type == 1 || type == 32 ? m_or : m_and).setSelected(true);
     }
 
-    public int getGroupingType() { return m_or.isSelected() ? 1 : 0; }
+    public int getGroupingType() { return m_or.isSelected() ? 32 : 31; }
+
+    /** Chooses AND (false) or OR (true), as a click on its button does. */
+    public void setOr(boolean or) { (or ? m_or : m_and).setSelected(true); }
 }

@@ -2,7 +2,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.scheduler.model.JobInfo;
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.GridLayout;
 
@@ -38,7 +37,7 @@ public class JobPropertiesPanel extends StandardPanel
 
     public void setNameEditable(boolean b) { m_name.setEditable(b); }
 
-    public boolean onParentOK() throws SchedulerException
+    public boolean onParentOK()
     {
         if (m_name.isEditable() && m_name.getText().trim().length() > 0)
             m_info.setName(m_name.getText().trim());

@@ -29,7 +29,12 @@ public class MessageUtil
         return displayMessage(frame, msg, title, type, -1);
     }
 
-    /** option -1 shows a plain message; otherwise it is the JOptionPane option type and type the message type. */
+    /**
+     * option -1 shows a plain message of the JOptionPane message type given as type. Otherwise
+     * this is a question: option is the JOptionPane option type (0 yes/no) and type the message
+     * type, and the answer is 1 for Yes/OK and 0 for any other (the callers in 019, e.g.
+     * ActionSave and ActionSaveAndClose, go on when the answer is 1).
+     */
     public static int displayMessage(Component frame, String msg, String title, int type, int option)
     {
         if (testAnswer != null)
@@ -42,8 +47,8 @@ public class MessageUtil
             JOptionPane.showMessageDialog(frame, msg, title, type);
             return JOptionPane.OK_OPTION;
         }
-        // Called as (frame, msg, title, optionType, messageType) by the confirmation prompts.
-        return JOptionPane.showConfirmDialog(frame, msg, title, type, option);
+        int answer = JOptionPane.showConfirmDialog(frame, msg, title, option, type);
+        return answer == JOptionPane.YES_OPTION ? 1 : 0;
     }
 
     public static int displayScrollableMessage(Component frame, String msg, String title, int type, int option)

@@ -2,7 +2,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.scheduler.model.DisplayInfo;
-import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 
 import java.awt.BorderLayout;
@@ -100,10 +99,10 @@ public class NewFlowPanel extends StandardPanel
     public List<Object> getJobs() { return m_jobs.getSelectedValuesList(); }
     public DisplayInfo getSelectedJob() { return (DisplayInfo) m_jobs.getSelectedValue(); }
 
-    public boolean validateData() throws SchedulerException
+    public boolean validateData()
     {
         if (m_name.getText().trim().length() == 0)
-            throw new SchedulerException("Enter a name for the flow.");
+            return refuse("Enter a name for the flow.");
         return true;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the vendor's scheduler UI kit: a dialog body that checks its input when the dialog's OK is pressed.
 package com.ralnoro.scheduler.visuals.swing;
 
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import javax.swing.JPanel;
 
@@ -12,10 +11,17 @@ public class StandardPanel extends JPanel
     public StandardPanel() { }
 
     /** Checks the input; false keeps the dialog open. */
-    public boolean validateData() throws SchedulerException { return true; }
+    public boolean validateData() { return true; }
+
+    /** Tells the user what is wrong with the input; returns false. */
+    protected boolean refuse(String message)
+    {
+        MessageUtil.displayMessage(null, message, "", javax.swing.JOptionPane.ERROR_MESSAGE, -1);
+        return false;
+    }
 
     /** Called when the dialog's OK is pressed and the input is valid. */
-    public boolean onParentOK() throws SchedulerException { return true; }
+    public boolean onParentOK() { return true; }
 
     /** Called when the dialog is cancelled; false keeps it open. */
     public boolean onParentCancel() { return true; }

@@ -54,7 +54,7 @@ public class TimeEventPanel extends StandardPanel
         m_minutes.setValue(minutes);
     }
 
-    public boolean validateData() throws SchedulerException { return m_recurrence.getSelectedItem() != null; }
+    public boolean validateData() { return m_recurrence.getSelectedItem() != null; }
 
     public TimeEventInfo getEvent()
     {

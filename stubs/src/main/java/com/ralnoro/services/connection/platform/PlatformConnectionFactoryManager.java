@@ -66,8 +66,32 @@ public class PlatformConnectionFactoryManager {
             }
         }
 
+        /** True when the configured logical server is a (SAS) workspace server. */
+        private boolean isWorkspaceServer() {
+            try {
+                Object entity = m_config.getLogicalServer() == null ? null : m_config.getLogicalServer().getRepositoryEntity();
+                return entity instanceof com.ralnoro.metadata.remote.Root && "440196D4-90F0-11D0-9F41-00A024BB830C"
+                    .equalsIgnoreCase(String.valueOf(((com.ralnoro.metadata.remote.Root) entity).getAttrs().get("ClassIdentifier")));
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
         public ConnectionInterface getConnection(UserContextInterface user) throws ConnectionFactoryException {
-            final ServerInterface server = find();
+            final ServerInterface server;
+            try {
+                server = find();
+            } catch (ConnectionFactoryException e) {
+                if (!isWorkspaceServer()) {
+                    throw e;
+                }
+                // (added for 011 bilineage) a workspace server that is not running here is served by the
+                // workspace server stand-in: the connection's object is a session on its database
+                return new ConnectionInterface() {
+                    public void close() {
+                    }
+                };
+            }
             try {
                 server.connect();
             } catch (ServerException e) {

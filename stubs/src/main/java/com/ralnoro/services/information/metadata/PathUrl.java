@@ -3,7 +3,7 @@ package com.ralnoro.services.information.metadata;
 
 public class PathUrl
 {
-    private final String m_url;
+    private String m_url;
 
     public PathUrl(String url)
     {
@@ -28,4 +28,22 @@ public class PathUrl
     }
 
     public String toString() { return m_url; }
+
+    // ---- added for 011 bilineage
+
+    /** The URL of a path from the root folder ("/Shared Data/x") on that server. */
+    public static PathUrl newPathUrlFromAbsolutePath(com.ralnoro.services.information.ServerInterface server, String path)
+    {
+        String p = path.replace('\\', '/');
+        return new PathUrl("SBIP://METASERVER" + (p.startsWith("/") ? "" : "/") + p);
+    }
+
+    /** Sets the type suffix, e.g. "Folder" gives "...(Folder)". */
+    public void setType(String type)
+    {
+        String base = m_url;
+        if (base.endsWith(")") && base.lastIndexOf('(') > 0)
+            base = base.substring(0, base.lastIndexOf('('));
+        m_url = base + "(" + type + ")";
+    }
 }

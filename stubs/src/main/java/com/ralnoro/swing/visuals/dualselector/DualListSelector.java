@@ -228,4 +228,18 @@ public class DualListSelector extends JPanel
         m_removeButton.setEnabled( enabled );
         m_removeAllButton.setEnabled( enabled );
     }
+
+    // ---- added for 011 bilineage
+    private int m_targetMaximumCount = Integer.MAX_VALUE;
+
+    /** How many values the target list may hold. */
+    public void setTargetMaximumCount( int count )
+    {
+        m_targetMaximumCount = count;
+    }
+
+    public int getTargetMaximumCount()
+    {
+        return m_targetMaximumCount;
+    }
 }

@@ -7,6 +7,7 @@ import com.ralnoro.workspace.plugins.AboutInterface;
 import java.awt.Frame;
 import java.awt.GridLayout;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -28,6 +29,15 @@ public class AboutDialog extends JDialog
             panel.add( new JLabel( String.valueOf( about.getCopyright() ) ) );
         }
         getContentPane().add( panel );
+        JButton ok = new JButton( "OK" );
+        ok.addActionListener( new java.awt.event.ActionListener()
+        {
+            public void actionPerformed( java.awt.event.ActionEvent e )
+            {
+                dispose();
+            }
+        } );
+        getContentPane().add( ok, java.awt.BorderLayout.SOUTH );
         pack();
     }
 }

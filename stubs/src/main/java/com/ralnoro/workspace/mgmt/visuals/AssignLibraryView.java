@@ -92,24 +92,22 @@ public class AssignLibraryView extends WAPropertyTab {
 
     /** Writes the ticked servers into the library's DeployedComponents and the pre-assigned flag. */
     public void moveDataToStore() throws MdException, RemoteException {
-        {
-            SASLibrary lib = m_library.getLibrary();
-            List assigned = lib.getDeployedComponents();
-            for (int i = 0; i < m_servers.size(); i++) {
-                ServerComponent sc = (ServerComponent) m_servers.get(i);
-                boolean ticked = ((JCheckBox) m_boxes.get(i)).isSelected();
-                boolean was = contains(assigned, sc);
-                if (ticked && !was) {
-                    assigned.add(sc);
-                } else if (!ticked && was) {
-                    for (int j = assigned.size() - 1; j >= 0; j--) {
-                        if (((ServerComponent) assigned.get(j)).getFQID().equals(sc.getFQID())) {
-                            assigned.remove(j);
-                        }
+        SASLibrary lib = m_library.getLibrary();
+        List assigned = lib.getDeployedComponents();
+        for (int i = 0; i < m_servers.size(); i++) {
+            ServerComponent sc = (ServerComponent) m_servers.get(i);
+            boolean ticked = ((JCheckBox) m_boxes.get(i)).isSelected();
+            boolean was = contains(assigned, sc);
+            if (ticked && !was) {
+                assigned.add(sc);
+            } else if (!ticked && was) {
+                for (int j = assigned.size() - 1; j >= 0; j--) {
+                    if (((ServerComponent) assigned.get(j)).getFQID().equals(sc.getFQID())) {
+                        assigned.remove(j);
                     }
                 }
             }
-            lib.setIsPreassigned(m_preassigned.isSelected() ? 1 : 0);
         }
+        lib.setIsPreassigned(m_preassigned.isSelected() ? 1 : 0);
     }
 }

@@ -92,18 +92,16 @@ public class DBMSLibnamePropertyView extends WAPropertyTab {
 
     /** Writes the schema name, making the DatabaseSchema the library reads when it has none. */
     public void moveDataToStore() throws MdException, RemoteException {
-        {
-            SASLibrary lib = m_library.getLibrary();
-            DatabaseSchema schema = getSchema();
-            String name = m_schema.getText().trim();
-            if (schema == null && name.length() > 0) {
-                schema = (DatabaseSchema) Workspace.getMdFactory().createComplexMetadataObject(
-                        m_library.getObjectStore(), null, name, "DatabaseSchema", lib.getRepositoryID(), null);
-                lib.getUsingPackages().add(schema);
-            }
-            if (schema != null) {
-                schema.setSchemaName(name);
-            }
+        SASLibrary lib = m_library.getLibrary();
+        DatabaseSchema schema = getSchema();
+        String name = m_schema.getText().trim();
+        if (schema == null && name.length() > 0) {
+            schema = (DatabaseSchema) Workspace.getMdFactory().createComplexMetadataObject(
+                    m_library.getObjectStore(), null, name, "DatabaseSchema", lib.getRepositoryID(), null);
+            lib.getUsingPackages().add(schema);
+        }
+        if (schema != null) {
+            schema.setSchemaName(name);
         }
     }
 }

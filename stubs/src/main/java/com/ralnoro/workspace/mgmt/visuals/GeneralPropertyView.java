@@ -21,8 +21,8 @@ public class GeneralPropertyView extends WAPropertyTab
 {
    protected Root m_object;
    protected int m_iMode;
-   protected JTextField m_txtName = new JTextField(30);
-   protected JTextArea m_txtDesc = new JTextArea(4, 30);
+   public final JTextField m_txtName = new JTextField(30);
+   public final JTextArea m_txtDesc = new JTextArea(4, 30);
 
    public GeneralPropertyView(Server server, int mode)
    {

@@ -116,88 +116,82 @@ public class LibraryPropertyView extends WAPropertyTab {
     }
 
     public void moveDataToView() throws MdException, RemoteException {
-        {
-            SASLibrary lib = m_library.getLibrary();
-            List using = lib.getUsingPackages();
-            List props = lib.getProperties();
-            {
-                m_libref.setText(lib.getLibref());
-                m_engine.setText(lib.getEngine());
-                StringBuilder paths = new StringBuilder();
-                for (int i = 0; i < using.size(); i++) {
-                    if (using.get(i) instanceof Directory) {
-                        paths.append(((Directory) using.get(i)).getDirectoryName()).append('\n');
-                    }
-                }
-                m_paths.setText(paths.toString().trim());
-                StringBuilder options = new StringBuilder();
-                for (int i = 0; i < props.size(); i++) {
-                    Property p = (Property) props.get(i);
-                    options.append(p.getPropertyName());
-                    if (p.getDefaultValue() != null && p.getDefaultValue().length() > 0) {
-                        options.append('=').append(p.getDefaultValue());
-                    }
-                    options.append('\n');
-                }
-                m_options.setText(options.toString().trim());
+        SASLibrary lib = m_library.getLibrary();
+        List using = lib.getUsingPackages();
+        List props = lib.getProperties();
+        m_libref.setText(lib.getLibref());
+        m_engine.setText(lib.getEngine());
+        StringBuilder paths = new StringBuilder();
+        for (int i = 0; i < using.size(); i++) {
+            if (using.get(i) instanceof Directory) {
+                paths.append(((Directory) using.get(i)).getDirectoryName()).append('\n');
             }
         }
+        m_paths.setText(paths.toString().trim());
+        StringBuilder options = new StringBuilder();
+        for (int i = 0; i < props.size(); i++) {
+            Property p = (Property) props.get(i);
+            options.append(p.getPropertyName());
+            if (p.getDefaultValue() != null && p.getDefaultValue().length() > 0) {
+                options.append('=').append(p.getDefaultValue());
+            }
+            options.append('\n');
+        }
+        m_options.setText(options.toString().trim());
     }
 
     /** Writes the libref, the data locations (Directory objects) and the options (Property objects). */
     public void moveDataToStore() throws MdException, RemoteException {
-        {
-            SASLibrary lib = m_library.getLibrary();
-            List using = lib.getUsingPackages();
-            List props = lib.getProperties();
-            lib.setLibref(m_libref.getText().trim().toUpperCase());
-            String repos = lib.getRepositoryID();
-            if (lib.getIsDBMSLibname() != 1) {
-                String[] paths = lines(m_paths.getText());
-                List dirs = new ArrayList();
-                for (int i = 0; i < using.size(); i++) {
-                    if (using.get(i) instanceof Directory) {
-                        dirs.add(using.get(i));
-                    }
-                }
-                for (int i = 0; i < paths.length; i++) {
-                    Directory dir;
-                    if (i < dirs.size()) {
-                        dir = (Directory) dirs.get(i);
-                    } else {
-                        dir = (Directory) Workspace.getMdFactory().createComplexMetadataObject(
-                                m_library.getObjectStore(), null, paths[i], "Directory", repos, null);
-                        using.add(dir);
-                    }
-                    dir.setDirectoryName(paths[i]);
-                }
-                for (int i = paths.length; i < dirs.size(); i++) {
-                    using.remove(dirs.get(i));
+        SASLibrary lib = m_library.getLibrary();
+        List using = lib.getUsingPackages();
+        List props = lib.getProperties();
+        lib.setLibref(m_libref.getText().trim().toUpperCase());
+        String repos = lib.getRepositoryID();
+        if (lib.getIsDBMSLibname() != 1) {
+            String[] paths = lines(m_paths.getText());
+            List dirs = new ArrayList();
+            for (int i = 0; i < using.size(); i++) {
+                if (using.get(i) instanceof Directory) {
+                    dirs.add(using.get(i));
                 }
             }
-            String[] options = lines(m_options.getText());
-            List old = new ArrayList(props);
-            for (int i = 0; i < options.length; i++) {
-                int eq = options[i].indexOf('=');
-                String name = (eq < 0 ? options[i] : options[i].substring(0, eq)).trim().toUpperCase();
-                String value = eq < 0 ? "" : options[i].substring(eq + 1).trim();
-                Property p = null;
-                for (int j = 0; j < old.size(); j++) {
-                    if (((Property) old.get(j)).getPropertyName().equalsIgnoreCase(name)) {
-                        p = (Property) old.remove(j);
-                        break;
-                    }
+            for (int i = 0; i < paths.length; i++) {
+                Directory dir;
+                if (i < dirs.size()) {
+                    dir = (Directory) dirs.get(i);
+                } else {
+                    dir = (Directory) Workspace.getMdFactory().createComplexMetadataObject(
+                            m_library.getObjectStore(), null, paths[i], "Directory", repos, null);
+                    using.add(dir);
                 }
-                if (p == null) {
-                    p = (Property) Workspace.getMdFactory().createComplexMetadataObject(
-                            m_library.getObjectStore(), null, name, "Property", repos, null);
-                    p.setPropertyName(name);
-                    props.add(p);
-                }
-                p.setDefaultValue(value);
+                dir.setDirectoryName(paths[i]);
             }
-            props.removeAll(old);
+            for (int i = paths.length; i < dirs.size(); i++) {
+                using.remove(dirs.get(i));
+            }
         }
+        String[] options = lines(m_options.getText());
+        List old = new ArrayList(props);
+        for (int i = 0; i < options.length; i++) {
+            int eq = options[i].indexOf('=');
+            String name = (eq < 0 ? options[i] : options[i].substring(0, eq)).trim().toUpperCase();
+            String value = eq < 0 ? "" : options[i].substring(eq + 1).trim();
+            Property p = null;
+            for (int j = 0; j < old.size(); j++) {
+                if (((Property) old.get(j)).getPropertyName().equalsIgnoreCase(name)) {
+                    p = (Property) old.remove(j);
+                    break;
+                }
+            }
+            if (p == null) {
+                p = (Property) Workspace.getMdFactory().createComplexMetadataObject(
+                        m_library.getObjectStore(), null, name, "Property", repos, null);
+                p.setPropertyName(name);
+                props.add(p);
+            }
+            p.setDefaultValue(value);
+        }
+        props.removeAll(old);
     }
 
     static String[] lines(String text) {

@@ -12,7 +12,6 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
@@ -22,11 +21,11 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
-public class LibraryWizard extends JPanel {
+public class LibraryWizard extends JDialog {
 
     private static final long serialVersionUID = 1L;
 
@@ -64,6 +63,7 @@ public class LibraryWizard extends JPanel {
      * @param store the store the new objects are made in (the caller disposes it)
      */
     public LibraryWizard(Frame owner, String reposID, String title, MdObjectStore store) throws RemoteException {
+        super(owner, title, true);
         m_owner = owner;
         m_reposID = reposID;
         m_title = title;
@@ -122,6 +122,8 @@ public class LibraryWizard extends JPanel {
             }
         });
         showPage(0);
+        setSize(520, 380);
+        setLocationRelativeTo(owner);
     }
 
     protected void addPage(java.awt.Component page) {
@@ -249,9 +251,6 @@ public class LibraryWizard extends JPanel {
     }
 
     protected void close() {
-        Window w = SwingUtilities.getWindowAncestor(this);
-        if (w != null) {
-            w.dispose();
-        }
+        dispose();
     }
 }

@@ -32,10 +32,11 @@ public class ManageAuthDomainsAction extends AbstractAction
       m_strContext = context;
    }
 
-   /** Domains can be managed once the console is connected to a metadata server. */
+   /** Domains can be managed by a connected user who holds a role that administers users. */
    public static boolean isCurrentUserALlowedToManageDomains()
    {
-      return Workspace.getCMRHandle() != null;
+      return Workspace.getCMRHandle() != null
+         && com.ralnoro.plugins.common.search.FindIdentitiesPanel.canCurrentUserCreateIdentities();
    }
 
    /** The authentication domains of the repository, read again. */

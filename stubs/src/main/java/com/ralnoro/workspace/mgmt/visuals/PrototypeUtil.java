@@ -40,4 +40,31 @@ public class PrototypeUtil
          return true;
       return ((DeployedComponent) object).getMajor() <= SUPPORTED_MAJOR_VERSION;
    }
+
+   /** The text of a prototype's name or description as it shows (the stored text; "" for none). */
+   public static String getDisplayString(String text, com.ralnoro.metadata.remote.Prototype prototype)
+   {
+      return text == null ? "" : text;
+   }
+
+   /** The locale of a code such as "en_US" (language, country and variant split at "_"). */
+   public static java.util.Locale getLocale(String code)
+   {
+      String[] parts = (code == null ? "" : code).split("_", 3);
+      return parts.length == 1 ? new java.util.Locale(parts[0])
+           : parts.length == 2 ? new java.util.Locale(parts[0], parts[1])
+           : new java.util.Locale(parts[0], parts[1], parts[2]);
+   }
+
+   /** Deletes the prototype and the properties it owns from the metadata server. */
+   public static void deletePrototype(com.ralnoro.metadata.remote.MdFactory factory,
+                                      com.ralnoro.metadata.remote.Prototype prototype) throws MdException, RemoteException
+   {
+      List properties = prototype.getPrototypeProperties();
+      for (int i = 0; properties != null && i < properties.size(); i++)
+      {
+         factory.deleteMetadataObject((com.ralnoro.metadata.remote.CMetadata) properties.get(i));
+      }
+      factory.deleteMetadataObject(prototype);
+   }
 }

@@ -10,18 +10,17 @@ import com.ralnoro.workspace.Workspace;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
-public class SchemaWizard extends JPanel {
+public class SchemaWizard extends JDialog {
 
     private static final long serialVersionUID = 1L;
 
@@ -31,6 +30,7 @@ public class SchemaWizard extends JPanel {
     protected SchemaPropertyView m_options;
 
     public SchemaWizard(Frame owner, String reposID, String title, MdObjectStore store) throws RemoteException {
+        super(owner, title, true);
         m_title = title;
         try {
             m_schema = (DatabaseSchema) Workspace.getMdFactory().createComplexMetadataObject(store, null,
@@ -63,6 +63,8 @@ public class SchemaWizard extends JPanel {
                 close();
             }
         });
+        pack();
+        setLocationRelativeTo(owner);
     }
 
     public boolean finish() {
@@ -83,9 +85,6 @@ public class SchemaWizard extends JPanel {
     }
 
     protected void close() {
-        Window w = SwingUtilities.getWindowAncestor(this);
-        if (w != null) {
-            w.dispose();
-        }
+        dispose();
     }
 }

@@ -245,9 +245,9 @@ public class GridTableModel extends WsAbstractTableModel implements TableModelIn
 	}
 
 	/** The grid objects shown, in row order. */
-	public List<Object> getCurrentObjectList()
+	public ArrayList<Object> getCurrentObjectList()
 	{
-		return m_objects;
+		return new ArrayList<Object>(m_objects);
 	}
 
 	public Object getObjectAt(int row)

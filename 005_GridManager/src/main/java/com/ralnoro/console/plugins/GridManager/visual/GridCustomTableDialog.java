@@ -75,9 +75,9 @@ public class GridCustomTableDialog extends WAPropertyDialog {
         
     }
     
-    protected boolean onOK() {
+    public void onOK() {
         // Adds nothing to the base OK handling.
-        return super.onOK();
+        super.onOK();
     }
     
     

@@ -237,7 +237,7 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 			this.add(mainPanel);
 		}
 
-		public boolean onOK() {
+		public void onOK() {
 			// Any running timer is cancelled first, so two timers never refresh the same node.
 			m_timer = m_node.getAutoRefreshTimer();
 						
@@ -252,9 +252,11 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 				long m_currentTime = System.currentTimeMillis() ;
 					
 				// Index 0 is 30 minutes. It is set here because the listener only fills m_endTimer
-				// when the selection changes.
+				// when the selection changes; an unchanged other choice keeps the node's end time.
 				if(getEndTimerIndex() == 0) 
 					setEndTimer(60 * 30 *1000) ;
+				else if(getEndTimer() == 0)
+					setEndTimer(m_node.getSelectedEndTimer()) ;
 								
 								
 				// For example, a 30-minute end time gives stopTime = now + 1,800,000 ms.
@@ -277,12 +279,12 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 			m_node.setSelectedEndTimerIndex(getEndTimerIndex());
 			m_node.setSelectedEndTimer(getEndTimer());
 			setDataChanged(true);
-			return super.onOK();
+			super.onOK();
 		}
 
 		@Override
-		public boolean onCancel() {
-			return super.onCancel();
+		public void onCancel() {
+			super.onCancel();
 		}
 
 		/**
@@ -313,7 +315,7 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 		}
 
 		/**
-		 * End duration in ms. It is 0 until the end box changes or onOK applies the 30-minute
+		 * End duration in ms. It is 0 until the end box changes or onOK applies the 30-minute or stored
 		 * value.
 		 */
 		public long getEndTimer() {

@@ -15,6 +15,7 @@ import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -145,7 +146,9 @@ public class MdISecAdminPermissionsTab extends WAPropertyTab
 		JPanel top = new JPanel(new BorderLayout(5, 5));
 		top.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
 		top.add(new JLabel(bundle.getString("MdISecAdminPermissionsTab.Identities.txt")), BorderLayout.NORTH);
-		top.add(new JScrollPane(m_lstIdentities), BorderLayout.CENTER);
+		JScrollPane identities = new JScrollPane(m_lstIdentities);
+		identities.setPreferredSize(new Dimension(360, 120));
+		top.add(identities, BorderLayout.CENTER);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(m_btnAdd);
 		buttons.add(m_btnRemove);
@@ -154,7 +157,9 @@ public class MdISecAdminPermissionsTab extends WAPropertyTab
 		JPanel bottom = new JPanel(new BorderLayout(5, 5));
 		bottom.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
 		bottom.add(new JLabel(bundle.getString("MdISecAdminPermissionsTab.Permissions.txt")), BorderLayout.NORTH);
-		bottom.add(new JScrollPane(m_tblPermissions), BorderLayout.CENTER);
+		JScrollPane permissions = new JScrollPane(m_tblPermissions);
+		permissions.setPreferredSize(new Dimension(360, 120));
+		bottom.add(permissions, BorderLayout.CENTER);
 		add(bottom);
 	}
 

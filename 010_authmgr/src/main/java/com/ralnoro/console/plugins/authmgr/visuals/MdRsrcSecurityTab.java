@@ -1,11 +1,15 @@
 package com.ralnoro.console.plugins.authmgr.visuals;
 
+import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.workspace.WAdminResource;
+import com.ralnoro.workspace.Workspace;
+
+import java.rmi.RemoteException;
 
 /**
  * The authorization tab of a resource as other plug-ins show it (for example read-only beside the
- * General tab); the authorizations are read at once.
+ * General tab). It reads the authorizations at once; a failure is logged and leaves the lists empty.
  */
 public class MdRsrcSecurityTab extends MdISecAdminPermissionsTab
 {
@@ -16,6 +20,17 @@ public class MdRsrcSecurityTab extends MdISecAdminPermissionsTab
 	{
 		super(resource, null, 0);
 		setName(bundle.getString("MdRsrcSecurityTab.Name.txt"));
-		doDataExchange(false);
+		try
+		{
+			doDataExchange(false);
+		}
+		catch (MdException e)
+		{
+			Workspace.getDefaultLogger().error(e.getMessage());
+		}
+		catch (RemoteException e)
+		{
+			Workspace.handleRemoteException(e);
+		}
 	}
 }

@@ -76,9 +76,9 @@ public class MdRsrcSecurityInheritanceTreeTab extends WAPropertyTab
 	 */
 	public boolean doDataExchange(boolean toControls)
 	{
-		// The tree is built from the model in _initialize, so no exchange takes place here and
-		// false is always returned.
-		return false;
+		// The tree is built from the model in _initialize, so no exchange takes place here; the
+		// tab never stops its dialog's OK.
+		return true;
 	}
 
 	/**

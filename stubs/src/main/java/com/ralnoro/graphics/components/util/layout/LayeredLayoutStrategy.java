@@ -47,4 +47,18 @@ public class LayeredLayoutStrategy
         layer.put(n, d);
         return d;
     }
+
+    // ---- added for 011 bilineage (the lineage graph's layout settings; this plain layout keeps its own spacing)
+    private boolean m_positionHonored;
+    private int m_gridWidth = 99, m_gridHeight = 99;
+    private double m_layerGridSpace = 1.0, m_columnGridSpace;
+    private int m_refWidth = 130, m_refHeight = 60;
+
+    public void setNodePositionHonored(boolean b) { m_positionHonored = b; }
+    public void setGridWidth(int w) { m_gridWidth = w; }
+    public void setGridHeight(int h) { m_gridHeight = h; }
+    public void setLayerGridSpace(double d) { m_layerGridSpace = d; }
+    public void setColumnGridSpace(double d) { m_columnGridSpace = d; }
+    public void setReferenceNodeSize(int w, int h) { m_refWidth = w; m_refHeight = h; }
+    public String getFlowDirection() { return m_direction; }
 }

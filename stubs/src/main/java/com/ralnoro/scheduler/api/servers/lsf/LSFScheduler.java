@@ -31,14 +31,14 @@ public class LSFScheduler extends SchedulerIMPL
     /** "client" or "server": whose time zone time events are given in. */
     public String getTimeZoneOrientation() { return m_timeZone; }
 
-    public JFAdminManager getAdminManager() { return new JFAdminManager(); }
+    public JFAdminManager getAdminManager() throws com.ralnoro.scheduler.model.SchedulerException { return new JFAdminManager(); }
 
     /** The standard output path of a job of a flow: %F is replaced by the flow, %J by the job. */
-    public String getStdout(String flow, String job) { return m_stdout.replace("%F", flow).replace("%J", job); }
-    public String getStderr(String flow, String job) { return m_stderr.replace("%F", flow).replace("%J", job); }
+    public String getStdout(String flow, String job) throws java.io.IOException { return m_stdout.replace("%F", flow).replace("%J", job); }
+    public String getStderr(String flow, String job) throws java.io.IOException { return m_stderr.replace("%F", flow).replace("%J", job); }
 
     /** The template job that runs a z/OS job. */
-    public JFTemplateJob getMainframeJob(JobInfo job)
+    public JFTemplateJob getMainframeJob(JobInfo job) throws java.io.IOException
     {
         JFTemplateJob t = new JFTemplateJob(job.getName());
         t.setAttribute("Command", job.getCommandLine());

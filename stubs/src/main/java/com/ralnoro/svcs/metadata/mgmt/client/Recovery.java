@@ -7,4 +7,6 @@ public class Recovery extends Operation
 
   public Backup getBackup() { return m_backup; }
   public void setBackup(Backup backup) { m_backup = backup; }
+  /** The directory of the backup recovered from. */
+  public String getDirectory() { return m_backup == null ? null : m_backup.getDirectory(); }
 }

@@ -1,0 +1,929 @@
+package com.ralnoro.console.plugins.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.console.testutil.ConsoleFixture;
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.metadata.remote.MdServer;
+import com.ralnoro.workspace.WAWizardDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Service Manager plug-in in the logged-in console, over the stand-in metadata server.
+ */
+public class ServiceManagerTest
+{
+    private MainConsole m_console;
+    private ServiceManagerPlugin m_plugin;
+
+    @BeforeEach
+    public void login() throws Exception
+    {
+        MdServer.reset();
+        m_console = ConsoleFixture.startConnected();
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+        for ( Object plugin : m_console.getNavigationPlugins() )
+        {
+            m_plugin = plugin instanceof ServiceManagerPlugin ? (ServiceManagerPlugin) plugin : m_plugin;
+        }
+        assertNotNull( m_plugin, "the Service Manager loads after the login" );
+    }
+
+    @AfterEach
+    public void logoff() throws Exception
+    {
+        ConsoleFixture.exit( m_console );
+    }
+
+    /** The node's action of the class, taken from its context menu. */
+    static <T> T action( com.ralnoro.console.plugins.NodeInterface node, Class<T> type )
+    {
+        return action( node.getContextMenuActions(), type, node );
+    }
+
+    static <T> T action( BaseElement element, Class<T> type )
+    {
+        return action( element.getContextMenuActions(), type, element );
+    }
+
+    static <T> T action( List<?> actions, Class<T> type, Object owner )
+    {
+        for ( Object action : actions )
+        {
+            if ( type.isInstance( action ) )
+            {
+                return type.cast( action );
+            }
+        }
+        throw new AssertionError( "no " + type.getSimpleName() + " on " + owner );
+    }
+
+    /** The text fields of the component, in layout order. */
+    static List<JTextComponent> fields( Container container )
+    {
+        List<JTextComponent> list = new ArrayList<JTextComponent>();
+        for ( Component c : container.getComponents() )
+        {
+            if ( c instanceof JTextComponent )
+            {
+                list.add( (JTextComponent) c );
+            }
+            else if ( c instanceof Container )
+            {
+                list.addAll( fields( (Container) c ) );
+            }
+        }
+        return list;
+    }
+
+    /** On a prototype page, selects the prototype of the name; false on any other page. */
+    static boolean selectPrototype( Container page, String name )
+    {
+        if ( !( page instanceof AbstractPrototypeView ) )
+        {
+            return false;
+        }
+        for ( Component c : allComponents( page ) )
+        {
+            if ( c instanceof javax.swing.JList )
+            {
+                javax.swing.JList list = (javax.swing.JList) c;
+                for ( int i = 0; i < list.getModel().getSize(); i++ )
+                {
+                    Object item = list.getModel().getElementAt( i );
+                    if ( name.equals( String.valueOf( item ) ) )
+                    {
+                        list.setSelectedIndex( i );
+                        return true;
+                    }
+                }
+            }
+        }
+        throw new AssertionError( "the wizard offers no prototype " + name );
+    }
+
+    static List<Component> allComponents( Container container )
+    {
+        List<Component> list = new ArrayList<Component>();
+        for ( Component c : container.getComponents() )
+        {
+            list.add( c );
+            if ( c instanceof Container )
+            {
+                list.addAll( allComponents( (Container) c ) );
+            }
+        }
+        return list;
+    }
+
+    /** Runs a wizard action: the first page gets the name, then Next to the end, Finish, run. */
+    static void runWizard( final Action action, final String name ) throws Exception
+    {
+        ConsoleFixture.onEdt( () -> {
+            WAWizardDialog wizard = (WAWizardDialog) ( (com.ralnoro.console.plugins.CustomActionInterface) action ).getView();
+            assertNotNull( wizard, "the wizard opens " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            if ( !selectPrototype( wizard.getCurrentTab(), name ) )
+            {
+                fields( wizard.getCurrentTab() ).get( 0 ).setText( name );
+            }
+            do
+            {
+                if ( wizard.getCurrentTab() instanceof ServiceDependencyPropertyTab )
+                {
+                    for ( Component c : allComponents( wizard.getCurrentTab() ) )
+                    {
+                        if ( c instanceof com.ralnoro.swing.visuals.dualselector.DualListSelector )
+                        {
+                            com.ralnoro.swing.visuals.dualselector.DualListSelector d = (com.ralnoro.swing.visuals.dualselector.DualListSelector) c;
+                            Object[] all = new Object[d.getModel().getSize()];
+                            for ( int i = 0; i < all.length; i++ )
+                            {
+                                all[i] = d.getModel().getElementAt( i );
+                            }
+                            d.addToTarget( all );
+                        }
+                    }
+                }
+                if ( wizard.getCurrentTab() instanceof TCPIPConnectionPropertyView )
+                {
+                    List<JTextComponent> hostPort = fields( wizard.getCurrentTab() );
+                    hostPort.get( 0 ).setText( "localhost" );
+                    hostPort.get( 1 ).setText( "1099" );
+                }
+            }
+            while ( wizard.next() );
+            assertTrue( wizard.finish(), "the wizard finishes on " + wizard.getCurrentTabId() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            ( (Runnable) action ).run();
+        } );
+    }
+
+    @Test
+    public void newServiceDeploymentIsListed() throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        int before = root.getChildCount();
+        runWizard( action( root, NewServiceDeploymentAction.class ), "Test Deployment" );
+        assertEquals( before + 1, root.getChildCount() );
+        NodeServiceDeployment node = (NodeServiceDeployment) root.getChildAt( before );
+        assertEquals( "Test Deployment", node.getSoftwareComponent().getName() );
+        assertEquals( "ABC1234567890", node.getSoftwareComponent().getClassIdentifier() );
+
+        // the first deployment imported the service prototypes; an update replaces them
+        int prototypes = com.ralnoro.console.plugins.services.util.ServicePrototypes.getPrototypes( "A0000001.A5000001",
+            com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore() ).size();
+        assertTrue( prototypes > 0 );
+        ConsoleFixture.onEdt( () -> action( root, UpdatePrototypesAction.class ).actionPerformed( null ) );
+        assertEquals( prototypes, com.ralnoro.console.plugins.services.util.ServicePrototypes.getPrototypes( "A0000001.A5000001",
+            com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore() ).size() );
+    }
+
+    @Test
+    public void aDeploymentMadeBeforeTheRootWasShownIsListedOnce() throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        runWizard( action( root, NewServiceDeploymentAction.class ), "Unshown Root" );
+        List<String> names = deploymentNames();
+        int count = 0;
+        for ( int i = 0; i < root.getChildCount(); i++ )
+        {
+            count += "Unshown Root".equals( ( (NodeServiceDeployment) root.getChildAt( i ) ).getSoftwareComponent().getName() ) ? 1 : 0;
+        }
+        assertEquals( 1, count, "" + names );
+    }
+
+    /** Creates a deployment with one group through the wizards; returns the group node. */
+    private NodeGroup newDeploymentWithGroup( String deployment, String group ) throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        root.getChildCount(); // shown in the tree: populated
+        runWizard( action( root, NewServiceDeploymentAction.class ), deployment );
+        NodeServiceDeployment node = (NodeServiceDeployment) root.getChildAt( root.getChildCount() - 1 );
+        runWizard( action( node, NewGroupAction.class ), group );
+        return (NodeGroup) node.getChildAt( node.getChildCount() - 1 );
+    }
+
+    @Test
+    public void groupsServicesAndRegistriesAreCreatedMovedAndDeleted() throws Exception
+    {
+        NodeGroup group = newDeploymentWithGroup( "Deployment", "Group A" );
+        assertEquals( "Group A", group.getTree().getName() );
+        // the first deployment imported the service prototypes: a new service takes one
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        assertEquals( 1, group.getChildCount() );
+        NodeServiceComponent service = (NodeServiceComponent) group.getChildAt( 0 );
+        assertTrue( service.getDeployedComponent() instanceof com.ralnoro.metadata.remote.ServiceComponent );
+        runWizard( action( group, NewServiceRegistryAction.class ), "Service Registry" );
+        assertEquals( 2, group.getChildCount() );
+        boolean offered = false;
+        for ( Object a : group.getContextMenuActions() )
+        {
+            offered |= a instanceof NewServiceRegistryAction;
+        }
+        assertTrue( !offered, "a group with a registry offers no second one" );
+
+        // Cut the service and paste it into a second group of the same deployment
+        NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+        runWizard( action( deployment, NewGroupAction.class ), "Group B" );
+        final NodeGroup groupB = (NodeGroup) deployment.getChildAt( 1 );
+        final NodeServiceComponent moving = service;
+        ConsoleFixture.onEdt( () -> {
+            action( moving, CutAction.class ).actionPerformed( null );
+            action( groupB, PasteAction.class ).actionPerformed( null );
+        } );
+        assertEquals( 1, groupB.getChildCount() );
+        assertEquals( 1, group.getChildCount() );
+        assertEquals( 1, groupB.getTree().getMembers().size() );
+
+        // Delete the registry, then the deployment with its groups
+        final NodeServiceRegistry registry = (NodeServiceRegistry) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( registry, DeleteServiceRegistryAction.class ) ).run() );
+        assertEquals( 0, group.getChildCount() );
+        String id = deployment.getSoftwareComponent().getFQID();
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        int before = root.getChildCount();
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( deployment, DeleteServiceDeploymentAction.class ) ).run() );
+        assertEquals( before - 1, root.getChildCount() );
+        assertEquals( null, deletedOrNull( id ), "the deployment is deleted on the server" );
+    }
+
+    /** The object of the id as the server now has it (null when it was deleted). */
+    private static Object deletedOrNull( String id ) throws Exception
+    {
+        return com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore( null, "check" ).getObject( id, true );
+    }
+
+    /** The property tabs' classes of a node, with its tabs filled as the property dialog fills them. */
+    private static List<com.ralnoro.workspace.WAPanel> tabs( com.ralnoro.console.plugins.NodeInterface node )
+    {
+        List<com.ralnoro.workspace.WAPanel> tabs = new ArrayList<com.ralnoro.workspace.WAPanel>();
+        for ( Object tab : node.getPropertyTabs() )
+        {
+            com.ralnoro.workspace.WAPanel.exchange( (com.ralnoro.workspace.WAPanel) tab, false );
+            tabs.add( (com.ralnoro.workspace.WAPanel) tab );
+        }
+        return tabs;
+    }
+
+    private static boolean hasTab( List<com.ralnoro.workspace.WAPanel> tabs, Class<?> type )
+    {
+        for ( Object tab : tabs )
+        {
+            if ( type.isInstance( tab ) )
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void propertiesOfDeploymentServiceAndRegistryAreShownAndSaved() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Props", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        runWizard( action( group, NewServiceRegistryAction.class ), "Service Registry" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+        ConsoleFixture.onEdt( () -> {
+            List<com.ralnoro.workspace.WAPanel> tabs = tabs( deployment );
+            assertTrue( tabs.get( 0 ) instanceof GeneralPropertyView );
+            assertTrue( hasTab( tabs, ServiceAttributesPropertyTab.class ) );
+            fields( tabs.get( 0 ) ).get( 0 ).setText( "Renamed" );
+            com.ralnoro.workspace.WAPropertyDialog dialog = new com.ralnoro.workspace.WAPropertyDialog( m_console, "Properties", true );
+            for ( com.ralnoro.workspace.WAPanel tab : tabs )
+            {
+                dialog.addTab( tab.getName(), (com.ralnoro.workspace.WAPropertyTab) tab );
+            }
+            dialog.setMetadataObject( (com.ralnoro.metadata.remote.Root) deployment.getMetadataObject() );
+            dialog.onOK();
+            assertTrue( hasTab( tabs( group ), GeneralPropertyView.class ) );
+            NodeDeployedComponent service = null;
+            NodeDeployedComponent registry = null;
+            for ( Object child : java.util.Collections.list( group.children() ) )
+            {
+                if ( child instanceof NodeServiceRegistry )
+                {
+                    registry = (NodeDeployedComponent) child;
+                }
+                else
+                {
+                    service = (NodeDeployedComponent) child;
+                }
+            }
+            List<com.ralnoro.workspace.WAPanel> serviceTabs = tabs( service );
+            assertTrue( hasTab( serviceTabs, BIPServiceTypeView.class ) );
+            assertTrue( hasTab( serviceTabs, BIPServiceInitDataView.class ), "an authentication service has a configuration" );
+            List<com.ralnoro.workspace.WAPanel> registryTabs = tabs( registry );
+            assertTrue( hasTab( registryTabs, TCPIPConnectionPropertyView.class ) );
+            assertTrue( hasTab( registryTabs, NamedServicesPropertyTab2.class ) );
+        } );
+        assertEquals( "Renamed", ( (com.ralnoro.metadata.remote.Root) deletedOrNull( deployment.getSoftwareComponent().getFQID() ) ).getName() );
+    }
+
+    @Test
+    public void rowsOpenTheirNodeAndTheConsoleEventsRefreshAndClear() throws Exception
+    {
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        newDeploymentWithGroup( "Open", "Group" );
+        assertEquals( "Service Manager", m_plugin.getAbout().getFormalName() );
+        final List<com.ralnoro.console.plugins.PluginChangeEvent> events = new ArrayList<com.ralnoro.console.plugins.PluginChangeEvent>();
+        m_plugin.addPluginChangeListener( e -> events.add( e ) );
+        ConsoleFixture.onEdt( () -> {
+            Object row = root.getElementInterface( 0 );
+            action( (BaseElement) row, OpenAction.class ).actionPerformed( null );
+        } );
+        assertEquals( 4, events.get( events.size() - 1 ).getEventType(), "Open selects the row's node" );
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 0 ) );
+        assertEquals( 1, root.getChildCount(), "a refresh reads the deployments again" );
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 12 ) );
+        assertEquals( 0, root.getChildCount(), "a disconnect drops the nodes" );
+    }
+
+    /** The names of the deployments the server holds. */
+    private static List<String> deploymentNames() throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        for ( Object sc : SoftwareComponents.getSoftwareComponents(
+            com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore( null, "check" ), "A0000001.A5000001" ) )
+        {
+            names.add( ( (com.ralnoro.metadata.remote.SoftwareComponent) sc ).getName() );
+        }
+        return names;
+    }
+
+    @Test
+    public void deploymentsAreExportedImportedAndDuplicated() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Original", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+        final java.io.File file = java.io.File.createTempFile( "deployment", ".xml" );
+        file.delete();
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
+                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                    deployment.getSoftwareComponent() );
+            export.doDataExchange( false ); // as shown: lists the deployments, the given one selected
+            fields( export.getMainPanel() ).get( 0 ).setText( file.getPath() );
+            assertTrue( export.validateData() && export.doDataExchange( true ), "export " + com.ralnoro.workspace.MessageUtil.getMessages() );
+        } );
+        assertTrue( file.length() > 0, "the deployment is written to the file" );
+
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
+                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
+                List<JTextComponent> f = fields( imp.getMainPanel() );
+                f.get( 0 ).setText( file.getPath() );
+                f.get( 1 ).setText( "Imported" );
+                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( InitializationException | java.rmi.RemoteException e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        ConsoleFixture.onEdt( () -> { } );
+        assertTrue( deploymentNames().containsAll( List.of( "Original", "Imported" ) ), "" + deploymentNames() );
+
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.console.plugins.services.deployment.DuplicateServiceDeploymentDialog dup =
+                    new com.ralnoro.console.plugins.services.deployment.DuplicateServiceDeploymentDialog( m_console, "A0000001.A5000001", deployment );
+                fields( dup.getMainPanel() ).get( 0 ).setText( "Copy" );
+                assertTrue( dup.validateData() && dup.doDataExchange( true ), "duplicate " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( com.ralnoro.metadata.remote.MdException e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        assertTrue( deploymentNames().contains( "Copy" ), "" + deploymentNames() );
+        assertTrue( !deploymentNames().contains( "" ) );
+    }
+
+    @Test
+    public void serviceConfigurationIsEditedThroughItsView() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Config", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                EditConfigAction edit = new EditConfigAction( "Edit", 0, "", sc, new javax.swing.JPanel() );
+                com.ralnoro.services.ServiceAggregateConfig config = new com.ralnoro.services.ServiceAggregateConfig( sc );
+                config.setServiceConfigProperty( com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                AbstractBIPServiceInitDataView view = edit.createServiceConfigUI( config );
+                com.ralnoro.workspace.WAPanel.exchange( view, false );
+                fields( view ).get( 0 ).setText( "ChangedValue" );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ) );
+                String xml = com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+                    com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                assertTrue( xml.contains( "ChangedValue" ), xml );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    /** Opens the configuration view of a service as the Edit action does, with the data moved into it. */
+    private static AbstractBIPServiceInitDataView openConfigView( com.ralnoro.metadata.remote.ServiceComponent sc ) throws Exception
+    {
+        EditConfigAction edit = new EditConfigAction( "Edit", 0, "", sc, new javax.swing.JPanel() );
+        com.ralnoro.services.ServiceAggregateConfig config = new com.ralnoro.services.ServiceAggregateConfig( sc );
+        config.setServiceConfigProperty( com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+        AbstractBIPServiceInitDataView view = edit.createServiceConfigUI( config );
+        com.ralnoro.workspace.WAPanel.exchange( view, false );
+        return view;
+    }
+
+    @Test
+    public void informationServiceRepositoriesAreSavedShownAndDeleted() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Information", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                assertEquals( "com.ralnoro.console.plugins.services.information.ServiceInitializationDataView", view.getClass().getName() );
+                com.ralnoro.services.information.InformationServiceInitObject init =
+                    (com.ralnoro.services.information.InformationServiceInitObject) view.getServiceConfig();
+                init.addReposDef( "Warehouse", new com.ralnoro.services.information.RepositoryDef( "dbhost", "8561", "DefaultAuth",
+                    "Warehouse", "OMI", "Warehouse" ) );
+                view.setDataChanged( true );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                String xml = com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+                    com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                assertTrue( xml.contains( "Warehouse" ) && xml.contains( "dbhost" ), xml );
+
+                // A new view reads the definition back into the repository tab's table.
+                view = openConfigView( sc );
+                Component tab = null;
+                for ( Component c : allComponents( view ) )
+                {
+                    if ( c.getClass().getSimpleName().equals( "RepositoryPropertyTab" ) )
+                    {
+                        tab = c;
+                    }
+                }
+                assertNotNull( tab );
+                com.ralnoro.workspace.WsTable table = null;
+                javax.swing.JButton delete = null;
+                for ( Component c : allComponents( (Container) tab ) )
+                {
+                    if ( c instanceof com.ralnoro.workspace.WsTable )
+                    {
+                        table = (com.ralnoro.workspace.WsTable) c;
+                    }
+                    if ( c instanceof javax.swing.JButton && ( (javax.swing.JButton) c ).getAction() != null
+                        && ( (javax.swing.JButton) c ).getAction().getClass().getSimpleName().equals( "DeleteRepositoryDefAction" ) )
+                    {
+                        delete = (javax.swing.JButton) c;
+                    }
+                }
+                assertNotNull( table );
+                assertNotNull( delete );
+                assertEquals( 1, table.getRowCount() );
+                assertEquals( "Warehouse", String.valueOf( table.getValueAt( 0, 0 ) ) );
+
+                // Deleting it (the confirmation answered yes) and saving takes it out of the configuration.
+                table.setRowSelectionInterval( 0, 0 );
+                delete.getAction().actionPerformed( new java.awt.event.ActionEvent( delete, 0, "" ) );
+                assertEquals( 0, table.getRowCount() );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                xml = com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+                    com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                assertTrue( !xml.contains( "Warehouse" ), xml );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void everyServiceTypeOpensAndSavesItsConfigurationView() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Every Type", "Group" );
+        final String[] types = { "Logging Service", "User Service", "Session Service", "Authentication Service", "Information Service" };
+        for ( String type : types )
+        {
+            runWizard( action( group, NewServiceAction.class ), type );
+        }
+        assertEquals( types.length, group.getChildCount() );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                for ( int i = 0; i < group.getChildCount(); i++ )
+                {
+                    com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent)
+                        ( (NodeServiceComponent) group.getChildAt( i ) ).getDeployedComponent();
+                    int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+                    AbstractBIPServiceInitDataView view = openConfigView( sc );
+                    assertNotNull( view, sc.getName() );
+                    view.setDataChanged( true );
+                    assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), sc.getName() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+                    assertEquals( messages, com.ralnoro.workspace.MessageUtil.getMessages().size(),
+                        sc.getName() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+                    String xml = com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+                        com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                    assertTrue( xml != null && xml.length() > 0, sc.getName() );
+                }
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    /** The shown service dialogs, the outermost first. */
+    private static List<com.ralnoro.workspace.WAStandardDialog> shownDialogs()
+    {
+        List<com.ralnoro.workspace.WAStandardDialog> shown = new ArrayList<com.ralnoro.workspace.WAStandardDialog>();
+        for ( java.awt.Window w : java.awt.Window.getWindows() )
+        {
+            if ( w instanceof com.ralnoro.workspace.WAStandardDialog && w.isShowing() )
+            {
+                shown.add( w.getOwner() instanceof com.ralnoro.workspace.WAStandardDialog ? shown.size() : 0,
+                    (com.ralnoro.workspace.WAStandardDialog) w );
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Once the number of shown dialogs reaches depth, runs step on the innermost one (from the
+     * modal loop of the dialog). After ten seconds it cancels every dialog, so a failing test
+     * does not hang.
+     */
+    private static void whenDialogShows( final int depth, final java.util.function.Consumer<com.ralnoro.workspace.WAStandardDialog> step )
+    {
+        final long deadline = System.currentTimeMillis() + 10000;
+        final javax.swing.Timer timer = new javax.swing.Timer( 50, null );
+        timer.addActionListener( e -> {
+            List<com.ralnoro.workspace.WAStandardDialog> shown = shownDialogs();
+            if ( shown.size() == depth )
+            {
+                timer.stop();
+                step.accept( shown.get( depth - 1 ) );
+            }
+            else if ( System.currentTimeMillis() > deadline )
+            {
+                timer.stop();
+                for ( com.ralnoro.workspace.WAStandardDialog d : shown )
+                {
+                    d.onCancel();
+                }
+            }
+        } );
+        timer.start();
+    }
+
+    @Test
+    public void aConsumerIsAddedThroughTheEditConfigurationDialog() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Consumers", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        final List<String> added = new ArrayList<String>();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                whenDialogShows( 1, outer -> {
+                    whenDialogShows( 2, inner -> {
+                        fields( inner ).get( 0 ).setText( "Reporting Clients" );
+                        inner.onOK();
+                    } );
+                    for ( Component c : allComponents( outer ) )
+                    {
+                        if ( c instanceof javax.swing.JButton && ( (javax.swing.JButton) c ).getAction() instanceof ConsumerAddAction )
+                        {
+                            ( (ConsumerAddAction) ( (javax.swing.JButton) c ).getAction() ).showDialog();
+                            added.add( "add" );
+                        }
+                    }
+                    outer.onOK();
+                } );
+                EditConfigAction edit = new EditConfigAction( "Edit", 0, "", sc, new javax.swing.JPanel() );
+                edit.setConfigProperty( com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty( sc ) );
+                edit.actionPerformed( null );
+                assertEquals( 1, added.size(), "the consumers tab has one Add button" );
+                String xml = com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+                    com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty(
+                        (com.ralnoro.metadata.remote.ServiceComponent) com.ralnoro.workspace.Workspace.getMdFactory()
+                            .createObjectStore( null, "check" ).getObject( sc.getFQID(), true ) ) );
+                assertTrue( xml.contains( "Reporting Clients" ), xml + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void aServiceDroppedOnAGroupMovesWithinItsDeploymentOnly() throws Exception
+    {
+        final NodeGroup groupA = newDeploymentWithGroup( "Dragging", "Group A" );
+        runWizard( action( groupA, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) groupA.getParent();
+        runWizard( action( deployment, NewGroupAction.class ), "Group B" );
+        final NodeGroup groupB = (NodeGroup) deployment.getChildAt( 1 );
+        final NodeGroup elsewhere = newDeploymentWithGroup( "Elsewhere", "Group C" );
+        final NodeServiceComponent service = (NodeServiceComponent) groupA.getChildAt( 0 );
+
+        // onto its own group: refused with a warning
+        int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+        ConsoleFixture.onEdt( () -> groupA.drop( java.util.Collections.singletonList( service ) ) );
+        assertEquals( 1, groupA.getChildCount() );
+        assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "the refusal is shown" );
+
+        // onto a group of another deployment: nothing moves (silently, as the console does)
+        ConsoleFixture.onEdt( () -> elsewhere.drop( java.util.Collections.singletonList( service ) ) );
+        assertEquals( 0, elsewhere.getChildCount() );
+        assertEquals( 1, groupA.getChildCount() );
+
+        // onto the other group of its deployment: moved
+        ConsoleFixture.onEdt( () -> groupB.drop( java.util.Collections.singletonList( service ) ) );
+        assertEquals( 0, groupA.getChildCount() );
+        assertEquals( 1, groupB.getChildCount() );
+        assertEquals( 1, groupB.getTree().getMembers().size() );
+        assertEquals( 0, groupA.getTree().getMembers().size() );
+    }
+
+    /** The service's stored configuration XML, as the server has it. */
+    private static String storedXml( com.ralnoro.metadata.remote.ServiceComponent sc ) throws Exception
+    {
+        return com.ralnoro.services.AbstractServiceComponentConfig.getStoredXML(
+            com.ralnoro.services.AbstractServiceComponentConfig.getServiceConfigProperty(
+                (com.ralnoro.metadata.remote.ServiceComponent) com.ralnoro.workspace.Workspace.getMdFactory()
+                    .createObjectStore( null, "check" ).getObject( sc.getFQID(), true ) ) );
+    }
+
+    /** The first button of the container whose action's class has the simple name. */
+    private static javax.swing.JButton button( Container container, String actionClass )
+    {
+        for ( Component c : allComponents( container ) )
+        {
+            if ( c instanceof javax.swing.JButton && ( (javax.swing.JButton) c ).getAction() != null
+                && ( (javax.swing.JButton) c ).getAction().getClass().getSimpleName().equals( actionClass ) )
+            {
+                return (javax.swing.JButton) c;
+            }
+        }
+        throw new AssertionError( "no button for " + actionClass );
+    }
+
+    @Test
+    public void theSessionServiceKeepsItsUserContextAndTimeout() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Sessions", "Group" );
+        // the session service is offered once the deployment has the user service it needs
+        runWizard( action( group, NewServiceAction.class ), "User Service" );
+        runWizard( action( group, NewServiceAction.class ), "Session Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 1 );
+        assertEquals( "Session Service", node.getDeployedComponent().getName() );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                fields( view ).get( 0 ).setText( "WebContext" );
+                fields( view ).get( 1 ).setText( "45" );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( storedXml( sc ).contains( "WebContext" ), storedXml( sc ) );
+                view = openConfigView( sc );
+                assertEquals( "WebContext", fields( view ).get( 0 ).getText() );
+                assertEquals( "45", fields( view ).get( 1 ).getText() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void aUserIsAddedToTheUserServiceWithPasswordAndDomain() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Users", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "User Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( group.getChildCount() - 1 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                whenDialogShows( 1, dialog -> {
+                    List<JTextComponent> f = fields( dialog );
+                    f.get( 0 ).setText( "jdoe" );
+                    f.get( 1 ).setText( "Secret123" );
+                    f.get( 2 ).setText( "Secret123" );
+                    f.get( 3 ).setText( "WebDomain" );
+                    dialog.onOK();
+                } );
+                button( view, "AddUserAction" ).getAction().actionPerformed( null );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                String xml = storedXml( sc );
+                assertTrue( xml.contains( "jdoe" ) && xml.contains( "WebDomain" ), xml + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    /** Runs step (from the modal loop of whatever dialog shows) once ready holds; after ten seconds cancels every dialog. */
+    private static void when( final java.util.function.BooleanSupplier ready, final Runnable step )
+    {
+        final long deadline = System.currentTimeMillis() + 10000;
+        final javax.swing.Timer timer = new javax.swing.Timer( 50, null );
+        timer.addActionListener( e -> {
+            if ( ready.getAsBoolean() )
+            {
+                timer.stop();
+                step.run();
+            }
+            else if ( System.currentTimeMillis() > deadline )
+            {
+                timer.stop();
+                for ( com.ralnoro.workspace.WAStandardDialog d : shownDialogs() )
+                {
+                    d.onCancel();
+                }
+            }
+        } );
+        timer.start();
+    }
+
+    private static javax.swing.JList firstList( Container container )
+    {
+        for ( Component c : allComponents( container ) )
+        {
+            if ( c instanceof javax.swing.JList )
+            {
+                return (javax.swing.JList) c;
+            }
+        }
+        throw new AssertionError( "no list" );
+    }
+
+    /**
+     * The export, install and uninstall dialogs of a service configuration, shown modeless (their
+     * actions show them modal over the console frame, which the test cannot reach).
+     */
+    @Test
+    public void aServiceConfigurationIsExportedInstalledForAConsumerAndUninstalled() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Configured", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        final java.io.File exported = java.io.File.createTempFile( "logging", ".xml" );
+        final java.io.File consumerFile = java.io.File.createTempFile( "consumer", ".xml" );
+        exported.delete();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                // the node offers the three actions in its Configuration submenu
+                List<?> config = action( node, com.ralnoro.console.visuals.SubmenuAction.class ).getActions();
+                action( config, com.ralnoro.console.plugins.services.deployment.ExportServiceConfigAction.class, node );
+                action( config, com.ralnoro.console.plugins.services.deployment.InstallServiceConfigAction.class, node );
+                com.ralnoro.services.ServiceProfile profile = com.ralnoro.services.deployment.ServiceDeployment
+                    .getServiceFactory( sc.getFactoryClassName() ).getServiceProfile();
+                com.ralnoro.workspace.Workspace workspace = com.ralnoro.workspace.Workspace.getWorkspace();
+
+                // Install a configuration file that names its consumer
+                com.ralnoro.services.AbstractServiceComponentConfig fileConfig = profile.createConfig( "file", null );
+                fileConfig.getConsumerUsage().addConsumer( new com.ralnoro.services.deployment.Consumer( "Web Apps" ), false );
+                fileConfig.writeServiceConfigToFile( consumerFile );
+                NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+                com.ralnoro.console.plugins.services.deployment.InstallServiceConfigDialog install =
+                    new com.ralnoro.console.plugins.services.deployment.InstallServiceConfigDialog( workspace,
+                        deployment.getSoftwareComponent(), sc, profile );
+                install.setModal( false );
+                install.setVisible( true );
+                fields( install ).get( 0 ).setText( consumerFile.getPath() );
+                assertEquals( 1, firstList( install ).getModel().getSize() );
+                firstList( install ).setSelectedIndex( 0 );
+                install.onOK();
+                assertEquals( com.ralnoro.workspace.WAStandardDialog.OK, install.getReturnValue(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                sc.updateMetadataAll();
+                assertTrue( storedXml( sc ).contains( "Web Apps" ), storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                // Export the consumer's configuration to a file
+                com.ralnoro.console.plugins.services.deployment.ExportServiceConfigDialog export =
+                    new com.ralnoro.console.plugins.services.deployment.ExportServiceConfigDialog( workspace, sc, profile );
+                export.setModal( false );
+                export.setVisible( true );
+                fields( export ).get( 0 ).setText( exported.getPath() );
+                assertEquals( 1, firstList( export ).getSelectedIndices().length );
+                export.onOK();
+                assertEquals( com.ralnoro.workspace.WAStandardDialog.OK, export.getReturnValue(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                String text = new String( java.nio.file.Files.readAllBytes( exported.toPath() ), "UTF-8" );
+                assertTrue( text.contains( "LoggingService" ) && text.contains( "Web Apps" ), text );
+
+                // Uninstall the consumer's configuration
+                config = action( node, com.ralnoro.console.visuals.SubmenuAction.class ).getActions();
+                action( config, com.ralnoro.console.plugins.services.deployment.UninstallServiceConfigAction.class, node );
+                com.ralnoro.services.AbstractServiceComponentConfig installed = profile.createServiceConfigForProperty(
+                    com.ralnoro.services.deployment.ServiceDeployment.getServiceConfigProperties( sc ).get( 0 ) );
+                com.ralnoro.console.plugins.services.deployment.UninstallServiceConfigDialog uninstall =
+                    new com.ralnoro.console.plugins.services.deployment.UninstallServiceConfigDialog( workspace,
+                        deployment.getSoftwareComponent(), sc, installed );
+                uninstall.setModal( false );
+                uninstall.setVisible( true );
+                javax.swing.JList list = firstList( uninstall );
+                assertEquals( 1, list.getModel().getSize() );
+                list.setSelectedIndex( 0 );
+                uninstall.onOK();
+                assertEquals( com.ralnoro.workspace.WAStandardDialog.OK, uninstall.getReturnValue(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                sc.updateMetadataAll();
+                assertTrue( !storedXml( sc ).contains( "Web Apps" ), storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void deploymentDescriptorIsWrittenByTheWizard() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Described", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+        final java.io.File file = java.io.File.createTempFile( "descriptor", ".xml" );
+        file.delete();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                WAWizardDialog wizard = new com.ralnoro.console.plugins.services.deployment.ioc.DeploymentFileWizard( m_console,
+                    deployment.getSoftwareComponent() );
+                do
+                {
+                    if ( wizard.getCurrentTab().getClass().getSimpleName().equals( "SummaryPropertyTab" ) )
+                    {
+                        fields( wizard.getCurrentTab() ).get( 0 ).setText( file.getPath() );
+                    }
+                }
+                while ( wizard.next() );
+                assertTrue( wizard.finish(), "on " + wizard.getCurrentTabId() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        String descriptor = new String( java.nio.file.Files.readAllBytes( file.toPath() ), "UTF-8" );
+        assertTrue( descriptor.contains( "Described" ) && descriptor.contains( "AuthenticationServiceFactory" ), descriptor );
+    }
+
+    @Test
+    public void aServiceOthersDependOnIsNotOfferedForDeletion() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Dependencies", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "User Service" );
+        // the session service needs a user service: the wizard assigns it on the Dependencies page
+        runWizard( action( group, NewServiceAction.class ), "Session Service" );
+        assertEquals( 2, group.getChildCount() );
+        NodeServiceComponent user = (NodeServiceComponent) group.getChildAt( 0 );
+        NodeServiceComponent session = (NodeServiceComponent) group.getChildAt( 1 );
+        assertEquals( "User Service", user.getDeployedComponent().getName() );
+        boolean userDeletable = false;
+        for ( Object a : user.getContextMenuActions() )
+        {
+            userDeletable |= a instanceof DeleteServiceAction;
+        }
+        assertTrue( !userDeletable, "the session service uses the user service" );
+        action( session, DeleteServiceAction.class );
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the vendor's diagram overview window.
+package com.ralnoro.wadmin.pfd;
+
+public interface WAPFDOverviewWindow {
+
+    void setOverview(WAPFDOverview overview);
+}
