@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.plugins.PluginNavigationInterface;
 import com.ralnoro.console.testutil.ConsoleFixture;
 import com.ralnoro.services.deployment.CorePlatformServices;
 import com.ralnoro.workspace.MessageUtil;
@@ -47,6 +49,41 @@ public class MainConsoleTest
         assertFalse( m_console.isConnected() );
         assertTrue( m_console.getToolPlugins().isEmpty(), "the Plug-in Manager needs a connection" );
         assertNull( toolsMenuText( 0 ) );
+        // Only the Metadata Manager needs no connection: it alone stands in the tree.
+        assertEquals( 1, m_console.getNavigationPlugins().size() );
+        PluginNavigationInterface metadataManager = (PluginNavigationInterface) m_console.getNavigationPlugins().get( 0 );
+        assertFalse( metadataManager.needsConnection() );
+        assertEquals( "Environment Management", metadataManager.getRootNode().getParent().toString() );
+    }
+
+    @Test
+    public void loadedPluginsStandUnderTheirCategoryAndSelectingANodeShowsItsView() throws Exception
+    {
+        m_console = ConsoleFixture.startConnected();
+        // as the Connect action does after the login
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+        NodeInterface root = m_console.getRootPlugin().getRootNode();
+        NodeInterface category = (NodeInterface) root.getChildAt( 0 );
+        assertEquals( m_console.getNavigationPlugins().size(), category.getChildCount(),
+            "every navigation plug-in that loaded has its root node in the tree" );
+        assertTrue( category.getChildCount() > 1 );
+        final NodeInterface node = (NodeInterface) category.getChildAt( 0 );
+        final ConsoleTree tree = m_console.getTree();
+        ConsoleFixture.onEdt( () -> tree.setSelectionPath( node.getTreePath() ) );
+        assertEquals( node, m_console.getCurrentNode() );
+        java.awt.Component right = m_console.getRightSideComponent();
+        if ( node.getCustomView() != null )
+        {
+            assertEquals( m_console.getCustomView().getComponent(), right );
+        }
+        else
+        {
+            assertEquals( node.getListViewData(), m_console.getTable().getModel() );
+        }
+        // Expanding a node shows the children that it gives when asked.
+        final int rows = tree.getRowCount();
+        ConsoleFixture.onEdt( () -> tree.expandPath( node.getTreePath() ) );
+        assertEquals( rows + node.getChildCount(), tree.getRowCount() );
     }
 
     @Test

@@ -814,4 +814,29 @@ public class ScheduleManagerTest
             stored |= j.getName().equals("Inner Load") && ((JobInfo) j).isSubflow();
         assertTrue(stored, "the flow holds the subflow");
     }
+
+    @Test
+    public void diagramFileEventStartsAJob() throws Exception
+    {
+        FlowNode flow = newFlow("File Load");
+        FlowPFDView pfd = openDiagram(flow);
+        StandardDialog.testHook = dialog -> {
+            find(dialog, com.ralnoro.scheduler.visuals.swing.FileEventPanel.class).setFileName("/data/in/orders.csv");
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddFileEvent.class).actionPerformed(null));
+        com.ralnoro.scheduler.pfd.File file = null;
+        for (PFDAbstractNode node : pfd.getModel().getAllNodes())
+            if (node instanceof com.ralnoro.scheduler.pfd.File)
+                file = (com.ralnoro.scheduler.pfd.File) node;
+        assertNotNull(file, "the file event is on the diagram " + MessageUtil.shown);
+        final com.ralnoro.scheduler.pfd.File arrives = file;
+        final Job second = jobNode(pfd, "Load Orders");
+        StandardDialog.testHook = StandardDialog::pressOK;
+        ConsoleFixture.onEdt(() -> pfd.connect(arrives, second));
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionSave.class).actionPerformed(null));
+        assertFalse(pfd.isDirty(), "Save writes the diagram " + MessageUtil.shown);
+        Object event = flow.getFlowInfo().getInfo().getEvent(second.getInfo());
+        assertTrue(event instanceof com.ralnoro.scheduler.model.FileEventInfo, "the job waits for the file: " + event);
+    }
 }

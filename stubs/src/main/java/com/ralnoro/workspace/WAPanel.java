@@ -88,6 +88,9 @@ public class WAPanel extends JPanel implements ActionListener
      * @param save true to check the view and move it to the store, false to show the store
      * @return false when the view's data is not valid
      */
+    /** Set by WAWizardDialog while it saves a page it has just validated (added for 011 bilineage). */
+    boolean m_bValidatedForSave;
+
     public boolean doDataExchange( boolean save ) throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
     {
         ensureInitialized();
@@ -95,7 +98,7 @@ public class WAPanel extends JPanel implements ActionListener
         {
             if ( save )
             {
-                if ( !validateData() )
+                if ( !m_bValidatedForSave && !validateData() )
                 {
                     return false;
                 }

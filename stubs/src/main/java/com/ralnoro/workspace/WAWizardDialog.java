@@ -288,7 +288,16 @@ public class WAWizardDialog extends WAStandardDialog
         {
             return false;
         }
-        WAPanel.exchange( page, true );
+        // saved without validating the page a second time (011's summary page creates its job in validateData)
+        page.m_bValidatedForSave = true;
+        try
+        {
+            WAPanel.exchange( page, true );
+        }
+        finally
+        {
+            page.m_bValidatedForSave = false;
+        }
         if ( page instanceof WsDescriptionWizardTab )
         {
             ( (WsDescriptionWizardTab) page ).onNext();

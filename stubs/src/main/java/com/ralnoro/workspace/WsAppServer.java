@@ -14,7 +14,8 @@ import java.util.Properties;
 /**
  * Settings (system properties): {@code workspace.server.host} (default localhost),
  * {@code workspace.server.port} (default: a free port), {@code workspace.server.database}
- * (default mem:sasworkspace), {@code workspace.server.script} (an SQL file or class-path resource
+ * (default mem:sasworkspace), {@code workspace.server.script} (an SQL file or class-path resource,
+ * default the resource workspace-server.sql,
  * run once when the server starts, to hold the libraries' tables). A libref is a schema of the
  * database and a SAS table a table of that schema.
  */
@@ -59,7 +60,7 @@ public class WsAppServer {
             }
             s_server = org.h2.tools.Server.createTcpServer("-tcpPort", port, "-tcpDaemon", "-ifNotExists").start();
             s_url = "jdbc:h2:tcp://" + host + ":" + port + "/" + database + ";DB_CLOSE_DELAY=-1";
-            String script = System.getProperty("workspace.server.script");
+            String script = System.getProperty("workspace.server.script", "workspace-server.sql");
             if (script != null) {
                 Connection c = DriverManager.getConnection(s_url, "sas", "");
                 try {

@@ -168,6 +168,9 @@ public class ServiceManagerTest
             assertTrue( wizard.finish(), "the wizard finishes on " + wizard.getCurrentTabId() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
             ( (Runnable) action ).run();
         } );
+        // let the console handle what the action queued (tree events, a view that reloads its node)
+        ConsoleFixture.onEdt( () -> {
+        } );
     }
 
     @Test
@@ -590,7 +593,19 @@ public class ServiceManagerTest
             if ( shown.size() == depth )
             {
                 timer.stop();
-                step.accept( shown.get( depth - 1 ) );
+                com.ralnoro.workspace.WAStandardDialog dialog = shown.get( depth - 1 );
+                try
+                {
+                    step.accept( dialog );
+                }
+                finally
+                {
+                    // a step that could not close its dialog (a check failed) cancels it: the test fails, not hangs
+                    if ( dialog.isShowing() )
+                    {
+                        dialog.onCancel();
+                    }
+                }
             }
             else if ( System.currentTimeMillis() > deadline )
             {
@@ -867,6 +882,49 @@ public class ServiceManagerTest
                 assertEquals( com.ralnoro.workspace.WAStandardDialog.OK, uninstall.getReturnValue(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
                 sc.updateMetadataAll();
                 assertTrue( !storedXml( sc ).contains( "Web Apps" ), storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void aLoggingContextIsAddedToTheLoggingService() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Logging", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                // a context writes to at least one output: make one first
+                whenDialogShows( 1, dialog -> {
+                    fields( dialog ).get( 0 ).setText( "WebOut" );
+                    dialog.onOK();
+                } );
+                int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+                button( view, "NewOutputAction" ).getAction().actionPerformed( null );
+                assertEquals( messages, com.ralnoro.workspace.MessageUtil.getMessages().size(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                whenDialogShows( 1, dialog -> {
+                    fields( dialog ).get( 0 ).setText( "com.example.web" );
+                    for ( Component c : allComponents( dialog ) )
+                    {
+                        if ( c instanceof com.ralnoro.swing.visuals.dualselector.DualListSelector )
+                        {
+                            com.ralnoro.swing.visuals.dualselector.DualListSelector d = (com.ralnoro.swing.visuals.dualselector.DualListSelector) c;
+                            d.addToTarget( new Object[] { d.getModel().getElementAt( 0 ) } );
+                        }
+                    }
+                    dialog.onOK();
+                } );
+                button( view, "NewContextAction" ).getAction().actionPerformed( null );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( storedXml( sc ).contains( "com.example.web" ) && storedXml( sc ).contains( "WebOut" ),
+                    storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
             }
             catch ( Exception e )
             {

@@ -1,0 +1,321 @@
+package com.ralnoro.console.plugins.bilineage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.testutil.ConsoleFixture;
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.metadata.remote.MdServer;
+import com.ralnoro.metadata.remote.MdServerAdmin;
+import com.ralnoro.workspace.MessageUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The BI Lineage plug-in in the logged-in console, over the stand-in metadata server (its starting
+ * content holds a report, an information map and their libraries in /Users/BI Demo).
+ */
+@SuppressWarnings( { "rawtypes" } )
+public class BILineagePluginTest
+{
+    private MainConsole m_console;
+    private Plugin m_plugin;
+
+    private void login() throws Exception
+    {
+        m_console = ConsoleFixture.startConnected();
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+        for ( Object plugin : m_console.getNavigationPlugins() )
+        {
+            if ( plugin instanceof Plugin )
+                m_plugin = (Plugin) plugin;
+        }
+        assertNotNull( m_plugin, "BI Lineage loads after the login" );
+    }
+
+    @BeforeEach
+    public void reset()
+    {
+        MdServer.reset();
+        MetadataUtility.clearBILineageRepository();
+    }
+
+    @AfterEach
+    public void exit() throws Exception
+    {
+        ConsoleFixture.exit( m_console );
+        MetadataUtility.clearBILineageRepository();
+    }
+
+    private RootNode root()
+    {
+        return (RootNode) m_plugin.getRootNode();
+    }
+
+    /** Runs New Scan from the root node's menu: the wizard gets a name and location, the count is confirmed. */
+    private ScanNode newScan( final String name, final String location ) throws Exception
+    {
+        final Action action = (Action) root().getContextMenuActions().get( 0 );
+        ConsoleFixture.onDialog( "Scan", ( JDialog d ) ->
+        {
+            List fields = new java.util.ArrayList();
+            collect( d.getContentPane(), fields );
+            ( (JTextField) fields.get( 0 ) ).setText( name );
+            ( (JTextField) fields.get( 1 ) ).setText( location );
+            ( (com.ralnoro.workspace.WAWizardDialog) d ).finish();
+        } );
+        Thread yes = ConsoleFixture.pressWhenShown( "Yes" );
+        int before = root().getChildCount();
+        ConsoleFixture.onEdt( () -> action.actionPerformed( null ) );
+        yes.join( 20000 );
+        assertEquals( before + 1, root().getChildCount(), "the new scan is listed" );
+        return (ScanNode) root().getChildAt( root().getChildCount() - 1 );
+    }
+
+    private static void collect( java.awt.Container c, List fields )
+    {
+        for ( java.awt.Component child : c.getComponents() )
+        {
+            if ( child instanceof JTextField && child.isShowing() )
+                fields.add( child );
+            if ( child instanceof java.awt.Container )
+                collect( (java.awt.Container) child, fields );
+        }
+    }
+
+    @Test
+    public void theRepositoryIsCreatedWhenMissingAndTheScanListShows() throws Exception
+    {
+        for ( Map<String, String> r : MdServerAdmin.getRepositories() )
+        {
+            if ( "BILineage".equals( r.get( "Name" ) ) )
+                MdServerAdmin.removeRepository( r.get( "Id" ) );
+        }
+        login();
+        assertNotNull( Constants.getBILineageRepositoryID(), "an unrestricted user creates the repository" );
+        boolean found = false;
+        for ( Map<String, String> r : MdServerAdmin.getRepositories() )
+            found |= "BILineage".equals( r.get( "Name" ) ) && "CUSTOM".equals( r.get( "RepositoryType" ) );
+        assertTrue( found );
+        assertNotNull( root().getListViewData(), "the scan list" );
+        assertNull( root().getCustomView(), "no 'no repository' view once it exists" );
+        assertEquals( 0, root().getChildCount() );
+    }
+
+    @Test
+    public void newScanThenBrowseItsFolders() throws Exception
+    {
+        login();
+        ScanNode scan = newScan( "Weekly", "/Users/BI Demo" );
+        assertEquals( "Weekly", scan.toString() );
+        NodeInterface reports = null;
+        for ( int i = 0; i < scan.getChildCount(); i++ )
+            if ( scan.getChildAt( i ).toString().equals( "Reports" ) )
+                reports = (NodeInterface) scan.getChildAt( i );
+        assertNotNull( reports, "the scan has its category folders" );
+        NodeInterface folder = reports;
+        for ( String name : new String[] { "SAS Folders", "Users", "BI Demo" } )
+        {
+            folder.getCustomView();
+            NodeInterface next = null;
+            for ( int i = 0; i < ( (javax.swing.tree.TreeNode) folder ).getChildCount(); i++ )
+                if ( ( (javax.swing.tree.TreeNode) folder ).getChildAt( i ).toString().equals( name ) )
+                    next = (NodeInterface) ( (javax.swing.tree.TreeNode) folder ).getChildAt( i );
+            assertNotNull( next, "folder " + name );
+            folder = next;
+        }
+        assertNotNull( folder.getCustomView(), "the folder's contents" );
+        assertEquals( "1 items", folder.getStatusLineText(), "the Reports category holds the report" );
+    }
+
+    /** The groups of the scan of that type (the engine of Search: regular expression, type, broken only). */
+    private java.util.Vector search( ScanNode scan, String regex, com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum type,
+                                     boolean brokenOnly ) throws Exception
+    {
+        java.util.Vector found = new java.util.Vector();
+        MetadataUtility.searchTree( scan.getTree(), found, java.util.regex.Pattern.compile( regex ), type, brokenOnly );
+        return found;
+    }
+
+    @Test
+    public void scanPropertiesSearchAndObjectProperties() throws Exception
+    {
+        login();
+        ScanNode scan = newScan( "Props", "/Users/BI Demo" );
+        com.ralnoro.console.plugins.bilineage.visuals.ScanElement element = new com.ralnoro.console.plugins.bilineage.visuals.ScanElement( scan, 0 );
+        List tabs = element.getPropertyTabs();
+        assertEquals( 1, tabs.size(), "the scan's General tab" );
+        Map<String, String> props = new java.util.HashMap<String, String>();
+        for ( Object o : scan.getTree().getProperties() )
+            props.put( ( (com.ralnoro.metadata.remote.Property) o ).getName(), ( (com.ralnoro.metadata.remote.Property) o ).getDesc() );
+        assertEquals( "1", props.get( "REPORTS_FOUND" ) );
+        assertEquals( "1", props.get( "MAPS_FOUND" ) );
+        assertEquals( "2", props.get( "TABLES_FOUND" ) );
+
+        java.util.Vector reports = search( scan, "Sales.*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.REPORT, false );
+        assertEquals( 1, reports.size() );
+        assertEquals( 0, search( scan, "Sales.*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.REPORT, true ).size(),
+            "the report is not broken" );
+        assertEquals( 2, search( scan, ".*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.PHYSICAL_TABLE, false ).size() );
+
+        com.ralnoro.console.plugins.bilineage.visuals.MetadataElement report =
+            new com.ralnoro.console.plugins.bilineage.visuals.MetadataElement( (com.ralnoro.metadata.remote.Root) reports.get( 0 ), 0 );
+        assertTrue( report.getName().startsWith( "Sales Summary" ) );
+        assertTrue( report.getContextMenuActions( m_console.getRootPane() ).size() > 0, "lineage and properties actions" );
+    }
+
+    @Test
+    public void forwardAndReverseLineageShowTheReportAndTheGraph() throws Exception
+    {
+        login();
+        ScanNode scan = newScan( "Lineage", "/Users/BI Demo" );
+        com.ralnoro.metadata.remote.Group map = (com.ralnoro.metadata.remote.Group) search( scan, "Orders Map",
+            com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.INFORMATION_MAP, false ).get( 0 );
+        for ( boolean forward : new boolean[] { true, false } )
+        {
+            com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView view =
+                new com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView( map, forward );
+            com.ralnoro.workspace.WAPropertyTabGroup tabs = view.createView();
+            assertEquals( 2, tabs.getTabCount(), "the report and the graph" );
+            final com.ralnoro.workspace.WAPropertyTab graph = tabs.getTabAt( 1 );
+            ConsoleFixture.onEdt( () ->
+            {
+                try
+                {
+                    graph.populateStore();
+                    graph.moveDataToView();
+                }
+                catch ( Exception e )
+                {
+                    throw new RuntimeException( e );
+                }
+            } );
+            com.ralnoro.wadmin.pfd.PFDPanel panel =
+                ( (com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisGraphTab) graph ).getPFDPanel();
+            List names = new java.util.ArrayList();
+            for ( Object model : panel.getNodeModels() )
+                names.add( ( (com.ralnoro.wadmin.pfd.WAPFDNodeModel) model ).getMetadataObject().getName() );
+            if ( forward )
+                assertTrue( names.toString().contains( "Sales Summary" ), "the report reads the map: " + names );
+            else
+                assertTrue( names.contains( "ORDERS" ) && names.contains( "CUSTOMERS" ), "the map reads both tables: " + names );
+        }
+    }
+
+    @Test
+    public void exportThenDeleteTheScan() throws Exception
+    {
+        login();
+        ScanNode scan = newScan( "ToExport", "/Users/BI Demo" );
+        com.ralnoro.metadata.remote.MdObjectStore store = com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore();
+        List libs = com.ralnoro.workspace.Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset( store, "A5000001",
+            "SASLibrary", 384, "<XMLSELECT search=\"@Name='BI Lineage Export'\"/>" );
+        ExportData exporter = new ExportData();
+        exporter.export( (com.ralnoro.metadata.remote.SASLibrary) libs.get( 0 ), scan.getTree(), null );
+        assertTrue( exporter.finishedCorrectly() );
+        try ( java.sql.Connection c = com.ralnoro.workspace.WsAppServer.connectDatabase() )
+        {
+            java.sql.ResultSet rs = c.createStatement().executeQuery( "SELECT COUNT(*) FROM BILOUT.ARTIFACTS WHERE TYPE = 'Report'" );
+            rs.next();
+            assertEquals( 1, rs.getInt( 1 ) );
+            rs = c.createStatement().executeQuery( "SELECT COUNT(*) FROM BILOUT.HIGHLEVEL" );
+            rs.next();
+            assertEquals( 4, rs.getInt( 1 ), "report <- map, table; map <- two tables" );
+        }
+
+        Thread yes = ConsoleFixture.pressWhenShown( "Yes" );
+        final com.ralnoro.console.plugins.bilineage.visuals.DeleteAction delete =
+            new com.ralnoro.console.plugins.bilineage.visuals.DeleteAction( root(), scan );
+        ConsoleFixture.onEdt( () -> delete.actionPerformed( null ) );
+        yes.join( 10000 );
+        assertEquals( 0, root().getChildCount(), "the scan is removed from the list" );
+        MetadataUtility.clearBILineageRepository();
+        ImpactDriver.clearPrimaryStore();
+        assertNull( MetadataUtility.locateTree( Constants.getBILineageRepositoryID(), ImpactDriver.getPrimaryObjectStore(),
+            "<XMLSELECT search=\"@Name='ToExport' and @TreeType='ScanRoot'\"/>" ), "and deleted on the server" );
+    }
+
+    private static void set( Object tab, String field, String value ) throws Exception
+    {
+        java.lang.reflect.Field f = tab.getClass().getDeclaredField( field );
+        f.setAccessible( true );
+        ( (javax.swing.text.JTextComponent) f.get( tab ) ).setText( value );
+    }
+
+    @Test
+    public void aDeployedJobHoldsTheDriverCommandLine() throws Exception
+    {
+        login();
+        final Action create = (Action) root().getContextMenuActions().get( 1 );
+        final java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<Throwable>();
+        Thread wizard = ConsoleFixture.onDialog( "Deployed Job", ( JDialog d ) ->
+        {
+            try
+            {
+                com.ralnoro.workspace.WAWizardDialog w = (com.ralnoro.workspace.WAWizardDialog) d;
+                w.next();
+                Object tab = w.getCurrentTab();
+                set( tab, "jobNameField", "Nightly Scan" );
+                set( tab, "jobLocationField", "/Users/BI Demo" );
+                set( tab, "scanNameField", "Nightly" );
+                set( tab, "startingDirField", "/Users/BI Demo" );
+                set( tab, "userNameField", "admin" );
+                set( tab, "passwordField", "admin123" );
+                assertTrue( w.next(), "the new-scan page is valid" );
+                assertTrue( w.finish(), "the summary creates the job" );
+            }
+            catch ( Throwable t )
+            {
+                failure.set( t );
+                d.dispose();
+            }
+        } );
+        ConsoleFixture.onEdt( () -> create.actionPerformed( null ) );
+        wizard.join( 20000 );
+        if ( failure.get() != null )
+            throw new AssertionError( failure.get() );
+        List jobs = com.ralnoro.workspace.Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(
+            com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), "A5000001", "JFJob", 384,
+            "<XMLSELECT search=\"@Name='Nightly Scan'\"/>" );
+        assertEquals( 1, jobs.size(), "the deployed job" );
+        String args = ( (com.ralnoro.metadata.remote.JFJob) jobs.get( 0 ) ).getJobArgs();
+        assertTrue( args.startsWith( "-type new -host " ) && args.contains( "-scanName \"Nightly\"" )
+                    && args.contains( "-startingLocation \"/Users/BI Demo\"" ) && !args.contains( "admin123" ), args );
+    }
+
+    @Test
+    public void aboutAndConsoleRefresh() throws Exception
+    {
+        login();
+        com.ralnoro.workspace.plugins.AboutInterface about = m_plugin.getAbout();
+        assertEquals( "BI Lineage", about.getFormalName() );
+        newScan( "Kept", "/Users/BI Demo" );
+        ConsoleFixture.onEdt( () -> root().consoleChange( new com.ralnoro.console.ConsoleChangeEvent( m_console, 4 ) ) );
+        assertEquals( 1, root().getChildCount(), "a refresh lists the scans again" );
+    }
+
+    @Test
+    public void aMissingTableMarksTheMapAndTheReportBroken() throws Exception
+    {
+        login();
+        com.ralnoro.metadata.remote.MdFactory f = com.ralnoro.workspace.Workspace.getMdFactory();
+        f.deleteMetadataObject( f.getObject( "A5000001.BCUSTOM1" ) );
+        ScanNode scan = newScan( "Broken", "/Users/BI Demo" );
+        assertEquals( 1, search( scan, ".*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.INFORMATION_MAP, true ).size(),
+            "the map refers to a table the server no longer has" );
+        assertEquals( 1, search( scan, ".*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.REPORT, true ).size(),
+            "so the report that uses it is broken too" );
+    }
+}

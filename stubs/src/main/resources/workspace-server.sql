@@ -1,0 +1,7 @@
+-- Tables the stand-in SAS workspace server (com.ralnoro.workspace.WsAppServer) holds when it starts:
+-- one schema per libref. ORDERS is the libref of the "Orders Library" of the starting metadata content.
+CREATE SCHEMA IF NOT EXISTS ORDERS;
+CREATE TABLE IF NOT EXISTS ORDERS.ORDERS (REGION VARCHAR(8), AMOUNT DOUBLE, CUSTID DOUBLE);
+CREATE TABLE IF NOT EXISTS ORDERS.CUSTOMERS (ID DOUBLE, NAME VARCHAR(40));
+INSERT INTO ORDERS.CUSTOMERS SELECT * FROM (VALUES (1, 'Anders'), (2, 'Berg')) WHERE NOT EXISTS (SELECT 1 FROM ORDERS.CUSTOMERS);
+INSERT INTO ORDERS.ORDERS SELECT * FROM (VALUES ('West', 120.5, 1), ('East', 80, 2)) WHERE NOT EXISTS (SELECT 1 FROM ORDERS.ORDERS);
