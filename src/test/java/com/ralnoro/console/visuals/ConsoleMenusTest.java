@@ -112,8 +112,8 @@ public class ConsoleMenusTest
         }
     }
 
-    @Test
-    public void propertiesEditACopyAndOkWritesItBack() throws Exception
+    /** Logs in, puts a library in the Products folder and selects its row in the folder's table. */
+    private CustomTablePane selectLibraryRow() throws Exception
     {
         MdServer.reset();
         m_console = ConsoleFixture.startConnected();
@@ -139,6 +139,14 @@ public class ConsoleMenusTest
             table.getTable().setRowSelectionInterval( view, view );
             table.getTable().getColumnModel().getSelectionModel().setLeadSelectionIndex( 1 );
         } );
+        return table;
+    }
+
+    @Test
+    public void propertiesEditACopyAndOkWritesItBack() throws Exception
+    {
+        final CustomTablePane table = selectLibraryRow();
+        final int row = table.getSelectedRows()[0];
         Thread edit = ConsoleFixture.onDialog( "Sales Properties", dialog -> {
             ConsoleFixture.find( dialog.getContentPane(), JTextField.class, null ).setText( "Sales 2027" );
             ConsoleFixture.find( dialog.getContentPane(), AbstractButton.class, "OK" ).doClick();
@@ -149,5 +157,21 @@ public class ConsoleMenusTest
         List found = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset( Workspace.getMdFactory().createObjectStore(),
             "A0000001.A5000001", "SASLibrary", 392, "<XMLSELECT search=\"*[@Name='Sales 2027']\"/>" );
         assertEquals( 1, found.size(), "OK wrote the name to the store" );
+    }
+
+    @Test
+    public void enterInATableRunsTheDefaultAction() throws Exception
+    {
+        final CustomTablePane table = selectLibraryRow();
+        final List<String> titles = new ArrayList<String>();
+        Thread close = ConsoleFixture.onDialog( "Properties", dialog -> {
+            titles.add( dialog.getTitle() );
+            dialog.dispose();
+        } );
+        ConsoleFixture.onEdt( () -> table.getTable().getActionMap().get(
+            table.getTable().getInputMap().get( javax.swing.KeyStroke.getKeyStroke( java.awt.event.KeyEvent.VK_ENTER, 0 ) ) )
+            .actionPerformed( event( table.getTable() ) ) );
+        close.join();
+        assertEquals( "[Sales Properties]", titles.toString(), "with no Open action, Enter shows the properties" );
     }
 }

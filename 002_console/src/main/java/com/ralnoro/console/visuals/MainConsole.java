@@ -99,6 +99,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
     protected JMenu m_toolsMenu;
     protected JMenu m_helpMenu;
     protected List m_editActions = new ArrayList();
+    protected java.beans.PropertyChangeListener m_focusListener;
 
     /**
      * Starts the console.
@@ -188,6 +189,24 @@ public class MainConsole extends Workspace implements ConsoleInterface
                 exit();
             }
         } );
+        // Copy and Delete act on the tree's node, or on the right side, whichever the user was in last.
+        m_focusListener = new java.beans.PropertyChangeListener()
+                {
+                    public void propertyChange( java.beans.PropertyChangeEvent e )
+                    {
+                        Component owner = (Component) e.getNewValue();
+                        if ( owner != null && SwingUtilities.isDescendingFrom( owner, m_viewTabs ) )
+                        {
+                            setTreeLastSelected( true );
+                        }
+                        else if ( owner != null && m_splitPane.getRightComponent() != null
+                                  && SwingUtilities.isDescendingFrom( owner, m_splitPane.getRightComponent() ) )
+                        {
+                            setTreeLastSelected( false );
+                        }
+                    }
+                };
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener( "focusOwner", m_focusListener );
         setSize( 1000, 700 );
         com.ralnoro.console.utils.WindowUtil.center( this );
     }
@@ -845,6 +864,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
             Workspace.getDefaultLogger().error( "", ex );
         }
         m_rootPlugin.dispose();
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener( "focusOwner", m_focusListener );
         dispose();
     }
 }

@@ -811,8 +811,8 @@ public class ServiceManagerTest
     }
 
     /**
-     * The export, install and uninstall dialogs of a service configuration, shown modeless (their
-     * actions show them modal over the console frame, which the test cannot reach).
+     * The export, install and uninstall dialogs of a service configuration (offered by the node's
+     * Configuration submenu), driven shown modeless.
      */
     @Test
     public void aServiceConfigurationIsExportedInstalledForAConsumerAndUninstalled() throws Exception
@@ -925,6 +925,143 @@ public class ServiceManagerTest
                 assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
                 assertTrue( storedXml( sc ).contains( "com.example.web" ) && storedXml( sc ).contains( "WebOut" ),
                     storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void aConsumerIsAddedRenamedAndRemovedOnTheConsumersTab() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Consumer Tab", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                ConsumersPropertyTab tab = null;
+                for ( Component c : allComponents( view ) )
+                {
+                    tab = c instanceof ConsumersPropertyTab ? (ConsumersPropertyTab) c : tab;
+                }
+                assertNotNull( tab );
+                javax.swing.JList consumers = firstList( tab );
+                assertEquals( 0, consumers.getModel().getSize() );
+
+                whenDialogShows( 1, dialog -> {
+                    fields( dialog ).get( 0 ).setText( "Batch Jobs" );
+                    dialog.onOK();
+                } );
+                button( tab, "ConsumerAddAction" ).getAction().actionPerformed( null );
+                assertEquals( 1, consumers.getModel().getSize(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                consumers.setSelectedIndex( 0 );
+                whenDialogShows( 1, dialog -> {
+                    fields( dialog ).get( 0 ).setText( "Nightly Jobs" );
+                    dialog.onOK();
+                } );
+                button( tab, "ConsumerEditAction" ).getAction().actionPerformed( null );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                String xml = storedXml( sc );
+                assertTrue( xml.contains( "Nightly Jobs" ) && !xml.contains( "Batch Jobs" ), xml );
+
+                view = openConfigView( sc );
+                for ( Component c : allComponents( view ) )
+                {
+                    tab = c instanceof ConsumersPropertyTab ? (ConsumersPropertyTab) c : tab;
+                }
+                consumers = firstList( tab );
+                assertEquals( 1, consumers.getModel().getSize() );
+                consumers.setSelectedIndex( 0 );
+                whenDialogShows( 1, dialog -> {
+                    javax.swing.JList list = firstList( dialog );
+                    list.setSelectionInterval( 0, list.getModel().getSize() - 1 );
+                    dialog.onOK();
+                } );
+                button( tab, "ConsumerRemoveAction" ).getAction().actionPerformed( null );
+                assertEquals( 0, consumers.getModel().getSize(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( !storedXml( sc ).contains( "Nightly Jobs" ), storedXml( sc ) );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    /** The named field of the object (or of its superclasses), for package-private widgets. */
+    private static Object widget( Object owner, String name ) throws Exception
+    {
+        for ( Class<?> c = owner.getClass(); c != null; c = c.getSuperclass() )
+        {
+            try
+            {
+                java.lang.reflect.Field f = c.getDeclaredField( name );
+                f.setAccessible( true );
+                return f.get( owner );
+            }
+            catch ( NoSuchFieldException e )
+            {
+                // look further up
+            }
+        }
+        throw new AssertionError( "no field " + name + " in " + owner.getClass() );
+    }
+
+    @Test
+    public void anOMIServerIsAddedToTheInformationService() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Servers", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                final List<String> panels = new ArrayList<String>();
+                whenDialogShows( 1, dialog -> {
+                    try
+                    {
+                        Object serverPanel = dialog.getMainPanel();
+                        javax.swing.JComboBox protocols = (javax.swing.JComboBox) widget( serverPanel, "_protocolJComboBox" );
+                        for ( int i = 0; i < protocols.getItemCount(); i++ )
+                        {
+                            if ( String.valueOf( protocols.getItemAt( i ) ).toLowerCase().contains( "omi" ) )
+                            {
+                                protocols.setSelectedIndex( i );
+                            }
+                        }
+                        ( (JTextComponent) widget( serverPanel, "_nameTextField" ) ).setText( "Main Server" );
+                        for ( Component c : allComponents( dialog ) )
+                        {
+                            if ( c.getClass().getSimpleName().equals( "OMIServerPanel" ) )
+                            {
+                                panels.add( "OMI" );
+                                ( (JTextComponent) widget( c, "_hostTextField" ) ).setText( "meta.example.com" );
+                                ( (JTextComponent) widget( c, "_portTextField" ) ).setText( "8561" );
+                                ( (JTextComponent) widget( c, "_domainTextArea" ) ).setText( "DefaultAuth" );
+                            }
+                        }
+                    }
+                    catch ( Exception e )
+                    {
+                        throw new AssertionError( e );
+                    }
+                    dialog.onOK();
+                } );
+                button( view, "NewServerDefAction" ).getAction().actionPerformed( null );
+                assertEquals( 1, panels.size(), "the OMI protocol shows the OMI server panel" );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                String xml = storedXml( sc );
+                assertTrue( xml.contains( "Main Server" ) && xml.contains( "meta.example.com" ) && xml.contains( "8561" ),
+                    xml + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
             }
             catch ( Exception e )
             {
