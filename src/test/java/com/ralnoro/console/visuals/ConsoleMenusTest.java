@@ -174,4 +174,44 @@ public class ConsoleMenusTest
         close.join();
         assertEquals( "[Sales Properties]", titles.toString(), "with no Open action, Enter shows the properties" );
     }
+
+    @Test
+    public void deleteFromTheEditMenuRunsTheSelectedNodesDelete() throws Exception
+    {
+        MdServer.reset();
+        m_console = ConsoleFixture.startConnected();
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+        MdFactory factory = Workspace.getMdFactory();
+        Root library = factory.createComplexMetadataObject( factory.createObjectStore(), null, "Sales", "SASLibrary",
+            "A0000001.A5000001", null );
+        library.updateMetadataAll();
+        com.ralnoro.console.plugins.SASLibraries.Plugin libraries = null;
+        for ( Object plugin : m_console.getNavigationPlugins() )
+        {
+            if ( plugin instanceof com.ralnoro.console.plugins.SASLibraries.Plugin )
+            {
+                libraries = (com.ralnoro.console.plugins.SASLibraries.Plugin) plugin;
+            }
+        }
+        com.ralnoro.console.plugins.NodeInterface category =
+            (com.ralnoro.console.plugins.NodeInterface) libraries.getRootNode().getChildAt( 0 );
+        category.refresh();
+        com.ralnoro.console.plugins.NodeInterface sales = null;
+        for ( int i = 0; i < category.getChildCount(); i++ )
+        {
+            if ( "Sales".equals( ( (com.ralnoro.console.plugins.NodeInterface) category.getChildAt( i ) ).getName() ) )
+            {
+                sales = (com.ralnoro.console.plugins.NodeInterface) category.getChildAt( i );
+            }
+        }
+        final javax.swing.tree.TreePath path = sales.getTreePath();
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( path ) );
+        final javax.swing.JMenuItem delete = m_console.getJMenuBar().getMenu( 1 ).getItem( 1 );
+        assertEquals( "Delete", delete.getText() );
+        Thread confirm = ConsoleFixture.pressWhenShown( "OK" );
+        ConsoleFixture.onEdt( () -> delete.doClick() );
+        confirm.join();
+        assertEquals( 0, factory.getOMIUtil().getMetadataObjectsSubset( factory.createObjectStore(), "A0000001.A5000001",
+            "SASLibrary", 392, "<XMLSELECT search=\"*[@Name='Sales']\"/>" ).size(), "the library's own Delete ran" );
+    }
 }

@@ -99,7 +99,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
     protected JMenu m_toolsMenu;
     protected JMenu m_helpMenu;
     protected List m_editActions = new ArrayList();
-    protected java.beans.PropertyChangeListener m_focusListener;
+    protected java.awt.event.AWTEventListener m_clickListener;
 
     /**
      * Starts the console.
@@ -189,24 +189,28 @@ public class MainConsole extends Workspace implements ConsoleInterface
                 exit();
             }
         } );
-        // Copy and Delete act on the tree's node, or on the right side, whichever the user was in last.
-        m_focusListener = new java.beans.PropertyChangeListener()
+        // Copy and Delete act on the tree's node, or on the right side, whichever the user clicked last.
+        m_clickListener = new java.awt.event.AWTEventListener()
+        {
+            public void eventDispatched( java.awt.AWTEvent e )
+            {
+                Component source = (Component) e.getSource();
+                if ( e.getID() != java.awt.event.MouseEvent.MOUSE_PRESSED )
                 {
-                    public void propertyChange( java.beans.PropertyChangeEvent e )
-                    {
-                        Component owner = (Component) e.getNewValue();
-                        if ( owner != null && SwingUtilities.isDescendingFrom( owner, m_viewTabs ) )
-                        {
-                            setTreeLastSelected( true );
-                        }
-                        else if ( owner != null && m_splitPane.getRightComponent() != null
-                                  && SwingUtilities.isDescendingFrom( owner, m_splitPane.getRightComponent() ) )
-                        {
-                            setTreeLastSelected( false );
-                        }
-                    }
-                };
-        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener( "focusOwner", m_focusListener );
+                    return;
+                }
+                if ( SwingUtilities.isDescendingFrom( source, m_viewTabs ) )
+                {
+                    setTreeLastSelected( true );
+                }
+                else if ( m_splitPane.getRightComponent() != null
+                          && SwingUtilities.isDescendingFrom( source, m_splitPane.getRightComponent() ) )
+                {
+                    setTreeLastSelected( false );
+                }
+            }
+        };
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener( m_clickListener, java.awt.AWTEvent.MOUSE_EVENT_MASK );
         setSize( 1000, 700 );
         com.ralnoro.console.utils.WindowUtil.center( this );
     }
@@ -864,7 +868,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
             Workspace.getDefaultLogger().error( "", ex );
         }
         m_rootPlugin.dispose();
-        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener( "focusOwner", m_focusListener );
+        java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener( m_clickListener );
         dispose();
     }
 }
