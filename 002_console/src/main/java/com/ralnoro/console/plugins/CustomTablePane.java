@@ -19,10 +19,8 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -154,23 +152,7 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
             return;
         }
         JPopupMenu menu = new ToolTipStrippingJPopupMenu();
-        for ( int i = 0; i < actions.size(); i++ )
-        {
-            Action action = (Action) actions.get( i );
-            if ( action == null )
-            {
-                menu.add( new JSeparator() );
-            }
-            else if ( action instanceof SubmenuAction )
-            {
-                JMenu submenu = SubmenuAction.generateSubmenu( (SubmenuAction) action );
-                menu.add( submenu );
-            }
-            else
-            {
-                menu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
-            }
-        }
+        SubmenuAction.addActions( menu, actions );
         menu.show( (Component) e.getSource(), e.getX(), e.getY() );
     }
 

@@ -1,5 +1,7 @@
 package com.ralnoro.console.utils;
 
+import com.ralnoro.swing.visuals.util.Util;
+
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -21,22 +23,7 @@ public class MnemonicModel
      */
     public static String getLabelWithoutMnemonic( String text )
     {
-        if ( text == null )
-        {
-            return null;
-        }
-        StringBuffer buf = new StringBuffer( text.length() );
-        for ( int i = 0; i < text.length(); i++ )
-        {
-            char c = text.charAt( i );
-            if ( c == '&' && i + 1 < text.length() )
-            {
-                i++;
-                c = text.charAt( i );
-            }
-            buf.append( c );
-        }
-        return buf.toString();
+        return Util.getLabelWithoutMnemonic( text );
     }
 
     /**

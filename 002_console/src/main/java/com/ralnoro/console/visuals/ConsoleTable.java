@@ -5,9 +5,7 @@ import com.ralnoro.console.plugins.TableModelInterface;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 
-import javax.swing.Action;
 import javax.swing.JTable;
 
 /**
@@ -55,24 +53,8 @@ public class ConsoleTable extends ConsoleDNDTable
         {
             setRowSelectionInterval( row, row );
         }
-        List actions = ( (TableModelInterface) getModel() ).getContextMenuActions( getSelectionModel() );
         m_popMenu = new ToolTipStrippingJPopupMenu();
-        for ( int i = 0; actions != null && i < actions.size(); i++ )
-        {
-            Action action = (Action) actions.get( i );
-            if ( action == null )
-            {
-                m_popMenu.addSeparator();
-            }
-            else if ( action instanceof SubmenuAction )
-            {
-                m_popMenu.add( SubmenuAction.generateSubmenu( (SubmenuAction) action ) );
-            }
-            else
-            {
-                m_popMenu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
-            }
-        }
+        SubmenuAction.addActions( m_popMenu, ( (TableModelInterface) getModel() ).getContextMenuActions( getSelectionModel() ) );
         ElementInterface[] selected = ( (TableModelInterface) getModel() ).getSelectedObjects( getSelectionModel() );
         PropertiesAction properties = selected == null || selected.length != 1 ? null
                 : PropertiesAction.forElement( MainConsole.getWorkspace(), selected[0] );

@@ -5,9 +5,7 @@ import com.ralnoro.console.plugins.NodeInterface;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 
-import javax.swing.Action;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -81,23 +79,7 @@ public class ConsoleTree extends JTree
     public JPopupMenu createPopupMenu( NodeInterface node )
     {
         JPopupMenu menu = new ToolTipStrippingJPopupMenu();
-        List actions = node.getContextMenuActions();
-        for ( int i = 0; actions != null && i < actions.size(); i++ )
-        {
-            Action action = (Action) actions.get( i );
-            if ( action == null )
-            {
-                menu.addSeparator();
-            }
-            else if ( action instanceof SubmenuAction )
-            {
-                menu.add( SubmenuAction.generateSubmenu( (SubmenuAction) action ) );
-            }
-            else
-            {
-                menu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
-            }
-        }
+        SubmenuAction.addActions( menu, node.getContextMenuActions() );
         PropertiesAction properties = PropertiesAction.forNode( MainConsole.getWorkspace(), node );
         if ( properties != null )
         {

@@ -6,7 +6,9 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 
 /**
  * An action that stands for a submenu of other actions.
@@ -46,13 +48,22 @@ public class SubmenuAction extends AbstractAction
     public static JMenu generateSubmenu( SubmenuAction submenuAction )
     {
         JMenu menu = new JMenu( submenuAction );
-        List actions = submenuAction.getActions();
+        addActions( menu, submenuAction.getActions() );
+        return menu;
+    }
+
+    /**
+     * Adds actions to a menu or popup menu: a null entry is a separator, a SubmenuAction a
+     * submenu, and any other action runs through a ConsoleAction.
+     */
+    public static void addActions( JComponent menu, List actions )
+    {
         for ( int i = 0; actions != null && i < actions.size(); i++ )
         {
             Action action = (Action) actions.get( i );
             if ( action == null )
             {
-                menu.addSeparator();
+                menu.add( new JPopupMenu.Separator() );
             }
             else if ( action instanceof SubmenuAction )
             {
@@ -60,9 +71,16 @@ public class SubmenuAction extends AbstractAction
             }
             else
             {
-                menu.add( action instanceof ConsoleAction ? action : new ConsoleAction( action ) );
+                Action run = action instanceof ConsoleAction ? action : new ConsoleAction( action );
+                if ( menu instanceof JMenu )
+                {
+                    ( (JMenu) menu ).add( run );
+                }
+                else
+                {
+                    ( (JPopupMenu) menu ).add( run );
+                }
             }
         }
-        return menu;
     }
 }
