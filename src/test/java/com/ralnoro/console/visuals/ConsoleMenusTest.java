@@ -49,7 +49,7 @@ public class ConsoleMenusTest
     public void clearCredentialsCacheAsksThenClears() throws Exception
     {
         m_console = ConsoleFixture.startConnected();
-        ConnectionManager.getInstance().cacheCredentials( "localhost:8591", "admin" );
+        assertEquals( 1, ConnectionManager.getInstance().getCachedCredentialsCount(), "the login caches its credentials" );
         ClearCredentialsCacheAction clear = new ClearCredentialsCacheAction( m_console );
         MessageUtil.setTestAnswers( new int[] { 1 } );
         ConsoleFixture.onEdt( () -> clear.actionPerformed( event( m_console ) ) );

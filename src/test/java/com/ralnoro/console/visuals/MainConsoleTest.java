@@ -13,6 +13,12 @@ import com.ralnoro.services.deployment.CorePlatformServices;
 import com.ralnoro.workspace.MessageUtil;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JMenu;
 
@@ -128,6 +134,43 @@ public class MainConsoleTest
         assertFalse( m_console.isConnected() );
         assertTrue( m_console.getToolPlugins().isEmpty(), "plug-ins that need the connection are dropped" );
         assertNull( m_console.getConsoleView( 1 ) );
+    }
+
+    @Test
+    public void startLoginAndDisconnectLogNoError() throws Exception
+    {
+        final List<String> errors = new ArrayList<String>();
+        Handler handler = new Handler()
+        {
+            public void publish( LogRecord record )
+            {
+                if ( record.getLevel().intValue() >= Level.SEVERE.intValue() )
+                {
+                    errors.add( record.getMessage() + " " + record.getThrown() );
+                }
+            }
+
+            public void flush()
+            {
+            }
+
+            public void close()
+            {
+            }
+        };
+        Logger.getLogger( "" ).addHandler( handler );
+        try
+        {
+            m_console = ConsoleFixture.startConnected();
+            // as the Connect action does after the login
+            ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+            ConsoleFixture.onEdt( () -> m_console.disconnect() );
+        }
+        finally
+        {
+            Logger.getLogger( "" ).removeHandler( handler );
+        }
+        assertEquals( List.of(), errors );
     }
 
     @Test

@@ -117,6 +117,10 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
             TableColumn column = m_table.getColumnModel().getColumn( i );
             CustomTableColumnInterface model = getColumn( column.getModelIndex() );
             column.setPreferredWidth( model.getDefaultWidth() );
+            if ( model instanceof TableColumn && ( (TableColumn) model ).getCellRenderer() != null )
+            {
+                column.setCellRenderer( ( (TableColumn) model ).getCellRenderer() );
+            }
             if ( model.getComparator() != null )
             {
                 m_table.setComparator( column.getModelIndex(), model.getComparator() );
@@ -402,9 +406,10 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
     }
 
     /**
-     * Shows icons as icons, the blank date as nothing and other values as their text.
+     * Shows icons as icons, labels as their text and icon, the blank date as nothing and other
+     * values as their text.
      */
-    protected static class CellRenderer extends DefaultTableCellRenderer
+    public static class CellRenderer extends DefaultTableCellRenderer
     {
         private static final long serialVersionUID = 9200000001L;
 
@@ -416,6 +421,11 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
             {
                 label.setIcon( (Icon) value );
                 label.setText( "" );
+            }
+            else if ( value instanceof JLabel )
+            {
+                label.setIcon( ( (JLabel) value ).getIcon() );
+                label.setText( ( (JLabel) value ).getText() );
             }
             else
             {

@@ -1,6 +1,7 @@
 package com.ralnoro.console.visuals;
 
 import com.ralnoro.console.plugins.AbstractTableModel;
+import com.ralnoro.console.plugins.CustomTablePane;
 import com.ralnoro.console.plugins.ElementInterface;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.TableModelInterface;
@@ -28,6 +29,7 @@ public class ConsoleTable extends ConsoleDNDTable
         super();
         setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
         setFillsViewportHeight( true );
+        setDefaultRenderer( Object.class, new CustomTablePane.CellRenderer() );
         addMouseListener( new MouseAdapter()
         {
             public void mousePressed( MouseEvent e )
@@ -113,12 +115,10 @@ public class ConsoleTable extends ConsoleDNDTable
         m_popMenu = new ToolTipStrippingJPopupMenu();
         SubmenuAction.addActions( m_popMenu, ( (TableModelInterface) getModel() ).getContextMenuActions( getSelectionModel() ) );
         ElementInterface[] selected = ( (TableModelInterface) getModel() ).getSelectedObjects( getSelectionModel() );
-        PropertiesAction properties = selected == null || selected.length != 1 ? null
-                : PropertiesAction.forElement( MainConsole.getWorkspace(), selected[0] );
-        if ( properties != null )
+        if ( selected != null && selected.length == 1 )
         {
-            m_popMenu.addSeparator();
-            m_popMenu.add( properties );
+            SubmenuAction.addSeparator( m_popMenu );
+            m_popMenu.add( PropertiesAction.forElement( MainConsole.getWorkspace(), selected[0] ) );
         }
         if ( m_popMenu.getComponentCount() > 0 )
         {

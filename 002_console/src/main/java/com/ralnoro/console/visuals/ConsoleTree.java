@@ -80,12 +80,8 @@ public class ConsoleTree extends JTree
     {
         JPopupMenu menu = new ToolTipStrippingJPopupMenu();
         SubmenuAction.addActions( menu, node.getContextMenuActions() );
-        PropertiesAction properties = PropertiesAction.forNode( MainConsole.getWorkspace(), node );
-        if ( properties != null )
-        {
-            menu.addSeparator();
-            menu.add( properties );
-        }
+        SubmenuAction.addSeparator( menu );
+        menu.add( PropertiesAction.forNode( MainConsole.getWorkspace(), node ) );
         return menu;
     }
 

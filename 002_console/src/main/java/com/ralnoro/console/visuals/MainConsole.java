@@ -100,6 +100,14 @@ public class MainConsole extends Workspace implements ConsoleInterface
     protected JMenu m_helpMenu;
     protected List m_editActions = new ArrayList();
     protected java.awt.event.AWTEventListener m_clickListener;
+    /** Builds the tool bar again when a part of the custom view gains the focus. */
+    protected java.awt.event.FocusListener m_focusListener = new java.awt.event.FocusAdapter()
+    {
+        public void focusGained( java.awt.event.FocusEvent e )
+        {
+            updateMenuBar( true );
+        }
+    };
 
     /**
      * Starts the console.
@@ -470,10 +478,24 @@ public class MainConsole extends Workspace implements ConsoleInterface
     }
 
     /**
+     * @return the registered console listeners
+     */
+    public List getConsoleListeners()
+    {
+        return m_consoleListeners;
+    }
+
+    /**
      * Tells every console listener of an event (codes in ConsoleChangeEvent).
      */
     public void fireConsoleChange( int eventType )
     {
+        // Disconnected, or the console's own server stopped (a plug-in tells so): the listeners
+        // hear it once the console is in the state that leaves.
+        if ( eventType == 4 && isConnected() )
+        {
+            closeConnection();
+        }
         ConsoleChangeEvent evt = new ConsoleChangeEvent( this, eventType );
         Object[] listeners = m_consoleListeners.toArray();
         for ( int i = 0; i < listeners.length; i++ )
@@ -555,15 +577,18 @@ public class MainConsole extends Workspace implements ConsoleInterface
      */
     public void connectToRepositoryServer( String user, String password )
     {
+        String encrypted = Encryption.encrypt( password );
         m_connection = FoundationServices.connectToOMRServer( m_workspaceFile.getPropertyString( "host" ),
                 m_workspaceFile.getPropertyString( "port" ), m_workspaceFile.getPropertyString( "authenticationdomain" ), user,
-                Encryption.encrypt( password ) );
+                encrypted );
         if ( m_connection == null )
         {
             setStatusLineText( bundle.getString( "MainConsole.NotConnected.txt" ) );
             return;
         }
         m_userId = user;
+        // the credentials of the login, until File > Clear Credentials Cache forgets them
+        getConnectionManager().cacheCredentials( getServerName() + ":" + getServerPort(), new String[] { user, encrypted } );
         Workspace.setCMRHandle( getOMIConnection() );
         CMetadata[] repositories = getRepositories();
         // The default repository is the foundation repository.
@@ -603,11 +628,20 @@ public class MainConsole extends Workspace implements ConsoleInterface
     }
 
     /**
-     * Drops the views and plug-ins that need the connection and logs off.
+     * Logs off: the listeners hear that the server closes (12), then that the console is
+     * disconnected (4).
      */
     public void disconnect()
     {
         fireConsoleChange( 12 );
+        fireConsoleChange( 4 );
+    }
+
+    /**
+     * Drops the views and plug-ins that need the connection and closes it.
+     */
+    protected void closeConnection()
+    {
         _displayNode( null );
         m_currentNode = null;
         m_rootPlugin.unloadPlugins();
@@ -624,7 +658,6 @@ public class MainConsole extends Workspace implements ConsoleInterface
         m_userId = null;
         setTitle( bundle.getString( "MainConsole.Title.txt" ) );
         setStatusLineText( bundle.getString( "MainConsole.NotConnected.txt" ) );
-        fireConsoleChange( 4 );
         updateMenuBar( true );
     }
 
@@ -813,9 +846,14 @@ public class MainConsole extends Workspace implements ConsoleInterface
     public void _displayNode( NodeInterface node )
     {
         Component right;
+        if ( m_customView != null )
+        {
+            m_customView.getComponent().removeFocusListener( m_focusListener );
+        }
         m_customView = node == null ? null : node.getCustomView();
         if ( m_customView != null )
         {
+            m_customView.getComponent().addFocusListener( m_focusListener );
             // Folder nodes have no plug-in: their views follow the changes themselves.
             if ( node.getPlugin() != null )
             {

@@ -53,6 +53,18 @@ public class SubmenuAction extends AbstractAction
     }
 
     /**
+     * Adds a separator to a popup menu unless it is empty or already ends with one.
+     */
+    public static void addSeparator( JPopupMenu menu )
+    {
+        int count = menu.getComponentCount();
+        if ( count > 0 && !( menu.getComponent( count - 1 ) instanceof JPopupMenu.Separator ) )
+        {
+            menu.addSeparator();
+        }
+    }
+
+    /**
      * Adds actions to a menu or popup menu: a null entry is a separator, a SubmenuAction a
      * submenu, and any other action runs through a ConsoleAction.
      */

@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.console.ConsoleChangeEvent;
 import com.ralnoro.console.plugins.CustomTablePane;
 import com.ralnoro.console.plugins.ElementInterface;
-import com.ralnoro.console.plugins.IntObjPair;
-import com.ralnoro.console.plugins.PluginChangeEvent;
 import com.ralnoro.console.testutil.ConsoleFixture;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.metadata.remote.Column;
@@ -261,20 +259,22 @@ public class DataLibraryManagerTest
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    public void categoryListOpensTheLibraries()
+    public void categoryListOpensTheLibraries() throws Exception
     {
         RootNode root = (RootNode) m_plugin.getRootNode();
-        CustomTablePane table = (CustomTablePane) root.getCustomView().getComponent();
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( root.getTreePath() ) );
+        CustomTablePane table = (CustomTablePane) m_console.getCustomView().getComponent();
         assertEquals( List.of( "Libraries" ), rows( table, 1 ) );
         List actions = new CategoryNameTableColumn( root, root.m_elementList ).getContextMenuActions( new int[] { 0 } );
         assertEquals( List.of( "Open", "New Library..." ), names( actions ) );
 
-        List events = new ArrayList();
-        m_plugin.addPluginChangeListener( e -> events.add( e ) );
-        ( (Action) actions.get( 0 ) ).actionPerformed( null );
-        PluginChangeEvent open = (PluginChangeEvent) events.get( 0 );
-        assertEquals( 4, open.getEventType() );
-        assertTrue( ( (IntObjPair) open.getPairList().get( 0 ) ).getChild() instanceof SASLibraryCategory );
+        // Enter on the row, as a double-click does, runs its Open: the console shows the libraries
+        ConsoleFixture.onEdt( () -> {
+            table.selectRow( 0 );
+            table.getTable().getActionMap().get( "CustomTablePane.default" ).actionPerformed( new java.awt.event.ActionEvent( table.getTable(), 0, "" ) );
+        } );
+        assertTrue( m_console.getCurrentNode() instanceof SASLibraryCategory );
+        assertEquals( List.of(), MessageUtil.getMessages() );
         assertEquals( "Data Library Manager", m_plugin.getAbout().getFormalName() );
     }
 

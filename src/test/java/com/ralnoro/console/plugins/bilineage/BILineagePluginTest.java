@@ -140,6 +140,19 @@ public class BILineagePluginTest
         assertEquals( "1 items", folder.getStatusLineText(), "the Reports category holds the report" );
     }
 
+    @Test
+    public void theScanListDrawsTheScansNames() throws Exception
+    {
+        login();
+        newScan( "Weekly", "/Users/BI Demo" );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( root().getTreePath() ) );
+        javax.swing.JTable table = m_console.getTable();
+        javax.swing.JLabel[] drawn = new javax.swing.JLabel[1];
+        ConsoleFixture.onEdt( () -> drawn[0] = (javax.swing.JLabel) table.prepareRenderer( table.getCellRenderer( 0, 0 ), 0, 0 ) );
+        assertEquals( "Weekly", drawn[0].getText() );
+        assertNotNull( drawn[0].getIcon() );
+    }
+
     /** The groups of the scan of that type (the engine of Search: regular expression, type, broken only). */
     private java.util.Vector search( ScanNode scan, String regex, com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum type,
                                      boolean brokenOnly ) throws Exception

@@ -1,6 +1,7 @@
 package com.ralnoro.console.plugins.metadataManager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -272,10 +273,16 @@ public class MetadataManagerTest
         assertEquals( "ONLINE", MdServerAdmin.getState() );
         assertEquals( List.of( 7 ), events );
 
+        // Stop on the server node that the console shows: the console ends disconnected
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( serverNode().getTreePath() ) );
         events.clear();
+        MessageUtil.getMessages().clear();
         run( new StopAction( serverNode() ) );
         assertEquals( "STOPPED", MdServerAdmin.getState() );
         assertEquals( List.of( 12, 4 ), events );
+        assertFalse( m_console.isConnected() );
+        assertTrue( m_console.getToolPlugins().isEmpty(), "the plug-ins that need the connection are gone" );
+        assertEquals( 1, MessageUtil.getMessages().size(), "the confirmation, and no error" );
     }
 
     @Test
@@ -398,6 +405,14 @@ public class MetadataManagerTest
         assertTrue( new java.io.File( backup.getLocation(), "MetadataContent.xml" ).isFile(), "the store's content was copied" );
         assertTrue( shows( (Container) PropertiesAction.forElement( m_console, row ).getTabs().get( 0 ), "Valid" ),
                     "the backup's properties say it is valid" );
+        // the console's list draws the date through the column's own renderer
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( history.getTreePath() ) );
+        javax.swing.JTable table = ( (com.ralnoro.console.plugins.CustomTablePane) m_console.getCustomView().getComponent() ).getTable();
+        java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance( java.text.DateFormat.MEDIUM, java.text.DateFormat.MEDIUM );
+        format.setTimeZone( backup.getTimeZone() );
+        String[] drawn = new String[1];
+        ConsoleFixture.onEdt( () -> drawn[0] = ( (javax.swing.JLabel) table.prepareRenderer( table.getCellRenderer( 0, 2 ), 0, 2 ) ).getText() );
+        assertEquals( format.format( backup.getDateTime() ), drawn[0] );
 
         int before = MdServerAdmin.countObjects( null );
         MetadataServiceLoader.getRepositoryService().createRepository( "Scratch", "", "Scratch", "Base", "",

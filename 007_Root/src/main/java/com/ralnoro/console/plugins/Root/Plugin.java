@@ -1,8 +1,11 @@
 package com.ralnoro.console.plugins.Root;
 
+import com.ralnoro.console.ConsoleChangeEvent;
+import com.ralnoro.console.ConsoleChangeListener;
 import com.ralnoro.console.ConsoleInterface;
 import com.ralnoro.console.plugins.AbstractNavigationPlugin;
 import com.ralnoro.console.plugins.AbstractNode;
+import com.ralnoro.console.plugins.AbstractPlugin;
 import com.ralnoro.console.plugins.IntObjPair;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.PluginChangeEvent;
@@ -108,8 +111,18 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
             }
             catch ( Throwable ex )
             {
-                Workspace.getDefaultLogger().error( bundle.formatString( "Plugin.LoadFailed.fmt.txt", PLUGIN_CLASSES[i] ), ex );
+                // Before the login a plug-in that needs the connection may fail to be created: it
+                // loads after the login.
+                if ( console.isConnected() )
+                {
+                    Workspace.getDefaultLogger().error( bundle.formatString( "Plugin.LoadFailed.fmt.txt", PLUGIN_CLASSES[i] ), ex );
+                }
                 continue;
+            }
+            // A plug-in that does not name itself (the inheritance extension) takes its name here.
+            if ( plugin.getName() == null && plugin instanceof AbstractPlugin )
+            {
+                ( (AbstractPlugin) plugin ).setName( bundle.getString( "Plugin.Name." + PLUGIN_CLASSES[i] + ".txt" ) );
             }
             if ( !m_securityManager.shouldPluginLoad( plugin ) )
             {
@@ -139,6 +152,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
                 console.getExtensionPlugins().add( plugin );
             }
         }
+        removeConsoleListeners( null );
     }
 
     /**
@@ -152,6 +166,31 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
             if ( plugin.needsConnection() )
             {
                 removePlugin( plugin );
+            }
+        }
+    }
+
+    /**
+     * Drops the console listeners of plug-ins that are not loaded (refused, failed while they
+     * were created, or leaving): the plug-in itself or its nodes would still hear console events.
+     * Those of the leaving plug-in first hear 9 (save the settings, drop the views).
+     *
+     * @param leaving the plug-in that is unloaded, or null
+     */
+    private void removeConsoleListeners( PluginInterface leaving )
+    {
+        MainConsole console = (MainConsole) m_console;
+        Object[] listeners = console.getConsoleListeners().toArray();
+        for ( int i = 0; i < listeners.length; i++ )
+        {
+            Object plugin = listeners[i] instanceof NodeInterface ? ( (NodeInterface) listeners[i] ).getPlugin() : listeners[i];
+            if ( plugin instanceof PluginInterface && plugin != this && !m_plugins.contains( plugin ) )
+            {
+                if ( plugin == leaving )
+                {
+                    ( (ConsoleChangeListener) listeners[i] ).consoleChange( new ConsoleChangeEvent( console, 9 ) );
+                }
+                console.removeConsoleListener( (ConsoleChangeListener) listeners[i] );
             }
         }
     }
@@ -212,6 +251,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
                 }
             }
         }
+        removeConsoleListeners( plugin );
         plugin.dispose();
     }
 
@@ -253,7 +293,8 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
      */
     public void pluginChange( PluginChangeEvent evt )
     {
-        if ( evt.getEventType() <= 3 && evt.getParentNode() != null && evt.getPairList() != null
+        // 0 to 3 change the tree, 4 selects a node
+        if ( evt.getEventType() <= 4 && evt.getParentNode() != null && evt.getPairList() != null
              && !evt.getPairList().isEmpty() )
         {
             firePluginChange( evt.getEventType(), evt.getParentNode(), evt.getPairList() );
