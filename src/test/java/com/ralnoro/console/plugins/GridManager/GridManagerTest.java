@@ -95,26 +95,25 @@ public class GridManagerTest
         System.clearProperty("console.settings.dir");
     }
 
-    /** Registers a grid server in the metadata, as the Server Manager does, with a login of admin for its domain. */
-    private GridServerNode addGridServer(boolean storedLogin) throws Exception
+    /**
+     * The grid monitoring server of the shipped starting content; with a stored login, gives admin
+     * a login for its domain, as the User Manager does.
+     */
+    private GridServerNode gridServer(boolean storedLogin) throws Exception
     {
-        int before = m_root.getServerNodesList().size();
-        String repository = m_console.getDefaultRepository().getFQID();
-        String admin = (String) ((Map) Workspace.getMdFactory().getOMIUtil()
-            .getMetadataObjectsNoCache("Person", repository, "<XMLSELECT search=\"@Name='admin'\"/>", 128).get(0)).get("Id");
-        m_console.getOMIConnection().AddMetadata("<AuthenticationDomain Id=\"$domain\" Name=\"GridAuth\"/>"
-            + "<ServerComponent Name=\"Grid Server\" Desc=\"The grid\" Vendor=\"Platform\""
-            + " ClassIdentifier=\"C646B1C6-7994-4379-BC93-7DCB14C9799C\">"
-            + "<Properties><Property Name=\"ModuleName\" PropertyName=\"ModuleName\" DefaultValue=\"lsf\"/></Properties>"
-            + "<SourceConnections><TCPIPConnection Name=\"Grid connection\" HostName=\"localhost\" Port=\"1966\">"
-            + "<Domain><AuthenticationDomain ObjRef=\"$domain\"/></Domain></TCPIPConnection></SourceConnections>"
-            + "</ServerComponent>"
-            + (storedLogin ? "<Login Name=\"grid login\" UserID=\"gridadm\" Password=\"Grid123\">"
-                + "<Domain><AuthenticationDomain ObjRef=\"$domain\"/></Domain>"
-                + "<AssociatedIdentity><Person ObjRef=\"" + admin + "\"/></AssociatedIdentity></Login>" : ""),
-            repository, new StringHolder(), "SAS", 268435456, "");
-        assertEquals(before + 1, m_root.getChildCount(), "the created grid server appears under the Grid Manager");
-        return (GridServerNode) m_root.getChildAt(before);
+        assertEquals(1, m_root.getChildCount(), "the shipped content holds one grid server");
+        if (storedLogin)
+        {
+            String repository = m_console.getDefaultRepository().getFQID();
+            String admin = (String) ((Map) Workspace.getMdFactory().getOMIUtil()
+                .getMetadataObjectsNoCache("Person", repository, "<XMLSELECT search=\"@Name='admin'\"/>", 128).get(0)).get("Id");
+            String domain = ((GridServerNode) m_root.getChildAt(0)).getDomain().getFQID();
+            m_console.getOMIConnection().AddMetadata("<Login Name=\"grid login\" UserID=\"gridadm\" Password=\"Grid123\">"
+                + "<Domain><AuthenticationDomain ObjRef=\"" + domain + "\"/></Domain>"
+                + "<AssociatedIdentity><Person ObjRef=\"" + admin + "\"/></AssociatedIdentity></Login>",
+                repository, new StringHolder(), "SAS", 268435456, "");
+        }
+        return (GridServerNode) m_root.getChildAt(0);
     }
 
     /** Opens a child view of the server (0 jobs, 1 hosts, 2 queues) with a stored login and returns its table. */
@@ -242,7 +241,7 @@ public class GridManagerTest
     @Test
     public void gridServersOfTheMetadataAreListedWithTheirRow() throws Exception
     {
-        GridServerNode server = addGridServer(false);
+        GridServerNode server = gridServer(false);
         Component[] views = new Component[2];
         ConsoleFixture.onEdt(() -> {
             views[0] = m_root.getCustomView().getComponent();
@@ -250,8 +249,8 @@ public class GridManagerTest
         });
         JTable servers = find((Container) views[0], JTable.class, t -> true);
         assertEquals(1, servers.getRowCount());
-        assertEquals("Grid Server", servers.getValueAt(0, 1));
-        assertEquals("The grid", servers.getValueAt(0, 2));
+        assertEquals("Grid Monitoring Server", servers.getValueAt(0, 1));
+        assertEquals("Monitors the hosts, queues and jobs of the grid", servers.getValueAt(0, 2));
         assertEquals("localhost", servers.getValueAt(0, 3));
         assertEquals("1966", String.valueOf(servers.getValueAt(0, 4)));
         JTable row = find((Container) views[1], JTable.class, t -> true);
@@ -264,7 +263,7 @@ public class GridManagerTest
     @Test
     public void firstOpenConnectsWithTheStoredLoginAndShowsTheThreeTables() throws Exception
     {
-        GridServerNode server = addGridServer(true);
+        GridServerNode server = gridServer(true);
         Thread cancel = ConsoleFixture.pressWhenShown("Cancel"); // a prompt would mean the stored login was not used
         JTable jobs = open(server, 0);
         cancel.interrupt();
@@ -280,7 +279,7 @@ public class GridManagerTest
     @Test
     public void refusedLoginIsReportedAndAskedAgain() throws Exception
     {
-        GridServerNode server = addGridServer(false);
+        GridServerNode server = gridServer(false);
         GridJobNode jobs = (GridJobNode) server.getChildAt(0);
         SwingUtilities.invokeLater(() -> jobs.getCustomView());
         logOn("gridadm", "wrong");
@@ -294,7 +293,7 @@ public class GridManagerTest
     public void filtersAreSavedRenamedCheckedByColumnTypeAndDeleted() throws Exception
     {
         WAdminResource texts = new PluginResourceBundle(FilterManagementDialog.class);
-        GridServerNode server = addGridServer(true);
+        GridServerNode server = gridServer(true);
         JTable jobs = open(server, 0);
         FilterSelectorPanel selector = find((Container) ((GridJobNode) server.getChildAt(0)).getGridTableView().getComponent(),
             FilterSelectorPanel.class, p -> true);
@@ -341,7 +340,7 @@ public class GridManagerTest
     @Test
     public void changeLoginReconnectsAndReloads() throws Exception
     {
-        GridServerNode server = addGridServer(true);
+        GridServerNode server = gridServer(true);
         open(server, 1);
         GridHostNode hosts = (GridHostNode) server.getChildAt(1);
         GridData before = server.getGriddata();
@@ -357,7 +356,7 @@ public class GridManagerTest
     @Test
     public void ganttChartsByHostAndByStatus() throws Exception
     {
-        GridServerNode server = addGridServer(true);
+        GridServerNode server = gridServer(true);
         open(server, 0);
         List actions = ((GridJobNode) server.getChildAt(0)).getContextMenuActions();
         for (int i = 1; i <= 2; i++)
@@ -386,7 +385,7 @@ public class GridManagerTest
     @Test
     public void autoRefreshRunsAtTheIntervalUntilTheEnd() throws Exception
     {
-        GridServerNode server = addGridServer(true);
+        GridServerNode server = gridServer(true);
         GridServerOptionAction options = (GridServerOptionAction) server.getContextMenuActions().get(0);
         for (int round = 0; round < 2; round++)
         {
@@ -429,8 +428,12 @@ public class GridManagerTest
     @Test
     public void metadataAndConsoleEventsUpdateTheServerList() throws Exception
     {
-        GridServerNode first = addGridServer(false);
-        addGridServer(false); // the list is loaded: the creation event adds the second one
+        GridServerNode first = gridServer(false);
+        // the list is loaded: the creation event adds a second one
+        m_console.getOMIConnection().AddMetadata("<ServerComponent Name=\"Second grid\" Vendor=\"Platform\""
+            + " ClassIdentifier=\"" + RootNode.GRID_MONITOR_CLASSID + "\"/>", m_console.getDefaultRepository().getFQID(),
+            new StringHolder(), "SAS", 268435456, "");
+        assertEquals(2, m_root.getChildCount());
         m_console.getOMIConnection().UpdateMetadata("<ServerComponent Id=\"" + first.server.getFQID()
             + "\" Name=\"Renamed grid\"/>", new StringHolder(), "SAS", 268435456, "");
         assertEquals("Renamed grid", ((GridServerNode) m_root.getChildAt(0)).getName(), "a changed server is read again");
