@@ -1,13 +1,17 @@
-// Stand-in for the vendor's remote file selector: a chooser panel over a tree of folders and files.
+// Stand-in for the vendor's remote file selector: a chooser panel over a tree of folders and files (the
+// machine's own, or those of the file system view that a subclass gives).
 package com.ralnoro.swing.visuals.remotefileselector2;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 public class BaseRemoteFileSelectorPanel extends JPanel
 {
@@ -19,10 +23,10 @@ public class BaseRemoteFileSelectorPanel extends JPanel
     protected final JFileChooser m_chooser;
     protected boolean m_cancelled = true;
 
-    protected BaseRemoteFileSelectorPanel(String initial)
+    protected BaseRemoteFileSelectorPanel(String initial, FileSystemView view)
     {
         super(new BorderLayout());
-        m_chooser = new JFileChooser(initial);
+        m_chooser = new JFileChooser(initial, view);
         m_chooser.setControlButtonsAreShown(false);
         add(m_chooser, BorderLayout.CENTER);
     }
@@ -45,5 +49,18 @@ public class BaseRemoteFileSelectorPanel extends JPanel
         return list;
     }
 
-    public void setSelectedPath(String path) { m_chooser.setSelectedFile(new File(path)); }
+    public void setSelectedPath(String path) { m_chooser.setSelectedFile(m_chooser.getFileSystemView().createFileObject(path)); }
+
+    /**
+     * Takes what is chosen as the chooser's own approve button does (a typed path or name, else the
+     * selection); false when it names nothing that exists and such selections are not allowed.
+     */
+    public boolean approve(boolean allowNonExistent)
+    {
+        if (m_chooser.getUI() instanceof BasicFileChooserUI)
+            ((BasicFileChooserUI) m_chooser.getUI()).getApproveSelectionAction()
+                .actionPerformed(new ActionEvent(m_chooser, ActionEvent.ACTION_PERFORMED, JFileChooser.APPROVE_SELECTION));
+        File f = m_chooser.getSelectedFile();
+        return allowNonExistent || f == null || f.exists();
+    }
 }

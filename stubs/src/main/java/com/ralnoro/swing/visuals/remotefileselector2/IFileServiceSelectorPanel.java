@@ -13,13 +13,13 @@ public class IFileServiceSelectorPanel extends BaseRemoteFileSelectorPanel
 
     public IFileServiceSelectorPanel(String initial, IWorkspace ws, Map<String, String> fileTypes, boolean foldersFirst)
     {
-        super(initial);
+        super(initial, null);
     }
 
     /** For a z/OS server (os 2). */
     public IFileServiceSelectorPanel(String initial, IWorkspace ws, Map<String, String> fileTypes, int os)
     {
-        super(initial);
+        super(initial, null);
     }
 
     /** Shows the panel in a dialog; returns the chosen paths, or null when cancelled. */

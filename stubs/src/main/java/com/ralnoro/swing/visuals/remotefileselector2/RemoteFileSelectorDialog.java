@@ -13,13 +13,21 @@ public class RemoteFileSelectorDialog extends JDialog
 {
     private static final long serialVersionUID = 1L;
 
+    private boolean m_allowNonExistent = true;
+
     public RemoteFileSelectorDialog(Frame frame, String title, boolean modal, int options, final BaseRemoteFileSelectorPanel panel)
     {
         super(frame, title, modal);
         getContentPane().add(panel, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton ok = new JButton("OK"), cancel = new JButton("Cancel");
-        ok.addActionListener(e -> { panel.setCancelled(false); dispose(); });
+        ok.addActionListener(e -> {
+            if (panel.approve(m_allowNonExistent))
+            {
+                panel.setCancelled(false);
+                dispose();
+            }
+        });
         cancel.addActionListener(e -> { panel.setCancelled(true); dispose(); });
         buttons.add(ok);
         buttons.add(cancel);
@@ -27,5 +35,5 @@ public class RemoteFileSelectorDialog extends JDialog
         pack();
     }
 
-    public void setAllowNonExistentSelections(boolean b) { }
+    public void setAllowNonExistentSelections(boolean b) { m_allowNonExistent = b; }
 }
