@@ -45,6 +45,12 @@ public class WATransitionWizardModel
         return false;
     }
 
+    /** @return true when the model defines no transition at all */
+    public boolean isEmpty()
+    {
+        return m_transitions.isEmpty();
+    }
+
     /** @return the page that follows the page on the event, or null when none does */
     public String getTransition( String from, String event )
     {

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's wizard dialog: pages (by id) shown one at a time, Back/Next/Finish/Cancel, the next page chosen by a WATransitionWizardModel, and named wizard data shared by the pages.
+// Stand-in for the vendor's wizard dialog: pages (by id) shown one at a time, Back/Next/Finish/Cancel, the next page chosen by a WATransitionWizardModel (the next page added when it defines no transition), and named wizard data shared by the pages.
 package com.ralnoro.workspace;
 
 import com.ralnoro.metadata.remote.MdObjectStore;
@@ -231,19 +231,27 @@ public class WAWizardDialog extends WAStandardDialog
     private void updateButtons()
     {
         m_backButton.setEnabled( !m_history.isEmpty() );
-        boolean hasNext = m_model.hasTransitionsFrom( m_current );
+        boolean hasNext = hasNext( m_current );
         m_nextButton.setEnabled( hasNext );
         m_finishButton.setEnabled( !hasNext );
     }
 
+    /** @return true when a page follows the page: by some transition, or, with none defined, one added after it */
+    private boolean hasNext( String id )
+    {
+        List<String> ids = new ArrayList<String>( m_pages.keySet() );
+        return m_model.isEmpty() ? ids.indexOf( id ) < ids.size() - 1 : m_model.hasTransitionsFrom( id );
+    }
+
     /**
      * Leaves the current page forward: the page must validate; the page after it is found by the
-     * page's condition state (or "NEXT"). False when the page does not validate or no page follows.
+     * page's condition state (or "NEXT"), or, in a wizard without transitions, is the next page
+     * added. False when the page does not validate or no page follows.
      */
     public boolean next()
     {
         String from = getCurrentTabId();
-        if ( !m_model.hasTransitionsFrom( from ) || !leave( from ) )
+        if ( !hasNext( from ) || !leave( from ) )
         {
             return false;
         }
@@ -252,6 +260,11 @@ public class WAWizardDialog extends WAStandardDialog
         if ( to == null )
         {
             to = m_model.getTransition( from, NEXT );
+        }
+        if ( to == null && m_model.isEmpty() )
+        {
+            List<String> ids = new ArrayList<String>( m_pages.keySet() );
+            to = ids.get( ids.indexOf( from ) + 1 );
         }
         if ( to == null )
         {
