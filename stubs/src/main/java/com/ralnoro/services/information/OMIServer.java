@@ -4,6 +4,7 @@ package com.ralnoro.services.information;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.services.ServiceException;
@@ -227,10 +228,33 @@ public class OMIServer implements ChildServerInterface {
             }
         }
         String path = "/Users/" + login + (type.getFolderName() == null ? "" : "/" + type.getFolderName());
-        MetadataInterface folder = getObjectByPath(new com.ralnoro.services.information.metadata.PathUrl(
-            "SBIP://METASERVER" + path + "(Folder)"));
+        MetadataInterface folder = wrap(folder(path, create));
         return folder instanceof com.ralnoro.services.information.metadata.FolderInterface
             ? (com.ralnoro.services.information.metadata.FolderInterface) folder : null;
+    }
+
+    /** The folder at the path; when create is set, a missing folder is made, and its missing parents first. */
+    private Tree folder(String path, boolean create) throws ServiceException, RemoteException {
+        MetadataInterface found = getObjectByPath(new com.ralnoro.services.information.metadata.PathUrl(
+            "SBIP://METASERVER" + path + "(Folder)"));
+        if (found != null || !create || path.length() == 0) {
+            return found == null ? null : (Tree) found.getRepositoryEntity();
+        }
+        Tree parent = folder(path.substring(0, path.lastIndexOf('/')), true);
+        if (parent == null) {
+            return null;
+        }
+        try {
+            Tree made = (Tree) getMdFactory().createComplexMetadataObject((MdStore) parent.getObjectStore(), null,
+                path.substring(path.lastIndexOf('/') + 1), "Tree", parent.getFQID().substring(0, parent.getFQID().indexOf('.')), null);
+            made.setTreeType("BIP Folder");
+            made.setPublicType(Folder.FOLDER_TYPE);
+            made.setParentTree(parent);
+            made.updateMetadataAll();
+            return made;
+        } catch (MdException e) {
+            throw new ServiceException(e);
+        }
     }
 
     /** Reads the server's repositories again: the objects read so far are dropped. */
