@@ -3,6 +3,8 @@ package com.ralnoro.console.plugins.bilineage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.util.SasPasswordString;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,7 +68,10 @@ public class BILineageDriversTest
     @Test
     public void newScanExportAndDeleteFromTheCommandLine() throws Exception
     {
-        run( with( new String[] { "-type", "NEW" }, with( LOGIN, "-scanName", "Nightly", "-startingLocation", "/Users/BI Demo" ) ) );
+        // as a deployed job runs it: the password in the encoded form that the deployed job wizard writes
+        String[] login = LOGIN.clone();
+        login[7] = SasPasswordString.encode( "sas002", "admin123" );
+        run( with( new String[] { "-type", "NEW" }, with( login, "-scanName", "Nightly", "-startingLocation", "/Users/BI Demo" ) ) );
         assertEquals( 0, m_exit, m_log );
         String state = new String( Files.readAllBytes( m_dir.resolve( "server.xml" ) ), StandardCharsets.UTF_8 );
         assertTrue( state.contains( "Value=\"Nightly\"" ), "the scan tree is stored" );

@@ -49,20 +49,10 @@ public class MetaServerConnection
       m_strReposId = reposId;
    }
 
-   /** Logs the factory on; an encoded password is decoded first. */
+   /** Logs the factory on with the password as given (the server accepts its encoded form too). */
    public void connect() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
    {
-      String password = m_password;
-      try
-      {
-         if (com.ralnoro.util.SasPasswordString.isEncoded(password))
-            password = com.ralnoro.util.SasPasswordString.decode(password);
-      }
-      catch (Exception e)
-      {
-         throw new com.ralnoro.metadata.remote.MdException(e.getMessage());
-      }
-      ((com.ralnoro.metadata.remote.MdFactoryImpl) m_factory).connect(m_host, m_port, m_user, password);
+      ((com.ralnoro.metadata.remote.MdFactoryImpl) m_factory).connect(m_host, m_port, m_user, m_password);
       m_omi = m_factory.getConnection().getCMRHandle();
    }
 

@@ -2,6 +2,8 @@
 package com.ralnoro.metadata.remote;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
+import com.ralnoro.util.SasPasswordEncodingException;
+import com.ralnoro.util.SasPasswordString;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -165,13 +167,31 @@ public class MdServer {
         if (!isThisHost(askedHost, myHost) || !askedPort.equals(myPort)) {
             throw new MdException(MessageFormat.format("No metadata server is running at {0}:{1}.", askedHost, askedPort));
         }
-        if (user == null || password == null || !user.equals(setting("user", null))
-            || !password.equals(getSettings().getProperty("password"))) {
+        if (user == null || !user.equals(setting("user", null)) || !passwordMatches(password)) {
             throw new MdException("Access denied: the user ID or password is not valid.");
         }
         // A stopped server is started again for the next login.
         if ("STOPPED".equals(getServer().getState())) {
             getServer().setState("ONLINE");
+        }
+    }
+
+    /**
+     * True for the password of the settings, as typed or in the encoded form a client writes
+     * ("{sas002}..."): the settings' password is encoded in the same scheme and compared.
+     */
+    private static boolean passwordMatches(String password) throws MdException {
+        String mine = getSettings().getProperty("password");
+        if (password == null || mine == null) {
+            return false;
+        }
+        if (!SasPasswordString.isEncoded(password)) {
+            return password.equals(mine);
+        }
+        try {
+            return password.equals(SasPasswordString.encode(password.substring(1, password.indexOf('}')), mine));
+        } catch (SasPasswordEncodingException e) {
+            throw new MdException(e.getMessage());
         }
     }
 
