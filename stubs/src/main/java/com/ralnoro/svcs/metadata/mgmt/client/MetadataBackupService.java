@@ -319,8 +319,8 @@ public class MetadataBackupService extends AbstractMetadataService
       String type = manifest.getProperty("repository." + i + ".type", "");
       r.setType(type.length() == 0 ? Repository.Type.CUSTOM : Repository.Type.valueOf(type));
       long objects = Long.parseLong(manifest.getProperty("repository." + i + ".objects", "0"));
-      // The content file holds all repositories together; each gets the share of its objects.
-      details.addRepository(r, total == 0 ? 0 : size * objects / total);
+      // The content file holds all repositories together; each gets the share of its objects, in whole bytes.
+      details.addRepository(r, total == 0 ? 0 : Math.round(size * objects / total));
     }
   }
 
