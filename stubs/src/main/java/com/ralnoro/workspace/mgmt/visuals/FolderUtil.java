@@ -12,14 +12,18 @@ import java.rmi.RemoteException;
 public class FolderUtil {
 
     /**
-     * The path of a folder as shown to users: the names from the top folder down, each after a slash.
+     * The path of a folder as shown to users, the form folder paths are looked up in ("/Users/BI Demo"):
+     * the names below the root folder, each after a slash; "/" for the root folder itself.
      */
     public static String getDisplayPathFromTree(Tree folder) throws MdException, RemoteException {
         StringBuilder path = new StringBuilder();
         for (Tree t = folder; t != null; t = t.getParentTree()) {
+            if (t.getParentTree() == null && !t.getSoftwareComponents().isEmpty()) {
+                break; // the root folder, the tree of a BIP Service
+            }
             path.insert(0, "/" + t.getName());
         }
-        return path.toString();
+        return folder != null && path.length() == 0 ? "/" : path.toString();
     }
 
     /**
