@@ -74,7 +74,10 @@ public class BILineagePluginTest
             collect( d.getContentPane(), fields );
             ( (JTextField) fields.get( 0 ) ).setText( name );
             ( (JTextField) fields.get( 1 ) ).setText( location );
-            ( (com.ralnoro.workspace.WAWizardDialog) d ).finish();
+            // Next leads to the summary page (the wizard defines no transitions); Finish there
+            com.ralnoro.workspace.WAWizardDialog wizard = (com.ralnoro.workspace.WAWizardDialog) d;
+            if ( wizard.next() && "scanSummary".equals( wizard.getCurrentTabId() ) )
+                wizard.finish();
         } );
         Thread yes = ConsoleFixture.pressWhenShown( "Yes" );
         int before = root().getChildCount();
