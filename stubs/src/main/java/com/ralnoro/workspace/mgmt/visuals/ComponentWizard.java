@@ -16,6 +16,7 @@ import com.ralnoro.metadata.remote.DeployedComponent;
 import com.ralnoro.metadata.remote.Machine;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.Prototype;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.TCPIPConnection;
 import com.ralnoro.workspace.MessageUtil;
@@ -155,6 +156,20 @@ abstract class ComponentWizard extends WAStandardDialog
       conn.setHostName(m_txtHost.getText().trim());
       conn.setPort(m_txtPort.getText().trim());
       return conn;
+   }
+
+   /** A logical server of the fields, made from the repository's logical-server prototype, with its first server component. */
+   protected DeployedComponent logicalServer(String name, String classID) throws MdException, RemoteException
+   {
+      DeployedComponent ls = (DeployedComponent) newObject("LogicalServer", name);
+      ls.setDesc(m_txtDesc.getText().trim());
+      ls.setClassIdentifier(classID);
+      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_store, m_strContext, "Prototype", 128,
+         "<XMLSELECT search=\"Prototype[@MetadataType='LogicalServer']\"/>");
+      if (!lst.isEmpty())
+         ls.setUsingPrototype((Prototype) lst.get(0));
+      ls.getUsingComponents().add(serverComponent("ServerComponent", name + " - Server", classID));
+      return ls;
    }
 
    /** A server component of the fields, on the host machine, with its connection. */

@@ -36,10 +36,7 @@ public class SASAppServerComponentWizard extends ComponentWizard
       String strName = m_txtName.getText().trim();
       String strClass = m_cbxClass.getSelectedItem() == null ? "" : m_cbxClass.getSelectedItem().toString().trim();
       ServerContext ctx = (ServerContext) copy(m_context);
-      DeployedComponent ls = (DeployedComponent) newObject("LogicalServer", strName);
-      ls.setDesc(m_txtDesc.getText().trim());
-      ls.setClassIdentifier(strClass);
-      ls.getUsingComponents().add(serverComponent("ServerComponent", strName + " - Server", strClass));
+      DeployedComponent ls = logicalServer(strName, strClass);
       ctx.getUsingComponents().add(ls);
       ls.updateMetadataAll();
       List lst = new ArrayList();

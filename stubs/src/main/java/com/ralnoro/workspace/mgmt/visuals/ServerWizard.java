@@ -65,12 +65,7 @@ public class ServerWizard extends ComponentWizard
          dc.setClassIdentifier(strClass);
       }
       else if (strKind.equals("LogicalServer"))
-      {
-         dc = (DeployedComponent) newObject("LogicalServer", strName);
-         dc.setDesc(m_txtDesc.getText().trim());
-         dc.setClassIdentifier(strClass);
-         dc.getUsingComponents().add(serverComponent("ServerComponent", strName + " - Server", strClass));
-      }
+         dc = logicalServer(strName, strClass);
       else
          dc = serverComponent("ServerComponent", strName, strClass);
       dc.updateMetadataAll();
