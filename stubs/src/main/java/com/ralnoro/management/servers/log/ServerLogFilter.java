@@ -41,10 +41,13 @@ public class ServerLogFilter
       m_cdrEnd = end;
    }
 
-   /** True when an entry of this level and time passes the filter. */
+   /**
+    * True when an entry of this level and time passes the filter: the entry is at the message level or
+    * above, or, with the message level OFF, at the threshold level or above.
+    */
    public boolean accepts(Level level, long time)
    {
-      if (level.intValue() < Math.max(m_iLevel, m_iThreshold))
+      if (level.intValue() < (m_iLevel == Level.OFF.intValue() ? m_iThreshold : m_iLevel))
          return false;
       if (m_cdrStart != null && time < m_cdrStart.getTimeInMillis())
          return false;
