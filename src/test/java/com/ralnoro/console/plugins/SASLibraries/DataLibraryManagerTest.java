@@ -467,6 +467,25 @@ public class DataLibraryManagerTest
     }
 
     @Test
+    public void renamedDbmsLibraryShowsItsNewNameAfterItsNodeWasShown() throws Exception
+    {
+        SASLibrary ora = library( "Warehouse", "DWH", "ORACLE" );
+        ora.getUsingPackages().add( create( "DatabaseSchema", "SALESDW" ) );
+        ora.updateMetadataAll();
+        CustomTablePane libraries = (CustomTablePane) category().getCustomView().getComponent();
+        node( "Warehouse" ).getCustomView();
+
+        Thread rename = whenShown( "Rename", d -> {
+            find( d, JTextField.class ).get( 0 ).setText( "Warehouse 2" );
+            press( d, "OK" );
+        } );
+        action( node( "Warehouse" ).getContextMenuActions(), "Rename" ).actionPerformed( null );
+        rename.join();
+        assertNotNull( node( "Warehouse 2" ), "the tree node shows the written name" );
+        assertTrue( rows( libraries, 1 ).contains( "Warehouse 2" ) );
+    }
+
+    @Test
     public void tablesShowTheirPropertiesAndCanBeDeleted() throws Exception
     {
         SASLibrary sales = library( "Sales", "SALES", "BASE" );

@@ -15,9 +15,13 @@ import com.ralnoro.metadata.remote.MdServer;
 import com.ralnoro.plugins.common.MetadataDeleteAction;
 import com.ralnoro.plugins.common.model.GenericMetaTableModel;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAPropertyTab;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -104,18 +108,28 @@ public class AuthorizationManagerTest
     }
 
     @Test
-    public void usersAndPermissionsAreSavedAndReadBack() throws Exception
+    public void nameDescriptionUsersAndPermissionsAreSavedInOneOk() throws Exception
     {
         ACTNode act = (ACTNode) acts().getChildAt( 1 );
-        // the tabs of Properties on the template's tree node
-        MdISecAdminPermissionsTab users = (MdISecAdminPermissionsTab) PropertiesAction.forNode( m_console, act )
-            .getTabs().get( 1 );
+        // Properties on the template's tree node: General and Users and Permissions, one OK
+        PropertiesAction properties = PropertiesAction.forNode( m_console, act );
+        WAPropertyTab general = (WAPropertyTab) properties.getTabs().get( 0 );
+        MdISecAdminPermissionsTab users = (MdISecAdminPermissionsTab) properties.getTabs().get( 1 );
         assertEquals( "Users and Permissions", users.getName() );
-        users.addIdentity( "IdentityGroup", "PUBLIC", "PUBLIC" );
-        users.setExplicit( "IdentityGroup/PUBLIC", "ReadMetadata", "D" );
-        assertTrue( users.doDataExchange( true ) );
+        Thread ok = ConsoleFixture.onDialog( "Properties", d -> {
+            ( (JTextField) general.getComponent( 1 ) ).setText( "Admin Settings" );
+            ( (JTextField) general.getComponent( 3 ) ).setText( "Administrators only" );
+            users.addIdentity( "IdentityGroup", "PUBLIC", "PUBLIC" );
+            users.setExplicit( "IdentityGroup/PUBLIC", "ReadMetadata", "D" );
+            ConsoleFixture.find( d, JButton.class, "OK" ).doClick();
+        } );
+        ConsoleFixture.onEdt( () -> properties.actionPerformed( null ) );
+        ok.join();
 
-        MdISecAdminPermissionsTab again = (MdISecAdminPermissionsTab) act.getPropertyTabs().get( 1 );
+        assertEquals( List.of( "Default ACT", "Admin Settings" ), names( acts() ) );
+        ACTNode saved = (ACTNode) acts().getChildAt( 1 );
+        assertEquals( "Administrators only", saved.getDesc() );
+        MdISecAdminPermissionsTab again = (MdISecAdminPermissionsTab) saved.getPropertyTabs().get( 1 );
         again.doDataExchange( false );
         assertEquals( "D", again.getExplicit( "IdentityGroup/PUBLIC", "ReadMetadata" ) );
         assertEquals( "G", again.getExplicit( "IdentityGroup/SAS Administrators", "Administer" ) );

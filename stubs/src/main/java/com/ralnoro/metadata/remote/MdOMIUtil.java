@@ -122,12 +122,15 @@ public class MdOMIUtil {
         return found;
     }
 
-    /** Reads the object's attributes and associations from the server again, into its own store. */
+    /**
+     * Reads the object's attributes and associations from the server again, into its own store; the
+     * copy's unsaved changes stay.
+     */
     public Root getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
                                           int flags) throws MdException, RemoteException {
         MdObjectImpl h = MdObjectImpl.of(object);
         if (h != null && !h.isNew()) {
-            h.refresh();
+            h.refresh(true);
             if (associations != null) {
                 for (Object name : associations) {
                     h.assoc(String.valueOf(name));

@@ -338,19 +338,39 @@ final class MdObjectImpl implements InvocationHandler {
 
     /** Takes the server's values again: attributes and every association read so far. */
     void refresh() throws MdException {
+        refresh(false);
+    }
+
+    /**
+     * Takes the server's values again; with keepChanges the copy's own unsaved attributes and
+     * associations stay as they are, to be written by the next updateMetadataAll.
+     */
+    void refresh(boolean keepChanges) throws MdException {
         synchronized (m_store) {
             MdServer.Obj o = m_store.server().get(m_id);
             if (o == null) {
                 return;
             }
+            Map<String, String> changed = keepChanges ? changedAttrs() : new HashMap<String, String>();
             synchronized (m_store.server()) {
                 m_attrs.clear();
                 m_attrs.putAll(o.attrs);
             }
-            m_changedAttrs.clear();
+            for (Map.Entry<String, String> a : changed.entrySet()) {
+                if (a.getValue() == null) {
+                    m_attrs.remove(a.getKey());
+                } else {
+                    m_attrs.put(a.getKey(), a.getValue());
+                }
+            }
+            if (!keepChanges) {
+                m_changedAttrs.clear();
+            }
             m_new = false;
             for (Assoc list : m_assocs.values()) {
-                list.reload();
+                if (!keepChanges || !list.m_changed) {
+                    list.reload();
+                }
             }
         }
     }

@@ -238,8 +238,8 @@ public class MdObjectStore implements MdStore {
     }
 
     /**
-     * Tells the listeners of the store's copies of these objects that the server changed them; copies
-     * without unsaved changes are read again first.
+     * Tells the listeners of the store's copies of these objects that the server changed them; the
+     * copies are read again first, keeping their own unsaved changes.
      */
     void modified(Collection<String> ids) {
         List<MdObjectImpl> changed = new ArrayList<MdObjectImpl>();
@@ -252,13 +252,10 @@ public class MdObjectStore implements MdStore {
             }
         }
         for (MdObjectImpl h : changed) {
-            // a copy without unsaved changes of its own takes the server's new values
-            if (!h.isChanged()) {
-                try {
-                    h.refresh();
-                } catch (MdException e) {
-                    // the copy keeps its values
-                }
+            try {
+                h.refresh(true);
+            } catch (MdException e) {
+                // the copy keeps its values
             }
             h.fireModified();
         }
