@@ -124,13 +124,13 @@ public class MdOMIUtil {
 
     /**
      * Reads the object's attributes and associations from the server again, into its own store; the
-     * copy's unsaved changes stay.
+     * copy's unsaved attribute values stay.
      */
     public Root getMetadataAllDepths(CMetadata object, List attributes, List associations, String template,
                                           int flags) throws MdException, RemoteException {
         MdObjectImpl h = MdObjectImpl.of(object);
         if (h != null && !h.isNew()) {
-            h.refresh(true);
+            h.refresh(true, false);
             if (associations != null) {
                 for (Object name : associations) {
                     h.assoc(String.valueOf(name));

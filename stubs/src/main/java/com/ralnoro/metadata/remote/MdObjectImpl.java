@@ -338,20 +338,20 @@ final class MdObjectImpl implements InvocationHandler {
 
     /** Takes the server's values again: attributes and every association read so far. */
     void refresh() throws MdException {
-        refresh(false);
+        refresh(false, false);
     }
 
     /**
-     * Takes the server's values again; with keepChanges the copy's own unsaved attributes and
-     * associations stay as they are, to be written by the next updateMetadataAll.
+     * Takes the server's values again; the copy's own unsaved attribute values (keepAttributes) and
+     * changed association lists (keepAssociations) stay, to be written by the next updateMetadataAll.
      */
-    void refresh(boolean keepChanges) throws MdException {
+    void refresh(boolean keepAttributes, boolean keepAssociations) throws MdException {
         synchronized (m_store) {
             MdServer.Obj o = m_store.server().get(m_id);
             if (o == null) {
                 return;
             }
-            Map<String, String> changed = keepChanges ? changedAttrs() : new HashMap<String, String>();
+            Map<String, String> changed = keepAttributes ? changedAttrs() : new HashMap<String, String>();
             synchronized (m_store.server()) {
                 m_attrs.clear();
                 m_attrs.putAll(o.attrs);
@@ -363,12 +363,12 @@ final class MdObjectImpl implements InvocationHandler {
                     m_attrs.put(a.getKey(), a.getValue());
                 }
             }
-            if (!keepChanges) {
+            if (!keepAttributes) {
                 m_changedAttrs.clear();
             }
             m_new = false;
             for (Assoc list : m_assocs.values()) {
-                if (!keepChanges || !list.m_changed) {
+                if (!keepAssociations || !list.m_changed) {
                     list.reload();
                 }
             }

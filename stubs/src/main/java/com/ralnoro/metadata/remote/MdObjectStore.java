@@ -253,7 +253,7 @@ public class MdObjectStore implements MdStore {
         }
         for (MdObjectImpl h : changed) {
             try {
-                h.refresh(true);
+                h.refresh(true, true);
             } catch (MdException e) {
                 // the copy keeps its values
             }
