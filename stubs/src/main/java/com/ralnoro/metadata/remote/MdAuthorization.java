@@ -3,6 +3,7 @@ package com.ralnoro.metadata.remote;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,8 +18,11 @@ import java.util.Set;
  * objects (Name, Type GRANT or DENY). The repository ACT is the template of the repository whose
  * Use is "REPOS". The effective authorization of an identity for a permission is decided by the
  * first layer that has an entry for it: the object's explicit entries, then the applied
- * templates, then the repository ACT; within a layer the identity's own entries come before its
- * groups', and a denial wins over a grant. Without any entry the permission is denied.
+ * templates, then those of the objects it inherits from (the parents that the
+ * SecurityTypeContainmentRule objects of its type and supertypes name, as the inheritance tab
+ * shows them), level by level, then the repository ACT; within a layer the identity's own entries
+ * come before its groups', and a denial wins over a grant. Without any entry the permission is
+ * denied.
  */
 final class MdAuthorization {
 
@@ -155,20 +159,38 @@ final class MdAuthorization {
         server.fire(changes);
     }
 
-    /** The explicit entries of the object, the entries of its templates and those of the repository ACT. */
+    /**
+     * The explicit entries of the object and the entries of its templates, the same of the objects
+     * it inherits from, nearest level first, and the entries of the repository ACT.
+     */
     private static List<List<MdServer.Obj>> layers(MdServer server, MdServer.Obj o) {
-        List<MdServer.Obj> explicit = new ArrayList<MdServer.Obj>();
-        List<MdServer.Obj> templates = new ArrayList<MdServer.Obj>();
-        for (String id : o.list("AccessControls")) {
-            MdServer.Obj ac = server.get(id);
-            if (ac == null) {
-                continue;
+        List<MdServer.Obj> rules = server.find(null, "SecurityTypeContainmentRule", false, null, false);
+        List<List<MdServer.Obj>> layers = new ArrayList<List<MdServer.Obj>>();
+        Set<String> seen = new HashSet<String>();
+        seen.add(o.id);
+        List<MdServer.Obj> level = new ArrayList<MdServer.Obj>();
+        level.add(o);
+        while (!level.isEmpty()) {
+            List<MdServer.Obj> explicit = new ArrayList<MdServer.Obj>();
+            List<MdServer.Obj> templates = new ArrayList<MdServer.Obj>();
+            List<MdServer.Obj> parents = new ArrayList<MdServer.Obj>();
+            for (MdServer.Obj x : level) {
+                for (MdServer.Obj ac : objects(server, x.list("AccessControls"))) {
+                    if (ac.type.equals("AccessControlEntry")) {
+                        explicit.add(ac);
+                    } else if (ac.type.equals("AccessControlTemplate")) {
+                        templates.addAll(objects(server, ac.list("AccessControlItems")));
+                    }
+                }
+                for (MdServer.Obj parent : objects(server, parents(server, rules, x))) {
+                    if (seen.add(parent.id)) {
+                        parents.add(parent);
+                    }
+                }
             }
-            if (ac.type.equals("AccessControlEntry")) {
-                explicit.add(ac);
-            } else if (ac.type.equals("AccessControlTemplate")) {
-                templates.addAll(objects(server, ac.list("AccessControlItems")));
-            }
+            layers.add(explicit);
+            layers.add(templates);
+            level = parents;
         }
         List<MdServer.Obj> repository = new ArrayList<MdServer.Obj>();
         for (MdServer.Obj act : server.find(o.repos(), "AccessControlTemplate", false, null, false)) {
@@ -176,11 +198,35 @@ final class MdAuthorization {
                 repository.addAll(objects(server, act.list("AccessControlItems")));
             }
         }
-        List<List<MdServer.Obj>> layers = new ArrayList<List<MdServer.Obj>>();
-        layers.add(explicit);
-        layers.add(templates);
         layers.add(repository);
         return layers;
+    }
+
+    /**
+     * The ids of the objects that the object inherits from: those of the associations that the
+     * ASSOCIATION: rules of its type and its supertypes name, up to Root or to a type with an
+     * IGNORE_SUPERCLASS: rule.
+     */
+    private static List<String> parents(MdServer server, List<MdServer.Obj> rules, MdServer.Obj o) {
+        List<String> ids = new ArrayList<String>();
+        for (String type = o.type; type != null; type = server.supertype(type)) {
+            boolean ignoreSuperclass = false;
+            for (MdServer.Obj rule : rules) {
+                String text = rule.attr("Rule");
+                if (!rule.attr("TypeName").equals(type)) {
+                    continue;
+                }
+                if (text.equalsIgnoreCase("IGNORE_SUPERCLASS:")) {
+                    ignoreSuperclass = true;
+                } else if (text.startsWith("ASSOCIATION:")) {
+                    ids.addAll(o.list(text.substring(text.indexOf(':') + 1)));
+                }
+            }
+            if (ignoreSuperclass || type.equals("Root")) {
+                break;
+            }
+        }
+        return ids;
     }
 
     private static List<List<MdServer.Obj>> patternLayers(MdServer server, MdServer.Obj act) {

@@ -2,8 +2,10 @@ package com.ralnoro.console.plugins.inheritance.visuals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.plugins.authmgr.visuals.MdISecAdminPermissionsTab;
 import com.ralnoro.console.plugins.inheritance.tree.Plugin;
 import com.ralnoro.console.testutil.ConsoleFixture;
 import com.ralnoro.console.visuals.MainConsole;
@@ -31,6 +33,7 @@ import org.junit.jupiter.api.Test;
 public class InheritanceTabTest
 {
     private MainConsole m_console;
+    private NodeInterface m_bipTree;
     private NodeInterface m_sharedData;
     private MdRsrcSecurityInheritanceTreeTab m_tab;
 
@@ -51,8 +54,8 @@ public class InheritanceTabTest
             {
                 NodeInterface resources = (NodeInterface) ( (com.ralnoro.console.plugins.authmgr.Plugin) plugin )
                     .getRootNode().getChildAt( 1 );
-                NodeInterface bip = child( child( (NodeInterface) resources.getChildAt( 0 ), "BIP Service" ), "BIP Tree" );
-                m_sharedData = child( bip, "Shared Data" );
+                m_bipTree = child( child( (NodeInterface) resources.getChildAt( 0 ), "BIP Service" ), "BIP Tree" );
+                m_sharedData = child( m_bipTree, "Shared Data" );
             }
         }
         assertNotNull( inheritance, "the inheritance plug-in loads after the login" );
@@ -79,6 +82,17 @@ public class InheritanceTabTest
             }
         }
         return null;
+    }
+
+    /** The Authorization tab of Properties on the node. */
+    private MdISecAdminPermissionsTab authorization( NodeInterface node )
+    {
+        MdISecAdminPermissionsTab found = null;
+        for ( Object tab : PropertiesAction.forNode( m_console, node ).getTabs() )
+        {
+            found = tab instanceof MdISecAdminPermissionsTab ? (MdISecAdminPermissionsTab) tab : found;
+        }
+        return found;
     }
 
     private static InheritanceTree find( Container container )
@@ -108,6 +122,20 @@ public class InheritanceTabTest
         MetadataObjectNode parent = (MetadataObjectNode) model.getChild( association, 0 );
         assertEquals( "BIP Tree", parent.getDisplayName() );
         assertEquals( 1, model.getChildCount( root ), "a Tree ignores the rules of Root (its Trees)" );
+    }
+
+    @Test
+    public void effectivePermissionsInheritFromTheParentsItShows() throws Exception
+    {
+        // BIP Tree is the parent that the tab shows for Shared Data
+        MdISecAdminPermissionsTab parent = authorization( m_bipTree );
+        parent.setExplicit( "IdentityGroup/SASUSERS", "Write", "G" );
+        assertTrue( parent.doDataExchange( true ) );
+
+        MdISecAdminPermissionsTab folder = authorization( m_sharedData );
+        assertEquals( "", folder.getExplicit( "IdentityGroup/SASUSERS", "Write" ) );
+        assertEquals( "G", folder.getEffective( "IdentityGroup/SASUSERS", "Write" ), "inherited from BIP Tree" );
+        assertEquals( "D", folder.getEffective( "IdentityGroup/PUBLIC", "Write" ) );
     }
 
     @Test
