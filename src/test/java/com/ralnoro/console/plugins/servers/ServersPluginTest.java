@@ -333,9 +333,8 @@ public class ServersPluginTest
     public void logWithFind() throws Exception
     {
         ServerComponentNode olap = (ServerComponentNode) node( "SASApp", "SASApp - Logical OLAP Server", "SASApp - OLAP Server" );
-        // as the Server Manager options' Logging tab keeps them
+        // as the Server Manager options' Logging tab keeps a message level (the threshold only counts at OFF)
         Workspace.getWorkspace().getAppDefaultsFile().setPropertyString( "ServerMgr.Logging.DefaultMessageLevel.Property", "INFO" );
-        Workspace.getWorkspace().getAppDefaultsFile().setPropertyString( "ServerMgr.Logging.DefaultThresholdLevel.Property", "INFO" );
         ManagedCategoriesPanel view = (ManagedCategoriesPanel) olap.getCustomView();
         run( action( olap.getContextMenuActions(), "Connect" ) );
         com.ralnoro.console.plugins.servers.visuals.LogPanel log = panel( view, com.ralnoro.console.plugins.servers.visuals.LogPanel.class );
