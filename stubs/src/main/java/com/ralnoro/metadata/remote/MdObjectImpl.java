@@ -338,19 +338,39 @@ final class MdObjectImpl implements InvocationHandler {
 
     /** Takes the server's values again: attributes and every association read so far. */
     void refresh() throws MdException {
+        refresh(false, false);
+    }
+
+    /**
+     * Takes the server's values again; the copy's own unsaved attribute values (keepAttributes) and
+     * changed association lists (keepAssociations) stay, to be written by the next updateMetadataAll.
+     */
+    void refresh(boolean keepAttributes, boolean keepAssociations) throws MdException {
         synchronized (m_store) {
             MdServer.Obj o = m_store.server().get(m_id);
             if (o == null) {
                 return;
             }
+            Map<String, String> changed = keepAttributes ? changedAttrs() : new HashMap<String, String>();
             synchronized (m_store.server()) {
                 m_attrs.clear();
                 m_attrs.putAll(o.attrs);
             }
-            m_changedAttrs.clear();
+            for (Map.Entry<String, String> a : changed.entrySet()) {
+                if (a.getValue() == null) {
+                    m_attrs.remove(a.getKey());
+                } else {
+                    m_attrs.put(a.getKey(), a.getValue());
+                }
+            }
+            if (!keepAttributes) {
+                m_changedAttrs.clear();
+            }
             m_new = false;
             for (Assoc list : m_assocs.values()) {
-                list.reload();
+                if (!keepAssociations || !list.m_changed) {
+                    list.reload();
+                }
             }
         }
     }
