@@ -69,6 +69,8 @@ public class MainConsoleTest
         assertTrue( category.getChildCount() > 1 );
         final NodeInterface node = (NodeInterface) category.getChildAt( 0 );
         final ConsoleTree tree = m_console.getTree();
+        // Two nodes in a row, as clicks select them: the category (no list data), then the node.
+        ConsoleFixture.onEdt( () -> tree.setSelectionPath( category.getTreePath() ) );
         ConsoleFixture.onEdt( () -> tree.setSelectionPath( node.getTreePath() ) );
         assertEquals( node, m_console.getCurrentNode() );
         java.awt.Component right = m_console.getRightSideComponent();

@@ -1,12 +1,17 @@
 package com.ralnoro.console.visuals;
 
+import com.ralnoro.console.plugins.AbstractTableModel;
 import com.ralnoro.console.plugins.ElementInterface;
+import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.TableModelInterface;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableModel;
 
 /**
  * The list view: the selected node's list data, with its context menu and drag and drop.
@@ -35,6 +40,58 @@ public class ConsoleTable extends ConsoleDNDTable
                 showPopup( e );
             }
         } );
+    }
+
+    /**
+     * @return the empty list of a node without list data: the list view's model is a
+     *         TableModelInterface at all times
+     */
+    protected TableModel createDefaultDataModel()
+    {
+        return new AbstractTableModel()
+        {
+            private static final long serialVersionUID = 9200000001L;
+
+            public int getRowCount()
+            {
+                return 0;
+            }
+
+            public int getColumnCount()
+            {
+                return 0;
+            }
+
+            public Object getValueAt( int row, int column )
+            {
+                return null;
+            }
+
+            public Object getObjectAt( int row )
+            {
+                return null;
+            }
+
+            public List getToolBarActions( ListSelectionModel selectionModel )
+            {
+                return null;
+            }
+
+            public List getContextMenuActions( ListSelectionModel selectionModel )
+            {
+                return null;
+            }
+
+            public NodeInterface getNode()
+            {
+                return null;
+            }
+
+            public ElementInterface[] getSelectedObjects( ListSelectionModel selectionModel )
+            {
+                return null;
+            }
+        };
     }
 
     public boolean isCellEditable( int row, int column )

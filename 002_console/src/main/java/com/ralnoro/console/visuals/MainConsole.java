@@ -836,7 +836,7 @@ public class MainConsole extends Workspace implements ConsoleInterface
             }
             else
             {
-                m_table.setModel( new javax.swing.table.DefaultTableModel() );
+                m_table.setModel( m_table.createDefaultDataModel() );
             }
             right = new JScrollPane( m_table );
         }
