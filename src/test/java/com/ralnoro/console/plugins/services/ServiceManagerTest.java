@@ -366,11 +366,27 @@ public class ServiceManagerTest
         return names;
     }
 
+    /** The number of members that the first group of the named deployment shows in the tree, as the tree reads it. */
+    private int shownMembers( String deployment ) throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        for ( int i = 0; i < root.getChildCount(); i++ )
+        {
+            NodeServiceDeployment node = (NodeServiceDeployment) root.getChildAt( i );
+            if ( deployment.equals( node.getSoftwareComponent().getName() ) && !node.isLeaf() )
+            {
+                return java.util.Collections.list( node.getChildAt( 0 ).children() ).size();
+            }
+        }
+        throw new AssertionError( "no deployment " + deployment );
+    }
+
     @Test
     public void deploymentsAreExportedImportedAndDuplicated() throws Exception
     {
         final NodeGroup group = newDeploymentWithGroup( "Original", "Group" );
         runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
         final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
         final java.io.File file = java.io.File.createTempFile( "deployment", ".xml" );
         file.delete();
@@ -403,6 +419,9 @@ public class ServiceManagerTest
         } );
         ConsoleFixture.onEdt( () -> { } );
         assertTrue( deploymentNames().containsAll( List.of( "Original", "Imported" ) ), "" + deploymentNames() );
+        // the import refreshed the tree: both groups show their two services, read from the server
+        assertEquals( 2, shownMembers( "Original" ) );
+        assertEquals( 2, shownMembers( "Imported" ) );
 
         ConsoleFixture.onEdt( () -> {
             try
@@ -418,6 +437,9 @@ public class ServiceManagerTest
             }
         } );
         assertTrue( deploymentNames().contains( "Copy" ), "" + deploymentNames() );
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 0 ) );
+        assertEquals( 2, shownMembers( "Copy" ) );
+        assertEquals( 2, shownMembers( "Original" ) );
         assertTrue( !deploymentNames().contains( "" ) );
     }
 

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
  * and setters; this class serves them by name:
  * <ul>
  * <li>{@code getX()} returning a List (or AssociationList): the modifiable list of the objects of
- * association X;</li>
+ * association X; {@code getX(true)} (isFetching) reads it from the server again (see Assoc.fetch);</li>
  * <li>{@code getX()} returning a metadata interface, {@code setX(object)}: a single-object
  * association;</li>
  * <li>any other {@code getX()}, {@code isX()}, {@code setX(value)}: attribute X (numbers and "0"/"1"
@@ -215,7 +215,11 @@ final class MdObjectImpl implements InvocationHandler {
             if (name.startsWith("get") && name.length() > 3 && (n == 0 || (n == 1 && args[0] instanceof Boolean))) {
                 String prop = name.substring(3);
                 if (List.class.isAssignableFrom(result)) {
-                    return assoc(prop);
+                    Assoc list = assoc(prop);
+                    if (n == 1 && ((Boolean) args[0]).booleanValue() && !m_new) {
+                        list.fetch();
+                    }
+                    return list;
                 }
                 if (CMetadata.class.isAssignableFrom(result)) {
                     Assoc list = assoc(prop);
@@ -401,6 +405,31 @@ final class MdObjectImpl implements InvocationHandler {
                 }
             }
             m_changed = false;
+        }
+
+        /**
+         * Reads the list from the server again (a getter's isFetching). Objects removed here without
+         * being saved come back, and so does this object in their other ends in this store (017
+         * services drop a group's members, then fetch them); unsaved additions stay.
+         */
+        void fetch() throws MdException {
+            List<Object> local = new ArrayList<Object>(this);
+            reload();
+            String inverse = m_store.server().inverseOf(m_type, m_name);
+            for (Object o : this) {
+                MdObjectImpl target = of(o);
+                Assoc other = local.contains(o) || inverse == null || target.m_store != m_store ? null
+                    : target.m_assocs.get(inverse);
+                if (other != null && other.m_changed) {
+                    other.reload();
+                }
+            }
+            for (Object o : local) {
+                if (!contains(o)) {
+                    super.add(o);
+                    m_changed = true;
+                }
+            }
         }
 
         void removeSilently(Collection<String> ids) {
