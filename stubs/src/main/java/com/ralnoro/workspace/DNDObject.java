@@ -1,5 +1,5 @@
 // Stand-in for the vendor's drag-and-drop payload: a Vector of the dragged objects that is
-// its own Transferable.
+// its own Transferable, handed over inside the console's process (the objects are not copied).
 package com.ralnoro.workspace;
 
 import java.awt.datatransfer.DataFlavor;
@@ -11,7 +11,8 @@ public class DNDObject extends Vector implements Transferable
 {
     private static final long serialVersionUID = 1L;
 
-    public static final DataFlavor dndObjectDataFlavor = new DataFlavor( DNDObject.class, "DNDObject" );
+    public static final DataFlavor dndObjectDataFlavor = new DataFlavor(
+        DataFlavor.javaJVMLocalObjectMimeType + ";class=" + DNDObject.class.getName(), "DNDObject" );
 
     public DataFlavor[] getTransferDataFlavors()
     {

@@ -106,6 +106,26 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
                 }
             }
         } );
+        // rows' elements are dragged onto rows (or the table) of nodes whose plug-in takes drops
+        m_table.setDragEnabled( true );
+        m_table.setDropMode( javax.swing.DropMode.ON );
+        m_table.setFillsViewportHeight( true );
+        m_table.setTransferHandler( new com.ralnoro.console.visuals.NodeTransferHandler()
+        {
+            protected java.util.Vector getDragItems( javax.swing.JComponent c )
+            {
+                return new java.util.Vector( java.util.Arrays.asList( m_columns[0].getSelectedElements( getSelectedRows() ) ) );
+            }
+
+            protected NodeInterface getDropNode( TransferSupport support )
+            {
+                int row = support.isDrop() ? ( (JTable.DropLocation) support.getDropLocation() ).getRow() : -1;
+                ElementInterface element = row < 0 || row >= m_rowCount ? null
+                    : m_columns[0].getElementInterface( convertRowIndexToModel( row ) );
+                return element != null && element.getNode() != null ? element.getNode()
+                    : ( (com.ralnoro.console.visuals.MainConsole) com.ralnoro.workspace.Workspace.getWorkspace() ).getCurrentNode();
+            }
+        } );
         setupColumns();
         setViewportView( m_table );
     }

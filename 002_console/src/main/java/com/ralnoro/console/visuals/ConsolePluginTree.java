@@ -28,6 +28,29 @@ public class ConsolePluginTree extends ConsoleTree
         getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         setRootVisible( false );
         setShowsRootHandles( true );
+        // nodes are dragged onto nodes whose plug-in takes drops
+        setDragEnabled( true );
+        setDropMode( javax.swing.DropMode.ON );
+        setTransferHandler( new NodeTransferHandler()
+        {
+            protected java.util.Vector getDragItems( javax.swing.JComponent c )
+            {
+                java.util.Vector items = new java.util.Vector();
+                for ( int i = 0; getSelectionPaths() != null && i < getSelectionPaths().length; i++ )
+                {
+                    items.add( getSelectionPaths()[i].getLastPathComponent() );
+                }
+                return items;
+            }
+
+            protected NodeInterface getDropNode( TransferSupport support )
+            {
+                javax.swing.tree.TreePath path = support.isDrop() ? ( (javax.swing.JTree.DropLocation) support.getDropLocation() ).getPath()
+                    : getSelectionPath();
+                return path != null && path.getLastPathComponent() instanceof NodeInterface
+                    ? (NodeInterface) path.getLastPathComponent() : null;
+            }
+        } );
     }
 
     /**

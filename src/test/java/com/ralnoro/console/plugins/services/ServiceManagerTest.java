@@ -684,6 +684,25 @@ public class ServiceManagerTest
         } );
     }
 
+    /**
+     * Drags the node onto the other through the console tree's transfer (the drop point being the
+     * selected node); false when the tree refuses the drop.
+     */
+    private boolean dragInTree( final com.ralnoro.console.plugins.NodeInterface node,
+                                final com.ralnoro.console.plugins.NodeInterface onto ) throws Exception
+    {
+        final boolean[] dropped = new boolean[1];
+        ConsoleFixture.onEdt( () -> {
+            javax.swing.JTree tree = m_console.getTree();
+            java.awt.datatransfer.Clipboard drag = new java.awt.datatransfer.Clipboard( "drag" );
+            tree.setSelectionPath( node.getTreePath() );
+            tree.getTransferHandler().exportToClipboard( tree, drag, javax.swing.TransferHandler.MOVE );
+            tree.setSelectionPath( onto.getTreePath() );
+            dropped[0] = tree.getTransferHandler().importData( new javax.swing.TransferHandler.TransferSupport( tree, drag.getContents( null ) ) );
+        } );
+        return dropped[0];
+    }
+
     @Test
     public void aServiceDroppedOnAGroupMovesWithinItsDeploymentOnly() throws Exception
     {
@@ -695,19 +714,22 @@ public class ServiceManagerTest
         final NodeGroup elsewhere = newDeploymentWithGroup( "Elsewhere", "Group C" );
         final NodeServiceComponent service = (NodeServiceComponent) groupA.getChildAt( 0 );
 
+        // onto a plug-in that takes no drops (the tree's category node): refused by the tree
+        assertTrue( !dragInTree( service, (com.ralnoro.console.plugins.NodeInterface) m_plugin.getRootNode().getParent() ) );
+
         // onto its own group: refused with a warning
         int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
-        ConsoleFixture.onEdt( () -> groupA.drop( java.util.Collections.singletonList( service ) ) );
+        dragInTree( service, groupA );
         assertEquals( 1, groupA.getChildCount() );
         assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "the refusal is shown" );
 
         // onto a group of another deployment: nothing moves (silently, as the console does)
-        ConsoleFixture.onEdt( () -> elsewhere.drop( java.util.Collections.singletonList( service ) ) );
+        dragInTree( service, elsewhere );
         assertEquals( 0, elsewhere.getChildCount() );
         assertEquals( 1, groupA.getChildCount() );
 
         // onto the other group of its deployment: moved
-        ConsoleFixture.onEdt( () -> groupB.drop( java.util.Collections.singletonList( service ) ) );
+        assertTrue( dragInTree( service, groupB ) );
         assertEquals( 0, groupA.getChildCount() );
         assertEquals( 1, groupB.getChildCount() );
         assertEquals( 1, groupB.getTree().getMembers().size() );

@@ -601,7 +601,7 @@ final class NodeGroup extends AbstractFoundationNode
      *
      * @param dropItems list containing {@code MetadataTransfererInterface} instances.
      */
-    public void drop(List dropItems)
+    public void drop(java.util.Vector dropItems)
     {
         // Items that are not MetadataTransfererInterface instances, or whose transferable is not a
         // DeployedComponentTransferable, are skipped without a message.
