@@ -1,5 +1,5 @@
 // Stand-in for the vendor's property dialog: tabs of WAPropertyTab over one metadata object;
-// OK checks and saves every tab, then writes the object to the metadata server.
+// OK asks every tab to check its data, saves every tab, then writes the object to the metadata server.
 package com.ralnoro.workspace;
 
 import com.ralnoro.metadata.remote.Root;
@@ -77,12 +77,28 @@ public class WAPropertyDialog extends WAStandardDialog
         getContentPane().add( m_buttonPanel, BorderLayout.SOUTH );
     }
 
-    /** Checks and saves every tab, writes the object, and closes with the return value OK. */
+    /**
+     * Asks every tab's validateData (a tab shows its own message), saves every tab, writes the
+     * object, and closes with the return value OK; the first tab that fails is shown.
+     */
     public void onOK()
     {
         for ( int i = 0; i < m_tabList.size(); i++ )
         {
-            if ( !WAPanel.exchange( (WAPropertyTab) m_tabList.get( i ), true ) )
+            if ( !( (WAPropertyTab) m_tabList.get( i ) ).validateData() )
+            {
+                m_tabs.setSelectedIndex( i );
+                return;
+            }
+        }
+        for ( int i = 0; i < m_tabList.size(); i++ )
+        {
+            WAPropertyTab tab = (WAPropertyTab) m_tabList.get( i );
+            // checked above: saved without asking it a second time
+            tab.m_bValidatedForSave = true;
+            boolean saved = WAPanel.exchange( tab, true );
+            tab.m_bValidatedForSave = false;
+            if ( !saved )
             {
                 m_tabs.setSelectedIndex( i );
                 return;

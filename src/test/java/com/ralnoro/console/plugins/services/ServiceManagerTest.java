@@ -336,6 +336,25 @@ public class ServiceManagerTest
     }
 
     @Test
+    public void aGroupRenamedToNothingIsRefusedWithAMessage() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Renaming", "Group" );
+        final int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+        final boolean[] open = new boolean[1];
+        ConsoleFixture.onEdt( () -> {
+            whenDialogShows( 1, dialog -> {
+                fields( dialog ).get( 0 ).setText( "" );
+                dialog.onOK();
+                open[0] = dialog.isShowing();
+            } );
+            com.ralnoro.console.visuals.PropertiesAction.forNode( m_console, group ).actionPerformed( null );
+        } );
+        assertTrue( open[0], "OK keeps the dialog open" );
+        assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "the General tab says why" );
+        assertEquals( "Group", ( (com.ralnoro.metadata.remote.Root) deletedOrNull( group.getTree().getFQID() ) ).getName() );
+    }
+
+    @Test
     public void rowsOpenTheirNodeAndTheConsoleEventsRefreshAndClear() throws Exception
     {
         final NodeRoot root = (NodeRoot) m_plugin.getRootNode();

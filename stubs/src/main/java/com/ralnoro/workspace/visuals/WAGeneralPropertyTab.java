@@ -123,9 +123,16 @@ public class WAGeneralPropertyTab extends WAPropertyTab
         }
     }
 
+    /** A name is required: without one the tab says so. */
     public boolean validateData()
     {
-        return m_name.getText().trim().length() > 0;
+        if ( m_name.getText().trim().length() > 0 )
+        {
+            return true;
+        }
+        com.ralnoro.workspace.MessageUtil.displayMessage( "Specify a name.", javax.swing.JOptionPane.WARNING_MESSAGE );
+        m_name.requestFocusInWindow();
+        return false;
     }
 
     public void moveDataToStore()
