@@ -134,14 +134,8 @@ public class ServicePrototypeImporter implements Runnable {
         addAttribute(serviceType, "Name", null, "RMI Registry");
         addAttribute(serviceType, "Desc", null, "Java RMI registry");
         addAttribute(serviceType, "InterfaceName", null, "java.rmi.registry.Registry");
+        // no connection: the registry wizard makes the registry's one connection and its TCP/IP page edits it
         addAssociation(prototype, "ServiceTypes", serviceType);
-
-        final Prototype connection = newPrototype("RMI Registry Connection", "", "TCPIPConnection");
-        addAttribute(connection, "Name", null, "Registry Connection");
-        addAttribute(connection, "HostName", null, "localhost");
-        addAttribute(connection, "Port", null, "1099");
-        addAttribute(connection, "ApplicationProtocol", null, "RMI");
-        addAssociation(prototype, "SourceConnections", connection);
         return prototype;
     }
 
