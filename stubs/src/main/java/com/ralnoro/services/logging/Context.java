@@ -9,7 +9,8 @@ import java.util.List;
 public class Context implements ConsumedResourceInterface {
 
     private String _name = "";
-    private String _priority = "";
+    /** a new context starts at the first priority, as the console's context panel does */
+    private String _priority = "DEBUG";
     private String _chained = "true";
     private final List<String> _outputs = new ArrayList<String>();
 
