@@ -336,6 +336,25 @@ public class ServiceManagerTest
     }
 
     @Test
+    public void aGroupRenamedToNothingIsRefusedWithAMessage() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Renaming", "Group" );
+        final int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+        final boolean[] open = new boolean[1];
+        ConsoleFixture.onEdt( () -> {
+            whenDialogShows( 1, dialog -> {
+                fields( dialog ).get( 0 ).setText( "" );
+                dialog.onOK();
+                open[0] = dialog.isShowing();
+            } );
+            com.ralnoro.console.visuals.PropertiesAction.forNode( m_console, group ).actionPerformed( null );
+        } );
+        assertTrue( open[0], "OK keeps the dialog open" );
+        assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "the General tab says why" );
+        assertEquals( "Group", ( (com.ralnoro.metadata.remote.Root) deletedOrNull( group.getTree().getFQID() ) ).getName() );
+    }
+
+    @Test
     public void rowsOpenTheirNodeAndTheConsoleEventsRefreshAndClear() throws Exception
     {
         final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
@@ -366,11 +385,27 @@ public class ServiceManagerTest
         return names;
     }
 
+    /** The number of members that the first group of the named deployment shows in the tree, as the tree reads it. */
+    private int shownMembers( String deployment ) throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        for ( int i = 0; i < root.getChildCount(); i++ )
+        {
+            NodeServiceDeployment node = (NodeServiceDeployment) root.getChildAt( i );
+            if ( deployment.equals( node.getSoftwareComponent().getName() ) && !node.isLeaf() )
+            {
+                return java.util.Collections.list( node.getChildAt( 0 ).children() ).size();
+            }
+        }
+        throw new AssertionError( "no deployment " + deployment );
+    }
+
     @Test
     public void deploymentsAreExportedImportedAndDuplicated() throws Exception
     {
         final NodeGroup group = newDeploymentWithGroup( "Original", "Group" );
         runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
         final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
         final java.io.File file = java.io.File.createTempFile( "deployment", ".xml" );
         file.delete();
@@ -403,6 +438,9 @@ public class ServiceManagerTest
         } );
         ConsoleFixture.onEdt( () -> { } );
         assertTrue( deploymentNames().containsAll( List.of( "Original", "Imported" ) ), "" + deploymentNames() );
+        // the import refreshed the tree: both groups show their two services, read from the server
+        assertEquals( 2, shownMembers( "Original" ) );
+        assertEquals( 2, shownMembers( "Imported" ) );
 
         ConsoleFixture.onEdt( () -> {
             try
@@ -418,6 +456,9 @@ public class ServiceManagerTest
             }
         } );
         assertTrue( deploymentNames().contains( "Copy" ), "" + deploymentNames() );
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 0 ) );
+        assertEquals( 2, shownMembers( "Copy" ) );
+        assertEquals( 2, shownMembers( "Original" ) );
         assertTrue( !deploymentNames().contains( "" ) );
     }
 
@@ -662,6 +703,25 @@ public class ServiceManagerTest
         } );
     }
 
+    /**
+     * Drags the node onto the other through the console tree's transfer (the drop point being the
+     * selected node); false when the tree refuses the drop.
+     */
+    private boolean dragInTree( final com.ralnoro.console.plugins.NodeInterface node,
+                                final com.ralnoro.console.plugins.NodeInterface onto ) throws Exception
+    {
+        final boolean[] dropped = new boolean[1];
+        ConsoleFixture.onEdt( () -> {
+            javax.swing.JTree tree = m_console.getTree();
+            java.awt.datatransfer.Clipboard drag = new java.awt.datatransfer.Clipboard( "drag" );
+            tree.setSelectionPath( node.getTreePath() );
+            tree.getTransferHandler().exportToClipboard( tree, drag, javax.swing.TransferHandler.MOVE );
+            tree.setSelectionPath( onto.getTreePath() );
+            dropped[0] = tree.getTransferHandler().importData( new javax.swing.TransferHandler.TransferSupport( tree, drag.getContents( null ) ) );
+        } );
+        return dropped[0];
+    }
+
     @Test
     public void aServiceDroppedOnAGroupMovesWithinItsDeploymentOnly() throws Exception
     {
@@ -673,19 +733,22 @@ public class ServiceManagerTest
         final NodeGroup elsewhere = newDeploymentWithGroup( "Elsewhere", "Group C" );
         final NodeServiceComponent service = (NodeServiceComponent) groupA.getChildAt( 0 );
 
+        // onto a plug-in that takes no drops (the tree's category node): refused by the tree
+        assertTrue( !dragInTree( service, (com.ralnoro.console.plugins.NodeInterface) m_plugin.getRootNode().getParent() ) );
+
         // onto its own group: refused with a warning
         int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
-        ConsoleFixture.onEdt( () -> groupA.drop( java.util.Collections.singletonList( service ) ) );
+        dragInTree( service, groupA );
         assertEquals( 1, groupA.getChildCount() );
         assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "the refusal is shown" );
 
         // onto a group of another deployment: nothing moves (silently, as the console does)
-        ConsoleFixture.onEdt( () -> elsewhere.drop( java.util.Collections.singletonList( service ) ) );
+        dragInTree( service, elsewhere );
         assertEquals( 0, elsewhere.getChildCount() );
         assertEquals( 1, groupA.getChildCount() );
 
         // onto the other group of its deployment: moved
-        ConsoleFixture.onEdt( () -> groupB.drop( java.util.Collections.singletonList( service ) ) );
+        assertTrue( dragInTree( service, groupB ) );
         assertEquals( 0, groupA.getChildCount() );
         assertEquals( 1, groupB.getChildCount() );
         assertEquals( 1, groupB.getTree().getMembers().size() );
