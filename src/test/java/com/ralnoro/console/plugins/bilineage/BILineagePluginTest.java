@@ -201,33 +201,111 @@ public class BILineagePluginTest
             com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.INFORMATION_MAP, false ).get( 0 );
         for ( boolean forward : new boolean[] { true, false } )
         {
-            com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView view =
-                new com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView( map, forward );
-            com.ralnoro.workspace.WAPropertyTabGroup tabs = view.createView();
-            assertEquals( 2, tabs.getTabCount(), "the report and the graph" );
-            final com.ralnoro.workspace.WAPropertyTab graph = tabs.getTabAt( 1 );
-            ConsoleFixture.onEdt( () ->
-            {
-                try
-                {
-                    graph.populateStore();
-                    graph.moveDataToView();
-                }
-                catch ( Exception e )
-                {
-                    throw new RuntimeException( e );
-                }
-            } );
-            com.ralnoro.wadmin.pfd.PFDPanel panel =
-                ( (com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisGraphTab) graph ).getPFDPanel();
-            List names = new java.util.ArrayList();
-            for ( Object model : panel.getNodeModels() )
-                names.add( ( (com.ralnoro.wadmin.pfd.WAPFDNodeModel) model ).getMetadataObject().getName() );
+            List names = lineage( map, forward );
             if ( forward )
                 assertTrue( names.toString().contains( "Sales Summary" ), "the report reads the map: " + names );
             else
                 assertTrue( names.contains( "ORDERS" ) && names.contains( "CUSTOMERS" ), "the map reads both tables: " + names );
         }
+    }
+
+    /** The names of the objects the lineage graph of the group shows. */
+    private static List lineage( com.ralnoro.metadata.remote.Group group, boolean forward ) throws Exception
+    {
+        com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView view =
+            new com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisOMAView( group, forward );
+        com.ralnoro.workspace.WAPropertyTabGroup tabs = view.createView();
+        assertEquals( 2, tabs.getTabCount(), "the report and the graph" );
+        final com.ralnoro.workspace.WAPropertyTab graph = tabs.getTabAt( 1 );
+        ConsoleFixture.onEdt( () ->
+        {
+            try
+            {
+                graph.populateStore();
+                graph.moveDataToView();
+            }
+            catch ( Exception e )
+            {
+                throw new RuntimeException( e );
+            }
+        } );
+        com.ralnoro.wadmin.pfd.PFDPanel panel =
+            ( (com.ralnoro.console.plugins.bilineage.visuals.wadmin.ImpactAnalysisGraphTab) graph ).getPFDPanel();
+        List names = new java.util.ArrayList();
+        for ( Object model : panel.getNodeModels() )
+            names.add( ( (com.ralnoro.wadmin.pfd.WAPFDNodeModel) model ).getMetadataObject().getName() );
+        return names;
+    }
+
+    /** Names of the objects of a list. */
+    private static List names( List objects ) throws Exception
+    {
+        List names = new java.util.ArrayList();
+        for ( Object o : objects )
+            names.add( ( (com.ralnoro.metadata.remote.Root) o ).getName() );
+        return names;
+    }
+
+    @Test
+    public void aCubeOfAnOLAPMapAndOfAReportIsScannedWithItsMeasuresAndHierarchies() throws Exception
+    {
+        login();
+        String report = "<Report name='Cube Report'><Section name='S1' label='Sales by year'>"
+                        + "<Query informationMap='/Users/OLAP Demo/Sales Cube Map'><ResultItem label='Year'/></Query></Section>"
+                        + "<Section name='S2' label='The cube'><Cube id='A5000001.BSALESCB'/></Section></Report>";
+        String map = "<InformationMap><DataSource id='SALES' cube='A5000001.BSALESCB'/>"
+                     + "<DataItem id='Year' column='SALES.Years'/><DataItem id='Sales' column='SALES.Sales'/>"
+                     + "<DataItem id='Share' column='SALES.Sales Share'/></InformationMap>";
+        m_console.getOMIConnection().AddMetadata( "<Tree Name='OLAP Demo' TreeType='BIP Folder' PublicType='Folder'>"
+            + "<ParentTree><Tree ObjRef='A5000001.BUSERS01'/></ParentTree><Members>"
+            + "<Transformation Name='Sales Cube Map' PublicType='InformationMap.OLAP'><Notes><TextStore StoredText=\""
+            + map.replace( "<", "&lt;" ) + "\"/></Notes></Transformation>"
+            + "<Transformation Name='Cube Report' PublicType='Report'><Notes><TextStore StoredText=\""
+            + report.replace( "<", "&lt;" ) + "\"/></Notes></Transformation></Members></Tree>"
+            + "<SASLibrary Name='Sales Library' Libref='SALES' Engine='BASE'>"
+            + "<DeployedComponents><ServerContext ObjRef='A5000001.BSASAPP1'/></DeployedComponents><Tables>"
+            + "<PhysicalTable Name='SALESFACT' SASTableName='SALESFACT'><Columns>"
+            + "<Column Id='$year' Name='YEAR' SASColumnName='YEAR' SASColumnType='N'/>"
+            + "<Column Id='$amount' Name='AMOUNT' SASColumnName='AMOUNT' SASColumnType='N'/></Columns></PhysicalTable>"
+            + "</Tables></SASLibrary>"
+            + "<OLAPSchema Name='Sales Schema'><DeployedComponents><ServerContext ObjRef='A5000001.BSASAPP1'/></DeployedComponents>"
+            + "<Cubes><Cube Id='A5000001.BSALESCB' Name='Sales Cube'><Dimensions><Dimension Name='Time'><Hierarchies>"
+            + "<Hierarchy Name='Years'><Levels><Level Name='Year'><TargetFeatureMaps><FeatureMap Name='Year'>"
+            + "<FeatureSources><Column ObjRef='$year'/></FeatureSources></FeatureMap></TargetFeatureMaps></Level></Levels>"
+            + "</Hierarchy></Hierarchies></Dimension></Dimensions><Measures>"
+            + "<Measure Name='Sales' Statistic='SUM'><TargetFeatureMaps><FeatureMap Name='Sales'>"
+            + "<FeatureSources><Column ObjRef='$amount'/></FeatureSources></FeatureMap></TargetFeatureMaps></Measure>"
+            + "<CalculatedMeasure Name='Sales Share' Statistic='SUM' StoredText='[Measures].[Sales]/100'/>"
+            + "</Measures></Cube></Cubes></OLAPSchema>",
+            m_console.getDefaultRepository().getFQID(), new org.omg.CORBA.StringHolder(), "SAS", 268435456, "" );
+        ScanNode scan = newScan( "Cubes", "/Users/OLAP Demo" );
+        Map<String, String> props = new java.util.HashMap<String, String>();
+        for ( Object o : scan.getTree().getProperties() )
+            props.put( ( (com.ralnoro.metadata.remote.Property) o ).getName(), ( (com.ralnoro.metadata.remote.Property) o ).getDesc() );
+        assertEquals( "1", props.get( "CUBES_FOUND" ) );
+        java.util.Vector cubes = search( scan, ".*", com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.CUBE, false );
+        assertEquals( 1, cubes.size() );
+        com.ralnoro.metadata.remote.Group cube = (com.ralnoro.metadata.remote.Group) cubes.get( 0 );
+        assertEquals( "Sales Cube", cube.getName() );
+        Map<String, com.ralnoro.metadata.remote.Feature> members = new java.util.HashMap<String, com.ralnoro.metadata.remote.Feature>();
+        for ( Object o : cube.getMembers() )
+            members.put( ( (com.ralnoro.metadata.remote.Feature) o ).getDesc() + " " + ( (com.ralnoro.metadata.remote.Feature) o ).getName(),
+                (com.ralnoro.metadata.remote.Feature) o );
+        assertEquals( new java.util.TreeSet( java.util.Arrays.asList( "Hierarchy Years", "Measure Sales", "Measure Sales Share" ) ),
+            new java.util.TreeSet( members.keySet() ) );
+        assertEquals( java.util.Arrays.asList( "YEAR" ), names( ( (com.ralnoro.metadata.remote.FeatureMap) members.get( "Hierarchy Years" )
+            .getTargetFeatureMaps().get( 0 ) ).getFeatureSources() ), "the hierarchy's level reads the column" );
+        assertEquals( java.util.Arrays.asList( "AMOUNT" ), names( ( (com.ralnoro.metadata.remote.FeatureMap) members.get( "Measure Sales" )
+            .getTargetFeatureMaps().get( 0 ) ).getFeatureSources() ) );
+        assertEquals( java.util.Arrays.asList( "Sales" ), names( ( (com.ralnoro.metadata.remote.FeatureMap) members.get( "Measure Sales Share" )
+            .getTargetFeatureMaps().get( 0 ) ).getFeatureSources() ), "the calculated measure reads the measure" );
+        com.ralnoro.metadata.remote.Group reportGroup = (com.ralnoro.metadata.remote.Group) search( scan, ".*",
+            com.ralnoro.console.plugins.bilineage.enums.ObjectTypeEnum.REPORT, false ).get( 0 );
+        assertEquals( new java.util.TreeSet( java.util.Arrays.asList( "Sales Cube", "Sales Cube Map" ) ), new java.util.TreeSet( names(
+            ( (com.ralnoro.metadata.remote.ClassifierMap) reportGroup.getTargetTransformations().get( 0 ) ).getTransformationSources() ) ),
+            "the report reads the map and, in its second section, the cube" );
+        assertTrue( lineage( cube, true ).contains( "Sales Cube Map" ), "the map reads the cube" );
+        assertTrue( lineage( cube, false ).contains( "SALESFACT" ), "the cube reads the table" );
     }
 
     @Test

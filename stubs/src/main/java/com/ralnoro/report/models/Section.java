@@ -12,6 +12,7 @@ public class Section {
     private Object m_data;
     private final Body m_body = new Body();
     private final List m_tableIds = new ArrayList();
+    private final List m_cubeIds = new ArrayList();
     private final List m_storedProcesses = new ArrayList();
 
     public Section(String name, String label) {
@@ -43,6 +44,11 @@ public class Section {
     /** Full ids of the tables the section reads directly. */
     public List getTableIds() {
         return m_tableIds;
+    }
+
+    /** Full ids of the cubes the section reads directly. */
+    public List getCubeIds() {
+        return m_cubeIds;
     }
 
     /** The stored processes (SASProcessContainer) the section runs. */

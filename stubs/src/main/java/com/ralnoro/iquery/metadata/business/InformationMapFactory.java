@@ -6,7 +6,8 @@
 //     <Filter id="West" label="West region" column="ORDERS.REGION" dataItem="Region"/>
 //     <Join type="Inner" left="ORDERS.CUSTID" right="CUSTOMERS.ID"/>
 //   </InformationMap>
-// A data source whose table the server no longer has makes its items unresolved.
+// A data source whose table the server no longer has makes its items unresolved. A map of PublicType
+// InformationMap.OLAP is read as an OLAPInformationMap (its data source a cube).
 package com.ralnoro.iquery.metadata.business;
 
 import com.ralnoro.iquery.metadata.MetadataException;
@@ -29,7 +30,11 @@ public class InformationMapFactory {
             Root map = ((InformationMapEntry) brief).getMap();
             List notes = map.getAssociation("Notes");
             Object text = notes.isEmpty() ? null : ((Root) notes.get(0)).getAttrs().get("StoredText");
-            return new RelationalInformationMap(brief, map.getName(), text == null ? "" : text.toString());
+            String xml = text == null ? "" : text.toString();
+            if ("InformationMap.OLAP".equals(map.getAttrs().get("PublicType"))) {
+                return new OLAPInformationMap(brief, map.getName(), xml);
+            }
+            return new RelationalInformationMap(brief, map.getName(), xml);
         } catch (MetadataException e) {
             throw e;
         } catch (Exception e) {

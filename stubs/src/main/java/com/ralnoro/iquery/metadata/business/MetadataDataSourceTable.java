@@ -28,15 +28,7 @@ public class MetadataDataSourceTable implements DataSourceTable, OMATable {
     /** The data source of the table with that full id; unresolved when the server has no such table. */
     public MetadataDataSourceTable(String label, String tableId) {
         m_tableId = tableId;
-        try {
-            CMetadata o = Workspace.getMdFactory().getObject(tableId);
-            if (o instanceof com.ralnoro.metadata.remote.DataTable) {
-                m_table = (Root) o;
-                o.getName();
-            }
-        } catch (Exception e) {
-            m_table = null;
-        }
+        m_table = find(tableId, com.ralnoro.metadata.remote.DataTable.class);
         String name = label;
         if (m_table == null) {
             m_reasons.add("The table " + tableId + " of data source " + label + " was not found.");
@@ -48,6 +40,17 @@ public class MetadataDataSourceTable implements DataSourceTable, OMATable {
             }
         }
         m_label = name;
+    }
+
+    /** The server's object of that full id and type, or null. */
+    static Root find(String id, Class type) {
+        try {
+            CMetadata o = Workspace.getMdFactory().getObject(id);
+            o.getName();
+            return type.isInstance(o) ? (Root) o : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String getLabel() {
@@ -102,13 +105,18 @@ public class MetadataDataSourceTable implements DataSourceTable, OMATable {
     }
 
     public AccessPath getAbstractAccessPath() {
+        return accessPath(m_table, "TablePackage");
+    }
+
+    /** The way to a table or cube: its package (library or OLAP schema) and the package's server. */
+    static AccessPath accessPath(final Root o, final String packageAssociation) {
         return new AccessPath() {
             public PhysicalObject getSchema() {
-                return label(first(m_table, "TablePackage"));
+                return label(first(o, packageAssociation));
             }
 
             public PhysicalObject getServer() {
-                return label(first(first(m_table, "TablePackage"), "DeployedComponents"));
+                return label(first(first(o, packageAssociation), "DeployedComponents"));
             }
         };
     }

@@ -4,6 +4,7 @@ package com.ralnoro.iquery.metadata.business;
 
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.business.impl.DataItemImpl;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
         NodeList l = root.getElementsByTagName("DataSource");
         for (int i = 0; i < l.getLength(); i++) {
             Element e = (Element) l.item(i);
-            m_sources.put(e.getAttribute("id"), new MetadataDataSourceTable(e.getAttribute("label"), e.getAttribute("table")));
+            m_sources.put(e.getAttribute("id"), dataSource(e));
         }
         l = root.getElementsByTagName("DataItem");
         List expressions = new ArrayList();
@@ -55,8 +56,7 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
             Element e = (Element) expressions.get(i);
             DataItemImpl item = (DataItemImpl) m_items.get(e.getAttribute("id"));
             if (e.hasAttribute("column")) {
-                QualifiedColumn c = column(e.getAttribute("column"), item.getReasonsUnusable());
-                item.setExpression(c);
+                item.setExpression(column(e.getAttribute("column"), item.getReasonsUnusable()));
             } else if (m_items.containsKey(e.getAttribute("expression"))) {
                 item.setExpression((DataItemImpl) m_items.get(e.getAttribute("expression")));
             } else {
@@ -76,10 +76,20 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
         }
     }
 
+    /** The data source of a DataSource element: the table of its full id. */
+    BusinessModelResource dataSource(Element e) {
+        return new MetadataDataSourceTable(e.getAttribute("label"), e.getAttribute("table"));
+    }
+
+    /** The item of that name of the data source: a column of the table. */
+    ExpressionInterface member(BusinessModelResource source, String name) {
+        return ((MetadataDataSourceTable) source).getColumn(name);
+    }
+
     /** The column "SOURCE.COLUMN"; null (with a reason) when the source or column is unknown. */
-    QualifiedColumn column(String ref, List reasons) {
+    ExpressionInterface column(String ref, List reasons) {
         int dot = ref.indexOf('.');
-        MetadataDataSourceTable source = dot < 0 ? null : (MetadataDataSourceTable) m_sources.get(ref.substring(0, dot));
+        BusinessModelResource source = dot < 0 ? null : (BusinessModelResource) m_sources.get(ref.substring(0, dot));
         if (source == null) {
             reasons.add("The data source of column " + ref + " is not defined in information map " + m_label + ".");
             return null;
@@ -88,7 +98,7 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
             reasons.addAll(source.getReasonsUnusable());
             return null;
         }
-        QualifiedColumn c = source.getColumn(ref.substring(dot + 1));
+        ExpressionInterface c = member(source, ref.substring(dot + 1));
         if (c == null) {
             reasons.add("The column " + ref + " was not found.");
         }
@@ -145,7 +155,8 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
     public List getObjectsBasedOn(Object physicalObject, Class type) {
         List found = new ArrayList();
         for (Object o : getResources(type)) {
-            if (o instanceof DataSourceTable && ((DataSourceTable) o).getTable() == physicalObject) {
+            if (o instanceof DataSourceTable && ((DataSourceTable) o).getTable() == physicalObject
+                || o instanceof DataSourceCube && ((DataSourceCube) o).getCube() == physicalObject) {
                 found.add(o);
             }
         }
@@ -168,7 +179,7 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
             m_id = id;
             m_label = label;
             if (column.length() > 0) {
-                QualifiedColumn c = column(column, m_reasons);
+                ExpressionInterface c = column(column, m_reasons);
                 if (c != null) {
                     m_columns.add(c);
                 }
@@ -215,8 +226,8 @@ public class RelationalInformationMap implements InformationMap, BusinessModel {
 
         JoinImpl(String type, String left, String right) {
             m_type = type.length() == 0 ? "Inner" : type;
-            QualifiedColumn l = column(left, m_reasons);
-            QualifiedColumn r = column(right, m_reasons);
+            ExpressionInterface l = column(left, m_reasons);
+            ExpressionInterface r = column(right, m_reasons);
             if (l != null) {
                 m_columns.add(l);
             }

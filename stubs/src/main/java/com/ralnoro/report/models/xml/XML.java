@@ -3,6 +3,7 @@
 //     <Section name="Section1" label="Overview">
 //       <Query informationMap="/Shared Data/Maps/Orders"><ResultItem label="Region"/></Query>
 //       <Table id="<full id of a PhysicalTable>"/>
+//       <Cube id="<full id of a Cube>"/>
 //       <StoredProcess name="sp1" label="Top 10" sourceFile="SBIP://METASERVER/Shared Data/Top 10(StoredProcess)"/>
 //     </Section>
 //   </Report>
@@ -62,6 +63,10 @@ public class XML implements com.ralnoro.report.models.ReportElement {
             NodeList tables = s.getElementsByTagName("Table");
             for (int t = 0; t < tables.getLength(); t++) {
                 section.getTableIds().add(((Element) tables.item(t)).getAttribute("id"));
+            }
+            NodeList cubes = s.getElementsByTagName("Cube");
+            for (int t = 0; t < cubes.getLength(); t++) {
+                section.getCubeIds().add(((Element) cubes.item(t)).getAttribute("id"));
             }
             NodeList stps = s.getElementsByTagName("StoredProcess");
             for (int t = 0; t < stps.getLength(); t++) {

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.bilineage.report;
 
+import com.ralnoro.iquery.metadata.business.MetadataDataSourceCube;
 import com.ralnoro.iquery.metadata.business.MetadataDataSourceTable;
 import com.ralnoro.report.models.SASReport;
 import com.ralnoro.report.models.Section;
@@ -60,11 +61,15 @@ public class StructureUtils
 	}
 
 	/**
-	 * @return the DataSourceCubes the section reads directly (the report model holds none)
+	 * @return the DataSourceCubes the section reads directly
 	 */
 	public static List getSectionCubes(SASReport report, SessionContextInterface session, int section)
 	{
-		return new ArrayList();
+		List cubes = new ArrayList();
+		List ids = getSection(report, section).getCubeIds();
+		for (int i = 0; i < ids.size(); i++)
+			cubes.add(new MetadataDataSourceCube(null, (String) ids.get(i)));
+		return cubes;
 	}
 
 	/**
