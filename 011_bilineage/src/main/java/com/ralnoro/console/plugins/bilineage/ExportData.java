@@ -273,8 +273,8 @@ public class ExportData
 		
 		for(int j=0; j<sources.size(); j++)
 		{
-			String sourceName = ((Root)sources.get(j)).getName();
-			String targetName = target.getName();
+			String sourceName = ((Root)sources.get(j)).getFQID();
+			String targetName = target.getFQID();
 
 			sourceName = processSQLStringForQuotes(sourceName);
 			targetName = processSQLStringForQuotes(targetName);
