@@ -49,6 +49,9 @@ public class ObjectSelectorPanel extends WAPanel
             {
                 top.setUserObject( new Item( (Root) root.getRepositoryEntity(), "SAS Folders" ) );
                 fill( top );
+                // the root shows expanded from the start, so its folders are filled here, not on expanding
+                for ( int i = 0; i < top.getChildCount(); i++ )
+                    fill( (DefaultMutableTreeNode) top.getChildAt( i ) );
             }
         }
         catch ( Exception e )
