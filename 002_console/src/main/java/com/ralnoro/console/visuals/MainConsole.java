@@ -502,6 +502,12 @@ public class MainConsole extends Workspace implements ConsoleInterface
         {
             ( (ConsoleChangeListener) listeners[i] ).consoleChange( evt );
         }
+        // Connected: the plug-ins that stayed loaded hold new children, which they may not report
+        // (one that had none reports nothing), so the tree reads its nodes again.
+        if ( eventType == 3 && getTree() != null )
+        {
+            ( (javax.swing.tree.DefaultTreeModel) getTree().getModel() ).reload();
+        }
         // A search started or finished: the search view shows its results on the right.
         if ( eventType == 15 && ConsoleViewManager.getCurrentView() instanceof CustomConsoleViewInterface )
         {

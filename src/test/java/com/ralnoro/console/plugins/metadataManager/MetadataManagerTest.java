@@ -283,6 +283,13 @@ public class MetadataManagerTest
         assertFalse( m_console.isConnected() );
         assertTrue( m_console.getToolPlugins().isEmpty(), "the plug-ins that need the connection are gone" );
         assertEquals( 1, MessageUtil.getMessages().size(), "the confirmation, and no error" );
+
+        // Log in again as the Connect action does: the tree, where the Metadata Manager stayed
+        // open, shows its new children
+        ConsoleFixture.onEdt( () -> m_console.connectToRepositoryServer( ConsoleFixture.USER, ConsoleFixture.PASSWORD ) );
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 3 ) );
+        ConsoleFixture.onEdt( () -> m_console.getTree().expandPath( m_plugin.getRootNode().getTreePath() ) );
+        assertTrue( m_console.getTree().getRowForPath( serverNode().getTreePath() ) >= 0 );
     }
 
     @Test
