@@ -124,6 +124,8 @@ public class WAStandardDialog extends JDialog implements ActionListener
             layoutWidgets();
             doDataExchange( false );
             pack();
+            // Its callers centre it after pack, before it is laid out here: it centres at its size.
+            setLocationRelativeTo( getOwner() );
         }
         super.setVisible( visible );
     }
