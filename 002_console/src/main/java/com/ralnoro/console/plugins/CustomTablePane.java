@@ -110,6 +110,25 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
         setViewportView( m_table );
     }
 
+    /** The table takes the focus for the pane: the pane's focus listeners hear it. */
+    public void addFocusListener( java.awt.event.FocusListener listener )
+    {
+        super.addFocusListener( listener );
+        if ( m_table != null )
+        {
+            m_table.addFocusListener( listener );
+        }
+    }
+
+    public void removeFocusListener( java.awt.event.FocusListener listener )
+    {
+        super.removeFocusListener( listener );
+        if ( m_table != null )
+        {
+            m_table.removeFocusListener( listener );
+        }
+    }
+
     private void setupColumns()
     {
         for ( int i = m_table.getColumnCount() - 1; i >= 0; i-- )
