@@ -176,6 +176,11 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
         }
         JPopupMenu menu = new ToolTipStrippingJPopupMenu();
         SubmenuAction.addActions( menu, actions );
+        // nor at its end
+        if ( menu.getComponentCount() > 0 && menu.getComponent( menu.getComponentCount() - 1 ) instanceof JPopupMenu.Separator )
+        {
+            menu.remove( menu.getComponentCount() - 1 );
+        }
         menu.show( (Component) e.getSource(), e.getX(), e.getY() );
     }
 

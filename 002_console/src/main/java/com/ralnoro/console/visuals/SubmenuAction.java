@@ -75,7 +75,8 @@ public class SubmenuAction extends AbstractAction
             Action action = (Action) actions.get( i );
             if ( action == null )
             {
-                menu.add( new JPopupMenu.Separator() );
+                // no separator at the top of a menu or after another one
+                addSeparator( menu instanceof JMenu ? ( (JMenu) menu ).getPopupMenu() : (JPopupMenu) menu );
             }
             else if ( action instanceof SubmenuAction )
             {
