@@ -130,6 +130,25 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
         setViewportView( m_table );
     }
 
+    /** The table takes the focus for the pane: the pane's focus listeners hear it. */
+    public void addFocusListener( java.awt.event.FocusListener listener )
+    {
+        super.addFocusListener( listener );
+        if ( m_table != null )
+        {
+            m_table.addFocusListener( listener );
+        }
+    }
+
+    public void removeFocusListener( java.awt.event.FocusListener listener )
+    {
+        super.removeFocusListener( listener );
+        if ( m_table != null )
+        {
+            m_table.removeFocusListener( listener );
+        }
+    }
+
     private void setupColumns()
     {
         for ( int i = m_table.getColumnCount() - 1; i >= 0; i-- )
@@ -177,6 +196,11 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
         }
         JPopupMenu menu = new ToolTipStrippingJPopupMenu();
         SubmenuAction.addActions( menu, actions );
+        // nor at its end
+        if ( menu.getComponentCount() > 0 && menu.getComponent( menu.getComponentCount() - 1 ) instanceof JPopupMenu.Separator )
+        {
+            menu.remove( menu.getComponentCount() - 1 );
+        }
         menu.show( (Component) e.getSource(), e.getX(), e.getY() );
     }
 
