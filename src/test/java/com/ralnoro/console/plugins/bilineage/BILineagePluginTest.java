@@ -141,6 +141,9 @@ public class BILineagePluginTest
         }
         assertNotNull( folder.getCustomView(), "the folder's contents" );
         assertEquals( "1 items", folder.getStatusLineText(), "the Reports category holds the report" );
+        assertEquals( "SAS Folders/Users/BI Demo/", MetadataUtility.getLocation(
+            (com.ralnoro.metadata.remote.Root) ( (FolderNode) folder ).getTree().getMembers( false ).get( 0 ) ),
+            "the report's Location in its Properties, after the folders were read" );
     }
 
     @Test

@@ -217,7 +217,7 @@ final class MdObjectImpl implements InvocationHandler {
                 if (List.class.isAssignableFrom(result)) {
                     Assoc list = assoc(prop);
                     if (n == 1 && ((Boolean) args[0]).booleanValue() && !m_new) {
-                        list.fetch();
+                        list.fetch(true);
                     }
                     return list;
                 }
@@ -372,8 +372,10 @@ final class MdObjectImpl implements InvocationHandler {
             }
             m_new = false;
             for (Assoc list : m_assocs.values()) {
-                if (!keepAssociations || !list.m_changed) {
+                if (!list.m_changed) {
                     list.reload();
+                } else if (!keepAssociations) {
+                    list.fetch(false);
                 }
             }
         }
@@ -428,11 +430,12 @@ final class MdObjectImpl implements InvocationHandler {
         }
 
         /**
-         * Reads the list from the server again (a getter's isFetching). Objects removed here without
-         * being saved come back, and so does this object in their other ends in this store (017
-         * services drop a group's members, then fetch them); unsaved additions stay.
+         * Reads the list from the server again (a getter's isFetching, or refresh). Objects removed
+         * here without being saved come back, and so does this object in their other ends in this
+         * store (017 services drop a group's members, then fetch them; 011 FolderNode clears a tree's
+         * members, then reads the tree again); unsaved additions stay when keepAdded.
          */
-        void fetch() throws MdException {
+        void fetch(boolean keepAdded) throws MdException {
             List<Object> local = new ArrayList<Object>(this);
             reload();
             String inverse = m_store.server().inverseOf(m_type, m_name);
@@ -445,7 +448,7 @@ final class MdObjectImpl implements InvocationHandler {
                 }
             }
             for (Object o : local) {
-                if (!contains(o)) {
+                if (keepAdded && !contains(o)) {
                     super.add(o);
                     m_changed = true;
                 }
