@@ -213,5 +213,9 @@ public class ConsoleMenusTest
         confirm.join();
         assertEquals( 0, factory.getOMIUtil().getMetadataObjectsSubset( factory.createObjectStore(), "A0000001.A5000001",
             "SASLibrary", 392, "<XMLSELECT search=\"*[@Name='Sales']\"/>" ).size(), "the library's own Delete ran" );
+        // the libraries take the deleted library's place in the tree, the console and the right side
+        assertEquals( category, m_console.getCurrentNode() );
+        assertEquals( category.getTreePath(), m_console.getTree().getSelectionPath() );
+        assertEquals( category.getCustomView().getComponent(), m_console.getRightSideComponent() );
     }
 }

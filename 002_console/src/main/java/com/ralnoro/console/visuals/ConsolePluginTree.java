@@ -9,6 +9,7 @@ import com.ralnoro.console.plugins.PluginChangeListener;
 import java.util.List;
 
 import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
@@ -55,7 +56,8 @@ public class ConsolePluginTree extends ConsoleTree
 
     /**
      * The tree's selection model. It hears the changes of the selected node's plug-in: event 4
-     * selects the node that it names, and a change under the selected node shows it again.
+     * selects the node that it names, a change under the selected node shows it again, and after
+     * any other change the tree's selection, the current node and the right side agree.
      */
     public class ConsoleTreeSelectionModel extends DefaultTreeSelectionModel implements PluginChangeListener
     {
@@ -73,10 +75,50 @@ public class ConsolePluginTree extends ConsoleTree
                     scrollPathToVisible( node.getTreePath() );
                 }
             }
-            else if ( evt.getParentNode() != null && evt.getParentNode() == m_console.getCurrentNode() )
+            else if ( m_console.getCurrentNode() != null && ConsoleViewManager.getCurrentViewType() == 0 )
             {
-                m_console._displayNode( m_console.getCurrentNode() );
+                // the tree may have dropped the selection: the shown node (or the one rebuilt in
+                // its place) is selected again, else its nearest remaining ancestor
+                NodeInterface node = findNode( m_console.getCurrentNode().getTreePath() );
+                if ( node != m_console.getCurrentNode() || !node.getTreePath().equals( getSelectionPath() ) )
+                {
+                    setSelectionPath( node.getTreePath() );
+                    scrollPathToVisible( node.getTreePath() );
+                }
+                else if ( evt.getParentNode() == node )
+                {
+                    m_console._displayNode( node );
+                }
             }
         }
+    }
+
+    /**
+     * @param path the path of a node that may have been removed or rebuilt
+     * @return the node that now stands at the path (the same node, else one of the same name),
+     *         else the nearest node of the path that still stands
+     */
+    protected NodeInterface findNode( TreePath path )
+    {
+        Object node = getModel().getRoot();
+        for ( int i = 1; i < path.getPathCount(); i++ )
+        {
+            Object next = null;
+            for ( int c = 0; c < getModel().getChildCount( node ); c++ )
+            {
+                Object child = getModel().getChild( node, c );
+                if ( child == path.getPathComponent( i )
+                     || next == null && String.valueOf( child ).equals( String.valueOf( path.getPathComponent( i ) ) ) )
+                {
+                    next = child;
+                }
+            }
+            if ( next == null )
+            {
+                break;
+            }
+            node = next;
+        }
+        return (NodeInterface) node;
     }
 }
