@@ -354,13 +354,18 @@ public class MainConsole extends Workspace implements ConsoleInterface
         if ( rebuildToolBar )
         {
             List actions = new ArrayList();
-            if ( m_customView != null && m_customView.getToolBarActions() != null )
-            {
-                actions.addAll( m_customView.getToolBarActions() );
-            }
-            else if ( m_currentNode != null && m_currentNode.getToolBarActions() != null )
+            if ( m_currentNode != null && m_currentNode.getToolBarActions() != null )
             {
                 actions.addAll( m_currentNode.getToolBarActions() );
+            }
+            // then what the custom view adds for its focused part (a table's rows, a tab)
+            List viewActions = m_customView == null ? null : m_customView.getToolBarActions();
+            for ( int i = 0; viewActions != null && i < viewActions.size(); i++ )
+            {
+                if ( !actions.contains( viewActions.get( i ) ) )
+                {
+                    actions.add( viewActions.get( i ) );
+                }
             }
             for ( int i = 0; m_currentNode != null && i < m_extensionPlugins.size(); i++ )
             {

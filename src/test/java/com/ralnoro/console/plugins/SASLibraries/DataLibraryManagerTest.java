@@ -279,6 +279,23 @@ public class DataLibraryManagerTest
     }
 
     @Test
+    public void librariesToolBarShowsTheNodesActionsBesideTheRows() throws Exception
+    {
+        library( "Sales", "SALES", "BASE" );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( category().getTreePath() ) );
+        ConsoleFixture.onEdt( () -> {
+            ( (CustomTablePane) m_console.getCustomView().getComponent() ).selectRow( 0 );
+            m_console.updateMenuBar( true );
+        } );
+        List shown = new ArrayList();
+        for ( Component c : ConsoleFixture.find( m_console.getContentPane(), javax.swing.JToolBar.class, null ).getComponents() )
+        {
+            shown.add( c instanceof AbstractButton ? ( (AbstractButton) c ).getAction().getValue( Action.NAME ) : null );
+        }
+        assertEquals( List.of( "New Library...", "Delete" ), shown.subList( shown.indexOf( "New Library..." ), shown.size() ) );
+    }
+
+    @Test
     public void librariesAndTheirTablesAndCatalogsAreListed() throws Exception
     {
         SASLibrary sales = library( "Sales", "SALES", "BASE" );
