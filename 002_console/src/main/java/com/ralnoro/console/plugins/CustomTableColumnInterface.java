@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * One column of a custom table: its header, its cells and the actions on its rows.
- * Column types: 0 icon, 1 string; other types show the value's text.
+ * Column types: 0 icon, 1 string, 6 date and time (a Date, or its milliseconds as a Number);
+ * a Date of any column shows as date and time, other values as their text.
  */
 public interface CustomTableColumnInterface
 {

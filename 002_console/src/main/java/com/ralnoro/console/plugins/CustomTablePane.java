@@ -10,6 +10,7 @@ import com.ralnoro.workspace.WsTable;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -450,12 +451,15 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
     }
 
     /**
-     * Shows icons as icons, labels as their text and icon, the blank date as nothing and other
-     * values as their text.
+     * Shows icons as icons, labels as their text and icon, the blank date as nothing, dates (and
+     * the milliseconds of a date column, type 6) as date and time, and other values as their text.
      */
     public static class CellRenderer extends DefaultTableCellRenderer
     {
         private static final long serialVersionUID = 9200000001L;
+
+        /** the format of the Backup and Recovery dates */
+        protected DateFormat m_df = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM );
 
         public Component getTableCellRendererComponent( JTable table, Object value, boolean selected, boolean focus,
                                                         int row, int column )
@@ -474,7 +478,13 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
             else
             {
                 label.setIcon( null );
-                label.setText( value == null || CustomTableUtil.getBlankDate().equals( value ) ? "" : value.toString() );
+                CustomTablePane pane = (CustomTablePane) javax.swing.SwingUtilities.getAncestorOfClass( CustomTablePane.class, table );
+                if ( value instanceof Number && pane != null && pane.getColumn( table.convertColumnIndexToModel( column ) ).getColumnType() == 6 )
+                {
+                    value = new Date( ( (Number) value ).longValue() );
+                }
+                label.setText( value == null || CustomTableUtil.getBlankDate().equals( value ) ? ""
+                    : value instanceof Date ? m_df.format( (Date) value ) : value.toString() );
             }
             return label;
         }
