@@ -80,8 +80,8 @@ public class CreateGraphAction extends AbstractAction {
                         .getString("GridManager.GraphByStatusTitle.txt"));
             }
             frame.setIconImage(Workspace.getWorkspace().getIconImage());
-            frame.setLocationRelativeTo(Workspace.getWorkspace());
             frame.setSize(1200, 800);
+            frame.setLocationRelativeTo(Workspace.getWorkspace());
 
             if (node != null) {
                 chart = new GridGanttChart(node, byHostFlag);
