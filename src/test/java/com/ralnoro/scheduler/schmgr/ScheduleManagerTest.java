@@ -531,6 +531,26 @@ public class ScheduleManagerTest
         assertEquals(2, ((com.ralnoro.scheduler.model.TimeEventInfo) event).getHours());
     }
 
+    @Test
+    public void diagramAddsAJobThatSaveAndCloseKeepsWithItsLink() throws Exception
+    {
+        FlowNode flow = newFlow("Extended Load");
+        FlowPFDView pfd = openDiagram(flow);
+        StandardDialog.testHook = dialog -> {
+            find(dialog, com.ralnoro.scheduler.visuals.swing.AddJobPanel.class).select("Build Sales Mart");
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddJob.class).actionPerformed(null));
+        Job orders = jobNode(pfd, "Load Orders"), mart = jobNode(pfd, "Build Sales Mart");
+        StandardDialog.testHook = StandardDialog::pressOK;
+        ConsoleFixture.onEdt(() -> pfd.connect(orders, mart));
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionSaveAndClose.class).actionPerformed(null));
+        assertEquals("Build Sales Mart", flow.getChildAt(2).toString(), "the tree lists the added job " + MessageUtil.shown);
+        FlowPFDView reopened = openDiagram(flow);
+        assertNotNull(jobNode(reopened, "Build Sales Mart"), "the reopened diagram shows the job");
+        assertEquals(1, reopened.getModel().getAllLinks().size(), "and its link");
+    }
+
     private static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test)
     {
         for (Component child : c.getComponents())

@@ -18,6 +18,7 @@ public class AddJobPanel extends StandardPanel
 {
     private static final long serialVersionUID = 1L;
 
+    private final FlowInfo m_flow;
     private final JList<JobInfo> m_list;
     private final JButton m_props = new JButton("Properties...");
 
@@ -29,6 +30,7 @@ public class AddJobPanel extends StandardPanel
     public AddJobPanel(Frame frame, FlowInfo flow, List<JobInfo> jobs, boolean areJobs)
     {
         super();
+        m_flow = flow;
         setLayout(new BorderLayout());
         List<JobInfo> offered = new ArrayList<JobInfo>();
         for (JobInfo j : jobs)
@@ -53,4 +55,20 @@ public class AddJobPanel extends StandardPanel
     }
 
     public List<JobInfo> getAddedJobs() { return m_list.getSelectedValuesList(); }
+
+    /** OK makes the chosen jobs jobs of the flow, so that the flow's save keeps them. */
+    public boolean onParentOK()
+    {
+        if (m_flow != null)
+            for (JobInfo j : getAddedJobs())
+                m_flow.addJob(j);
+        return true;
+    }
+
+    /** Cancel adds none of them. */
+    public boolean onParentCancel()
+    {
+        m_list.clearSelection();
+        return true;
+    }
 }
