@@ -26,6 +26,7 @@ import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsAppServer;
 import com.ralnoro.workspace.mgmt.visuals.LibraryWizard;
+import com.ralnoro.swing.visuals.remotefileselector2.InformationServicesSelectorPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -322,6 +323,7 @@ public class DataLibraryManagerTest
         wizard.getOptionsPage().setPaths( "/data/mkt" );
         assertTrue( wizard.next() );
         wizard.getAssignPage().setAssigned( "SASApp", true );
+        find( wizard, InformationServicesSelectorPanel.class ).get( 0 ).setSelectedPath( "/Shared Data" );
         assertTrue( wizard.finish() );
         action.actionPerformed( null );
 
@@ -330,6 +332,7 @@ public class DataLibraryManagerTest
         SASLibrary lib = (SASLibrary) marketing.getMetadataObject();
         assertEquals( "MKT", lib.getLibref() );
         assertEquals( "SASApp", ( (Root) lib.getDeployedComponents().get( 0 ) ).getName() );
+        assertEquals( "Shared Data", ( (Root) lib.getTrees().get( 0 ) ).getName() );
     }
 
     @Test

@@ -1,9 +1,15 @@
-// Stand-in for the vendor's New Library wizard: pages for name, engine, options and servers; Finish writes the new library.
+// Stand-in for the vendor's New Library wizard: pages for name, engine, options, servers and folder; Finish writes the new library.
 package com.ralnoro.workspace.mgmt.visuals;
 
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.SASLibrary;
+import com.ralnoro.metadata.remote.Tree;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.OMIServer;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.swing.visuals.remotefileselector2.InformationServicesSelectorPanel;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyTab;
 import com.ralnoro.workspace.Workspace;
@@ -46,6 +52,8 @@ public class LibraryWizard extends JDialog {
     protected LibraryPropertyView m_optionsPage;
     protected DBMSLibnamePropertyView m_dbmsPage;
     protected AssignLibraryView m_assignPage;
+    /** the metadata folder the library is put in */
+    protected InformationServicesSelectorPanel m_locationPage = new InformationServicesSelectorPanel("/", null, null, true);
 
     protected List m_pages = new ArrayList();
     protected int m_page;
@@ -88,6 +96,8 @@ public class LibraryWizard extends JDialog {
         enginePage.add(new JLabel("Engine:"));
         enginePage.add(m_engine);
         enginePage.setName("Engine");
+        m_locationPage.setSelectionMode(InformationServicesSelectorPanel.DIRECTORIES_ONLY);
+        m_locationPage.setName("Location");
         addPage(m_generalPage);
         addPage(enginePage);
 
@@ -190,6 +200,7 @@ public class LibraryWizard extends JDialog {
         }
         m_assignPage = new AssignLibraryView(m_model, 0);
         addPage(m_assignPage);
+        addPage(m_locationPage);
     }
 
     public GeneralPropertyView getGeneralPage() {
@@ -225,12 +236,22 @@ public class LibraryWizard extends JDialog {
             }
         }
         try {
-            String name = m_newLibrary.getName();
-            if (!Library.validateLibraryName(m_newLibrary.getId(), name, null, m_newLibrary.getDeployedComponents())) {
+            List urls = m_locationPage.approve(false) ? m_locationPage.getReturnedInformation(true) : new ArrayList();
+            MetadataInterface found = urls.isEmpty() ? null : OMIServer.getServer().getObjectByPath(new PathUrl((String) urls.get(0)));
+            if (found == null) {
+                showPage(m_pages.indexOf(m_locationPage));
+                MessageUtil.displayMessage("Choose the folder that holds the library.", m_title, JOptionPane.WARNING_MESSAGE);
                 return false;
             }
+            Tree folder = (Tree) found.getRepositoryEntity();
+            String name = m_newLibrary.getName();
+            if (!Library.validateLibraryName(m_newLibrary.getId(), name, folder, m_newLibrary.getDeployedComponents())) {
+                return false;
+            }
+            m_newLibrary.getTrees().clear();
+            m_newLibrary.getTrees().add(folder);
             m_newLibrary.updateMetadataAll();
-        } catch (MdException e) {
+        } catch (MdException | ServiceException e) {
             MessageUtil.displayMessage(e.getLocalizedMessage(), m_title, JOptionPane.ERROR_MESSAGE);
             return false;
         } catch (RemoteException e) {
