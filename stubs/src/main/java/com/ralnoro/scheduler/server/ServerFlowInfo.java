@@ -63,7 +63,7 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
     public boolean hasErrors()
     {
         for (DisplayInfo d : m_info.getJobs())
-            if (d instanceof JobInfo && ((JobInfo) d).getBatchServer() == null)
+            if (d instanceof JobInfo && !((JobInfo) d).isSubflow() && ((JobInfo) d).getBatchServer() == null)
                 return true;
         return hasCriticalErrors();
     }
