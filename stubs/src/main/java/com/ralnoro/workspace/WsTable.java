@@ -1,6 +1,7 @@
-// Stand-in for the vendor's table widget: a JTable with sorting by column (or by a
-// WsAbstractSorter), hidden columns, row insert/delete through the model, column widths kept
-// under a settings prefix, and popup-menu and delete-key hooks.
+// Stand-in for the vendor's table widget: a JTable whose columns draw and edit as a
+// WsAbstractTableModel's columns say, with sorting by column (or by a WsAbstractSorter), hidden
+// columns, row insert/delete through the model, column widths kept under a settings prefix, and
+// popup-menu and delete-key hooks.
 package com.ralnoro.workspace;
 
 import java.awt.event.ActionEvent;
@@ -96,6 +97,23 @@ public class WsTable extends JTable
                 popup( e, m_columnPopupListener, false );
             }
         } );
+    }
+
+    /** Builds the columns from the model's: each takes its column's name, renderer, editor and width. */
+    public void createDefaultColumnsFromModel()
+    {
+        super.createDefaultColumnsFromModel();
+        WsAbstractTableColumn[] columns = getModel() instanceof WsAbstractTableModel ? ( (WsAbstractTableModel) getModel() ).m_aColumns : null;
+        for ( int i = 0; columns != null && i < Math.min( columns.length, getColumnCount() ); i++ )
+        {
+            if ( columns[i] != null )
+            {
+                TableColumn column = getColumnModel().getColumn( i );
+                column.setCellRenderer( columns[i].getCellRenderer() );
+                column.setCellEditor( columns[i].getCellEditor() );
+                column.setPreferredWidth( columns[i].getPreferredWidth() );
+            }
+        }
     }
 
     private void popup( MouseEvent e, WsPopupMenuRequestListener listener, boolean selectRow )

@@ -510,6 +510,47 @@ public class MetadataManagerTest
     }
 
     @Test
+    public void repositoryNamesAreCheckedAndBackupTimesAreHoursAndMinutes() throws Exception
+    {
+        whenShown( "OK", d -> {
+            javax.swing.JTextField name = find( d, javax.swing.JTextField.class, null );
+            for ( String refused : new String[] { "", "BILineage" } )
+            {
+                name.setText( refused );
+                find( d, AbstractButton.class, "OK" ).doClick();
+            }
+            name.setText( "Main" );
+        } );
+        run( PropertiesAction.forNode( m_console, repositoryNode( "Foundation" ) ) );
+        assertEquals( List.of( "A repository name is required.", "Another repository already has this name." ), MessageUtil.getMessages() );
+        assertNotNull( repositoryId( "Main" ), "a good name is kept" );
+
+        // no times kept from an earlier run (the server's directory outlives the test), none left behind
+        com.ralnoro.svcs.metadata.mgmt.client.MetadataBackupService backups = MetadataServiceLoader.getBackupService();
+        com.ralnoro.svcs.metadata.mgmt.client.BackupConfiguration none = backups.getBackupConfiguration();
+        none.setScheduledBackups( new com.ralnoro.svcs.metadata.mgmt.client.BackupSchedule[0] );
+        backups.setBackupConfiguration( none );
+        ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 ).getChildCount();
+        String[] drawn = new String[1];
+        whenShown( "OK", d -> {
+            javax.swing.JTable table = find( d, com.ralnoro.workspace.WsTable.class, null );
+            find( d, AbstractButton.class, "New" ).doClick();
+            table.editCellAt( 0, 0 );
+            ( (JTextComponent) table.getEditorComponent() ).setText( "02:30" );
+            table.getCellEditor().stopCellEditing();
+            table.setValueAt( Boolean.TRUE, 0, 3 );
+            drawn[0] = ( (javax.swing.JLabel) table.prepareRenderer( table.getCellRenderer( 0, 0 ), 0, 0 ) ).getText();
+        } );
+        run( new com.ralnoro.console.plugins.metadataManager.utilities.serverBackup.BackupEditSchedulerAction(
+            (com.ralnoro.console.plugins.metadataManager.utilities.serverBackup.BackupHistoryTypeNodeElement)
+                ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 ).getChildAt( 0 ), m_console ) );
+        assertEquals( "02:30", drawn[0] );
+        com.ralnoro.svcs.metadata.mgmt.client.BackupSchedule[] times = backups.getBackupConfiguration().getScheduledBackups();
+        backups.setBackupConfiguration( none );
+        assertEquals( "MONDAY 2:30", times[0].getDayOfweek() + " " + times[0].getHour() + ":" + times[0].getMinute() );
+    }
+
+    @Test
     public void upgradeBringsOlderRepositoriesToTheServersFormat() throws Exception
     {
         String foundation = repositoryId( "Foundation" );

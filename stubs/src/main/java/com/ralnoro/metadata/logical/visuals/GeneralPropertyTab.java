@@ -76,6 +76,17 @@ public class GeneralPropertyTab extends WAPropertyTab {
         return m_fields.get(Integer.valueOf(field));
     }
 
+    /** Asks validateName for the name field's text (a tab without a name field passes). */
+    public boolean validateData() {
+        Component name = m_fields.get(Integer.valueOf(ConfigGeneralPanel.NAME));
+        return name == null || validateName(((WATextField)name).getText());
+    }
+
+    /** Every name passes here; a subclass checks it and says why it refuses one. */
+    protected boolean validateName(String name) {
+        return true;
+    }
+
     /** Writes the name and description (unless the caller saves them itself) to the object. */
     public void moveDataToStore() throws MdException, RemoteException {
         Component name = m_fields.get(Integer.valueOf(ConfigGeneralPanel.NAME));
