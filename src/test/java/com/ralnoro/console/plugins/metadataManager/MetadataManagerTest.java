@@ -472,6 +472,7 @@ public class MetadataManagerTest
         assertTrue( log.contains( "Analyzing repository Foundation with tool Object references." ), log );
         assertTrue( log.contains( "Analyzing repository Foundation with tool Repository registration." ), log );
         assertTrue( log.contains( "The analysis finished." ), log );
+        assertTrue( log.contains( "0 missing reference(s) found in Foundation." ), "the tools' findings: " + log );
         assertEquals( "ONLINE", MdServerAdmin.getState(), "the wizard puts the server back as it found it" );
         System.clearProperty( "analyze.log.dir" );
     }

@@ -10,12 +10,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 public class MetadataAnalysisService extends AbstractMetadataService
 {
   /** Finds associations that name objects the server no longer holds; repair drops them. */
   public static final String TOOL_REFERENCES = "References";
   /** Finds a repository registration with no name or directory; repair fills them in. */
   public static final String TOOL_REGISTRATION = "Registration";
+
+  /** The management services' log, which the console captures while a tool runs. */
+  protected static final Logger s_logger = Logger.getLogger("com.ralnoro.svcs.metadata.mgmt");
 
   protected MetadataServerService m_serverService;
 
@@ -37,12 +43,25 @@ public class MetadataAnalysisService extends AbstractMetadataService
 
   public AnalysisResult analyze(Repository repository, String toolId)
   {
-    return run(repository, toolId, false);
+    return report(run(repository, toolId, false));
   }
 
   public AnalysisResult repair(Repository repository, String toolId)
   {
-    return run(repository, toolId, true);
+    return report(run(repository, toolId, true));
+  }
+
+  /** Writes the tool's findings to the log, as errors when the tool failed. */
+  protected AnalysisResult report(AnalysisResult result)
+  {
+    for (String line : result.getLog().split("\n"))
+    {
+      if (line.length() > 0)
+      {
+        s_logger.log(result.getStatus() == Operation.Status.SUCCESS ? Level.INFO : Level.ERROR, line);
+      }
+    }
+    return result;
   }
 
   protected AnalysisResult run(Repository repository, String toolId, boolean repair)
