@@ -972,21 +972,42 @@ public class ServiceManagerTest
                 int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
                 button( view, "NewOutputAction" ).getAction().actionPerformed( null );
                 assertEquals( messages, com.ralnoro.workspace.MessageUtil.getMessages().size(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
-                whenDialogShows( 1, dialog -> {
-                    fields( dialog ).get( 0 ).setText( "com.example.web" );
-                    for ( Component c : allComponents( dialog ) )
-                    {
-                        if ( c instanceof com.ralnoro.swing.visuals.dualselector.DualListSelector )
+                Component contexts = null;
+                for ( Component c : allComponents( view ) )
+                {
+                    contexts = c.getClass().getSimpleName().equals( "ContextPanel" ) ? c : contexts;
+                }
+                String[] names = { "com.example.web", "com.example.batch" };
+                for ( int i = 0; i < names.length; i++ )
+                {
+                    final int priority = i + 1;
+                    final String name = names[i];
+                    whenDialogShows( 1, dialog -> {
+                        fields( dialog ).get( 0 ).setText( name );
+                        for ( Component c : allComponents( dialog ) )
                         {
-                            com.ralnoro.swing.visuals.dualselector.DualListSelector d = (com.ralnoro.swing.visuals.dualselector.DualListSelector) c;
-                            d.addToTarget( new Object[] { d.getModel().getElementAt( 0 ) } );
+                            if ( c instanceof javax.swing.JComboBox )
+                            {
+                                ( (javax.swing.JComboBox) c ).setSelectedIndex( priority );
+                            }
+                            if ( c instanceof com.ralnoro.swing.visuals.dualselector.DualListSelector )
+                            {
+                                com.ralnoro.swing.visuals.dualselector.DualListSelector d = (com.ralnoro.swing.visuals.dualselector.DualListSelector) c;
+                                d.addToTarget( new Object[] { d.getModel().getElementAt( 0 ) } );
+                            }
                         }
-                    }
-                    dialog.onOK();
-                } );
-                button( view, "NewContextAction" ).getAction().actionPerformed( null );
+                        dialog.onOK();
+                    } );
+                    button( view, "NewContextAction" ).getAction().actionPerformed( null );
+                    // the new context is listed once and chosen: its priority shows and Edit acts on it
+                    javax.swing.JList list = (javax.swing.JList) widget( contexts, "_contextJList" );
+                    assertEquals( i + 1, list.getModel().getSize() );
+                    assertEquals( "[" + i + "]", java.util.Arrays.toString( list.getSelectedIndices() ) );
+                    assertEquals( priority, ( (javax.swing.JComboBox) widget( contexts, "_priorityComboBox" ) ).getSelectedIndex() );
+                    assertTrue( ( (Action) widget( contexts, "_editContextAction" ) ).isEnabled() );
+                }
                 assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
-                assertTrue( storedXml( sc ).contains( "com.example.web" ) && storedXml( sc ).contains( "WebOut" ),
+                assertTrue( storedXml( sc ).contains( "com.example.web" ) && storedXml( sc ).contains( "com.example.batch" ) && storedXml( sc ).contains( "WebOut" ),
                     storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
             }
             catch ( Exception e )

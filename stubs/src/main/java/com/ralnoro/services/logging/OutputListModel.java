@@ -1,4 +1,4 @@
-// Stand-in for the vendor's logging output list model: a list model filled with the outputs of a logging configuration.
+// Stand-in for the vendor's logging output list model: a list model filled with the outputs of a logging configuration, each held once.
 package com.ralnoro.services.logging;
 
 import javax.swing.DefaultListModel;
@@ -10,6 +10,14 @@ public class OutputListModel extends DefaultListModel<Object> {
     public OutputListModel(final LoggingServiceInitObject config) {
         for (final Output output : config.getOutputs()) {
             addElement(output);
+        }
+    }
+
+    /** Adds the output unless the list holds it already. */
+    @Override
+    public void addElement(final Object output) {
+        if (!contains(output)) {
+            super.addElement(output);
         }
     }
 }
