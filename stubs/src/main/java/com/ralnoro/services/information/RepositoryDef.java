@@ -102,4 +102,10 @@ public class RepositoryDef
     {
         return m_protocol + "://" + m_host + ":" + m_port + "/" + m_repository;
     }
+
+    /** @return the URL: the text that lists show of the definition */
+    public String toString()
+    {
+        return getUrl();
+    }
 }
