@@ -1,6 +1,8 @@
 // Stand-in for the vendor's dual list selector: an "available" list and a "selected" list with buttons that move the chosen items between the two list models.
 package com.ralnoro.swing.visuals.dualselector;
 
+import com.ralnoro.workspace.WAdminResource;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -22,11 +24,13 @@ import javax.swing.ListModel;
 public class DualListSelector extends JPanel
 {
     private static final long serialVersionUID = 1L;
+    private static final WAdminResource s_bundle = new WAdminResource( DualListSelector.class );
 
     private final JList m_sourceList = new JList( new DefaultListModel() );
     private final JList m_targetList = new JList( new DefaultListModel() );
-    private final JLabel m_sourceLabel = new JLabel();
-    private final JLabel m_targetLabel = new JLabel();
+    /** the lists' own labels, which a caller's setSourceLabel / setTargetLabel replace */
+    private final JLabel m_sourceLabel = new JLabel( s_bundle.getString( "DualListSelector.Available.txt" ) );
+    private final JLabel m_targetLabel = new JLabel( s_bundle.getString( "DualListSelector.Selected.txt" ) );
     private final JButton m_addButton = new JButton( ">" );
     private final JButton m_addAllButton = new JButton( ">>" );
     private final JButton m_removeButton = new JButton( "<" );
