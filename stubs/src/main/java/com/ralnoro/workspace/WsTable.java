@@ -163,6 +163,14 @@ public class WsTable extends JTable
         return m_bEditable && super.isCellEditable( row, column );
     }
 
+    /** Turns the selection of single cells on or off; off leaves whole rows selectable as they were. */
+    public void setCellSelectionEnabled( boolean enabled )
+    {
+        boolean rows = getRowSelectionAllowed();
+        super.setCellSelectionEnabled( enabled );
+        setRowSelectionAllowed( enabled || rows );
+    }
+
     public void setRowHeaderVisible( boolean visible )
     {
         m_bRowHeaderVisible = visible;
