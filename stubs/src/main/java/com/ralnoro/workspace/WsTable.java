@@ -349,7 +349,10 @@ public class WsTable extends JTable
         }
     }
 
-    /** Keeps the column widths under a prefix. */
+    /**
+     * Keeps the column widths under a prefix: the preferred ones, which a user's resize sets too,
+     * as a column rebuilt by a model change has its width only after the next layout.
+     */
     public void saveSettings( String prefix )
     {
         if ( prefix == null )
@@ -360,7 +363,7 @@ public class WsTable extends JTable
         for ( int i = 0; i < getColumnCount(); i++ )
         {
             TableColumn column = getColumnModel().getColumn( i );
-            widths.put( Integer.valueOf( column.getModelIndex() ), Integer.valueOf( column.getWidth() ) );
+            widths.put( Integer.valueOf( column.getModelIndex() ), Integer.valueOf( column.getPreferredWidth() ) );
         }
         s_settings.put( prefix, widths );
     }

@@ -296,7 +296,10 @@ public class MetadataManagerTest
     public void serverPropertiesShowTheServersState() throws Exception
     {
         whenShown( "OK", d -> { } );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( serverNode().getTreePath() ) );
         run( new PauseAction( serverNode(), "Read-only" ) );
+        assertEquals( 200, ( (com.ralnoro.console.plugins.CustomTablePane) serverNode().getCustomView().getComponent() ).getTable()
+            .getColumnModel().getColumn( 1 ).getPreferredWidth(), "the rebuilt shown server's Name column keeps its width" );
         List tabs = PropertiesAction.forNode( m_console, serverNode() ).getTabs();
         assertEquals( 3, tabs.size(), "General, Statistics and Options; no cluster is configured" );
         ActiveServerGeneralTab general = (ActiveServerGeneralTab) tabs.get( 0 );
