@@ -132,13 +132,16 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 
     public boolean isRedeployable() { return getJobInfo() != null && m_su.isJobSourceFile(getJobInfo()); }
 
-    public boolean hasErrors() { return isJobAssociationError() || (getJobInfo() != null && getJobInfo().getBatchServer() == null); }
+    public boolean hasErrors() { return isJobAssociationError() || hasNoBatchServer(); }
+
+    /** A job (not a subflow, which runs no program of its own) without a batch server. */
+    private boolean hasNoBatchServer() { return getJobInfo() != null && !getJobInfo().isSubflow() && getJobInfo().getBatchServer() == null; }
 
     public String errorConditions()
     {
         if (isJobAssociationError())
             return "The job " + getName() + " is not a deployed job.";
-        if (getJobInfo() != null && getJobInfo().getBatchServer() == null)
+        if (hasNoBatchServer())
             return "The job " + getName() + " has no batch server.";
         return "";
     }
@@ -150,7 +153,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
             refreshIcon();
         return m_icon;
     }
-    public void refreshIcon() { m_icon = IconUtil.getIcon(getJobInfo() != null ? JobInfo.getIconName(hasErrors()) : FlowInfo.getIconName(false, false)); }
+    public void refreshIcon() { m_icon = IconUtil.getIcon(getJobInfo() != null && !getJobInfo().isSubflow() ? JobInfo.getIconName(hasErrors()) : FlowInfo.getIconName(false, false)); }
 
     public void setBatchServer(BatchServerInfo server)
     {
