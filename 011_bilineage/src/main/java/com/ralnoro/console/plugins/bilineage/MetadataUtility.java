@@ -915,7 +915,7 @@ public class MetadataUtility {
 		MdObjectStore newStore = Factory.getInstance().getMdFactory().createObjectStore();
 		// A temporary object store is used only to find the new root folder's id and is disposed
 		// at once. The created and modified events then name that folder as a Tree.
-		String rootFolderId = RepositoryUtil.getRepositoryFolder(newStore, strReposId).getId();
+		String rootFolderId = RepositoryUtil.getRepositoryFolder(newStore, strReposId).getFQID();
 		newStore.dispose();
 
 		Map folderMap = new HashMap();
