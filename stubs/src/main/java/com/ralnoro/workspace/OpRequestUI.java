@@ -4,6 +4,7 @@
 package com.ralnoro.workspace;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -96,11 +97,15 @@ public class OpRequestUI
         }
     }
 
-    /** Shows the modal progress dialog until the worker ends; Cancel interrupts it. @return true when cancelled */
+    /**
+     * Shows the progress dialog until the worker ends; Cancel interrupts it. It blocks the owner's
+     * windows but not a modal dialog that the operation shows (a question), which stays in front.
+     * @return true when cancelled
+     */
     private boolean showProgress( final Thread worker )
     {
         final boolean[] cancelled = { false };
-        final JDialog dialog = new JDialog( m_frame, m_message, true );
+        final JDialog dialog = new JDialog( m_frame, m_message, Dialog.ModalityType.DOCUMENT_MODAL );
         JProgressBar bar = new JProgressBar();
         bar.setIndeterminate( true );
         JButton cancel = new JButton( UIManager.getString( "OptionPane.cancelButtonText" ) );

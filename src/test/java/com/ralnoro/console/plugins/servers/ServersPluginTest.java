@@ -99,17 +99,21 @@ public class ServersPluginTest
         action.actionPerformed( new ActionEvent( action, ActionEvent.ACTION_PERFORMED, "" ) );
     }
 
-    /** Answers the next input dialog with this value, from another thread. */
-    private static void answerInput( final String value )
+    /**
+     * Answers the next input dialog with this value, from another thread, a second after it shows
+     * (when a progress dialog has opened too); focused tells whether the question then had the focus.
+     */
+    private static void answerInput( final String value, final boolean[] focused )
     {
         new Thread( () -> {
-            for ( int tries = 0; tries < 200; tries++ )
+            for ( int tries = 0, shown = 0; tries < 200; tries++ )
             {
                 for ( java.awt.Window window : java.awt.Window.getWindows() )
                 {
                     javax.swing.JOptionPane pane = window.isShowing() ? find( window, javax.swing.JOptionPane.class ) : null;
-                    if ( pane != null )
+                    if ( pane != null && ++shown > 20 )
                     {
+                        focused[0] = window.isFocused();
                         pane.setInputValue( value );
                         pane.setValue( Integer.valueOf( javax.swing.JOptionPane.OK_OPTION ) );
                         return;
@@ -322,8 +326,12 @@ public class ServersPluginTest
         }
         final int option = row;
         ConsoleFixture.onEdt( () -> table.selectRow( option ) );
-        answerInput( "False" );
-        run( action( table.getContextMenuActions(), "Edit" ) );
+        boolean[] focused = { false };
+        answerInput( "False", focused );
+        Action edit = action( table.getContextMenuActions(), "Edit" );
+        // as the row menu runs it: on the event dispatch thread, where the progress dialog opens after 500 ms
+        ConsoleFixture.onEdt( () -> run( edit ) );
+        assertTrue( focused[0], "the question stands in front of the progress dialog, which does not block it" );
         com.ralnoro.management.servers.options.ServerOptionInterface accepts =
             ( (com.ralnoro.management.servers.impl.RunningServer) olap.getManagedServer() ).getOption( "Server.AcceptsConnections" );
         assertEquals( "false", accepts.getValue() );
