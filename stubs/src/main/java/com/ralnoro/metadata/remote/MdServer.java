@@ -109,6 +109,8 @@ public class MdServer {
     private final Set<String> m_reposTypes = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
     private final List<MdFactoryImpl> m_factories = new ArrayList<MdFactoryImpl>();
     private String m_state = "ONLINE";
+    /** When this server started, in milliseconds. */
+    final long m_started = System.currentTimeMillis();
     private long m_counter;
 
     private MdServer() {

@@ -33,7 +33,6 @@ import org.xml.sax.InputSource;
 public class MdServerAdmin {
 
     private static final Map<MdServer, String> s_pauseComments = new WeakHashMap<MdServer, String>();
-    private static final Map<MdServer, Long> s_started = new WeakHashMap<MdServer, Long>();
     /** Server options set through IServer.Refresh (OMA attribute name to value); the settings file's "oma.NAME" keys are read first. */
     private static final Map<MdServer, Map<String, String>> s_options = new WeakHashMap<MdServer, Map<String, String>>();
     private static volatile boolean s_backupRunning;
@@ -429,15 +428,9 @@ public class MdServerAdmin {
         s_backupRunning = running;
     }
 
-    /** When the running server started (first asked), in milliseconds. */
-    public static synchronized long getStarted() {
-        MdServer server = MdServer.getServer();
-        Long started = s_started.get(server);
-        if (started == null) {
-            started = Long.valueOf(System.currentTimeMillis());
-            s_started.put(server, started);
-        }
-        return started.longValue();
+    /** When the running server started, in milliseconds. */
+    public static long getStarted() {
+        return MdServer.getServer().m_started;
     }
 
     /** A server option (an OMA attribute): set through refresh, else the settings key "oma.NAME", else "". */
