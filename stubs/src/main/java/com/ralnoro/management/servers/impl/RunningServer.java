@@ -503,7 +503,7 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
          else if (m_iType == 16 && !strValue.equals("true") && !strValue.equals("false"))
             throw fail("The value " + strValue + " of option " + m_strName + " is not true or false.");
          m_strValue = strValue;
-         m_logger.info("Option " + m_strName + " of " + getName() + " set to " + strValue + ".");
+         m_logger.info("Option " + m_strName + " of " + RunningServer.this.getName() + " set to " + strValue + ".");
          getModel().fireOptionChanged(new ServerOptionEvent(RunningServer.this, m_strName));
       }
    }
