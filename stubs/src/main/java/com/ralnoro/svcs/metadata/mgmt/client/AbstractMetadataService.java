@@ -3,8 +3,13 @@ package com.ralnoro.svcs.metadata.mgmt.client;
 
 import com.ralnoro.svcs.authentication.helper.SettableUserSessionFactory;
 
+import org.apache.log4j.Logger;
+
 public abstract class AbstractMetadataService
 {
+  /** The management services' log, which the console captures while a tool or an upgrade runs. */
+  protected static final Logger s_logger = Logger.getLogger("com.ralnoro.svcs.metadata.mgmt");
+
   protected SettableUserSessionFactory m_userSessionFactory;
 
   public void setUserSessionFactory(SettableUserSessionFactory factory)

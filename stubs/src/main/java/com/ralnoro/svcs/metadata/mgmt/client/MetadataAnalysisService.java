@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
 
 public class MetadataAnalysisService extends AbstractMetadataService
 {
@@ -19,9 +18,6 @@ public class MetadataAnalysisService extends AbstractMetadataService
   public static final String TOOL_REFERENCES = "References";
   /** Finds a repository registration with no name or directory; repair fills them in. */
   public static final String TOOL_REGISTRATION = "Registration";
-
-  /** The management services' log, which the console captures while a tool runs. */
-  protected static final Logger s_logger = Logger.getLogger("com.ralnoro.svcs.metadata.mgmt");
 
   protected MetadataServerService m_serverService;
 

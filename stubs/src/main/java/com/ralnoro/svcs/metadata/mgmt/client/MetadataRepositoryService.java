@@ -15,14 +15,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.apache.log4j.Logger;
 
 public class MetadataRepositoryService extends AbstractMetadataService
 {
   /** The file a repository's objects are kept in while it is not registered. */
   public static final String CONTENT_FILE = "MetadataRepository.xml";
-
-  protected static final Logger s_logger = Logger.getLogger("com.ralnoro.svcs.metadata.mgmt");
 
   /** The repository format this server writes; repositories of a lower format need an upgrade. */
   public static int getCurrentFormat()
