@@ -536,10 +536,13 @@ public class MetadataManagerTest
         backups.setBackupConfiguration( none );
         ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 ).getChildCount();
         String[] drawn = new String[1];
+        boolean[] refused = new boolean[1];
         whenShown( "OK", d -> {
             javax.swing.JTable table = find( d, com.ralnoro.workspace.WsTable.class, null );
             find( d, AbstractButton.class, "New" ).doClick();
             table.editCellAt( 0, 0 );
+            ( (JTextComponent) table.getEditorComponent() ).setText( "25:00" );
+            refused[0] = !table.getCellEditor().stopCellEditing() && table.isEditing();
             ( (JTextComponent) table.getEditorComponent() ).setText( "02:30" );
             table.getCellEditor().stopCellEditing();
             table.setValueAt( Boolean.TRUE, 0, 3 );
@@ -548,6 +551,7 @@ public class MetadataManagerTest
         run( new com.ralnoro.console.plugins.metadataManager.utilities.serverBackup.BackupEditSchedulerAction(
             (com.ralnoro.console.plugins.metadataManager.utilities.serverBackup.BackupHistoryTypeNodeElement)
                 ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 ).getChildAt( 0 ), m_console ) );
+        assertTrue( refused[0], "25:00 is refused and the cell stays in editing" );
         assertEquals( "02:30", drawn[0] );
         com.ralnoro.svcs.metadata.mgmt.client.BackupSchedule[] times = backups.getBackupConfiguration().getScheduledBackups();
         backups.setBackupConfiguration( none );

@@ -131,12 +131,12 @@ public class BackupEditSchedulerTableModel extends WsAbstractTableModel {
 		// rather than rolled over.
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		sdf.applyPattern("HH:mm");
-		sdf.setLenient(false);
 		// A GMT calendar on the epoch day keeps only hour and minute significant. For example,
 		// 02:30 is the same instant wherever the console runs.
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		calendar.set(1970, 0, 1, 0, 0, 0);
 		sdf.setCalendar(calendar);
+		sdf.setLenient(false);
 		((WsDateTableColumn) m_aColumns[TIME_COLUMN]).setDateFormat(sdf);
 		((WsDateTableColumn) m_aColumns[TIME_COLUMN])
 				.setDefaultDate(calendar.getTime());
