@@ -152,7 +152,6 @@ public class MetadataBackupService extends AbstractMetadataService
         backup.setVerified(true);
         backup.setVerifiedDate(new Date());
         backup.setExpiredDate(new Date(started.getTime() + getBackupConfiguration().getDaysToRetain() * 86400000L));
-        backup.appendLog("Backed up " + repositories.size() + " repositories (" + size + " bytes) to " + dir + ".");
         s_available.add(backup);
       }
     }
@@ -361,7 +360,6 @@ public class MetadataBackupService extends AbstractMetadataService
       MdServerAdmin.importContent(content, true);
       recovery.setSize(content.length());
       recovery.setStatus(Operation.Status.SUCCESS);
-      recovery.appendLog("Recovered " + MdServerAdmin.getRepositories().size() + " repositories from " + content.getParent() + ".");
     }
     catch (IOException e)
     {
