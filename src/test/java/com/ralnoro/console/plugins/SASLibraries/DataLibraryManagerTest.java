@@ -340,6 +340,8 @@ public class DataLibraryManagerTest
         wizard.getOptionsPage().setPaths( "/data/mkt" );
         assertTrue( wizard.next() );
         wizard.getAssignPage().setAssigned( "SASApp", true );
+        assertFalse( wizard.finish(), "the root folder is no choice" );
+        assertEquals( List.of( "Choose the folder that holds the library." ), MessageUtil.getMessages() );
         find( wizard, InformationServicesSelectorPanel.class ).get( 0 ).setSelectedPath( "/Shared Data" );
         assertTrue( wizard.finish() );
         action.actionPerformed( null );

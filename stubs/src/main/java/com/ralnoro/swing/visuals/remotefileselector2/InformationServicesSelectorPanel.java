@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.filechooser.FileSystemView;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPanel
 {
@@ -24,7 +25,18 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
         super(initial, new FolderView());
     }
 
-    public void setRootFolderSelectable(boolean b) { }
+    /** When false, the root folder is neither filled in as the choice nor approved. */
+    public void setRootFolderSelectable(boolean b)
+    {
+        ((FolderView) m_chooser.getFileSystemView()).m_rootSelectable = b;
+        if (!m_chooser.getFileSystemView().isFileSystem(m_chooser.getCurrentDirectory()) && m_chooser.getUI() instanceof BasicFileChooserUI)
+            ((BasicFileChooserUI) m_chooser.getUI()).setFileName(null);
+    }
+
+    public boolean approve(boolean allowNonExistent)
+    {
+        return super.approve(allowNonExistent) && m_chooser.getFileSystemView().isFileSystem(m_chooser.getSelectedFile());
+    }
 
     /** The chosen folders as SBIP URLs. */
     public List<String> getReturnedInformation(boolean asUrls)
@@ -63,6 +75,8 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
     /** The metadata server's folders as a file system: a path names a folder below the root folder. */
     static class FolderView extends FileSystemView
     {
+        boolean m_rootSelectable = true;
+
         /** The folder at the path, or null. */
         static Tree folder(String path)
         {
@@ -119,6 +133,8 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
         public File getDefaultDirectory() { return new FolderFile("/"); }
         public File getHomeDirectory() { return getDefaultDirectory(); }
         public boolean isRoot(File f) { return f != null && f.getParent() == null; }
+        /** A folder the chooser may fill in and approve: the root only while it is selectable. */
+        public boolean isFileSystem(File f) { return m_rootSelectable || !isRoot(f); }
         public Boolean isTraversable(File f) { return Boolean.valueOf(f.isDirectory()); }
         public String getSystemDisplayName(File f) { return isRoot(f) ? "SAS Folders" : f.getName(); }
         public String getSystemTypeDescription(File f) { return "Folder"; }

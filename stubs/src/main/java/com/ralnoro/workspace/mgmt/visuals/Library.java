@@ -74,7 +74,7 @@ public class Library {
             for (int i = 0; i < members.size(); i++) {
                 if (clashes(members.get(i), id, name)) {
                     MessageUtil.displayMessage("A library named " + name + " already exists in folder "
-                            + folder.getName() + ".", "Rename", JOptionPane.ERROR_MESSAGE);
+                            + folder.getName() + ".", "Library Name", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -86,7 +86,7 @@ public class Library {
                 for (int j = 0; j < packages.size(); j++) {
                     if (clashes(packages.get(j), id, name)) {
                         MessageUtil.displayMessage("A library named " + name + " is already assigned to server "
-                                + dc.getName() + ".", "Rename", JOptionPane.ERROR_MESSAGE);
+                                + dc.getName() + ".", "Library Name", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
                 }

@@ -97,6 +97,7 @@ public class LibraryWizard extends JDialog {
         enginePage.add(m_engine);
         enginePage.setName("Engine");
         m_locationPage.setSelectionMode(InformationServicesSelectorPanel.DIRECTORIES_ONLY);
+        m_locationPage.setRootFolderSelectable(false);
         m_locationPage.setName("Location");
         addPage(m_generalPage);
         addPage(enginePage);
