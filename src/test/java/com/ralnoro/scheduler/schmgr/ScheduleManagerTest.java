@@ -143,7 +143,7 @@ public class ScheduleManagerTest
         final Job from = first, to = second;
         StandardDialog.testHook = StandardDialog::pressOK;
         ConsoleFixture.onEdt(() -> pfd.connect(from, to));
-        FlowInfo info = flow.getFlowInfo().getInfo();
+        FlowInfo info = action(pfd, com.ralnoro.scheduler.pfd.ActionSave.class).getInfo();
         assertTrue(info.getEvent(to.getInfo()) instanceof JobEventInfo, "the drawn link makes a job event");
         ConsoleFixture.onEdt(() -> pfd.connect(to, from));
         assertNull(info.getEvent(from.getInfo()), "a link closing a loop is refused");
@@ -531,16 +531,28 @@ public class ScheduleManagerTest
         assertEquals(2, ((com.ralnoro.scheduler.model.TimeEventInfo) event).getHours());
     }
 
-    @Test
-    public void diagramAddsAJobThatSaveAndCloseKeepsWithItsLink() throws Exception
+    private void addSalesMart(FlowPFDView pfd) throws Exception
     {
-        FlowNode flow = newFlow("Extended Load");
-        FlowPFDView pfd = openDiagram(flow);
         StandardDialog.testHook = dialog -> {
             find(dialog, com.ralnoro.scheduler.visuals.swing.AddJobPanel.class).select("Build Sales Mart");
             dialog.pressOK();
         };
         ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddJob.class).actionPerformed(null));
+    }
+
+    @Test
+    public void diagramAddsAJobThatSaveAndCloseKeepsWithItsLink() throws Exception
+    {
+        FlowNode flow = newFlow("Extended Load");
+        FlowPFDView unsaved = openDiagram(flow);
+        addSalesMart(unsaved);
+        MessageUtil.testAnswer = msg -> 0; // No to saving the changes
+        ConsoleFixture.onEdt(() -> action(unsaved, com.ralnoro.scheduler.pfd.ActionSaveAndClose.class).actionPerformed(null));
+        MessageUtil.testAnswer = msg -> 1;
+        assertEquals(2, flow.getChildCount(), "No leaves the tree as it was");
+        FlowPFDView pfd = openDiagram(flow);
+        assertNull(jobNode(pfd, "Build Sales Mart"), "and the reopened diagram");
+        addSalesMart(pfd);
         Job orders = jobNode(pfd, "Load Orders"), mart = jobNode(pfd, "Build Sales Mart");
         StandardDialog.testHook = StandardDialog::pressOK;
         ConsoleFixture.onEdt(() -> pfd.connect(orders, mart));

@@ -1,7 +1,7 @@
 // Stand-in for the vendor's DisplayInfo: the common base of jobs, flows and events shown in the Schedule Manager.
 package com.ralnoro.scheduler.model;
 
-public abstract class DisplayInfo
+public abstract class DisplayInfo implements Cloneable
 {
     private static int s_nextId = 1;
 
@@ -32,6 +32,19 @@ public abstract class DisplayInfo
     public void setLocation(String location) { m_location = location; }
 
     public String getIconName() { return "Job"; }
+
+    /** A copy of this object with the same id and values. */
+    protected DisplayInfo copy()
+    {
+        try
+        {
+            return (DisplayInfo) clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public String toString()
     {

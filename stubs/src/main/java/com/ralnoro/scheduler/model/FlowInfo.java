@@ -4,6 +4,7 @@ package com.ralnoro.scheduler.model;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +38,39 @@ public class FlowInfo extends DisplayInfo
     public void setPFD(Object pfd) { m_pfd = pfd; }
 
     public List<DisplayInfo> getJobs() { return m_jobs; }
+
+    /**
+     * A copy of the flow, as a read from the server gives one: a job list and triggers of its own
+     * (the jobs are the same), so editing the copy leaves this flow as it is.
+     */
+    public FlowInfo copy()
+    {
+        FlowInfo f = (FlowInfo) super.copy();
+        f.m_jobs = new ArrayList<DisplayInfo>(m_jobs);
+        f.m_events = new LinkedHashMap<String, DisplayInfo>();
+        Map<DisplayInfo, DisplayInfo> copies = new IdentityHashMap<DisplayInfo, DisplayInfo>();
+        for (Map.Entry<String, DisplayInfo> e : m_events.entrySet())
+            f.m_events.put(e.getKey(), copy(e.getValue(), copies));
+        return f;
+    }
+
+    /** Copies an event once however often the flow refers to it; a gate's events are copied too. */
+    private static DisplayInfo copy(DisplayInfo event, Map<DisplayInfo, DisplayInfo> copies)
+    {
+        DisplayInfo c = copies.get(event);
+        if (c == null)
+        {
+            c = event.copy();
+            copies.put(event, c);
+            if (c instanceof GroupingEventInfo)
+            {
+                List<DisplayInfo> deps = ((GroupingEventInfo) c).getDependencies();
+                for (int i = 0; i < deps.size(); i++)
+                    deps.set(i, copy(deps.get(i), copies));
+            }
+        }
+        return c;
+    }
 
     public void addJob(DisplayInfo job)
     {

@@ -38,6 +38,14 @@ public class GroupingEventInfo extends DisplayInfo
 
     public String getIconName() { return "Grouping"; }
 
+    /** A copy with a list of its own (holding the same events). */
+    protected DisplayInfo copy()
+    {
+        GroupingEventInfo g = (GroupingEventInfo) super.copy();
+        g.m_deps = new ArrayList<DisplayInfo>(m_deps);
+        return g;
+    }
+
     public String toString()
     {
         return m_eventType == 0 ? "AND" : "OR";

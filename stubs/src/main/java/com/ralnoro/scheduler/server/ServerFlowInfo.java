@@ -87,12 +87,12 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
     public void generateAllInformation(boolean force) throws SchedulerException, RemoteException { m_gathered = true; }
     public boolean isDataGathered() { return m_gathered; }
 
-    /** Re-reads the flow from the repository. */
+    /** Re-reads the flow from the repository: a copy of the stored flow, which edits leave as it is until a save. */
     public void refresh() throws RemoteException, SchedulerException
     {
         FlowInfo stored = m_su.getStoredFlow(getId());
         if (stored != null)
-            m_info = stored;
+            m_info = stored.copy();
         m_icon = null;
     }
 
@@ -142,7 +142,7 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
         }
     }
 
-    /** Replaces the stored flow with the edited one. */
+    /** Replaces the stored flow with (a copy of) the edited one. */
     public boolean resetInfo(FlowInfo info) throws SchedulerException
     {
         m_info = info;

@@ -611,7 +611,8 @@ public class ServerUtilities
         boolean created = !s_flows.containsKey(flow.getId());
         if (created && !isUniqueFlow(flow.getName(), flow.getId()))
             throw new SchedulerException("A flow named \"" + flow.getName() + "\" already exists.");
-        s_flows.put(flow.getId(), flow);
+        // the server keeps what it was sent: later edits of the sender's flow are not stored until it is sent again
+        s_flows.put(flow.getId(), flow.copy());
         touch(flow.getId(), created);
         fire(created ? 0 : 2, created ? (Object) flow : flow.getId());
         return true;
