@@ -563,6 +563,21 @@ public class ScheduleManagerTest
         assertEquals(1, reopened.getModel().getAllLinks().size(), "and its link");
     }
 
+    @Test
+    public void diagramGrowsToAFifthNode() throws Exception
+    {
+        FlowNode flow = newFlow("Gated Twice");
+        ConsoleFixture.onEdt(() -> m_console.getTree().setSelectionPath(flow.getTreePath()));
+        FlowPFDView pfd = openDiagram(flow);
+        StandardDialog.testHook = StandardDialog::pressOK;
+        for (int i = 0; i < 3; i++)
+            ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddGroupingEvent.class).actionPerformed(null));
+        ConsoleFixture.onEdt(() -> { });
+        PFDAbstractNode fifth = pfd.getModel().getAllNodes().get(4);
+        java.awt.Rectangle node = new java.awt.Rectangle(fifth.getLocation(), new java.awt.Dimension(FlowPFDView.NODE_WIDTH, FlowPFDView.NODE_HEIGHT));
+        assertTrue(new java.awt.Rectangle(pfd.getSize()).contains(node), node + " lies inside the view's " + pfd.getSize());
+    }
+
     private static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test)
     {
         for (Component child : c.getComponents())

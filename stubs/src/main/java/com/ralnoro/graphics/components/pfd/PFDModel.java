@@ -51,7 +51,13 @@ public class PFDModel implements Serializable
                 return false;
             PFDAbstractNode n = (PFDAbstractNode) p;
             if (n.getLocation().x == 0 && n.getLocation().y == 0)
-                n.setLocation(20 + 170 * (m_nodes.size() % 5), 20 + 90 * (m_nodes.size() / 5));
+            {
+                // a new node goes at the left, below the others: the view grows and scrolls to it
+                int y = 20;
+                for (PFDAbstractNode o : m_nodes)
+                    y = Math.max(y, o.getLocation().y + 90);
+                n.setLocation(20, y);
+            }
             m_nodes.add(n);
         }
         fire(4, p);

@@ -61,6 +61,7 @@ public class PFDView extends JComponent
                 {
                     Point l = m_dragFrom.getLocation();
                     m_dragFrom.setLocation(l.x + e.getX() - m_dragAt.x, l.y + e.getY() - m_dragAt.y);
+                    revalidate();
                 }
                 m_dragAt = e.getPoint();
                 repaint();
@@ -106,9 +107,24 @@ public class PFDView extends JComponent
     public void removePFDViewListener(PFDViewListener l) { m_listeners.remove(l); }
     public PFDModel getModel() { return m_model; }
 
+    /** A node added to the model: the view's size takes it in (getPreferredSize) and the view scrolls to it. */
+    private final PFDModelListener m_added = e -> {
+        if (e.getType() == 4 && e.getPrimitive() instanceof PFDAbstractNode)
+        {
+            Rectangle r = bounds((PFDAbstractNode) e.getPrimitive());
+            revalidate();
+            repaint();
+            SwingUtilities.invokeLater(() -> scrollRectToVisible(r));
+        }
+    };
+
     public void setModel(PFDModel model)
     {
+        if (m_model != null)
+            m_model.removePFDModelListener(m_added);
         m_model = model;
+        if (model != null)
+            model.addPFDModelListener(m_added);
         revalidate();
         repaint();
     }
