@@ -42,7 +42,7 @@ public class ReadLogfileAction extends AbstractAction {
 			if (!(m_elementList[i] instanceof ServerJobInfo))
 				continue;
 			ServerJobInfo job = (ServerJobInfo) m_elementList[i];
-			if (!job.isLogFileAvailable()) {
+			if (!job.isLogFileAvailable() || job.getJobInfo() == null || job.getJobInfo().isSubflow()) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("ReadLogfileAction.NoLog.fmt", job.getName()), title,
 						JOptionPane.INFORMATION_MESSAGE, -1);

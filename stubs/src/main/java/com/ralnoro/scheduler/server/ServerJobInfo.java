@@ -105,9 +105,17 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
         }
     }
 
-    /** Works out where the job's log goes when it runs in the flow. */
+    /**
+     * Works out where the job's log goes when it runs in the flow. A subflow runs no program of its
+     * own and so has no log: its log reads as a flow's does.
+     */
     public void genLogFile(ServerFlowInfo flow, PromptCallbackInterface cb) throws SchedulerException
     {
+        if (getJobInfo() == null || getJobInfo().isSubflow())
+        {
+            m_logFile = "Not applicable";
+            return;
+        }
         String cmd = getJCLFile();
         if (cmd == null || flow == null)
         {
