@@ -1,6 +1,7 @@
 // Stand-in for the vendor's Gantt chart component: draws, for each task row of its data model, a
 // bar from its start to its finish (SAS datetime text read by the start variable's informat),
-// coloured by the style variable's value, with the table-axis columns written on the left.
+// coloured by the style variable's value, with the table-axis columns written on the left, each cell's text
+// clipped to its column's width.
 package com.ralnoro.graphics.components.ganttchart;
 
 import com.ralnoro.graphics.components.ColorScheme;
@@ -133,11 +134,12 @@ public class GanttChart extends JPanel
             TableModel tm = m_data.getModel();
             TableAxisColumn[] cols = m_model.getTableAxisModel().getColumns();
             int x = 4;
-            int[] colX = new int[cols.length];
+            int[] colX = new int[cols.length], colW = new int[cols.length];
             for (int c = 0; c < cols.length; c++)
             {
                 colX[c] = x;
-                x += cols[c].getWidth().toPixels();
+                colW[c] = cols[c].getWidth().toPixels();
+                x += colW[c];
             }
             int barLeft = x + 10, barWidth = Math.max(100, getWidth() - barLeft - 10);
             double min = m_model.getDateAxisModel().getMinimum(), max = m_model.getDateAxisModel().getMaximum();
@@ -156,7 +158,7 @@ public class GanttChart extends JPanel
             }
             g.setColor(Color.black);
             for (int c = 0; c < cols.length; c++)
-                g.drawString(cols[c].getVariable().getLabel(), colX[c], TOP + 12);
+                cell(g, cols[c].getVariable().getLabel(), colX[c], colW[c], TOP + 12);
             List<String> seen = new ArrayList<String>();
             int styleCol = m_data.columnOf(m_data.getStyleByVariable());
             int y = TOP + ROW;
@@ -167,7 +169,7 @@ public class GanttChart extends JPanel
                 {
                     int col = m_data.columnOf(cols[c].getVariable());
                     Object v = col >= 0 ? tm.getValueAt(r, col) : null;
-                    g.drawString(v == null ? "" : v.toString(), colX[c], y + 14);
+                    cell(g, v == null ? "" : v.toString(), colX[c], colW[c], y + 14);
                 }
                 double s = time(tm.getValueAt(r, m_data.columnOf(m_data.getEarlyStartVariable())), m_data.getEarlyStartVariable());
                 double e = time(tm.getValueAt(r, m_data.columnOf(m_data.getEarlyFinishVariable())), m_data.getEarlyFinishVariable());
@@ -181,6 +183,14 @@ public class GanttChart extends JPanel
                 }
                 y += ROW;
             }
+        }
+
+        /** Draws a cell's text clipped to its column, a small gap short of the next column. */
+        private void cell(Graphics g, String text, int x, int width, int y)
+        {
+            Graphics c = g.create(x, 0, Math.max(0, width - 6), getHeight());
+            c.drawString(text, 0, y);
+            c.dispose();
         }
     }
 }
