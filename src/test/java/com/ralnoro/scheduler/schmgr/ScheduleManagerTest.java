@@ -143,7 +143,7 @@ public class ScheduleManagerTest
         final Job from = first, to = second;
         StandardDialog.testHook = StandardDialog::pressOK;
         ConsoleFixture.onEdt(() -> pfd.connect(from, to));
-        FlowInfo info = flow.getFlowInfo().getInfo();
+        FlowInfo info = action(pfd, com.ralnoro.scheduler.pfd.ActionSave.class).getInfo();
         assertTrue(info.getEvent(to.getInfo()) instanceof JobEventInfo, "the drawn link makes a job event");
         ConsoleFixture.onEdt(() -> pfd.connect(to, from));
         assertNull(info.getEvent(from.getInfo()), "a link closing a loop is refused");
@@ -531,16 +531,28 @@ public class ScheduleManagerTest
         assertEquals(2, ((com.ralnoro.scheduler.model.TimeEventInfo) event).getHours());
     }
 
-    @Test
-    public void diagramAddsAJobThatSaveAndCloseKeepsWithItsLink() throws Exception
+    private void addSalesMart(FlowPFDView pfd) throws Exception
     {
-        FlowNode flow = newFlow("Extended Load");
-        FlowPFDView pfd = openDiagram(flow);
         StandardDialog.testHook = dialog -> {
             find(dialog, com.ralnoro.scheduler.visuals.swing.AddJobPanel.class).select("Build Sales Mart");
             dialog.pressOK();
         };
         ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddJob.class).actionPerformed(null));
+    }
+
+    @Test
+    public void diagramAddsAJobThatSaveAndCloseKeepsWithItsLink() throws Exception
+    {
+        FlowNode flow = newFlow("Extended Load");
+        FlowPFDView unsaved = openDiagram(flow);
+        addSalesMart(unsaved);
+        MessageUtil.testAnswer = msg -> 0; // No to saving the changes
+        ConsoleFixture.onEdt(() -> action(unsaved, com.ralnoro.scheduler.pfd.ActionSaveAndClose.class).actionPerformed(null));
+        MessageUtil.testAnswer = msg -> 1;
+        assertEquals(2, flow.getChildCount(), "No leaves the tree as it was");
+        FlowPFDView pfd = openDiagram(flow);
+        assertNull(jobNode(pfd, "Build Sales Mart"), "and the reopened diagram");
+        addSalesMart(pfd);
         Job orders = jobNode(pfd, "Load Orders"), mart = jobNode(pfd, "Build Sales Mart");
         StandardDialog.testHook = StandardDialog::pressOK;
         ConsoleFixture.onEdt(() -> pfd.connect(orders, mart));
@@ -549,6 +561,21 @@ public class ScheduleManagerTest
         FlowPFDView reopened = openDiagram(flow);
         assertNotNull(jobNode(reopened, "Build Sales Mart"), "the reopened diagram shows the job");
         assertEquals(1, reopened.getModel().getAllLinks().size(), "and its link");
+    }
+
+    @Test
+    public void diagramGrowsToAFifthNode() throws Exception
+    {
+        FlowNode flow = newFlow("Gated Twice");
+        ConsoleFixture.onEdt(() -> m_console.getTree().setSelectionPath(flow.getTreePath()));
+        FlowPFDView pfd = openDiagram(flow);
+        StandardDialog.testHook = StandardDialog::pressOK;
+        for (int i = 0; i < 3; i++)
+            ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddGroupingEvent.class).actionPerformed(null));
+        ConsoleFixture.onEdt(() -> { });
+        PFDAbstractNode fifth = pfd.getModel().getAllNodes().get(4);
+        java.awt.Rectangle node = new java.awt.Rectangle(fifth.getLocation(), new java.awt.Dimension(FlowPFDView.NODE_WIDTH, FlowPFDView.NODE_HEIGHT));
+        assertTrue(new java.awt.Rectangle(pfd.getSize()).contains(node), node + " lies inside the view's " + pfd.getSize());
     }
 
     private static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test)
