@@ -99,11 +99,21 @@ public class CustomTablePane extends JScrollPane implements CustomTableInterface
         {
             public void valueChanged( javax.swing.event.ListSelectionEvent e )
             {
-                // a selected row's actions depend on the metadata server's state: re-read it
-                if ( m_bPingServer && !e.getValueIsAdjusting()
-                     && com.ralnoro.workspace.Workspace.getWorkspace() instanceof com.ralnoro.console.visuals.MainConsole )
+                if ( e.getValueIsAdjusting() || !( com.ralnoro.workspace.Workspace.getWorkspace() instanceof com.ralnoro.console.visuals.MainConsole ) )
                 {
-                    ( (com.ralnoro.console.visuals.MainConsole) com.ralnoro.workspace.Workspace.getWorkspace() ).checkIServerStatus();
+                    return;
+                }
+                com.ralnoro.console.visuals.MainConsole console = (com.ralnoro.console.visuals.MainConsole) com.ralnoro.workspace.Workspace.getWorkspace();
+                // a selected row's actions depend on the metadata server's state: re-read it
+                if ( m_bPingServer )
+                {
+                    console.checkIServerStatus();
+                }
+                // the tool bar shows the actions of the shown custom view's selected rows
+                if ( console.getCustomView() != null
+                     && javax.swing.SwingUtilities.isDescendingFrom( CustomTablePane.this, console.getCustomView().getComponent() ) )
+                {
+                    console.updateMenuBar( true );
                 }
             }
         } );

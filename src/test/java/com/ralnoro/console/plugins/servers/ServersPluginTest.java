@@ -335,6 +335,33 @@ public class ServersPluginTest
         com.ralnoro.management.servers.options.ServerOptionInterface accepts =
             ( (com.ralnoro.management.servers.impl.RunningServer) olap.getManagedServer() ).getOption( "Server.AcceptsConnections" );
         assertEquals( "false", accepts.getValue() );
+        // shown on the right, the tool bar follows the chosen row: Edit for a writeable option only
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( olap.getTreePath() ) );
+        ConsoleFixture.onEdt( () -> view.setSelectedComponent( table ) );
+        assertFalse( editOnToolBar( table, "Server.StartTime" ) );
+        assertTrue( editOnToolBar( table, "Server.AcceptsConnections" ) );
+        assertFalse( editOnToolBar( table, "Server.StartTime" ) );
+    }
+
+    /** Selects the option's row and tells whether the console's tool bar then offers Edit. */
+    private boolean editOnToolBar( CustomTablePane table, String option ) throws Exception
+    {
+        int row = 0;
+        while ( !option.equals( cell( table, row, 1 ) ) )
+        {
+            row++;
+        }
+        final int selected = row;
+        ConsoleFixture.onEdt( () -> table.selectRow( selected ) );
+        List<Action> actions = new java.util.ArrayList<Action>();
+        for ( java.awt.Component c : find( m_console.getContentPane(), javax.swing.JToolBar.class ).getComponents() )
+        {
+            if ( c instanceof javax.swing.AbstractButton )
+            {
+                actions.add( ( (javax.swing.AbstractButton) c ).getAction() );
+            }
+        }
+        return action( actions, "Edit" ) != null;
     }
 
     @Test
