@@ -74,15 +74,13 @@ public class WsTable extends JTable
         {
             public void mouseClicked( MouseEvent e )
             {
-                if ( !e.isPopupTrigger() && e.getButton() == MouseEvent.BUTTON1 )
+                // the first click sorts; once the row sorter exists the header's own handler toggles it
+                if ( !e.isPopupTrigger() && e.getButton() == MouseEvent.BUTTON1 && getRowSorter() == null )
                 {
                     int column = columnAtPoint( e.getPoint() );
                     if ( column >= 0 )
                     {
-                        int modelColumn = convertColumnIndexToModel( column );
-                        int[] columns = getSortColumns();
-                        int direction = ( columns.length > 0 && columns[0] == modelColumn && getSortDirections()[0] == 1 ) ? -1 : 1;
-                        sort( modelColumn, direction );
+                        sort( convertColumnIndexToModel( column ), 1 );
                     }
                 }
             }
