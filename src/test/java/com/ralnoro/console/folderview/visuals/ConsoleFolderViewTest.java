@@ -108,7 +108,7 @@ public class ConsoleFolderViewTest
 
         BIAbstractNode root = (BIAbstractNode) tree().getModel().getRoot();
         assertEquals( "SAS Folders", root.getName() );
-        assertEquals( "[Products, Shared Data, System, Users]", names( Collections.list( root.children() ) ).toString() );
+        assertEquals( "[BILineage, Products, Shared Data, System, Users]", names( Collections.list( root.children() ) ).toString() );
 
         BIAbstractNode sharedNode = topFolder( "Shared Data" );
         TableView table = (TableView) sharedNode.getCustomView();

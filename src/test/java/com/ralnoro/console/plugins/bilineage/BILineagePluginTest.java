@@ -115,6 +115,8 @@ public class BILineagePluginTest
         assertNotNull( root().getListViewData(), "the scan list" );
         assertNull( root().getCustomView(), "no 'no repository' view once it exists" );
         assertEquals( 0, root().getChildCount() );
+        assertNotNull( ( (com.ralnoro.console.folderview.visuals.ConsoleFolderTree) m_console.getConsoleView( 1 ).getComponent() )
+            .getRootFolderNode( "BILineage" ), "the Folders view shows the created repository's root folder" );
     }
 
     @Test

@@ -269,6 +269,12 @@ public class ConsoleFolderView implements ConsoleViewInterface, ConsoleChangeLis
    {
       List parentNodes = new ArrayList();
       BIAbstractNode parentNode = m_folderTree.findNodeById( root, parentId );
+      // a repository's root folder (in no folder; its parent is its repository's BIP Service) shows at the top level
+      if ( parentNode == null && !members.isEmpty()
+           && LogicalTypesAndServicesAdapter.getInstance().convertToPublicObject( (Root)members.get( 0 ) ).getContainer() == null )
+      {
+         parentNode = root;
+      }
       if ( parentNode != null )
       {
          parentNodes.add( parentNode );

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's SAS folders model: the tree of SAS folders (Trees whose PublicType is Folder) of the information-services server's first repository.
+// Stand-in for the vendor's SAS folders model: the tree of SAS folders (Trees whose PublicType is Folder) of the information-services server's first repository, with the root folder of each other repository at its top level.
 package com.ralnoro.services.information.sasfolders;
 
 import com.ralnoro.metadata.remote.MdException;
@@ -40,7 +40,7 @@ public class SASFoldersModel implements SASFoldersModelInterface {
         return new Root();
     }
 
-    /** The node of an object; its path leaves out the root folder. Null when the object is in no folder. */
+    /** The node of an object; its path leaves out the first repository's root folder. Null when the object is in no folder. */
     public PublicObjectNodeInterface getObject(PublicObjectInterface object) throws ServiceException, RemoteException {
         if (object == null) {
             return null;
@@ -55,6 +55,9 @@ public class SASFoldersModel implements SASFoldersModelInterface {
             if (container == null) {
                 if (!(o instanceof Folder)) {
                     return null; // in no folder
+                }
+                if (!new Root().rootFolders(0).contains(o)) {
+                    path = "/" + SASFoldersNode.create(this, o, "").getDisplayName() + path; // another repository's root folder
                 }
                 break; // o is a root folder
             }
@@ -87,15 +90,19 @@ public class SASFoldersModel implements SASFoldersModelInterface {
         return node;
     }
 
-    /** The root "/": the root folders (top-level Trees whose PublicType is Folder); its children are theirs. */
+    /**
+     * The root "/": the first repository's root folders (top-level Trees whose PublicType is Folder); its children are
+     * theirs and the other repositories' root folders.
+     */
     class Root implements ContainerNodeInterface {
-        private List rootFolders() throws ServiceException, RemoteException {
+        /** The root folders of the repository at this place in the server's list; none past its end. */
+        List rootFolders(int index) throws ServiceException, RemoteException {
             List roots = new ArrayList();
             List repositories = m_server.getRepositories(false);
-            if (repositories.isEmpty()) {
+            if (repositories.size() <= index) {
                 return roots;
             }
-            String repos = ((OMIRepositoryInterface) repositories.get(0)).getId();
+            String repos = ((OMIRepositoryInterface) repositories.get(index)).getId();
             try {
                 for (Iterator it = m_server.find("A0000001." + repos, "Tree",
                                                  "*[@PublicType='" + Folder.FOLDER_TYPE + "']").iterator(); it.hasNext();) {
@@ -112,14 +119,19 @@ public class SASFoldersModel implements SASFoldersModelInterface {
 
         public List getChildren() throws ServiceException, RemoteException {
             List children = new ArrayList();
-            for (Iterator roots = rootFolders().iterator(); roots.hasNext();) {
+            for (Iterator roots = rootFolders(0).iterator(); roots.hasNext();) {
                 children.addAll(((SASFoldersNode.Folder) SASFoldersNode.create(SASFoldersModel.this, (Folder) roots.next(), "/")).getChildren());
+            }
+            for (int i = 1; i < m_server.getRepositories(false).size(); i++) {
+                for (Iterator roots = rootFolders(i).iterator(); roots.hasNext();) {
+                    children.add(getObject((Folder) roots.next()));
+                }
             }
             return children;
         }
 
         public String getIdentifier() throws ServiceException, RemoteException {
-            List roots = rootFolders();
+            List roots = rootFolders(0);
             return roots.isEmpty() ? "/" : ((Folder) roots.get(0)).getIdentifier();
         }
 
