@@ -39,6 +39,16 @@ public class WsAboutBox extends JDialog
         getContentPane().add( ok, java.awt.BorderLayout.SOUTH );
     }
 
+    /** Opens centred on its owner, at the size its caller gave it. */
+    public void setVisible( boolean visible )
+    {
+        if ( visible )
+        {
+            setLocationRelativeTo( getOwner() );
+        }
+        super.setVisible( visible );
+    }
+
     public void setCopyright( String copyright )
     {
         m_copyright.setText( copyright );
