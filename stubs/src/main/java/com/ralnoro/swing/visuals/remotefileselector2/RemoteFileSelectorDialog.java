@@ -33,6 +33,7 @@ public class RemoteFileSelectorDialog extends JDialog
         buttons.add(cancel);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();
+        setLocationRelativeTo(frame);
     }
 
     public void setAllowNonExistentSelections(boolean b) { m_allowNonExistent = b; }
