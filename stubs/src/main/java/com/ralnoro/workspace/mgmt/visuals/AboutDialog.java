@@ -39,5 +39,6 @@ public class AboutDialog extends JDialog
         } );
         getContentPane().add( ok, java.awt.BorderLayout.SOUTH );
         pack();
+        setLocationRelativeTo( owner );
     }
 }
