@@ -56,7 +56,9 @@ public class SASFoldersModel implements SASFoldersModelInterface {
                 if (!(o instanceof Folder)) {
                     return null; // in no folder
                 }
-                if (!new Root().rootFolders(0).contains(o)) {
+                // an id starts with its repository's; the first repository's root folders leave no name in the path
+                String first = ((OMIRepositoryInterface) m_server.getRepositories(false).get(0)).getId();
+                if (!o.getIdentifier().startsWith(first + ".")) {
                     path = "/" + SASFoldersNode.create(this, o, "").getDisplayName() + path; // another repository's root folder
                 }
                 break; // o is a root folder
@@ -96,7 +98,7 @@ public class SASFoldersModel implements SASFoldersModelInterface {
      */
     class Root implements ContainerNodeInterface {
         /** The root folders of the repository at this place in the server's list; none past its end. */
-        List rootFolders(int index) throws ServiceException, RemoteException {
+        private List rootFolders(int index) throws ServiceException, RemoteException {
             List roots = new ArrayList();
             List repositories = m_server.getRepositories(false);
             if (repositories.size() <= index) {
