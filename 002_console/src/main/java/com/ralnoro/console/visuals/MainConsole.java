@@ -73,6 +73,8 @@ public class MainConsole extends Workspace implements ConsoleInterface
     public boolean m_serverPausedAdmin;
     /** true when the tool bar must be built again for the current node */
     public boolean m_toolBarUpdated;
+    /** true while updateMenuBar builds the tool bar */
+    protected boolean m_buildingToolBar;
 
     protected Vector m_consoleListeners = new Vector();
     protected Plugin m_rootPlugin;
@@ -351,34 +353,44 @@ public class MainConsole extends Workspace implements ConsoleInterface
             m_helpMenu.add( new AboutAction( this, (PluginNavigationInterface) m_navigationPlugins.get( i ) ) );
         }
         m_helpMenu.add( new AboutSMCAction( this ) );
-        if ( rebuildToolBar )
+        // Reading the actions may show the node again (a 016 server row fires a connection event,
+        // whose node change redisplays the shown node): that asks for no second build meanwhile.
+        if ( rebuildToolBar && !m_buildingToolBar )
         {
-            List actions = new ArrayList();
-            if ( m_currentNode != null && m_currentNode.getToolBarActions() != null )
+            m_buildingToolBar = true;
+            try
             {
-                actions.addAll( m_currentNode.getToolBarActions() );
-            }
-            // then what the custom view adds for its focused part (a table's rows, a tab)
-            List viewActions = m_customView == null ? null : m_customView.getToolBarActions();
-            for ( int i = 0; viewActions != null && i < viewActions.size(); i++ )
-            {
-                if ( !actions.contains( viewActions.get( i ) ) )
+                List actions = new ArrayList();
+                if ( m_currentNode != null && m_currentNode.getToolBarActions() != null )
                 {
-                    actions.add( viewActions.get( i ) );
+                    actions.addAll( m_currentNode.getToolBarActions() );
                 }
-            }
-            for ( int i = 0; m_currentNode != null && i < m_extensionPlugins.size(); i++ )
-            {
-                if ( m_extensionPlugins.get( i ) instanceof PluginExtensionInterface )
+                // then what the custom view adds for its focused part (a table's rows, a tab)
+                List viewActions = m_customView == null ? null : m_customView.getToolBarActions();
+                for ( int i = 0; viewActions != null && i < viewActions.size(); i++ )
                 {
-                    List more = ( (PluginExtensionInterface) m_extensionPlugins.get( i ) ).getToolBarActions( m_currentNode );
-                    if ( more != null )
+                    if ( !actions.contains( viewActions.get( i ) ) )
                     {
-                        actions.addAll( more );
+                        actions.add( viewActions.get( i ) );
                     }
                 }
+                for ( int i = 0; m_currentNode != null && i < m_extensionPlugins.size(); i++ )
+                {
+                    if ( m_extensionPlugins.get( i ) instanceof PluginExtensionInterface )
+                    {
+                        List more = ( (PluginExtensionInterface) m_extensionPlugins.get( i ) ).getToolBarActions( m_currentNode );
+                        if ( more != null )
+                        {
+                            actions.addAll( more );
+                        }
+                    }
+                }
+                updateToolBar( actions );
             }
-            updateToolBar( actions );
+            finally
+            {
+                m_buildingToolBar = false;
+            }
         }
     }
 

@@ -353,6 +353,12 @@ public class ServersPluginTest
         }
         final int selected = row;
         ConsoleFixture.onEdt( () -> table.selectRow( selected ) );
+        return action( toolBarActions(), "Edit" ) != null;
+    }
+
+    /** The actions on the console's tool bar. */
+    private List<Action> toolBarActions()
+    {
         List<Action> actions = new java.util.ArrayList<Action>();
         for ( java.awt.Component c : find( m_console.getContentPane(), javax.swing.JToolBar.class ).getComponents() )
         {
@@ -361,7 +367,24 @@ public class ServersPluginTest
                 actions.add( ( (javax.swing.AbstractButton) c ).getAction() );
             }
         }
-        return action( actions, "Edit" ) != null;
+        return actions;
+    }
+
+    @Test
+    public void connectedServerRowOfShownNodeGivesItsActions() throws Exception
+    {
+        ServerComponentNode olap = (ServerComponentNode) node( "SASApp", "SASApp - Logical OLAP Server", "SASApp - OLAP Server" );
+        olap.getCustomView();
+        run( action( olap.getContextMenuActions(), "Connect" ) );
+        ServerNode logical = node( "SASApp", "SASApp - Logical OLAP Server" );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( logical.getTreePath() ) );
+        CustomTablePane servers = (CustomTablePane) ( (ManagedCategoriesPanel) m_console.getCustomView() ).getServersPanel().getTable();
+        // the row's actions fire a connection event, whose node change shows the node again
+        ConsoleFixture.onEdt( () -> servers.selectRow( 0 ) );
+        assertTrue( action( toolBarActions(), "Disconnect" ).isEnabled() );
+        List[] menu = new List[1];
+        ConsoleFixture.onEdt( () -> menu[0] = servers.getContextMenuActions() );
+        assertTrue( action( menu[0], "Disconnect" ).isEnabled() );
     }
 
     @Test
