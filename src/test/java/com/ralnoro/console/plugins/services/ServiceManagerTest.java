@@ -262,6 +262,22 @@ public class ServiceManagerTest
         assertEquals( null, deletedOrNull( id ), "the deployment is deleted on the server" );
     }
 
+    @Test
+    public void theToolBarsDeleteOfOneServiceRemovesItsNode() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Tool Bar Delete", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        // runWizard gives the second service the first as a dependency: only the second may be deleted
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        ConsoleFixture.onEdt( () -> group.getCustomView() );
+        final int row = "Authentication Service".equals( group.getServiceItems().get( 0 ).getName() ) ? 0 : 1;
+        // the tool bar's actions for the row: a delete built from a list of one item
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( group.createColumnModels()[1].getToolbarActions( new int[] { row } ),
+            DeleteServiceAction.class, group ) ).run() );
+        assertEquals( 1, group.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+        assertEquals( "Logging Service", ( (NodeServiceComponent) group.getChildAt( 0 ) ).getDeployedComponent().getName() );
+    }
+
     /** The object of the id as the server now has it (null when it was deleted). */
     private static Object deletedOrNull( String id ) throws Exception
     {

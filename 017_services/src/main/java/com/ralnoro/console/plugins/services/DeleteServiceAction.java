@@ -118,6 +118,7 @@ public class DeleteServiceAction extends DeleteAction
       {
         if (_items.size() == 1) {
           ServiceItem serviceItem = _items.get(0);
+          addChangeListener( (NodeServiceComponent) serviceItem.getNode() );
           DeployedComponent deployedComponent = serviceItem.getDeployedComponent();
           // A single item whose component is not a ServiceComponent is skipped without a message.
           if( deployedComponent instanceof ServiceComponent )
