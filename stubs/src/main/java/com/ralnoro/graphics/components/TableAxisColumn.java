@@ -6,7 +6,8 @@ import com.ralnoro.measures.BaseLength;
 public class TableAxisColumn
 {
    private final Variable m_variable;
-   private BaseLength m_width = new BaseLength(90.0, "px");
+   // The default fits a DATETIME16. value such as 01MAR24:08:00:05 in the chart's 12-point font.
+   private BaseLength m_width = new BaseLength(130.0, "px");
 
    public TableAxisColumn(Variable variable)
    {
