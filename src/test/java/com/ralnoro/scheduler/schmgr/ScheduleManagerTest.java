@@ -115,6 +115,28 @@ public class ScheduleManagerTest
     }
 
     @Test
+    public void toolBarActsOnTheChosenJobRow() throws Exception
+    {
+        FlowNode flow = newFlow("Nightly Load");
+        ConsoleFixture.onEdt(() -> m_console.getTree().setSelectionPath(flow.getTreePath()));
+        javax.swing.JTable table = find((Container) m_console.getCustomView().getComponent(), javax.swing.JTable.class);
+        // another row chosen after the first: the tool bar's Properties opens that row's job
+        for (int row : new int[] { 1, 0 })
+        {
+            ConsoleFixture.onEdt(() -> table.setRowSelectionInterval(row, row));
+            javax.swing.AbstractButton properties = find(m_console.getContentPane(), javax.swing.AbstractButton.class,
+                b -> b.getAction() != null && "Properties".equals(b.getAction().getValue(javax.swing.Action.NAME)));
+            assertNotNull(properties, "the chosen row's Properties is on the tool bar");
+            final String[] title = new String[1];
+            Thread closer = ConsoleFixture.onDialog("Properties", d -> { title[0] = d.getTitle(); d.dispose(); });
+            javax.swing.SwingUtilities.invokeLater(properties::doClick);
+            closer.join();
+            ConsoleFixture.onEdt(() -> { });
+            assertEquals(table.getValueAt(row, 0) + " Properties", title[0]);
+        }
+    }
+
+    @Test
     public void flowIsScheduledAndUnscheduled() throws Exception
     {
         FlowNode flow = newFlow("Daily Sales");

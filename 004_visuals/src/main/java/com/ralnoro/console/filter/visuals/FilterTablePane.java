@@ -2,9 +2,11 @@ package com.ralnoro.console.filter.visuals;
 
 import com.ralnoro.console.plugins.CustomTableSorter;
 import com.ralnoro.console.visuals.ConsoleAction;
+import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.console.visuals.SubmenuAction;
 import com.ralnoro.console.visuals.ToolTipStrippingJPopupMenu;
 import com.ralnoro.plugins.PluginResourceBundle;
+import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsAbstractTableColumn;
 import com.ralnoro.workspace.WsPopupMenuRequestListener;
 import com.ralnoro.workspace.WsTable;
@@ -28,6 +30,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.undo.UndoManager;
 
 /**
@@ -109,6 +113,18 @@ public class FilterTablePane extends JScrollPane
 
         m_table.setDeleteKeyAction(new cCustomTableDeleteAction());
         m_table.addKeyListener(new cCustomTableKeyListener(this));
+        // The console's tool bar shows the selected rows' actions (getToolBarActions), so it is
+        // built again when another row is chosen while the table is shown.
+        m_table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+        {
+            public void valueChanged(ListSelectionEvent e)
+            {
+                if (!e.getValueIsAdjusting() && isShowing() && Workspace.getWorkspace() instanceof MainConsole)
+                {
+                    MainConsole.getWorkspace().updateMenuBar(true);
+                }
+            }
+        });
 
         //Setup up popup menu for cell
         m_table.setTablePopupMenuRequestListener(new cCellPopupMenuRequestListener(this));
