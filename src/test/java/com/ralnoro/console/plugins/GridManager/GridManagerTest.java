@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -351,6 +352,22 @@ public class GridManagerTest
         assertFalse(before == server.getGriddata(), "the new login has its own grid data");
         assertFalse(server.GRID_NOT_CONNECTED);
         assertEquals(2, hosts.getTableModel().getRowCount());
+    }
+
+    @Test
+    public void killFromARowMenuShowsTheJobsNewStatus() throws Exception
+    {
+        GridServerNode server = gridServer(true);
+        JTable jobs = open(server, 0);
+        int status = jobs.getColumnModel().getColumnIndex("Status"), row = 0;
+        while (!"RUNNING".equals(jobs.getValueAt(row, status)))
+            row++;
+        // the row's menu, as the table's pane asks the model for it
+        List actions = ((GridTableModel) jobs.getModel()).getContextMenuActions(new int[] { jobs.convertRowIndexToModel(row) });
+        Action kill = (Action) actions.get(0);
+        assertEquals("Kill", kill.getValue(Action.NAME));
+        ConsoleFixture.onEdt(() -> kill.actionPerformed(null));
+        assertEquals("ERROR", jobs.getValueAt(row, status), "the shown row reads the killed job's status");
     }
 
     @Test

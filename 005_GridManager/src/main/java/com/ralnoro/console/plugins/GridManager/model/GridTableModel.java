@@ -319,7 +319,10 @@ public class GridTableModel extends WsAbstractTableModel implements TableModelIn
 		fireTableDataChanged();
 	}
 
-	/** For one selected row, the actions its grid object offers. */
+	/**
+	 * For one selected row, the actions its grid object offers; after one runs, the server's child
+	 * node of this view (jobs, hosts, queues) reloads the table.
+	 */
 	public List getContextMenuActions(int[] selectedRows)
 	{
 		List<Object> actions = new ArrayList<Object>();
@@ -329,7 +332,7 @@ public class GridTableModel extends WsAbstractTableModel implements TableModelIn
 			GridActionInfo[] infos = object.getActions(Locale.getDefault());
 			if (infos != null)
 				for (GridActionInfo info : infos)
-					actions.add(new GridAction(info, m_node, object));
+					actions.add(new GridAction(info, (GridServerNode) m_node.getChildAt(m_viewType), object));
 		}
 		return actions;
 	}
