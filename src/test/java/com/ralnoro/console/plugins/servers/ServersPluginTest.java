@@ -303,6 +303,21 @@ public class ServersPluginTest
     }
 
     @Test
+    public void reconnectListsNoEndedSession() throws Exception
+    {
+        ServerComponentNode olap = (ServerComponentNode) node( "SASApp", "SASApp - Logical OLAP Server", "SASApp - OLAP Server" );
+        ManagedCategoriesPanel view = (ManagedCategoriesPanel) olap.getCustomView();
+        List actions = olap.getContextMenuActions();
+        run( action( actions, "Connect" ) );
+        run( action( actions, "Disconnect" ) );
+        run( action( actions, "Connect" ) );
+        // with the default option, active and inactive sessions: the first connection's ended session is gone
+        CustomTablePane sessions = (CustomTablePane) panel( view, com.ralnoro.console.plugins.servers.visuals.SessionsPanel.class ).getComponent();
+        assertEquals( 1, sessions.getRowCount() );
+        assertEquals( "Active", cell( sessions, 0, 3 ) );
+    }
+
+    @Test
     public void optionsAndLoggersWithEdit() throws Exception
     {
         ServerComponentNode olap = (ServerComponentNode) node( "SASApp", "SASApp - Logical OLAP Server", "SASApp - OLAP Server" );

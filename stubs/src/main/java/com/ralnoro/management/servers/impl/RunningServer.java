@@ -346,7 +346,8 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
    public ServerSessionInterface[] getServerSessions() throws ServerException
    {
       requireConnection();
-      return m_sessions.toArray(new ServerSessionInterface[0]);
+      // an ended session is no longer the server's: it reports the active and inactive ones
+      return m_sessions.stream().filter(session -> session.m_iState != 2).toArray(ServerSessionInterface[]::new);
    }
 
    public ServerOptionInterface[] getServerOptions() throws ServerException
