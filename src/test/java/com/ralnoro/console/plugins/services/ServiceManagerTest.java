@@ -278,6 +278,21 @@ public class ServiceManagerTest
         assertEquals( "Logging Service", ( (NodeServiceComponent) group.getChildAt( 0 ) ).getDeployedComponent().getName() );
     }
 
+    @Test
+    public void theDeletesChangeTheNodesOnTheEventThread() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Event Thread", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
+        // OpRequestUI runs each delete on a worker; the tree's node changes come on the event thread
+        final List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<Boolean>();
+        m_plugin.addPluginChangeListener( e -> onEventThread.add( javax.swing.SwingUtilities.isEventDispatchThread() ) );
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( (NodeServiceComponent) group.getChildAt( 0 ), DeleteServiceAction.class ) ).run() );
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( group, DeleteGroupAction.class ) ).run() );
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( deployment, DeleteServiceDeploymentAction.class ) ).run() );
+        assertTrue( onEventThread.size() >= 3 && !onEventThread.contains( false ), "" + onEventThread );
+    }
+
     /** The object of the id as the server now has it (null when it was deleted). */
     private static Object deletedOrNull( String id ) throws Exception
     {

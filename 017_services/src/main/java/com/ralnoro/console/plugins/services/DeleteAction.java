@@ -10,10 +10,12 @@ import com.ralnoro.visuals.Resources;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.SwingUtilities;
 
 /**
  * A action  to delete items in the Navigation View.
@@ -149,12 +151,33 @@ public abstract class DeleteAction extends AbstractAction implements ConfirmActi
      */
     public final void notifyListeners( PropertyChangeEvent propertyChangeEvent )
     {
-        // A null event is ignored. Listeners run in the order they were added, on the calling
-        // thread; one that throws stops the rest.
+        // A null event is ignored. Listeners (the tree nodes, which remove themselves) run in the
+        // order they were added, on the event dispatch thread; one that throws stops the rest.
         if( propertyChangeEvent != null ) {
-            for (PropertyChangeListener listener : _changeListeners) {
-                listener.propertyChange( propertyChangeEvent );
-            }
+            invokeAndWait( new Runnable() {
+                public void run() {
+                    for (PropertyChangeListener listener : _changeListeners) {
+                        listener.propertyChange( propertyChangeEvent );
+                    }
+                }
+            } );
+        }
+    }
+
+    /**
+     * Runs the node changes of a delete on the event dispatch thread and waits for them. The
+     * deleters run on the OpRequestUI worker, which keeps the server work; an exception of the
+     * node changes is thrown here, as on the worker before.
+     */
+    static void invokeAndWait( Runnable nodeChanges )
+    {
+        try {
+            SwingUtilities.invokeAndWait( nodeChanges );
+        } catch( InterruptedException e ) {
+            Thread.currentThread().interrupt();
+        } catch( InvocationTargetException e ) {
+            if( e.getCause() instanceof Error ) throw (Error)e.getCause();
+            throw (RuntimeException)e.getCause();
         }
     }
 

@@ -106,10 +106,6 @@ public class DeleteGroupAction extends DeleteAction
             	final int numItems = _groupItems.size();
             	final List<IntObjPair> childList = new ArrayList<IntObjPair>( numItems );
             	
-            	NodeServiceDeployment nodeServiceDeployment = null;   
-            	NodeGroup nodeGroup = null;
-            	int index = -1;
-            	
             	// All trees are collected first so one dependency check covers the whole
             	// selection. If it throws, no group is deleted.
             	final List<com.ralnoro.metadata.remote.Tree> trees = new ArrayList<com.ralnoro.metadata.remote.Tree>( numItems );
@@ -120,14 +116,24 @@ public class DeleteGroupAction extends DeleteAction
             	// Verify dependent services once for all groups rather than per group
             	ServiceDeployments.verifyNoDependentServices( trees );
             	
+            	// The metadata deletes come first, on this worker. The tree nodes are removed only after
+            	// they all return, so a failure leaves the nodes in place.
             	for( int i = 0; i < numItems; i++ )
             	{
-            		groupItem = _groupItems.get( i );        		
+            		groupItem = _groupItems.get( i );
+            		if( groupItem != null )
+            			ServiceDeployments.deleteGroup( groupItem.getTree(), false );
+            	}
+            	// The nodes change on the event dispatch thread, which this worker waits for.
+            	invokeAndWait( new Runnable() { public void run() {
+            	NodeServiceDeployment nodeServiceDeployment = null;
+            	NodeGroup nodeGroup = null;
+            	int index = -1;
+            	for( int i = 0; i < numItems; i++ )
+            	{
+            		GroupItem groupItem = _groupItems.get( i );        		
             		if( groupItem != null )
 		            {            
-	               	  	// The metadata delete comes first. The tree node is removed only after it
-	               	  	// returns, so a failure leaves the node in place.
-	               	  	ServiceDeployments.deleteGroup( groupItem.getTree(), false );
 	               	  	nodeGroup = (NodeGroup)groupItem.getNode();
 	                  	if( nodeGroup != null )
 	                  	{
@@ -151,6 +157,7 @@ public class DeleteGroupAction extends DeleteAction
                	  	                      0, 
                	  	                      nodeServiceDeployment,
                	  	                      childList );
+            	} } );
 
             }
             catch( IllegalArgumentException e )

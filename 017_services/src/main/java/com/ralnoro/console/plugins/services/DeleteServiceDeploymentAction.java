@@ -180,18 +180,28 @@ public class DeleteServiceDeploymentAction extends DeleteAction
       {
         int numItems = _deployments.size();
         List<IntObjPair> childList = new ArrayList<IntObjPair>(numItems);
-        int index = -1;
 
+        // The metadata deletes come first, on this worker. The tree nodes are touched only after
+        // they all return, so when one throws, the nodes stay in the tree.
         for (int i = 0; i < numItems; i++)
         {
           deployment = _deployments.get(i);
 
           if (deployment != null)
           {
-            // The metadata delete comes before the tree node is touched, so when it throws, that
-            // node stays in the tree.
             ServiceDeployments.deleteDeployment(deployment.getSoftwareComponent());
+          }
+        }
+        // The nodes change on the event dispatch thread, which this worker waits for.
+        invokeAndWait(new Runnable() { public void run() {
+        int index = -1;
 
+        for (int i = 0; i < numItems; i++)
+        {
+          ServiceDeploymentItem deployment = _deployments.get(i);
+
+          if (deployment != null)
+          {
             NodeServiceDeployment nodeServiceDeployment = (NodeServiceDeployment) deployment.getNode();
             if (nodeServiceDeployment != null)
             {
@@ -212,12 +222,12 @@ public class DeleteServiceDeploymentAction extends DeleteAction
           }
         }
 
-        // Fired only when at least one node was removed. If the loop throws part way through,
-        // nodes already removed are not reported, because the catch skips this step.
+        // Fired only when at least one node was removed.
         if (!childList.isEmpty())
         {
           nodeRoot.getPlugin().firePluginChange(0, nodeRoot, childList);
         }
+        } });
       }
       catch (ServiceException e)
       {
