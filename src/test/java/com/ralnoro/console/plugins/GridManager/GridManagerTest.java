@@ -17,6 +17,7 @@ import com.ralnoro.console.plugins.GridManager.visual.GridGanttChart;
 import com.ralnoro.console.testutil.ConsoleFixture;
 import com.ralnoro.console.visuals.AboutAction;
 import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.grid.provider.impl.Bridge;
 import com.ralnoro.metadata.remote.MdServer;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.swing.visuals.util.Util;
@@ -77,6 +78,7 @@ public class GridManagerTest
         // app.gridmgr (filters, table settings) goes to a fresh folder
         System.setProperty("console.settings.dir", m_dir.getPath());
         MdServer.reset();
+        Bridge.reset();
         m_console = ConsoleFixture.startConnected();
         // the Connect action tells the plug-ins that the console is connected
         ConsoleFixture.onEdt(() -> m_console.fireConsoleChange(3));
@@ -368,6 +370,17 @@ public class GridManagerTest
         assertEquals("Kill", kill.getValue(Action.NAME));
         ConsoleFixture.onEdt(() -> kill.actionPerformed(null));
         assertEquals("ERROR", jobs.getValueAt(row, status), "the shown row reads the killed job's status");
+        // a new login (Change Login) answers from the same grid: the job stays killed
+        int idColumn = jobs.getColumnModel().getColumnIndex("Job ID");
+        String id = String.valueOf(jobs.getValueAt(row, idColumn));
+        CreateChangeLoginAction change = (CreateChangeLoginAction) ((GridJobNode) server.getChildAt(0)).getContextMenuActions().get(0);
+        SwingUtilities.invokeLater(() -> change.actionPerformed(null));
+        logOn("gridadm", "Grid123");
+        JTable again = open(server, 0);
+        row = 0;
+        while (!id.equals(String.valueOf(again.getValueAt(row, idColumn))))
+            row++;
+        assertEquals("ERROR", again.getValueAt(row, status), "the new login reads the killed job's status");
     }
 
     @Test

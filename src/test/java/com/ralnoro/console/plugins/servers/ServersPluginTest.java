@@ -310,6 +310,7 @@ public class ServersPluginTest
         List actions = olap.getContextMenuActions();
         run( action( actions, "Connect" ) );
         run( action( actions, "Disconnect" ) );
+        assertFalse( action( actions, "Stop" ).isEnabled(), "no administration without a connection" );
         run( action( actions, "Connect" ) );
         // with the default option, active and inactive sessions: the first connection's ended session is gone
         CustomTablePane sessions = (CustomTablePane) panel( view, com.ralnoro.console.plugins.servers.visuals.SessionsPanel.class ).getComponent();

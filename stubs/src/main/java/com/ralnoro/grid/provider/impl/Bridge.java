@@ -1,7 +1,8 @@
-// Stand-in for the vendor's grid provider bridge: an in-process LSF-type grid. Each connection
-// reads the grid's hosts, queues and jobs from a settings file (the "settings=<file>" entry of the
-// server's options; else the class-path resource com/ralnoro/grid/provider/impl/grid.properties),
-// checks the host, port, user and password against it, and answers from what it read.
+// Stand-in for the vendor's grid provider bridge: an in-process LSF-type grid. Its hosts, queues
+// and jobs come from a settings file (the "settings=<file>" entry of the server's options; else the
+// class-path resource com/ralnoro/grid/provider/impl/grid.properties), read once and kept for the
+// life of the process, so that every connection answers from the same grid. Each connection
+// checks the host, port, user and password against the settings.
 package com.ralnoro.grid.provider.impl;
 
 import com.ralnoro.grid.provider.AbstractJobSubmission;
@@ -43,6 +44,7 @@ public class Bridge
 
     private static final Map<String, String[]> s_refs = new HashMap<String, String[]>();
     private static final Map<String, GridConnection> s_connections = new HashMap<String, GridConnection>();
+    private static final Map<String, GridConnection> s_grids = new HashMap<String, GridConnection>();
     private static int s_next = 1;
     private static boolean s_debug;
 
@@ -82,7 +84,10 @@ public class Bridge
             || !password.equals(settings.getProperty("password")))
             throw new AuthenticationException("The user name or password is not valid for the grid.");
         String conn = "CONN" + (s_next++);
-        s_connections.put(ref + "/" + conn, new GridConnection(settings));
+        String source = String.valueOf(settingsFile(options));
+        if (!s_grids.containsKey(source))
+            s_grids.put(source, new GridConnection(settings));
+        s_connections.put(ref + "/" + conn, s_grids.get(source));
         if (s_debug)
             System.err.println("Grid: " + user + " connected to " + host + ":" + port);
         return conn;
@@ -98,13 +103,25 @@ public class Bridge
         s_connections.remove(ref + "/" + conn);
     }
 
-    private static Properties readSettings(String options) throws GridException
+    /** Starts every grid again from its settings, as a new process would. */
+    public static synchronized void reset()
+    {
+        s_grids.clear();
+    }
+
+    private static String settingsFile(String options)
     {
         String file = null;
         if (options != null)
             for (String part : options.split("[;\\s]+"))
                 if (part.startsWith("settings="))
                     file = part.substring("settings=".length());
+        return file;
+    }
+
+    private static Properties readSettings(String options) throws GridException
+    {
+        String file = settingsFile(options);
         Properties p = new Properties();
         try
         {
@@ -146,7 +163,7 @@ public class Bridge
         }
     }
 
-    /** One session: the grid as the settings describe it. */
+    /** The grid as the settings describe it, which every connection to it shares. */
     static class GridConnection implements Connection
     {
         final List<GridHost> hosts = new ArrayList<GridHost>();

@@ -187,6 +187,8 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
          return;
       dropConnection();
       m_logger.info("Client " + getUserName() + " disconnected from " + getName() + ".");
+      // the administration actions read isAdministrator() again, as on connect
+      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
    private void dropConnection()
