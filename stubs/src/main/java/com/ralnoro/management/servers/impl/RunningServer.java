@@ -187,11 +187,9 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
          return;
       dropConnection();
       m_logger.info("Client " + getUserName() + " disconnected from " + getName() + ".");
-      // the administration actions read isAdministrator() again, as on connect
-      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
-   private void dropConnection()
+   private void dropConnection() throws ServerException
    {
       m_connection = null;
       m_clients.clear();
@@ -203,6 +201,8 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
       }
       onDisconnect();
       getModel().fireServerConnectionChanged(new ServerConnectionEvent(this, false));
+      // the administration actions read isAdministrator() again, as on connect
+      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
    /** Hook for launched processes. */
