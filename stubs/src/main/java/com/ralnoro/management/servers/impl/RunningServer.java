@@ -187,9 +187,11 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
          return;
       dropConnection();
       m_logger.info("Client " + getUserName() + " disconnected from " + getName() + ".");
+      // the administration actions read isAdministrator() again, as on connect
+      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
-   private void dropConnection() throws ServerException
+   private void dropConnection()
    {
       m_connection = null;
       m_clients.clear();
@@ -201,8 +203,6 @@ public class RunningServer implements ServerInterface, ServerAdministratorInterf
       }
       onDisconnect();
       getModel().fireServerConnectionChanged(new ServerConnectionEvent(this, false));
-      // the administration actions read isAdministrator() again, as on connect
-      getModel().fireServerStateChanged(new ServerStateEvent(this, getState()));
    }
 
    /** Hook for launched processes. */
