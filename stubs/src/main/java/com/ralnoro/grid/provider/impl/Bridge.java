@@ -67,7 +67,8 @@ public class Bridge
         String[] provider = s_refs.get(ref);
         if (provider == null)
             throw new GridException("The grid provider was not initialized.");
-        Properties settings = readSettings(options);
+        String file = settingsFile(options);
+        Properties settings = readSettings(file);
         if (!provider[1].equalsIgnoreCase(settings.getProperty("vendor", "").trim()))
             throw new InvalidGridClassException("The grid has no provider of vendor " + provider[1] + ".");
         try
@@ -84,7 +85,7 @@ public class Bridge
             || !password.equals(settings.getProperty("password")))
             throw new AuthenticationException("The user name or password is not valid for the grid.");
         String conn = "CONN" + (s_next++);
-        String source = String.valueOf(settingsFile(options));
+        String source = String.valueOf(file);
         if (!s_grids.containsKey(source))
             s_grids.put(source, new GridConnection(settings));
         s_connections.put(ref + "/" + conn, s_grids.get(source));
@@ -119,9 +120,8 @@ public class Bridge
         return file;
     }
 
-    private static Properties readSettings(String options) throws GridException
+    private static Properties readSettings(String file) throws GridException
     {
-        String file = settingsFile(options);
         Properties p = new Properties();
         try
         {
