@@ -98,7 +98,7 @@ public class FolderviewMetadataFactoryListener implements MdFactoryListener
                     }
 
                     //A null parent may be a virtual folder.
-                    if (parent == null)
+                    if (parent == null && newObject != null)
                     {
                         PublicObjectInterface  po         = LogicalTypesAndServicesAdapter.getInstance().convertToPublicObject(newObject);
                         PublicObjectContainerInterface container  = null;
@@ -127,7 +127,7 @@ public class FolderviewMetadataFactoryListener implements MdFactoryListener
                     }
 
                     //Skip parent trees whose public type is the empty string.
-                    if (parent != null && (!(parent instanceof Tree) || ((Tree)parent).getPublicType() != ""))
+                    if (parent != null && (!(parent instanceof Tree) || !"".equals(((Tree)parent).getPublicType())))
                     {
                         updateTreeToMembersMap(treeToMembersMap, newObject, parent);
                     }
@@ -320,7 +320,7 @@ public class FolderviewMetadataFactoryListener implements MdFactoryListener
                     if (parentFolder != null)
                     {
                         //Skip parent trees whose public type is the empty string.
-                        if (!(parentFolder instanceof Tree) || ((Tree)parentFolder).getPublicType() != "")
+                        if (!(parentFolder instanceof Tree) || !"".equals(((Tree)parentFolder).getPublicType()))
                         {
                             updateTreeToMembersMap(treeToMembersMap, newObject, parentFolder);
                         }
