@@ -163,7 +163,7 @@ public abstract class TableItem implements ElementInterface {
 	/** Returns a copy of the root object, created in a new store on first use.
 	 * Returns null if the copy could not be made. */
 	public Root getMetadataObject() {
-		if (_rootCopy == null) {
+		if (_rootCopy == null && getRoot() != null) {
 			try {
 				_rootCopy = (Root)UtilMetadata.createANewStoreAndGetObjectIntoIt(getRoot());
 			} catch (RemoteException re) {
@@ -202,7 +202,8 @@ public abstract class TableItem implements ElementInterface {
 		String name="";
 		try
 		{
-			name = _detailsInterface.getDisplayName();
+			if (_detailsInterface != null)
+				name = _detailsInterface.getDisplayName();
 		}
 		catch (ServiceException e)
 		{
@@ -219,7 +220,8 @@ public abstract class TableItem implements ElementInterface {
 	
 	String getDescription() {
 		try {
-			return _detailsInterface.getDescription();
+			if (_detailsInterface != null)
+				return _detailsInterface.getDescription();
 		} catch (ServiceException e1) {
 			e1.printStackTrace();
 		} catch (RemoteException e) {
@@ -355,6 +357,8 @@ public abstract class TableItem implements ElementInterface {
 	List doGetPropertyTabs(boolean updateTableIfModifiedEventIsSeen) {
 		ArrayList tabList = new ArrayList(0);
 		_root=getRoot();
+		if (_root == null)
+			return tabList;
 		try {			
 			// The flag is set on every call, so a later call changes how an already registered
 			// listener reacts.
