@@ -174,8 +174,8 @@ correct configuration is loaded.
 */
     public static void terminateServices() throws ServiceException {
         // dispose of the session context (and workspace)
-        if (m_sessionContext != null && m_sessionContextLock != null) {
-            // The context is disposed only when both a context and its lock are held. The dispose
+        if (m_sessionContext != null) {
+            // The context is disposed whenever one is held. The dispose
             // comes before the services stop, because releaseSessionContext still asks for a
             // logger.
             disposeSessionContext(m_sessionContext, m_sessionContextLock);

@@ -125,7 +125,7 @@ public class ImpactFoundationServices extends CorePlatformServices
      */
     public static void terminateServices() throws ServiceException
     {
-	if (m_sessionContext != null && m_sessionContextLock != null)
+	if (m_sessionContext != null)
 	{
 	    disposeSessionContext(m_sessionContext, m_sessionContextLock);
 	}
