@@ -89,9 +89,9 @@ class CustomTableDefaultAction extends AbstractAction
             consoleAction.actionPerformed( evt );
             showProperties = false;
         }
-        else if ( nonNullActions.size() == 1 )
+        else if ( nonNullActions.size() == 1 && selectedRows.length > 0 )
         {
-            // Assumes at least one selected row; only the first is used.
+            // Only the first selected row is used.
             int selectedRow = selectedRows[0];
             ElementInterface element = column.getElementInterface( selectedRow );
             // The table must be a CustomTablePane for this cast to succeed.
