@@ -207,8 +207,9 @@ public class GenericCustomTableView implements CustomViewInterface
 
 		public Object setValue(Object value)
 		{
+			Object oldValue = m_value;
 			m_value = value;
-			return m_value;
+			return oldValue;
 		}
 	}
 }
