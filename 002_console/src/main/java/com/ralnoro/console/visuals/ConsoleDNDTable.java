@@ -124,8 +124,10 @@ public class ConsoleDNDTable extends JTable implements
                         Vector dropItems = (Vector) transfer
                                 .getTransferData(DNDObject.dndObjectDataFlavor);
                         dropNode.drop(dropItems);
+                        dtde.dropComplete(true);
                     }
                     catch (IOException ioe) {
+                        dtde.dropComplete(false);
                         MessageUtil.displayMessage(ioe.getMessage());
                     }
                 }
@@ -133,8 +135,12 @@ public class ConsoleDNDTable extends JTable implements
                     dtde.rejectDrop();
                 }
             }
+            else {
+                dtde.rejectDrop();
+            }
         }
         catch (UnsupportedFlavorException ufe) {
+            dtde.dropComplete(false);
             MessageUtil.displayMessage(ufe.getMessage());
         }
     }
