@@ -114,6 +114,7 @@ public class CustomTablePropertyAction extends AbstractAction
       m_element = m_column.getElementInterface(m_selectedRow);
       // m_node is kept for _getHelpProduct.
       m_node = m_element.getNode();
+      m_smartObject = null;
       // list of the property tabs to show in the dialog
       List<WAPropertyTab> tabList                   = new ArrayList<WAPropertyTab>(0);
       Root                copyRoot = null;
@@ -148,11 +149,12 @@ public class CustomTablePropertyAction extends AbstractAction
                // get smart object key of the element
                String smartObjectKey = loi.getID() + "/" + loi.getTypeInterface().getMetadataType();
                // fetch smart object
-               m_smartObject = transaction.fetch(smartObjectKey, true);
+               MetadataInterface smartObject = transaction.fetch(smartObjectKey, true);
                // get smart object based property tabs
-               List smartTabs = loiFactory.getPropertyTabs(loi, transaction, m_smartObject, (Root)m_smartObject.getRepositoryEntity(), null);
+               List smartTabs = loiFactory.getPropertyTabs(loi, transaction, smartObject, (Root)smartObject.getRepositoryEntity(), null);
                // add smart object based property tabs
                tabList.addAll(smartTabs);
+               m_smartObject = smartObject;
                // set metadata service object in property dialog
                dialog.setMetadataServiceObject(m_smartObject);
             } catch (RemoteException re) {
