@@ -83,7 +83,8 @@ public class UpLevelAction extends AbstractAction {
 		else {
 
 			// Assemble parameters needed for the fire...Change() calls
-			int childIndex = parentNode.getIndex(parentNode);
+			// the parent's index within its own parent, as OpenAction pairs a node with its index
+			int childIndex = parentNode.getParent() == null ? -1 : parentNode.getParent().getIndex(parentNode);
 			// The change notice carries exactly one pair, built from the index and the parent
 			// node.
 			Vector childInfo = new Vector();
