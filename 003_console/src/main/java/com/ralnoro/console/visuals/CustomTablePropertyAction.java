@@ -145,7 +145,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 					final String smartObjectKey = loi.getID() + "/"
 							+ loi.getTypeInterface().getMetadataType();
 
-					m_smartObject = transaction
+					MetadataInterface smartObject = transaction
 							.fetch(smartObjectKey, true);
 
 					if (ofi != null && ofi instanceof LogicalObjectPropertyDialogInterface) {
@@ -155,9 +155,10 @@ public class CustomTablePropertyAction extends AbstractAction{
 						dialog = ((LogicalObjectPropertyDialogInterface)ofi).getPropertyDialog(MainConsole.getWorkspace(), strTitle, true, loi);
 					}
 					smartTabs = loiFactory.getPropertyTabs(loi, transaction,
-							m_smartObject,
-							(Root) m_smartObject.getRepositoryEntity(), null);
+							smartObject,
+							(Root) smartObject.getRepositoryEntity(), null);
 					tabList.addAll(smartTabs);
+					m_smartObject = smartObject;
 
 					dialog.setMetadataServiceObject(m_smartObject);
 				} catch (RemoteException re) {
