@@ -30,6 +30,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -50,6 +52,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -338,6 +341,35 @@ public class GridManagerTest
         press(button(again.getContentPane(), "OK"));
         closed(again);
         assertEquals("[All]", server.getFilters(0).toString());
+    }
+
+    @Test
+    public void deletingADescribedFilterShowsTheNextFiltersDescription() throws Exception
+    {
+        WAdminResource texts = new PluginResourceBundle(FilterManagementDialog.class);
+        GridServerNode server = gridServer(true);
+        open(server, 0);
+        FilterSelectorPanel selector = find((Container) ((GridJobNode) server.getChildAt(0)).getGridTableView().getComponent(),
+            FilterSelectorPanel.class, p -> true);
+        press(button(selector, Util.getLabelWithoutMnemonic(texts.getString("FilterSelectorPanel.OptionButton.txt"))));
+        JDialog options = dialog(texts.getString("FilterManagementDialog.Title.txt"));
+        press(button(options.getContentPane(), texts.getString("FilterManagementDialog.Button.SaveAs.txt")));
+        JDialog name = dialog(texts.getString("FilterManagementDialog.FilterName.Title.txt"));
+        ConsoleFixture.onEdt(() -> find(name.getContentPane(), JTextField.class, f -> true).setText("Running"));
+        press(button(name.getContentPane(), "OK"));
+        closed(name);
+        // the description is kept in the filter when its pane loses the focus
+        ConsoleFixture.onEdt(() -> {
+            JTextPane description = find(options.getContentPane(), JTextPane.class, p -> true);
+            description.setText("Jobs now running");
+            for (FocusListener l : description.getFocusListeners())
+                l.focusLost(new FocusEvent(description, FocusEvent.FOCUS_LOST));
+        });
+        press(button(options.getContentPane(), texts.getString("FilterManagementDialog.Button.Delete.txt")));
+        ConsoleFixture.onEdt(() -> { });
+        assertEquals("", find(options.getContentPane(), JTextPane.class, p -> true).getText(), "All has no description");
+        press(button(options.getContentPane(), "Cancel"));
+        closed(options);
     }
 
     @Test

@@ -424,10 +424,11 @@ public class FilterManagementDialog extends WAStandardDialog {
                 m_cmbFilterList.setSelectedIndex(m_selectedIndex);
             }
 
-            if (filter != null) {
-                String desc = filter.getDescription();
+            FilterSelector selected = (FilterSelector)m_cmbFilterList.getSelectedItem();
+            if (selected != null) {
+                String desc = selected.getDescription();
                 if (desc != null) {
-                    m_description.setText(filter.getDescription());
+                    m_description.setText(desc);
                 }
             }
             
@@ -1314,7 +1315,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 				mc_panel.add(delete, gbc_delete);
 			}
 			// pad the panel with blank rows
-			for (int i = numRules; i < 10 - numRules; i++) {
+			for (int i = numRules; i < 10; i++) {
 	            gbc_AND.gridy = i;
 	            gbc_panel.gridy = i;
 	            gbc_delete.gridy = i;
@@ -1732,7 +1733,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 setFont(list.getFont());
 
 				String text = "";
-				if (mc_type == 2) {
+				if (mc_type == 2 && value == null) {
 					text = "ddMMMyyyy:HH:mm:ss";
                 }
                 else if (value != null) {
