@@ -652,6 +652,8 @@ public class FilterTablePane extends JScrollPane
     private void executeAction(String name, ActionEvent event)
     {
         List<?> actions = getContextMenuActions();
+        if (actions == null)
+            return;
         for (int i = 0; i < actions.size(); i++)
         {
             AbstractAction action = (AbstractAction) actions.get(i);
