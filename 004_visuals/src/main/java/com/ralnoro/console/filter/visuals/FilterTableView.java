@@ -62,9 +62,12 @@ public class FilterTableView implements CustomViewInterface
         if (filter != null)
         {
             m_filter = filter;
-            // m_filterPanel exists only after getComponent has run with a non-null filter, so this
-            // call requires that.
-            m_filterPanel.setSelectedFilter(m_filter);
+            // m_filterPanel exists only after getComponent has run with a non-null filter. Until
+            // then, the panel is built later from m_filter.
+            if (m_filterPanel != null)
+            {
+                m_filterPanel.setSelectedFilter(m_filter);
+            }
             m_model.refresh(m_filter);
             return true;
         }
