@@ -74,8 +74,8 @@ public class ValueListBox extends JPanel {
 		Object[] o = m_text.getText().split(";");		
 		ListModel model = m_list.getModel();
 		int listsize = model.getSize();		
-		// The array has one slot per entry. Only the first count slots hold matches.
-		int[] indices = new int[listsize];
+		// The array has one slot per possible match. Only the first count slots hold matches.
+		int[] indices = new int[o.length * listsize];
 		int count = 0;
 		for(int i = 0; i < o.length; i++) {
 			String value = o[i].toString();
@@ -87,7 +87,7 @@ public class ValueListBox extends JPanel {
 		}
 		
 		// set the unused indices to -1.
-		for(int x  = count; x < listsize; x++)
+		for(int x  = count; x < indices.length; x++)
 			indices[x] = -1;
 		m_list.setSelectedIndices(indices);
 				
@@ -299,6 +299,7 @@ public class ValueListBox extends JPanel {
 		Double dY = new Double(this.getLocationOnScreen().getY()+iH.doubleValue());
 		m_dia.setLocation(dX.intValue(), dY.intValue());
 		m_dia.pack();
+		m_dia.setSize(width, 175);
 		m_dia.setVisible(true);
 	}
 
