@@ -48,7 +48,7 @@ public class AutoRefreshAction extends TimerTask {
                 } catch (InterruptedException e1) {            
                     System.out.println(e1.getLocalizedMessage());
                 } catch (InvocationTargetException e1) {
-                    System.out.println(e1.getLocalizedMessage());
+                    Workspace.getDefaultLogger().error("", e1.getCause());
                 }                
          } else {
              Workspace.getDefaultLogger().debug("The current timer for "+ m_node.getName() + " is cancelled.");
