@@ -569,7 +569,7 @@ public class UserOptions extends WorkspaceFile {
     public boolean writeFilter(FilterSelector filter, String propName) {
         if (propName.compareTo(FlowFilters) != 0 && propName.compareTo(JobFilters) != 0)
             return false;
-        if (propName.compareTo(ALLRULE) == 0 || propName.compareTo(NONERULE) == 0)
+        if (filter.toString().compareTo(ALLRULE) == 0 || filter.toString().compareTo(NONERULE) == 0)
             return false;            
         
         // The definition entry is written before the name list is updated. Both changes are saved
@@ -579,10 +579,10 @@ public class UserOptions extends WorkspaceFile {
         String filterKey = buildKey(propName, filterName);
         setPropertyString(filterKey, content);
         String mainProp = getPropertyString(propName, "");
-        // The name is appended with a ':' separator only when indexOf finds no occurrence of it in
-        // the list. An empty list takes the bare name.
+        // The name is appended with a ':' separator only when the list does not hold it yet. An
+        // empty list takes the bare name.
         if (mainProp.length() > 0) {
-            if (mainProp.indexOf(filterName) == -1) {
+            if ((":" + mainProp + ":").indexOf(":" + filterName + ":") == -1) {
                 mainProp = mainProp + ":" + filterName;
                 setPropertyString(propName, mainProp);
             }
@@ -615,7 +615,7 @@ public class UserOptions extends WorkspaceFile {
         // Removing "c" from "a:b:c" (start 4, no ':' after) keeps "a:b". Removing "a" from "a:b"
         // gives ":b", and the leading ':' is then stripped. Removing "b" from "a:b:c" leaves
         // "a::c", whose empty segment getFilters skips.
-        int start = mainProp.indexOf(filterName);
+        int start = (":" + mainProp + ":").indexOf(":" + filterName + ":");
         if (start != -1) {
             int end = mainProp.indexOf(':', start);
             if (end == -1) {

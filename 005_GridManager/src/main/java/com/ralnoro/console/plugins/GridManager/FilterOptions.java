@@ -54,7 +54,7 @@ public class FilterOptions extends WorkspaceFile {
 		ArrayList<Integer> indexArray = new ArrayList<Integer>();
 		int columnIndex=-1;
 		try{
-			BufferedReader input =  new BufferedReader(new FileReader(m_file));
+			BufferedReader input =  new BufferedReader(new FileReader(m_filePath));
 			try {
 				String line = null; 
 				while (( line = input.readLine()) != null){
@@ -269,7 +269,7 @@ public class FilterOptions extends WorkspaceFile {
 		if (propName.compareTo(HOSTFILTER)==0 ||
 				propName.compareTo(JOBFILTER)==0 ||
 				propName.compareTo(QUEUEFILTER)==0) {
-			if (propName.compareTo(ALLRULE) == 0) {
+			if (filter.toString().compareTo(ALLRULE) == 0) {
 				//$$ cannot change (default) ALL filter
 				return false;
 			}
@@ -282,7 +282,7 @@ public class FilterOptions extends WorkspaceFile {
 			String mainProp = getPropertyString(propName, "");
 			
 			if (mainProp.length()>0) {
-				if (mainProp.indexOf(filterName)==-1) {					
+				if ((":"+mainProp+":").indexOf(":"+filterName+":")==-1) {					
 					mainProp = mainProp+":"+filterName;
 					setPropertyString(propName, mainProp);
 				}
@@ -311,7 +311,7 @@ public class FilterOptions extends WorkspaceFile {
 			// Worked examples. Removing b from "a:b" gives "a". Removing a from "a:b" gives ":b",
 			// and the leading ':' is stripped to leave "b". Removing b from "a:b:c" gives "a::c",
 			// which getFilters tolerates.
-			int start=mainProp.indexOf(filterName);
+			int start=(":"+mainProp+":").indexOf(":"+filterName+":");
 			if (start!=-1) {
 				int end = mainProp.indexOf(':', start);
 				if (end==-1) {				
