@@ -134,10 +134,11 @@ public class GridConnection {
 		String passWord = null;
 		String newErrorMsg = null;
 		String ErrorMsg = null; 
-		try{
+		gridConnection = null;
 		// The provider classes are loaded through Bridge, so the context loader is switched to
 		// this plugin's loader while initialising and connecting.
 		ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
+		try{
 		Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
         if (Workspace.isDebug()) {
             Bridge.enableDebug(true);
@@ -173,9 +174,9 @@ public class GridConnection {
 				// An unknown host whose message names the configured host, or a refused
 				// connection, is reported with a specific host or port text after the security
 				// prefix. Anything else shows the provider's own message.
-				if (t instanceof UnknownHostException && ErrorMsg.contains(node.getHostName())) {
+				if (t instanceof UnknownHostException && ErrorMsg != null && node.getHostName() != null && ErrorMsg.contains(node.getHostName())) {
 					newErrorMsg = prefix + "\n" + node.getHostName() + " " + GridStringTool.getString("GridManager.InvalidHost.txt");
-				}else if(t instanceof ConnectException && ErrorMsg.trim().contains("Connection refused: connect")) {
+				}else if(t instanceof ConnectException && ErrorMsg != null && ErrorMsg.trim().contains("Connection refused: connect")) {
 					newErrorMsg = prefix + "\n" + GridStringTool.getString("GridManager.InvalidPort.txt");
 				} else {
 					newErrorMsg=ErrorMsg;
@@ -203,7 +204,7 @@ public class GridConnection {
 				String str2;
 				Throwable t = e.getCause();
 				if(t instanceof NoClassDefFoundError){
-					newErrorMsg = GridStringTool.getString("GridManager.NOCLASSFOUNDERROR.txt") + "\n"+ GridStringTool.getString("GridManager.Security.prefix6.txt")+ "\n"+ErrorMsg;
+					newErrorMsg = GridStringTool.getString("GridManager.NOCLASSFOUNDERROR.txt") + "\n"+ GridStringTool.getString("GridManager.Security.prefix6.txt")+ "\n"+t.getMessage();
 						
 				} else {
 					str2 = e.getLocalizedMessage();
@@ -216,6 +217,7 @@ public class GridConnection {
 				
 				
 			} finally {
+				Thread.currentThread().setContextClassLoader(oldLoader);
 				// Runs after every failure, once the error has been shown. The node is reset and
 				// the user is prompted with no preset name. This method then retries recursively
 				// until it connects or the user cancels.
