@@ -661,12 +661,10 @@ public class GridData extends Observable{
     
     public boolean getSelectedVector(String columnName, int viewName){
     	Vector<Vector<Object>> newV = getDataVector(viewName);
-    	for ( Vector v : newV ){
-    		for (int i=0; i<v.size(); i++){
-    			Map<String, Object> m = (Map<String, Object>)v.get(i);
-    			if (!( m.get(columnName) == null || m.get(columnName).toString().isEmpty() ))
-    				return true;
-    		}
+    	for ( Object v : (Vector<?>) newV ){
+    		Map<String, Object> m = (Map<String, Object>)v;
+    		if (!( m.get(columnName) == null || m.get(columnName).toString().isEmpty() ))
+    			return true;
     	}
     	return false;
     }
