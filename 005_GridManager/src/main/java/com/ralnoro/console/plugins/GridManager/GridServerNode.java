@@ -233,12 +233,11 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
     	{
         	m_elementList = m_serverItemsList.toArray(new ElementInterface[0]);
         	
-            columnModels = createServerNodeTableColumn(m_elementList);
-            
         	// The view is created once; later calls rebuild its columns through
         	// refreshServerNodeTableView instead.
         	if (m_serverNodeTableView == null)
         	{
+        		columnModels = createServerNodeTableColumn(m_elementList);
         		m_serverNodeTableView = new GridServerCustomTableView(this, columnModels, m_elementList.length,PREFERENCE_KEY);
         	}
         	else
@@ -806,7 +805,8 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
     public List getContextMenuActions(int viewName)
     {	
     	List m_actionList = new Vector();
-    	m_serverNodesList.get(viewName);
+    	if (viewName < getChildCount())
+    		m_serverNodesList.get(viewName);
     	
     	return m_actionList;
     }
