@@ -253,7 +253,7 @@ public class GridStringTool {
 		 int colonCount = 0;
 		 // Example: "1:02:03:04.005" is split into {"1","02","03","04.005"}.
 		 while (s.length()>0&&colonIndex >= 0){
-			 colonIndex = s.indexOf(":", colonIndex);
+			 colonIndex = s.indexOf(":");
 			 if (colonIndex > 0){
 				 String timeValue = s.substring(beginIndex,colonIndex);
 				 timeArray[colonCount]=timeValue;
@@ -270,7 +270,7 @@ public class GridStringTool {
 			 int dotIndex = timeArray[3].indexOf(".");
 			 String second = timeArray[3].substring(0,dotIndex);
 			 String msecond = timeArray[3].substring(dotIndex+1,timeArray[3].length());
-			 time=Integer.valueOf(timeArray[0])*24*3600*1000 + Long.valueOf(timeArray[1]) * 60 * 60*1000 + Long.valueOf(timeArray[2]) * 60 * 1000+ Long.valueOf(second) * 1000+ Long.valueOf(msecond);
+			 time=Long.valueOf(timeArray[0])*24*3600*1000 + Long.valueOf(timeArray[1]) * 60 * 60*1000 + Long.valueOf(timeArray[2]) * 60 * 1000+ Long.valueOf(second) * 1000+ Long.valueOf(msecond);
 		 }else if (colonCount ==2){
 			 int dotIndex = timeArray[2].indexOf(".");
 			 String second = timeArray[2].substring(0,dotIndex);
