@@ -117,6 +117,20 @@ public class GridServerConnection
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		
 		
@@ -150,11 +164,11 @@ public class GridServerConnection
 
 	public void connectTo3rdPartyGrid()
 	{
+		ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
 		try 
 		{
 			// The context class loader is set to this class's loader for the Bridge calls and
 			// restored afterwards, so the caller's thread keeps its own loader.
-			ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
 	        Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
 
 			refID = Bridge.initialize(module,provider);
@@ -182,6 +196,10 @@ public class GridServerConnection
 		} catch (GridException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(oldLoader);
 		}
 		
 	}
