@@ -174,8 +174,8 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
              getChildLists(); // ensure that the child lists are populated
              // The row count of a new view comes from the length of this array snapshot.
              m_elementList = (ElementInterface[]) m_serverItemsList.toArray((com.ralnoro.console.plugins.ElementInterface[])new ElementInterface[ 0 ]);
-             columnModels = createRootNodeTableColumn(m_elementList);            
              if (m_rootNodeTableView == null) {
+                 columnModels = createRootNodeTableColumn(m_elementList);            
                  m_rootNodeTableView = new com.ralnoro.console.plugins.GridManager.visual.RootNodeCustomTableView(this, columnModels, m_elementList.length, PREFERENCE_KEY);
              } else {
                  refreshRootNodeTableView();
