@@ -161,7 +161,7 @@ public class GridTableModel extends WsAbstractTableModel implements TableModelIn
 		}
 		switch (cond)
 		{
-			case 0: return value.matches(ruleValue);
+			case 0: return value.equals(ruleValue);
 			case 1: return value.startsWith(ruleValue);
 			case 2: return value.endsWith(ruleValue);
 			case 3: return value.contains(ruleValue);
