@@ -272,6 +272,8 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 				m_timer.schedule(new AutoRefreshAction(m_node), m_timeInterval , m_timeInterval );
 				m_node.setAutoRefreshTimer(m_timer);
 			}
+			if(getEndTimer() == 0)
+				setEndTimer(m_node.getSelectedEndTimer()) ;
 			// Choices are saved even when refresh is off, so the dialog reopens with them
 			// selected.
 			m_node.setSelectedTimer(getTimer());
