@@ -425,14 +425,16 @@ public class WsTable extends JTable
         m_rowSorter.allRowsChanged();
     }
 
+    /** @return the sort columns, or null when the rows are not sorted */
     public int[] getSortColumns()
     {
-        return m_rowSorter == null ? new int[0] : m_rowSorter.m_columns;
+        return m_rowSorter == null || m_rowSorter.m_columns.length == 0 ? null : m_rowSorter.m_columns;
     }
 
+    /** @return the sort directions, or null when the rows are not sorted */
     public int[] getSortDirections()
     {
-        return m_rowSorter == null ? new int[0] : m_rowSorter.m_directions;
+        return m_rowSorter == null || m_rowSorter.m_directions.length == 0 ? null : m_rowSorter.m_directions;
     }
 
     private void resort()

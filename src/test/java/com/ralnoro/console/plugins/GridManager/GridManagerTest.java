@@ -24,6 +24,7 @@ import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
+import com.ralnoro.workspace.WsTable;
 import com.ralnoro.workspace.visuals.LogonView;
 
 import java.awt.Component;
@@ -370,6 +371,23 @@ public class GridManagerTest
         assertEquals("", find(options.getContentPane(), JTextPane.class, p -> true).getText(), "All has no description");
         press(button(options.getContentPane(), "Cancel"));
         closed(options);
+    }
+
+    @Test
+    public void sortOnTheFirstColumnIsSavedAtLogOffAndRestored() throws Exception
+    {
+        GridServerNode server = gridServer(true);
+        open(server, 1); // the hosts stay unsorted
+        JTable jobs = open(server, 0);
+        ConsoleFixture.onEdt(() -> ((WsTable) jobs).sort(0, -1));
+        ConsoleFixture.onEdt(() -> m_console.disconnect());
+        ConsoleFixture.onEdt(() -> m_console.connectToRepositoryServer(ConsoleFixture.USER, ConsoleFixture.PASSWORD));
+        ConsoleFixture.onEdt(() -> m_console.fireConsoleChange(3));
+        for (Object p : m_console.getNavigationPlugins())
+            if (p instanceof Plugin)
+                m_root = (RootNode) ((Plugin) p).getRootNode();
+        JTable again = open((GridServerNode) m_root.getChildAt(0), 0);
+        assertEquals("105", String.valueOf(again.getValueAt(0, 0)), "the jobs come back sorted down by Job ID");
     }
 
     @Test

@@ -134,6 +134,7 @@ public class GridTablePane extends JScrollPane
 		// are no columns.
 		String selectColumnList = "";
 		int columnIndex = 0;
+		m_filterOption.setPropertyString(m_settingsPrefix + ".SortedColumnName", "");
 		while ( columnEnumeration.hasMoreElements() )
 		{
 			column = columnEnumeration.nextElement();
@@ -158,7 +159,7 @@ public class GridTablePane extends JScrollPane
 
 	public void restoreTableSettings()
 	{
-		int colsnum = 0, dirsnum = 0;
+		int colsnum = -1, dirsnum = 0;
 		m_table.clearSortMemory();
 		// -1 when no direction has been stored.
 		dirsnum = m_filterOption.getPropertyInt(m_settingsPrefix + ".SortDirs", -1);
@@ -181,9 +182,9 @@ public class GridTablePane extends JScrollPane
 				index++;
 			}
 		}
-		// colsnum stays 0 when no header matched. A sort is applied only for positions 1 up to the
+		// colsnum stays -1 when no header matched. A sort is applied only for positions 0 up to the
 		// column count minus one.
-		if ( ( colsnum > 0 ) && ( colsnum < m_table.getColumnCount() ) )
+		if ( ( colsnum >= 0 ) && ( colsnum < m_table.getColumnCount() ) )
 		{
 			m_table.sort(colsnum, dirsnum);
 		}
