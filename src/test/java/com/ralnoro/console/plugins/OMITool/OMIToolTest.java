@@ -200,6 +200,21 @@ public class OMIToolTest
     }
 
     @Test
+    public void otherFlagsThatAreNoNumberStopTheDelete() throws Exception
+    {
+        String tree = id( execute( ADD, "<Tree Name=\"To keep\"/>" ) );
+        ConsoleFixture.onEdt( () -> {
+            m_panel.m_deleteckbOther.doClick();
+            m_panel.m_deletetxtOther.setText( "abc" );
+        } );
+        Thread ok = ConsoleFixture.pressWhenShown( "OK" );
+        execute( DELETE, "<Tree Id=\"" + tree + "\"/>" );
+        ok.join();
+        String out = execute( GET, "<Tree Id=\"" + tree + "\" Name=\"\"/>" );
+        assertTrue( out.contains( "Name=\"To keep\"" ), "the error about the flags stops the delete: " + out );
+    }
+
+    @Test
     public void doRequestAnswersFromTheStore() throws Exception
     {
         String out = execute( DO_REQUEST, "<GetMetadataObjects><Reposid>" + m_foundation + "</Reposid><Type>Person</Type>"

@@ -102,6 +102,11 @@ public class MetadataPanel extends JPanel {
 	 * Other flag.
 	 */
 	protected int m_fOther;
+
+	/**
+	 * Set when the last "Other" flag text could not be parsed.
+	 */
+	private boolean m_otherFlagInvalid;
 		
 	/**
 	 * The GetMetadataObjects panel combo boxes.
@@ -726,6 +731,9 @@ public class MetadataPanel extends JPanel {
 					// reads it under the same condition, so a value left over from another tab is
 					// never used unless this tab parsed it first.
 					getOtherFlagValue();
+					if (m_otherFlagInvalid) {
+						return;
+					}
 				} 
 				OpRequestUI m_OpRequestUI = new OpRequestUI(WorkspaceUtil.getParentFrame(MetadataPanel.this),bundle.getString("MetadataPanel.Executing.txt") );
 				m_OpRequestUI.setDelayBeforeProgressCancelDialog(10);
@@ -870,6 +878,9 @@ public class MetadataPanel extends JPanel {
 				m_method = "GETMETADATA";
 				if (m_getckbOther.isSelected()) {
 					getOtherFlagValue();
+					if (m_otherFlagInvalid) {
+						return;
+					}
 				} 
 				OpRequestUI m_OpRequestUI = new OpRequestUI(WorkspaceUtil.getParentFrame(MetadataPanel.this),bundle.getString("MetadataPanel.Executing.txt") );
 				m_OpRequestUI.setDelayBeforeProgressCancelDialog(10);
@@ -1035,6 +1046,9 @@ public class MetadataPanel extends JPanel {
 				m_method = "ADDMETADATA";
 				if (m_addckbOther.isSelected()) {
 					getOtherFlagValue();
+					if (m_otherFlagInvalid) {
+						return;
+					}
 				} 
 				OpRequestUI m_OpRequestUI = new OpRequestUI(WorkspaceUtil.getParentFrame(MetadataPanel.this),bundle.getString("MetadataPanel.Executing.txt") );
 				m_OpRequestUI.setDelayBeforeProgressCancelDialog(10);
@@ -1178,6 +1192,9 @@ public class MetadataPanel extends JPanel {
 				m_method = "UPDATEMETADATA";
 				if (m_updateckbOther.isSelected()) {
 					getOtherFlagValue();
+					if (m_otherFlagInvalid) {
+						return;
+					}
 				} 
 				OpRequestUI m_OpRequestUI = new OpRequestUI(WorkspaceUtil.getParentFrame(MetadataPanel.this),bundle.getString("MetadataPanel.Executing.txt") );
 				m_OpRequestUI.setDelayBeforeProgressCancelDialog(10);
@@ -1321,6 +1338,9 @@ public class MetadataPanel extends JPanel {
 				m_method = "DELETEMETADATA";
 				if (m_deleteckbOther.isSelected()) {
 					getOtherFlagValue();
+					if (m_otherFlagInvalid) {
+						return;
+					}
 				} 
 				OpRequestUI m_OpRequestUI = new OpRequestUI(WorkspaceUtil.getParentFrame(MetadataPanel.this),bundle.getString("MetadataPanel.Executing.txt") );
 				m_OpRequestUI.setDelayBeforeProgressCancelDialog(10);
@@ -1908,14 +1928,16 @@ public class MetadataPanel extends JPanel {
 			// fails, while "-1" parses and sets every bit when OR'd into the flags. Leading and
 			// trailing blanks were already trimmed.
 			m_fOther = Integer.parseInt(sOtherFlags);
+			m_otherFlagInvalid = false;
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(this, bundle
 												.getString("MetadataPanel.BadFlagValue.txt"), bundle
 																									.getString("MetadataPanel.Error.Title.txt"),
 												JOptionPane.ERROR_MESSAGE);
-        	// After a bad value the error dialog has been shown, but the calling listener still
-        	// goes on to execute the request, now with no extra bits from the Other field.
+        	// After a bad value the error dialog has been shown and the calling listener does not
+        	// execute the request.
         	m_fOther = 0;
+        	m_otherFlagInvalid = true;
 		}
 
 	}
@@ -1937,10 +1959,10 @@ public class MetadataPanel extends JPanel {
 		if (rc == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = chooser.getSelectedFile();
 			String path = selectedFile.getAbsolutePath();
-			// A path with no ".xml" in it gets the extension appended, so "out" is saved as
+			// A path that does not end in ".xml" gets the extension appended, so "out" is saved as
 			// "out.xml".
-			int iFileNameExtension = path.indexOf(XML_FILE_EXTENSION);
-			if (iFileNameExtension == -1)
+			int iFileNameExtension = path.toLowerCase().lastIndexOf(XML_FILE_EXTENSION);
+			if (iFileNameExtension == -1 || iFileNameExtension != path.length() - XML_FILE_EXTENSION.length())
 				path = path+XML_FILE_EXTENSION;
 			selectedFile = new File(path);
 			// Asks before overwriting. Only the No answer stops the save.
@@ -2016,7 +2038,9 @@ public class MetadataPanel extends JPanel {
 	public static void setCurrentDirectory(String dir) {
 		WorkspaceFile appDefs = Workspace.getWorkspace().getAppDefaultsFile();
 		// Stores the chosen directory under PROPERTY_KEY so the next save dialog opens there.
-		appDefs.setPropertyString(PROPERTY_KEY, dir);
+		if (appDefs != null) {
+			appDefs.setPropertyString(PROPERTY_KEY, dir);
+		}
 	}
 	
 	private void writeToFile(File xmlFile, String contents) throws IOException {
