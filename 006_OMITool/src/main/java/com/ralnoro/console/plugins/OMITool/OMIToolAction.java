@@ -64,6 +64,7 @@ public class OMIToolAction extends AbstractAction {
       // Every invocation builds a new frame and warning, so each menu selection opens another
       // window rather than reusing one.
       JFrame frame = new JFrame(bundle.getString("OMIToolAction.ShortDescription.txt"));
+      frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
       final MetadataPanel dialog = new MetadataPanel(Workspace.getMdFactory());
       // This cast requires the console to also be a JFrame; otherwise a ClassCastException is
