@@ -47,8 +47,9 @@ public class PluginSecurityManager {
     // deleteApplicationAction removes the ApplicationAction metadata object.
     // pluginClass should be the class for the plugin, and pluginName should be the name as seen in the Administration pane.
     public boolean deleteApplicationAction(Class pluginClass, String pluginName)  {
+        MdObjectStore objectStore = null;
         try {
-            MdObjectStore objectStore = Workspace.getWorkspace().getMdObjectFactory().createObjectStore();
+            objectStore = Workspace.getWorkspace().getMdObjectFactory().createObjectStore();
             
             // Grab the tree linking the software component and ApplicationActions together in the metadata server.
             Tree pluginTree = getSASMCPluginTree(objectStore);
@@ -69,21 +70,33 @@ public class PluginSecurityManager {
                     }
                 }
             }
-            // The store is disposed only on the path that reaches this line.
-            objectStore.dispose();
             return true;
         }
         catch (Exception e) {
             Workspace.getDefaultLogger().error("", e);
             return false;
-        }        
+        }
+        finally {
+            // The store is disposed on every path, including early returns and exceptions.
+            disposeStore(objectStore);
+        }
+    }
+
+    private void disposeStore(MdObjectStore objectStore) {
+        if (objectStore == null) return;
+        try {
+            objectStore.dispose();
+        } catch (Exception e) {
+            Workspace.getDefaultLogger().error("", e);
+        }
     }
     
     // createApplicationAction places a new ApplicationAction in the metadata server.
     // pluginClass should be the class for the plugin, and pluginName should be the name as seen in the Administration pane.
     public boolean createApplicationAction(Class pluginClass, String pluginName) {
+        MdObjectStore objectStore = null;
         try {
-            MdObjectStore objectStore = Workspace.getWorkspace().getMdObjectFactory().createObjectStore();
+            objectStore = Workspace.getWorkspace().getMdObjectFactory().createObjectStore();
 
             // Create the new ApplicationActions metadata object.
             ApplicationAction newAction = (ApplicationAction) Workspace.getWorkspace().getMdObjectFactory().createComplexMetadataObject(objectStore, null, pluginName, "ApplicationAction", getFoundationReposContext(), null);
@@ -107,11 +120,12 @@ public class PluginSecurityManager {
             // This is called after the action has been added to the tree's members, so the new
             // object and its tree membership are written together.
             newAction.updateMetadataAll();
-            objectStore.dispose();
             
         } catch (Exception e) {
             Workspace.getDefaultLogger().error("", e);
             return false;
+        } finally {
+            disposeStore(objectStore);
         }
         return true;
     }
