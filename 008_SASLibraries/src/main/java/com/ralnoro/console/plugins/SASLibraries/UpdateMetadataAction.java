@@ -121,25 +121,37 @@ class UpdateMetadataAction extends AbstractAction {
 
     /**
      * Each field is set to null after release, so a repeated call skips it. A RemoteException from
-     * any step skips the steps after it, including the count and map reset.
+     * one step does not skip the steps after it or the count and map reset.
      */
     private void cleanUp () {
         try {
-            if (m_store != null) {
-                m_store.dispose ();
-                m_store = null;
+            try {
+                if (m_store != null) {
+                    m_store.dispose ();
+                    m_store = null;
+                }
+            } finally {
+                try {
+                    if (m_defaultAppserver != null) {
+                        try {
+                            m_defaultAppserver.close ();
+                        } finally {
+                            m_defaultAppserver.dispose ();
+                            m_defaultAppserver = null;
+                        }
+                    }
+                } finally {
+                    try {
+                        if (m_lSASLog != null) {
+                            m_lSASLog.cleanup ();
+                            m_lSASLog = null;
+                        }
+                    } finally {
+                        m_totalTables = 0;
+                        m_tablesModified.clear ();
+                    }
+                }
             }
-            if (m_defaultAppserver != null) {
-                m_defaultAppserver.close ();
-                m_defaultAppserver.dispose ();
-                m_defaultAppserver = null;
-            }
-            if (m_lSASLog != null) {
-                m_lSASLog.cleanup ();
-                m_lSASLog = null;
-            }
-            m_totalTables = 0;
-            m_tablesModified.clear ();
         } catch (RemoteException ex) {
             Workspace.handleRemoteException (ex);
         }
