@@ -114,6 +114,7 @@ public class ColumnAuthorizationAction extends AbstractAction {
             		// auth info saved
             		MessageUtil.displayMessage(bundle.getString("ColumnAuthorizationAction.AuthSettingsSaved.txt"), 1);
             	}
+            	newStore.dispose();
     		} else {
     			MessageUtil.displayMessage(bundle.getString("ColumnAuthorizationAction.TabWarning.txt"));
     	    	// When no permissions tab exists, the warning is shown and the temporary store is

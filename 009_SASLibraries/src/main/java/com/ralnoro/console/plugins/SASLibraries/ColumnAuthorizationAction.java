@@ -126,6 +126,7 @@ public class ColumnAuthorizationAction extends AbstractAction
                 {
 					MessageUtil.displayMessage(bundle.getString("ColumnAuthorizationAction.AuthSettingsSaved.txt"), JOptionPane.INFORMATION_MESSAGE);
                 }
+                newStore.dispose();
                 return;
             }
     
