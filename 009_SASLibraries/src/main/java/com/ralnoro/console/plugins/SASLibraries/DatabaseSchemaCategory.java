@@ -57,7 +57,7 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 	protected final static 
 	String DATABASESCHEMA_TEMPLATE = 
 		"<TEMPLATES>" +
-		"<DatabaseSchema><UsingPrototype/><DeployedComponent/></DatabaseSchema" +
+		"<DatabaseSchema><UsingPrototype/><DeployedComponent/></DatabaseSchema>" +
 		"<DeployedComponent/>" +
 		"</TEMPLATES>";
 
@@ -170,6 +170,7 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 				}
 			}
 		} catch (Exception e) {
+			Workspace.getDefaultLogger().error(e.getLocalizedMessage());
 			MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 

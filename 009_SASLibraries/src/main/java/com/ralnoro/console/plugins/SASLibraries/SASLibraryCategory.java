@@ -208,8 +208,8 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
     /**
      * This replaces the object store, disposing the previous one, so objects from an earlier load
      * should not be used afterwards. The libraries are expected to be cleared already, as refresh
-     * does. The cursor is reset on both the success and the exception paths. Any exception ends
-     * the load silently with whatever libraries were added so far.
+     * does. The cursor is reset on both the success and the exception paths. Any exception is
+     * logged and ends the load with whatever libraries were added so far.
      */
     protected void _populateNode() {
         // add libraries
@@ -259,6 +259,7 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
             }
         }
         catch(Exception e) {
+            Workspace.getDefaultLogger().error(e.getLocalizedMessage());
             MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
