@@ -141,8 +141,14 @@ public class DeleteSchemaAction extends AbstractAction implements ConfirmActionI
 
             return false;
         } catch (RemoteException re) {
-            // A RemoteException is only logged. Execution then falls through to return true.
+            // A RemoteException is logged and shown to the user, and the delete reports failure.
             Workspace.getDefaultLogger().error("", re); //$NON-NLS-1$
+            String message = re.getLocalizedMessage();
+            if (message == null)
+                message = bundle.getString("Common.NullMdException.txt"); //$NON-NLS-1$
+            MessageUtil.displayMessage(message, bundle.formatString("Common.Title.fmt.txt", schema.getName()), //$NON-NLS-1$
+                    JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         return true;
     }
