@@ -122,8 +122,9 @@ public class DeleteTableAction extends AbstractAction implements ConfirmActionIn
 
             return false;
         } catch (RemoteException re) {
-            // A RemoteException is only logged. Execution then falls through to return true.
-            Workspace.getDefaultLogger().error("", re);
+            // A RemoteException is logged and shown, and the delete is reported as failed.
+            Workspace.handleRemoteException(re);
+            return false;
 
         }
         return true;
