@@ -192,8 +192,8 @@ public class DisplayLibnameAction extends AbstractAction
 			setSize(new Dimension(500, 200));
 			m_errorMsg = null;
 			_initialize();
-			// Layout runs only when _initialize left no error, because on an MdException
-			// _initialize returns before the libname area and OK button exist.
+			// Layout runs only when _initialize left no error, because on an MdException or a
+			// RemoteException _initialize returns before the libname area and OK button exist.
 			if (m_errorMsg == null)
 			{
 				_layoutWidgets();
@@ -213,6 +213,7 @@ public class DisplayLibnameAction extends AbstractAction
 			catch (RemoteException ex)
 			{
 				Workspace.handleRemoteException(ex);
+				m_descArea = new WATextArea("");
 			}
 			m_descArea.setBehavior(1);
 			m_descArea.setWrapStyleWord(true);
@@ -253,14 +254,17 @@ public class DisplayLibnameAction extends AbstractAction
 			}
 			catch (MdException e)
 			{
-				// Only an MdException becomes the dialog's error message. Returning here leaves
-				// m_libnameScroll and m_okButton null, which is why the constructor skips layout.
+				// An MdException or a RemoteException becomes the dialog's error message. Returning
+				// here leaves m_libnameScroll and m_okButton null, which is why the constructor skips
+				// layout.
 				m_errorMsg = e.getMessage();
 				return;
 			}
 			catch (RemoteException re)
 			{
 				Workspace.getDefaultLogger().error("", re);
+				m_errorMsg = re.toString();
+				return;
 			}
 
 			WATextArea libnameArea = new WATextArea(libname);
