@@ -196,6 +196,14 @@ public class Library extends AbstractNode implements ElementInterface
         catch (Exception e)
         {
         	MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        	if (e instanceof RemoteException)
+        	{
+        		Workspace.handleRemoteException((RemoteException) e);
+        	}
+        	else
+        	{
+        		Workspace.getDefaultLogger().error(e.toString());
+        	}
         }
         
         MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
