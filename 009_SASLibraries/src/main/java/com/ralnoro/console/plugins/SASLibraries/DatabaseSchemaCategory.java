@@ -373,9 +373,9 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 							strTemplate);
 				} catch (MdException exc) {
 					Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
-					// An MdException ends handling of the whole event, and the plugin change at
-					// the end is not fired.
-					return;
+					// An MdException ends the loop. The remaining IDs are skipped, and schemas
+					// already added are still reported.
+					break;
 				}	
 			}
 

@@ -541,9 +541,9 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
                catch(MdException exc)
                {
                   Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
-                  // A failed fetch returns from the whole event. The remaining IDs are skipped and
-                  // no plugin change is fired.
-                  return;
+                  // A failed fetch ends the loop. The remaining IDs are skipped, and libraries
+                  // already added are still reported.
+                  break;
                }
             }
        
@@ -940,9 +940,9 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
                        catch(MdException exc)
                        {
                           Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
-                          // A failed fetch returns from the whole event, and the remaining IDs are
-                          // skipped.
-                          return;
+                          // A failed fetch ends the loop. The remaining IDs are skipped, and
+                          // libraries already refreshed are still reported.
+                          break;
                        }
                    }
                 
