@@ -135,6 +135,10 @@ public class Schema extends AbstractNode implements ElementInterface
         	// The cursor is restored on failure as well, so an error never leaves the workspace
         	// showing the wait cursor.
         	MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        	if (e instanceof RemoteException)
+        		Workspace.handleRemoteException((RemoteException)e);
+        	else
+        		Workspace.getDefaultLogger().error(e.toString());
         }
     
         // Turn cursor back to normal.
