@@ -177,30 +177,53 @@ class UpdateMetadataAction extends AbstractAction
     {
     	try
         	{
-    		// Dispose of the MD object store
+    		// Dispose of the MD object store. A RemoteException from one step does not skip the
+    		// steps after it.
+    		try
+    		{
 	    	   if (m_store != null)
 	           {
 	    			m_store.dispose();
 	    			m_store = null;
 	    	   }
+    		}
+    		finally
+    		{
+    		try
+    		{
 	           // Close the appserver connections.
 	    	   if (m_defaultAppserver != null)
 	    	   {
 	    	      // The connection is closed before the server object is disposed.
-	    	      m_defaultAppserver.close();
-	    	      m_defaultAppserver.dispose();
-	    	      m_defaultAppserver = null;
+	    	      try
+	    	      {
+	    	         m_defaultAppserver.close();
+	    	      }
+	    	      finally
+	    	      {
+	    	         m_defaultAppserver.dispose();
+	    	         m_defaultAppserver = null;
+	    	      }
 	    	   }
-	    	  
+    		}
+    		finally
+    		{
+    		try
+    		{
 	    	   if (m_lSASLog != null)
 	       	   {
 	    		   m_lSASLog.cleanup();
 	    		   m_lSASLog = null;
 	    	   }
-	    	   
-	    	   m_totalTables = 0;
+    		}
+    		finally
+    		{
+	    	   m_totalTables = m_tableItems.length;
 	           // The map is cleared so counts from this run do not carry into the next one.
 	           m_tablesModified.clear();
+    		}
+    		}
+    		}
         	}
     	     catch (RemoteException ex) {
                 Workspace.handleRemoteException(ex);
