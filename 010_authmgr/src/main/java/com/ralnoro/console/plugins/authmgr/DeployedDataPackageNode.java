@@ -304,11 +304,7 @@ public class DeployedDataPackageNode extends GenericParentNode {
         try {
             node.setIcon(bundle.getImageIcon(meta.getCMetadataType() + ".Icon.16.image"));
         } catch (RemoteException e) {
-            try {
-                Workspace.getMdFactory().addMdFactoryListener(this);
-            } catch (RemoteException e1) {
-                Workspace.handleRemoteException(e);
-            }
+            Workspace.handleRemoteException(e);
         }
         m_childNodes.add(node);
         node.setParent(this);
