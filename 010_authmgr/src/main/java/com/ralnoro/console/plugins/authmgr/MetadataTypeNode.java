@@ -139,9 +139,10 @@ public class MetadataTypeNode extends GenericParentNode implements GeneralTableI
         }
         catch (RemoteException e)
         {
-            // A failed retrieve leaves metaObjs null, so the node is still marked populated but
-            // has no children.
-            e.printStackTrace();
+            // A failed retrieve is reported and leaves the node unpopulated, so a later call can
+            // try again.
+            Workspace.handleRemoteException(e);
+            return;
         }
         if(metaObjs != null && metaObjs.size()>0)
         {
