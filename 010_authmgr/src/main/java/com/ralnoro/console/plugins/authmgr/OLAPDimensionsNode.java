@@ -83,8 +83,9 @@ public class OLAPDimensionsNode extends GenericParentNode
         }
         catch (MdException e)
         {
-            // An MdException means no dimensions. The node is still marked populated, with no
-            // children.
+            // A logged MdException means no dimensions. The node is still marked populated, with
+            // no children.
+            Workspace.getDefaultLogger().error("", e);
             dimensions = null;
         }
         catch (RemoteException re)

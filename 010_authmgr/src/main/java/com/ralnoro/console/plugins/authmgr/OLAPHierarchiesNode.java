@@ -55,8 +55,9 @@ public class OLAPHierarchiesNode extends GenericParentNode
         }
         catch (MdException e)
         {
-            // An MdException, or a logged RemoteException, leaves hierarchies null, giving an
+            // A logged MdException or RemoteException leaves hierarchies null, giving an
             // empty node that is still marked populated.
+            Workspace.getDefaultLogger().error("", e);
             hierarchies = null;
         }
         catch (RemoteException re)
