@@ -54,8 +54,9 @@ public class OLAPLevelsNode extends GenericParentNode
         }
         catch (MdException e)
         {
-            // An MdException, or a logged RemoteException, leaves levels null, giving an empty
+            // A logged MdException or RemoteException leaves levels null, giving an empty
             // node that is still marked populated.
+            Workspace.getDefaultLogger().error("", e);
             levels = null;
         }
         catch (RemoteException re)
