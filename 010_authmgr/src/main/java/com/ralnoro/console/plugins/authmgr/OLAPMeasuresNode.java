@@ -71,6 +71,7 @@ public class OLAPMeasuresNode extends GenericParentNode
         }
         catch (MdException e)
         {
+            Workspace.getDefaultLogger().error("", e);
             measures = null;
         }
         catch (RemoteException re)
@@ -125,12 +126,12 @@ public class OLAPMeasuresNode extends GenericParentNode
                     // A note counts only if its role is "Calculated Member" and the part of its
                     // description before the first '.' is "[Measures]", both compared
                     // case-insensitively. E.g. "[Measures].[Margin]" gives "[Measures]". A
-                    // description with no '.' makes indexOf return -1, so substring throws, and
-                    // that exception is not caught here.
+                    // description with no '.' does not count.
                     if(note.getTextRole().equalsIgnoreCase("Calculated Member"))
                     {
                         String desc = note.getDesc();
-                        String memberDimName = desc.substring(0,desc.indexOf('.'));
+                        int dot = desc.indexOf('.');
+                        String memberDimName = dot < 0 ? "" : desc.substring(0,dot);
                         if(memberDimName.equalsIgnoreCase("[Measures]"))
                         {
                             UMMetadataWrapper measureWrap = new UMMetadataWrapper(note);
