@@ -83,13 +83,11 @@ public class PermissionNewAction extends AbstractAction
        
         // copy the new permissions into a separate store for the node
         MdObjectStore gdpStore = Workspace.getMdFactory().createObjectStore();
-        // Both permissions are copied into a second store and fetched back before the dialog
-        // opens. The dialog receives gdp, while any new tree node is built from the gdpStore
+        // Both permissions are copied into a second store and fetched back after the dialog
+        // is confirmed. The dialog receives gdp, while any new tree node is built from the gdpStore
         // objects.
-        MdStoreUtil.copyMetaObject(permStore,gdpStore,newperm_d.getFQID());
-        MdStoreUtil.copyMetaObject(permStore,gdpStore,newperm_g.getFQID());
-        Permission g_perm = (Permission)gdpStore.getObject(newperm_g.getFQID(),true);
-        Permission d_perm = (Permission)gdpStore.getObject(newperm_d.getFQID(),true);
+        Permission g_perm = null;
+        Permission d_perm = null;
 
         // open new permission panel
         PermissionPropertiesDialog dlg = new PermissionPropertiesDialog(MainConsole.getWorkspace(),PermissionPropertiesDialog.MODE_NEW,gdp);
@@ -102,6 +100,10 @@ public class PermissionNewAction extends AbstractAction
         if(dlg.getReturnValue()==1 && m_permroot != null)
             {
                 // add child node
+                MdStoreUtil.copyMetaObject(permStore,gdpStore,newperm_d.getFQID());
+                MdStoreUtil.copyMetaObject(permStore,gdpStore,newperm_g.getFQID());
+                g_perm = (Permission)gdpStore.getObject(newperm_g.getFQID(),true);
+                d_perm = (Permission)gdpStore.getObject(newperm_d.getFQID(),true);
                 GrantDenyPair nodeGDP = new GrantDenyPair(g_perm,d_perm);
                 // The node is added to the tree first and then as a table row. Its index is read
                 // afterwards, so the change event points at its final position.
