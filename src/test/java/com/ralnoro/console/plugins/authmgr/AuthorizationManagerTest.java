@@ -11,11 +11,14 @@ import com.ralnoro.console.plugins.authmgr.visuals.MdISecAdminPermissionsTab;
 import com.ralnoro.console.testutil.ConsoleFixture;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.console.visuals.PropertiesAction;
+import com.ralnoro.metadata.remote.DeployedComponent;
+import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.MdServer;
 import com.ralnoro.plugins.common.MetadataDeleteAction;
 import com.ralnoro.plugins.common.model.GenericMetaTableModel;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyTab;
+import com.ralnoro.workspace.Workspace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +181,30 @@ public class AuthorizationManagerTest
         NodeInterface byLocation = (NodeInterface) resources.getChildAt( 1 );
         assertTrue( names( byLocation ).containsAll( List.of( "SASApp", "SASMeta" ) ), "the server contexts" );
         assertEquals( byLocation.getChildCount(), byLocation.getListViewData().getRowCount() );
+    }
+
+    @Test
+    public void newApplicationServerIsShownOnceByLocation() throws Exception
+    {
+        NodeInterface byLocation = (NodeInterface) ( (NodeInterface) m_plugin.getRootNode().getChildAt( 1 ) ).getChildAt( 1 );
+        ConsoleFixture.onEdt( () -> m_console.getTree().expandPath( byLocation.getTreePath() ) );
+        // an application server holding its logical server, as the Server Manager's New Server writes it
+        MdObjectStore store = Workspace.getMdFactory().createObjectStore();
+        String repos = m_console.getDefaultRepository().getFQID().substring( 9 );
+        DeployedComponent context = (DeployedComponent) Workspace.getMdFactory()
+            .createComplexMetadataObject( store, null, "Reports", "ServerContext", repos, null );
+        context.getUsingComponents().add( Workspace.getMdFactory()
+            .createComplexMetadataObject( store, null, "Reports - Logical Server", "LogicalServer", repos, null ) );
+        context.updateMetadataAll();
+
+        List rows = new ArrayList();
+        ConsoleFixture.onEdt( () -> {
+            for ( int i = 0; i < m_console.getTree().getRowCount(); i++ )
+            {
+                rows.add( String.valueOf( m_console.getTree().getPathForRow( i ).getLastPathComponent() ) );
+            }
+        } );
+        assertEquals( 1, java.util.Collections.frequency( rows, "Reports" ), rows.toString() );
     }
 
     @Test

@@ -72,8 +72,9 @@ public class PhysLocaleRootNode extends GenericParentNode {
 							"<TEMPLATES><ServerComponent Id=\"\" Name=\"\" Desc=\"\"/></TEMPLATES>", 
 							"", getPlugin().getConsole().getDefaultRepository().getFQID(),	true, false);
 		} catch (RemoteException e) {
-			// On a retrieval failure the trace is printed and the libraries are still added.
-			e.printStackTrace();
+			// On a retrieval failure the node is left unpopulated so it can be loaded again.
+			Workspace.handleRemoteException(e);
+			return;
 		}
 	
 		if (scs != null && scs.size() > 0) {
@@ -205,9 +206,11 @@ public class PhysLocaleRootNode extends GenericParentNode {
 		// repository.
 		if ((newMeta instanceof com.ralnoro.metadata.remote.ServerComponent)
 				&& _isPopulated() ){
+			int indexAdded = m_childNodes.size();
 			addServerComponent((ServerComponent) newMeta);
+			if (m_childNodes.size() == indexAdded)
+				return;
 			// fire an event
-			int indexAdded = m_childNodes.size() - 1;
 			List childList = new Vector();
 			IntObjPair ioPair = new IntObjPair(indexAdded, m_childNodes
 					.lastElement());
@@ -234,6 +237,7 @@ public class PhysLocaleRootNode extends GenericParentNode {
 			return false;
 		} catch (RemoteException re) {
 			Workspace.getDefaultLogger().error("", re);
+			return false;
 		}
 		Iterator iter = dcs.iterator();
 
