@@ -52,7 +52,7 @@ public class PropertyGroupNode extends GenericParentNode
 		}
 		catch (MdException e)
 		{
-			e.printStackTrace();
+			Workspace.getDefaultLogger().error("",e);
 		} catch(RemoteException re) {
 			Workspace.getDefaultLogger().error("",re);
 		}
