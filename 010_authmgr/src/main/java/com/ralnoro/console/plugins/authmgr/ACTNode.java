@@ -303,6 +303,7 @@ public class ACTNode extends GenericMetaNode implements GeneralTableItemInterfac
 						} catch (MdException exc) {
 							
 							exc.printStackTrace();
+							store.dispose();
 							return;
 						} catch (RemoteException re) {
 							Workspace.getDefaultLogger().error("", re);
@@ -310,6 +311,7 @@ public class ACTNode extends GenericMetaNode implements GeneralTableItemInterfac
 
 						// get the use attribute
 						String useValue = detailACT.getUse();
+						store.dispose();
 						if (useValue == null) {
 							// A missing Use counts as not "REPOS".
 							useValue = "";

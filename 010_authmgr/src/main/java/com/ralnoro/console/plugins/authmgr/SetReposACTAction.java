@@ -111,10 +111,11 @@ public class SetReposACTAction extends AbstractAction
 		boolean checked = checkedValue;
 		String strTemplate = bundle.getString("AccessControlTemplate.Template.Simple.notrans");
 		AccessControlTemplate mutableACT = null;
+		MdObjectStore store = null;
 		try{
 			// A fresh store holds an editable copy of the ACT, loaded in depth with the template.
 			// mutableACT stays null only if a remote call fails before it is assigned.
-			MdObjectStore store = Workspace.getMdFactory().createObjectStore();
+			store = Workspace.getMdFactory().createObjectStore();
 			mutableACT = (AccessControlTemplate) Workspace.getMdFactory().createComplexMetadataObject(store, m_act.getName(), 
 					m_act.getCMetadataType(), m_act.getFQID());
 			try{
@@ -127,6 +128,7 @@ public class SetReposACTAction extends AbstractAction
 			Workspace.handleRemoteException(e1);
 		}		
 
+		try {
 		if( mutableACT == null )
 			return;
 
@@ -147,6 +149,7 @@ public class SetReposACTAction extends AbstractAction
                 // A separate store is used for the lookup. It is disposed once the old ACT has
                 // been copied into mutableACT's store.
                 MdObjectStore oStore=Workspace.getMdFactory().createObjectStore();
+                try {
                 try{
                     reposACTs = Workspace.getMdFactory().getOMIUtil().
                     getMetadataObjectsSubset(oStore, "A0000001."+ m_act.getRepositoryID(), "AccessControlTemplate", 
@@ -174,12 +177,15 @@ public class SetReposACTAction extends AbstractAction
 				   	mutableACT.getObjectStore().getObject(oldReposACT.getFQID());
 					m_oldReposACT.setUse("");
 				}
+                } finally {
             oStore.dispose();
+                }
 
          }
          catch (RemoteException e)
          {
-            e.printStackTrace();
+            Workspace.handleRemoteException(e);
+            return;
          }
 		}
 		else {
@@ -193,6 +199,7 @@ public class SetReposACTAction extends AbstractAction
 				checked = false;
 			} catch (RemoteException e) {
 				Workspace.handleRemoteException( e );
+				return;
 			}
 		}
 
@@ -210,6 +217,14 @@ public class SetReposACTAction extends AbstractAction
       } catch(RemoteException re) {
 		Workspace.getDefaultLogger().error( "",re);
       }
+		} finally {
+			try {
+				if( store != null )
+					store.dispose();
+			} catch (RemoteException de) {
+				Workspace.getDefaultLogger().error( "",de);
+			}
+		}
 
 	}
 }
