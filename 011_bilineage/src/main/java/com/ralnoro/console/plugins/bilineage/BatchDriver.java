@@ -194,7 +194,7 @@ public class BatchDriver
 		    exit1(exc.getLocalizedMessage());	
 		} finally {
 		    // Runs when the try block ends normally or throws. An exit1 call inside it halts the
-		    // JVM before this block is reached.
+		    // JVM before this block is reached, so exit1 disconnects itself.
 		    ConnectionUtility.disconnect();		
 		}
 		
@@ -227,6 +227,7 @@ public class BatchDriver
 	  private static void exit1(String message) {
 	  	System.out.println(message);
 	  	// Messages go to standard output, which is the log file once setLog has redirected it.
+	  	ConnectionUtility.disconnect();
 	  	System.exit(1);
 	  }
 }

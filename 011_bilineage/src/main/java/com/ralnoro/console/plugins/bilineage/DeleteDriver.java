@@ -191,6 +191,7 @@ public class DeleteDriver  {
 	 */
 	private static void exit1(String message) {
 		System.out.println(message);
+		ConnectionUtility.disconnect();
 		System.exit(1);
 	}
 }

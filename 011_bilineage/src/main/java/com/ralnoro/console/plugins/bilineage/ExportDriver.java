@@ -284,7 +284,7 @@ public class ExportDriver
             //Disconnect from the server
             closeWorkspace();
             // exit1 ends the JVM immediately, so this finally block runs only on the success path
-            // or after an exception is caught. Paths that call exit1 skip it.
+            // or after an exception is caught. Paths that call exit1 skip it; exit1 disconnects itself.
             ConnectionUtility.disconnect();
         }
         // Exit code 0 is reached only after the completion message; every failure path exits with
@@ -512,6 +512,7 @@ public class ExportDriver
     {
         // This prints to stdout, which is the log file once setLog has run.
         System.out.println(message);
+        ConnectionUtility.disconnect();
         System.exit(1);
     }
 
