@@ -172,7 +172,7 @@ public class ConnectionUtility
 	      }  else {
 	   	     System.out.println(bundle.formatString("ConnectionUtility.BIM2.fmt",url)); 
 	   	     try {		   		
-	   			url.openStream();
+	   			url.openStream().close();
 	   			int size = 0;
 	   			if (size == 0) {
 	   		       System.out.println(bundle.getString("ConnectionUtility.BIM3.txt"));
@@ -231,6 +231,7 @@ public class ConnectionUtility
 		} catch (Exception e) {
 			// Exceptions are printed, not thrown; the caller sees only a null context.
 			e.printStackTrace();
+			m_sessionContext = null;
 		}
 		
 		return m_sessionContext;
