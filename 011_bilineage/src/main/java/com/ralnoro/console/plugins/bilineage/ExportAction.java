@@ -88,11 +88,12 @@ public class ExportAction extends  AbstractAction{
 	}
 
 	/**
-	 * Builds the modal library dialog and shows it from the finally block, even if building fails
-	 * part way.
+	 * Builds the modal library dialog and shows it from the finally block once building has
+	 * completed.
 	 */
 	private void onExportData() throws Exception {
 
+   	 	boolean built = false;
    	 	try {
    	 		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) );    
 	 		selectorPanel = new ObjectSelectorPanel(Workspace.getWorkspace().getUserContext(), 2);
@@ -125,15 +126,17 @@ public class ExportAction extends  AbstractAction{
                                   bundle.getString("ExportAction.Exporting.txt"));
 						 reportOpRequestUI.setProgressShownOnStatusBar( false); 
 
+                         final boolean[] fetchFailed = new boolean[1];
                          // The result check below reads exporter state that this Runnable sets.
                          reportOpRequestUI.execute(new Runnable() {
 							public void run() {
 								try {
 									
 									// A separate object store holds the fetched library and is
-									// disposed after a successful export.
+									// disposed once the export ends.
 									MdObjectStore localSession = Workspace.getWorkspace()
 													.getMdObjectFactory().createObjectStore(null,"BIL Export to Library Store");
+									try {
 									
 									CMetadata metadata =FactoryUtility.getMdFactory().getOMIUtil().getMetadataAllDepths(
 											localSession, selectedObject.getMetadataType(), 
@@ -142,15 +145,19 @@ public class ExportAction extends  AbstractAction{
 									
 									// The third argument is passed as null.
 									exporter.export((SASLibrary)metadata, node.getTree(), null);
-									localSession.dispose();
+									} finally {
+										localSession.dispose();
+									}
 								} catch (RemoteException e) {
+									fetchFailed[0] = true;
 									e.printStackTrace();
 								} catch (MdException e) {
+									fetchFailed[0] = true;
 									e.printStackTrace();
 								}
 							}}); // end of reportOpRequestUI thread
 						reportOpRequestUI = null;
-						if ( exporter.finishedCorrectly() == true ){
+						if ( !fetchFailed[0] && exporter.finishedCorrectly() == true ){
 							JPanel mainpanel = new JPanel();
 							mainpanel.setLayout(new GridBagLayout());
 							
@@ -223,12 +230,15 @@ public class ExportAction extends  AbstractAction{
             // reached.
             addBaseKeyListeners(libraryDialog,new BaseKeyHandler());
 	 		WindowUtil.centerOverWindow(libraryDialog, Workspace.getWorkspace());
+	 		built = true;
    	 	} finally {
    	 		// The cursor is restored even when building the dialog throws.
    	 		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
-   	 		selectorPanel.doDataExchange(false);
-   	 		// The dialog is modal, so this call blocks until it is hidden.
-   	 		libraryDialog.setVisible(true);
+   	 		if (built) {
+   	 			selectorPanel.doDataExchange(false);
+   	 			// The dialog is modal, so this call blocks until it is hidden.
+   	 			libraryDialog.setVisible(true);
+   	 		}
    	 	}
      }
 
