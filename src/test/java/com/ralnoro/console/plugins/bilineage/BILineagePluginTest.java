@@ -346,6 +346,24 @@ public class BILineagePluginTest
             "<XMLSELECT search=\"@Name='ToExport' and @TreeType='ScanRoot'\"/>" ), "and deleted on the server" );
     }
 
+    @Test
+    public void anExportAgainReplacesTheTablesWhenOneWasRemoved() throws Exception
+    {
+        login();
+        ScanNode scan = newScan( "Again", "/Users/BI Demo" );
+        List libs = com.ralnoro.workspace.Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(
+            com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), "A5000001", "SASLibrary", 384,
+            "<XMLSELECT search=\"@Name='BI Lineage Export'\"/>" );
+        ExportData exporter = new ExportData();
+        exporter.export( (com.ralnoro.metadata.remote.SASLibrary) libs.get( 0 ), scan.getTree(), null );
+        try ( java.sql.Connection c = com.ralnoro.workspace.WsAppServer.connectDatabase() )
+        {
+            c.createStatement().execute( "DROP TABLE BILOUT.ARTIFACTS" );
+        }
+        exporter.export( (com.ralnoro.metadata.remote.SASLibrary) libs.get( 0 ), scan.getTree(), null );
+        assertTrue( exporter.finishedCorrectly(), exporter.getLastErrorMessage() );
+    }
+
     private static void set( Object tab, String field, String value ) throws Exception
     {
         java.lang.reflect.Field f = tab.getClass().getDeclaredField( field );

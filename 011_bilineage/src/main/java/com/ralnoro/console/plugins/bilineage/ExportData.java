@@ -100,6 +100,7 @@ public class ExportData
 			}
 			if(m_appServer != null){
 				m_appServer.dispose();
+				m_appServer = null;
 			}
 		}
 	}
@@ -159,15 +160,17 @@ public class ExportData
 		
 		try
 		{
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".Artifacts");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".TableChildren");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".ArtifactRelationships");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".CubeChildren");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".InformationMapChildren");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".ReportChildren");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".StoredProcessChildren");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".HighLevel");
-			statement.execute("DROP TABLE " + outputLibrary.getLibref() + ".LowLevel");
+			boolean dropped = dropTable(statement, outputLibrary.getLibref() + ".Artifacts");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".TableChildren");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".ArtifactRelationships");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".CubeChildren");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".InformationMapChildren");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".ReportChildren");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".StoredProcessChildren");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".HighLevel");
+			dropped &= dropTable(statement, outputLibrary.getLibref() + ".LowLevel");
+			if (!dropped)
+				System.out.println(bundle.getString("ExportData.DeleteWarning.txt"));
 		}
 		catch(Exception e)
 		{
@@ -200,15 +203,28 @@ public class ExportData
 		finishedCorrectly = true;
 	}
 	
+	private boolean dropTable(Statement statement, String table)
+	{
+		try
+		{
+			statement.execute("DROP TABLE " + table);
+			return true;
+		}
+		catch(SQLException e)
+		{
+			return false;
+		}
+	}
+
 	private void runSASCode(Statement statement) throws Exception
 	{
 		StringBuffer code = new StringBuffer();
 		URL url = ExportData.class.getResource("res/BILineageHighLevel.sas");
 		InputStreamReader isr = new InputStreamReader(url.openStream());
 		BufferedReader br = new BufferedReader(isr);
-		while (br.ready())
+		String tmp;
+		while ((tmp = br.readLine()) != null)
 		{
-			String tmp = br.readLine();
 			tmp = tmp.replaceAll("%LIBREF%", this.outputLibrary.getLibref());
 			code.append(tmp + "\n");
 		}
@@ -223,9 +239,8 @@ public class ExportData
 		url = ExportData.class.getResource("res/BILineageLowLevel.sas");
 		isr = new InputStreamReader(url.openStream());
 		br = new BufferedReader(isr);
-		while (br.ready())
+		while ((tmp = br.readLine()) != null)
 		{
-			String tmp = br.readLine();
 			tmp = tmp.replaceAll("%LIBREF%", this.outputLibrary.getLibref());
 			code.append(tmp + "\n");
 		}
