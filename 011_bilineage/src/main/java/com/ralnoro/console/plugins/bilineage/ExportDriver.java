@@ -313,6 +313,7 @@ public class ExportDriver
             m_sqlConnection = new MVAConnection(m_rio,JDBCProperties);
         }
         catch (Exception ge) {
+            ge.printStackTrace();
             if (m_sqlConnection != null) {
                 try {
                     m_sqlConnection.close();
