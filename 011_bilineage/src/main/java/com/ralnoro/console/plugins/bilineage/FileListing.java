@@ -57,6 +57,8 @@ public final class FileListing
 
 			for (int i = 0; i < tempFiles.size(); i++)
 			{
+				try
+				{
 				//Check to see if this entry is a report
 				if (((((((EntryInterface)tempFiles.get(i)).getName().endsWith(".srx")) ||
 						(((EntryInterface)tempFiles.get(i)).getName().endsWith(".srx(Report)")))
@@ -72,6 +74,11 @@ public final class FileListing
 				{
 					maps.add(tempFiles.get(i));
 					foundSomething = true;
+				}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
 				}
 			}
 			
