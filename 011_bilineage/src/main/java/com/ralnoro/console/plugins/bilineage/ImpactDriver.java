@@ -292,13 +292,19 @@ public class ImpactDriver
 				}
 			}
 			
-			// Without a subtree named Reports, this returns without setting the failure flag and
-			// leaves the lists null.
+			// Without a subtree named Reports, this flags a failure and returns, leaving the lists
+			// null.
 			if ( topLevelTree == null )
+			{
+				getObjectsFailed = true;
+				getObjectsFailedReason = bundle.formatString( "ImpactDriver.LocationCouldNotBeScanned.Error.fmt", selectedDir);
 				return;
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			getObjectsFailed = true;
+			getObjectsFailedReason = bundle.formatString( "ImpactDriver.LocationCouldNotBeScanned.Error.fmt", selectedDir);
 			return;
 		}
 		
@@ -337,8 +343,11 @@ public class ImpactDriver
 			// must keep the same length and order.
 			FileListing.getFileListing( directory, topLevelTree, foundObjects, trees, mapsToScan);
 		} catch (FileNotFoundException e) {
-			// Only printed. Timing is still recorded and no failure is flagged.
+			// Printed and flagged as a failure; timing is not recorded.
 			e.printStackTrace();
+			getObjectsFailed = true;
+			getObjectsFailedReason = bundle.formatString( "ImpactDriver.LocationCouldNotBeScanned.Error.fmt", selectedDir);
+			return;
 		} catch( RepositoryException repositoryException ) {
 			getObjectsFailed = true;
 			throw repositoryException;
