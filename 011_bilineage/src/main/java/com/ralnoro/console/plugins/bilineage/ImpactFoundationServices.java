@@ -273,6 +273,11 @@ public class ImpactFoundationServices extends CorePlatformServices
 				    // The context is read back from the field because the protected overload
 				    // stores its result in m_sessionContext instead of returning it.
 				    sessionContext = getSessionContext();
+				    if (sessionContext == null)
+				    {
+					throw new ServiceException(bundle
+						.getString("FoundationServices.newSessionContext.ex.txt"));
+				    }
 				    userContext = sessionContext
 					    .getUserContext();
 				}
@@ -376,7 +381,7 @@ public class ImpactFoundationServices extends CorePlatformServices
 						    .formatString(
 							    "FoundationServices.unableToConnect.ex.fmt.txt",
 							    new Object[] { userContext
-								    .getName() });
+								    .getName(), cause });
 					    if (logger != null)
 					    {
 						logger.error(msg, exConnect);
