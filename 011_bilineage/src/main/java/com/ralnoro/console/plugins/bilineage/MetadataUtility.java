@@ -211,11 +211,13 @@ public class MetadataUtility {
 		}
 
 		List members = root.getMembers();
-		while (members.size() > 0 && members.get(0) != null) {
-			if (members.get(0) instanceof Group) {
-				deleteGroup((Group) members.get(0));
+		int skipped = 0;
+		while (members.size() > skipped && members.get(skipped) != null) {
+			if (members.get(skipped) instanceof Group) {
+				deleteGroup((Group) members.get(skipped));
 			} else {
-				System.out.println("other type of member in tree: " + members.get(0));
+				System.out.println("other type of member in tree: " + members.get(skipped));
+				skipped++;
 			}
 		}
 
