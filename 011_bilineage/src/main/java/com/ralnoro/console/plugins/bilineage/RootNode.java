@@ -119,6 +119,7 @@ public class RootNode extends AbstractNode implements PluginChangeListener {
 			  System.out.println( bundle.getString( "Common.RootTreeFailure.txt"));
 		  }
 		  
+		  Workspace.getWorkspace().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR));
 		  return;
 	  }
 	    		 
