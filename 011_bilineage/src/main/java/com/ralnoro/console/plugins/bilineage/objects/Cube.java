@@ -98,6 +98,10 @@ public class Cube
 		
 		createMetadataObject(name, location);
 		
+		if (!createdOk())
+		{
+			throw new Exception("Unable to find or create cube metadata object: " + location);
+		}
 		// cubeParsed is set only when the Group already existed, so its measures and hierarchies
 		// are not added a second time.
 		if (!cubeParsed)
@@ -149,6 +153,10 @@ public class Cube
 
 		createMetadataObject(name, location);
 		
+		if (!createdOk())
+		{
+			throw new Exception("Unable to find or create cube metadata object: " + location);
+		}
 		if (!cubeParsed)
 		{
 			parseCube(dsCube.getCube());
@@ -208,8 +216,13 @@ public class Cube
 			e.printStackTrace();
 		}
 
-		// Always true; failures are only printed and can leave the Group or map null.
-		return true;
+		// Failures are printed; false is returned when the Group or map is left null.
+		return createdOk();
+	}
+
+	private boolean createdOk()
+	{
+		return cubeMetadataObject != null && cubeClassifierMap != null;
 	}
 
 	
