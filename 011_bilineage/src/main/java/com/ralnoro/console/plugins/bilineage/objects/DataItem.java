@@ -16,8 +16,8 @@ public class DataItem
 
 	private Feature				metadataObject					= null;
 	/**
-	 * Live source list of this item's feature map; stays null if creation failed, and
-	 * addFeatureSource then throws NullPointerException.
+	 * Live source list of this item's feature map; construction fails if it cannot be
+	 * obtained.
 	 */
 	private List dataItemSources = null;
 
@@ -79,6 +79,7 @@ public class DataItem
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return true;
 	}
