@@ -16,8 +16,8 @@ public class Filter
 
 	private Feature				metadataObject					= null;
 	/**
-	 * Live source list of the filter's feature map; null if creation failed, which makes
-	 * addFeatureSource throw NullPointerException.
+	 * Live source list of the filter's feature map; a failure to locate or create it is
+	 * raised from the constructor.
 	 */
 	private List filterSources = null;
 
@@ -78,6 +78,7 @@ public class Filter
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException("Unable to locate or create filter " + id, e);
 		}
 		return true;
 	}
