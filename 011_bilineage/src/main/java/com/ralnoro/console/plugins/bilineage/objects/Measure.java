@@ -23,7 +23,9 @@ public class Measure {
     public Measure(String _name, int _type) {
         // Always creates a new feature with no repository lookup, so each construction adds
         // another object. The type argument is not used.
-        createMetadataObject(_name);
+        if (!createMetadataObject(_name)) {
+            throw new IllegalStateException("Could not create measure " + _name);
+        }
     }
     public Feature getMetadataObject() { return metadataObject; }
 
@@ -36,7 +38,7 @@ public class Measure {
             measureFeatureMap = MetadataUtility.createFeatureMap();
             measureFeatureMap.getFeatureTargets(false).add(metadataObject);
 
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); return false; }
         return true;
     }
 }
