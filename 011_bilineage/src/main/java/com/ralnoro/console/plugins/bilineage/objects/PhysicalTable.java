@@ -130,7 +130,7 @@ public class PhysicalTable {
 			    // the table already exists, so its columns are not parsed again
                 tableHasBeenParsed = true;
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw new RuntimeException(e); }
 
         return true;
     }
@@ -161,6 +161,6 @@ public class PhysicalTable {
         try {
             Column tempColumn = new Column (label, SASType);
             rtableMetadataObject.getMembers().add(tempColumn.getMetadataObject());
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 }
