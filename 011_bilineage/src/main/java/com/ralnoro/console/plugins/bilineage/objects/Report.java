@@ -102,6 +102,7 @@ public class Report {
         	System.out.println(parentTree.getName());
         	
         	e.printStackTrace(); 
+        	throw new RemoteException(e.toString(), e);
         }
          return true;
      }
