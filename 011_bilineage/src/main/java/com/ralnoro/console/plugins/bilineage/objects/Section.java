@@ -103,7 +103,7 @@ public class Section
         }
      
         Feature column_feature = null;
-        column_feature = mainTable.getColumn(column.getColumn().getLabel());
+        column_feature = mainTable.getColumn(column.getColumn().getSasName());
         filter.addFeatureSource(column_feature);
     }
       
@@ -207,7 +207,7 @@ public class Section
             }
         }
 
-        for(int featureMapIndex = 0; featureMapIndex < featureMaps.size(); featureMapIndex++)
+        for(int featureMapIndex = 0; featureMaps != null && featureMapIndex < featureMaps.size(); featureMapIndex++)
         {
             List referencedColumns = ((FeatureMap) featureMaps.get(featureMapIndex)).getFeatureSources();
             for(int sourceIndex = 0; sourceIndex < referencedColumns.size(); sourceIndex++)
