@@ -47,7 +47,8 @@ public class StoredProcess {
     // Completes the example path as "SAS Folders/Shared Data/Sales", which createMetadataObject
     // uses to find the parent tree.
     _location = "SAS Folders" + _location;
-    createMetadataObject(_name, _location, fqid);
+    if (!createMetadataObject(_name, _location, fqid))
+      return;
     if (createLowLevel)
       createFeatureMetadataObject(_name, _location, fqid);
     
@@ -124,7 +125,7 @@ public class StoredProcess {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return true;
+    return false;
   }
 
   /**
@@ -149,6 +150,6 @@ public class StoredProcess {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return true;
+    return false;
   }
 }
