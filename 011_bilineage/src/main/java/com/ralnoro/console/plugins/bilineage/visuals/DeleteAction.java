@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * This class performs a Delete of a scan
@@ -71,8 +72,9 @@ public class DeleteAction extends AbstractAction {
 			opRequestUI.execute(new Runnable() {
 	            public void run () {
 	        		Vector childList = new Vector();        		
-	        		// A scan whose delete throws is logged and skipped, so only removed scans are
-	        		// reported to listeners. The change event fires once, even when the list is
+	        		final StringBuffer failures = new StringBuffer();
+	        		// A scan whose delete throws is logged, shown to the user and skipped, so only
+	        		// removed scans are reported to listeners. The change event fires once, even when the list is
 	        		// empty.
 	        		for (int i=0; i<scans.length; i++) {
 						Tree scanTree = scans[i].getTree();
@@ -84,10 +86,18 @@ public class DeleteAction extends AbstractAction {
 		        			childList.add(childPair);
 		        		} catch (Exception ex) {
 		        			ex.printStackTrace();
+		        			failures.append(ex.toString()).append('\n');
 		        		}
 		        	}
 				    // Notify all listeners that the child has been removed
 				    root.getPlugin().firePluginChange(0, root, childList);
+				    if (failures.length() > 0) {
+				    	SwingUtilities.invokeLater(new Runnable() {
+				    		public void run() {
+				    			JOptionPane.showMessageDialog(Workspace.getWorkspace(), failures.toString(), bundle.getString("Common.DeleteAction.Name.txt"), JOptionPane.ERROR_MESSAGE);
+				    		}
+				    	});
+				    }
 	            }
 	        } );
 		}
