@@ -185,6 +185,8 @@ public class DeployedJobWizard extends WAWizardDialog {
         
         batchServers = getBatchServers();
         scans = getScans();
+        if (scans == null)
+            scans = new Vector();
         domains = getDomains();
 
         parent = _frame;
@@ -369,6 +371,11 @@ public class DeployedJobWizard extends WAWizardDialog {
         private JComboBox batchServerField = new JComboBox(batchServers);
 
         /**
+         * The job location chosen on this tab
+         */
+        private PathUrl tabLocationPathUrl = null;
+
+        /**
          * Constructs a new <code>DeleteScanTab</code>.
          */
         public DeleteScanTab() {
@@ -385,7 +392,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                     	if (selectedPath != null)
                     	{
                     			jobLocationField.setText(selectedPath.getDisplayPath());
-                    			jobLocationPathUrl = selectedPath;
+                    			tabLocationPathUrl = selectedPath;
                     	}
                    	
                     		
@@ -398,6 +405,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                 }
             });
             layoutTab();
+            tabLocationPathUrl = jobLocationPathUrl;
             setHelpTopic("lineagedeploy3_delete");
            
         }
@@ -553,6 +561,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                 return false;
             }
             
+            jobLocationPathUrl = tabLocationPathUrl;
             try
 			{
 				MetadataInterface metadataObject = Workspace.getWorkspace().getInformationService().getObjectByPath(Workspace.getWorkspace().getUserContext(),jobLocationPathUrl);	
@@ -562,10 +571,12 @@ public class DeployedJobWizard extends WAWizardDialog {
             catch (ServiceException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
             catch (RemoteException re)
 		{
 			re.printStackTrace();
+			return false;
 		}
             
             try
@@ -682,6 +693,11 @@ public class DeployedJobWizard extends WAWizardDialog {
         private JComboBox batchServerField = new JComboBox(batchServers);
 
         /**
+         * The job location chosen on this tab
+         */
+        private PathUrl tabLocationPathUrl = null;
+
+        /**
          * Constructs a new <code>ExportScanTab</code>.
          */
         public ExportScanTab() {
@@ -697,7 +713,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                     	    if (selectedPath != null)
                     	    {
                     		jobLocationField.setText(selectedPath.getDisplayPath());
-				jobLocationPathUrl = selectedPath;
+				tabLocationPathUrl = selectedPath;
                     	    }
                     		
 			}
@@ -709,6 +725,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                 }
             });
             layoutTab();
+            tabLocationPathUrl = jobLocationPathUrl;
             setHelpTopic("lineagedeploy3_export");
         }
 
@@ -896,6 +913,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                 return false;
             }
             
+            jobLocationPathUrl = tabLocationPathUrl;
             try
 			{
 				MetadataInterface metadataObject = Workspace.getWorkspace().getInformationService().getObjectByPath(Workspace.getWorkspace().getUserContext(),jobLocationPathUrl);	
@@ -905,10 +923,12 @@ public class DeployedJobWizard extends WAWizardDialog {
             catch (ServiceException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
             catch (RemoteException re)
 		{
 			re.printStackTrace();
+			return false;
 		}
             
             try
@@ -1027,6 +1047,11 @@ public class DeployedJobWizard extends WAWizardDialog {
                 .getString("Common.Browse.txt"));
 
         /**
+         * The job location chosen on this tab
+         */
+        private PathUrl tabLocationPathUrl = null;
+
+        /**
          * Constructs a new <code>NewScanTab</code>.
          */
         public NewScanTab() {
@@ -1048,7 +1073,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                         PathUrl selectedPath = MetadataUtility.promptForFolder(parent, jobLocationField.getText(), reposId);
                         if (selectedPath != null) {
                                 jobLocationField.setText(selectedPath.getDisplayPath());
-				jobLocationPathUrl = selectedPath;
+				tabLocationPathUrl = selectedPath;
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1058,6 +1083,7 @@ public class DeployedJobWizard extends WAWizardDialog {
             });
             layoutTab();
 
+            tabLocationPathUrl = jobLocationPathUrl;
             setHelpTopic("lineagedeploy3_scan");
         }
 
@@ -1241,6 +1267,7 @@ public class DeployedJobWizard extends WAWizardDialog {
                 return false;
             }
             
+            jobLocationPathUrl = tabLocationPathUrl;
             try
 			{
 				MetadataInterface metadataObject = Workspace.getWorkspace().getInformationService().getObjectByPath(Workspace.getWorkspace().getUserContext(),jobLocationPathUrl);	
@@ -1250,10 +1277,12 @@ public class DeployedJobWizard extends WAWizardDialog {
             catch (ServiceException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
             catch (RemoteException re)
 		{
 			re.printStackTrace();
+			return false;
 		}
             
             try
@@ -1381,6 +1410,8 @@ public class DeployedJobWizard extends WAWizardDialog {
          */
         public boolean validateData() {
             boolean result = false;
+            // encode a copy so the entered password is kept if creation fails
+            PasswordAuthentication m_pwAuth = DeployedJobWizard.this.m_pwAuth;
         
             String commandLine = "";
             // encode the password
@@ -1520,7 +1551,8 @@ public class DeployedJobWizard extends WAWizardDialog {
                         bundle.getString("DeployedJobWizard.Error.txt"),
                         JOptionPane.ERROR_MESSAGE);
 
-            m_pwAuth = null; // clean up the password
+            if (result)
+                DeployedJobWizard.this.m_pwAuth = null; // clean up the password
             
             return result;
         }
