@@ -42,11 +42,13 @@ public class GeneralPropertyAction extends AbstractAction {
 
         // launch Group Property Dialog
         if (element.getMetadataObject() instanceof com.ralnoro.metadata.remote.Group) {
-            // A remote failure is printed and no dialog is shown.
+            // A remote failure is printed and reported in an error message.
             try {
                 GroupPropertyDialog.showDialog((com.ralnoro.metadata.remote.Group) element.getMetadataObject());
             } catch (RemoteException e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(pDlg.getParent(), e1.getMessage(),
+                        pDlg.getTitle(), JOptionPane.ERROR_MESSAGE);
             }
 
             return;
@@ -59,6 +61,8 @@ public class GeneralPropertyAction extends AbstractAction {
                 FeaturePropertyDialog.showDialog((com.ralnoro.metadata.remote.Feature) element.getMetadataObject());
             } catch (RemoteException e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(pDlg.getParent(), e1.getMessage(),
+                        pDlg.getTitle(), JOptionPane.ERROR_MESSAGE);
             }
 
             return;
