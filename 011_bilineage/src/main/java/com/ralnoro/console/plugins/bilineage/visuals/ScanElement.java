@@ -28,6 +28,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
@@ -355,6 +356,7 @@ public class ScanElement implements ElementInterface {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString(), getName(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
     }
