@@ -297,13 +297,21 @@ public class SearchDialog extends JDialog
             				java.util.Vector foundObjects = new java.util.Vector();
                     		try 
                     		{
-    							// A failure during the search is printed and not rethrown. The
+    							// A failure during the search is printed and reported to the user. The
     							// table then shows whatever was collected before the failure,
     							// possibly nothing.
     							MetadataUtility.searchTree(node.getTree(), foundObjects, regexPattern, supportedTypes[objectTypes.getSelectedIndex()], brokenOnly.isSelected());
-    						} catch (Exception e) 
+    						} catch (final Exception e) 
     						{
     							e.printStackTrace();
+    							javax.swing.SwingUtilities.invokeLater( new Runnable(){
+    								public void run()
+    								{
+    									JOptionPane.showMessageDialog( SearchDialog.this,
+    											e.toString(),
+    											bundle.getString( "SearchDialog.Error.txt" ), JOptionPane.ERROR_MESSAGE );
+    								}
+    							});
     						}
     						
                     		java.util.Vector elements = new java.util.Vector();
