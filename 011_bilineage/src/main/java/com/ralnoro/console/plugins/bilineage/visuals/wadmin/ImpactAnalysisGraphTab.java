@@ -106,8 +106,11 @@ public class ImpactAnalysisGraphTab extends WAPropertyTab {
 	public void moveDataToView() throws MdException, RemoteException {
 		// Change notifications are suspended while the PFD panel updates the visible diagram.
 		setListeningForChanges(false);
-		m_cmpPFDPanel.moveDataToView();
-		setListeningForChanges(true);
+		try {
+			m_cmpPFDPanel.moveDataToView();
+		} finally {
+			setListeningForChanges(true);
+		}
 	}
 
 
