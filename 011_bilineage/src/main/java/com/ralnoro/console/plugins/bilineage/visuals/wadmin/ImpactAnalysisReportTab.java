@@ -183,11 +183,11 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
     createActions();
     try
     {
-      // If reading the repositories fails, the map is left as it was and the tree is still built.
-      List lRepositories = Workspace.getMdFactory().getOMIUtil().getRepositories();
-
+      // If reading the repositories fails, the map is left empty and the tree is still built.
       // repository names keyed by the repository id part of the repository FQID
       m_lRepositories = new HashMap();
+      List lRepositories = Workspace.getMdFactory().getOMIUtil().getRepositories();
+
       for (int i = 0; i < lRepositories.size(); i++)
       {
         CMetadata repos = (CMetadata)lRepositories.get(i);
@@ -711,13 +711,17 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		private void addFeature(Feature feature, cTreeNode nodeTable)
 		throws MdException, RemoteException
 		{
-			// Unlike steps and tables, a repeated feature is still expanded below its new node.
-			// Only its label marks it as a repeat.
+			// As with steps and tables, a repeated feature is linked to its first node and is
+			// not expanded again.
 			cTreeNode nodePrev = find(feature);
 			cFeatureTreeNode imTreeNode = new cFeatureTreeNode(feature);
 			addChild(imTreeNode, nodeTable);
 
-			if (nodePrev != null) imTreeNode.setFirstInstance(nodePrev);
+			if (nodePrev != null)
+			{
+				imTreeNode.setFirstInstance(nodePrev);
+				return;
+			}
 
 			List members = null;
 			if (m_bForward)
@@ -755,7 +759,11 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			cGroupTreeNode imTreeNode = new cGroupTreeNode(group);
 			addChild(imTreeNode, nodeTable);
 
-			if (nodePrev != null) imTreeNode.setFirstInstance(nodePrev);
+			if (nodePrev != null)
+			{
+				imTreeNode.setFirstInstance(nodePrev);
+				return;
+			}
 
 			// The steps of the group's table are placed with the group node as the table node.
 			// Since the job passed is null, each step opens a job node beneath the group node.
@@ -1176,7 +1184,11 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			cGroupTreeNode imTreeNode = new cGroupTreeNode(group);
 			addChild(imTreeNode, nodeTable);
 
-			if (nodePrev != null) imTreeNode.setFirstInstance(nodePrev);
+			if (nodePrev != null)
+			{
+				imTreeNode.setFirstInstance(nodePrev);
+				return;
+			}
 
 			Classifier tempClassifier = MetadataUtility.getTable(group);
 			if (ImpactAnalysisReportTab.showOtherImpact && tempClassifier != null)
@@ -2037,10 +2049,10 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			Cube oCube;
 			List lCubes = ImpactAnalysisUtilities.getCubesForFeature(oFeature);
 			
+			cTreeNode nodePrev = find(oFeature);
 			for (int iCube = 0; iCube < lCubes.size(); iCube++)
 			{
 				oCube = (Cube)lCubes.get(iCube);
-				cTreeNode nodePrev = find(oFeature);
 				cCubeFeatureTreeNode nodeColumn = new cCubeFeatureTreeNode(oFeature);
 				nodeColumn.setCube(oCube);
 				this.addChild(nodeColumn, nodeParent);
@@ -2917,11 +2929,12 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 						{
 							view.getFrame().setEditable(false);
 						}
-						store.dispose();
 					}
+					store.dispose();
 				}
 				else if (oDetail.getCMetadataType().equals("Transformation")){
 					System.out.println("trying to see properties on transformation");
+					store.dispose();
 				}
 				else{
 					WsViewFactory.showPropertyView(oDetail, "com.ralnoro.wadmin.visuals.", "View");
