@@ -222,10 +222,10 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 		m_vecPFDs.add (this);
 
 		// Map the short id of each repository to its name
+		m_lRepositories = new HashMap ();
 		try
 		{
 			List lRepositories = Workspace.getMdFactory ().getOMIUtil ().getRepositories ();
-			m_lRepositories = new HashMap ();
 			for (int i=0;i<lRepositories.size () ;i++ )
 			{
 				// Builds the map that getRepositoryNameForObject reads. The key is the repository
@@ -796,7 +796,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 			{
 				fFlags |= 0x4000 | 0x2000;
 			}
-			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(m_oMetadata, null, lAssociations,sbTemplate.toString (), fFlags);
+			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(oMeta, null, lAssociations,sbTemplate.toString (), fFlags);
 		}
 
 		/**
@@ -1219,7 +1219,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 			{
 				fFlags |= 0x4000 | 0x2000;
 			}
-			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(m_oMetadata, null, lAssociations,sbTemplate.toString (), fFlags);
+			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(oMeta, null, lAssociations,sbTemplate.toString (), fFlags);
 		}
 
 		protected boolean addClassifierMapNode (ClassifierMap oCM,
@@ -1374,20 +1374,22 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 			boolean fVisited = false;
 
 			ArrayList lModel = new ArrayList ();
+			WAPFDNodeModel groupModel = null;
 			// With a table given, the group gets no node of its own, and its next groups are
 			// linked from the table node instead.
 			if (oTable == null)
 			{
 				fVisited = ImpactPFDPanel.this.addBIGroupNodeToDiagram ((Group) oObject, lModel);
+				groupModel = lModel.isEmpty () ? ImpactPFDPanel.this.getNodeModel (oObject.getFQID ()) : (WAPFDNodeModel) lModel.get (0);
 				if (connectingNode != null)
 				{
 					if (ImpactPFDPanel.this.m_bForward)
 					{
-						new WAPFDLink (connectingNode, ((WAPFDNodeModel)ImpactPFDPanel.this.getNodeModel (oObject.getFQID ())).getViewNode (), ImpactPFDPanel.this);
+						new WAPFDLink (connectingNode, groupModel.getViewNode (), ImpactPFDPanel.this);
 					}
 					else
 					{
-						new WAPFDLink (((WAPFDNodeModel)ImpactPFDPanel.this.getNodeModel (oObject.getFQID ())).getViewNode (), connectingNode, ImpactPFDPanel.this);
+						new WAPFDLink (groupModel.getViewNode (), connectingNode, ImpactPFDPanel.this);
 					}
 				}
 			}
@@ -1403,7 +1405,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 					Group oNextGroup = (Group) impactClassifierMap.getTransformationTargets ().get (0);
 					if (oTable == null)
 					{
-						fVisited = this.addBINode (oNextGroup, (WAPFDNode) ImpactPFDPanel.this.getNodeModel (oObject.getFQID ()).getViewNode (), null);
+						fVisited = this.addBINode (oNextGroup, (WAPFDNode) groupModel.getViewNode (), null);
 					}
 					else
 					{
@@ -1507,7 +1509,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 			{
 				fFlags |= 0x4000 | 0x2000;
 			}
-			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(m_oMetadata, null, lAssociations,sbTemplate.toString (), fFlags);
+			Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths(oMeta, null, lAssociations,sbTemplate.toString (), fFlags);
 		}
 
 		/** This adds the table node and its information maps
@@ -2332,6 +2334,10 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 							{
 								MessageUtil.displayMetadataExceptionMessage (ex, "Reading");
 							}
+							finally
+							{
+								ImpactPFDPanel.this.setCursor (Cursor.getDefaultCursor ());
+							}
 						}
 					}
 					else
@@ -2728,8 +2734,8 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				catch (RemoteException ex)
 				{
 					Workspace.handleRemoteException (ex);
-					// After a remote failure the renderer returns null for that cell.
-					return null;
+					// After a remote failure the renderer still returns itself for that cell.
+					return this;
 				}
 			}
 		}
