@@ -145,7 +145,7 @@ public class InheritanceRules
         {
             return;
         }
-        while (splitInterfaces.length != 0)
+        if (splitInterfaces.length != 0)
         {
             for (int i = 0; i < splitInterfaces.length; i++)
             {
@@ -154,7 +154,6 @@ public class InheritanceRules
                     interfaces.add(splitInterfaces[i]);
                 }
                 getAllInterfacesIntoList(splitInterfaces[i], interfaces);
-                splitInterfaces = splitInterfaces[i].getInterfaces();
             }
         }
     }
