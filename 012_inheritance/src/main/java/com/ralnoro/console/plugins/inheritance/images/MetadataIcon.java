@@ -94,9 +94,10 @@ public class MetadataIcon extends ImageIcon
             {
                 String name = textStore.getDesc();
                 // Only a description whose text before the first dot is "[Measures]" (any case)
-                // gets the calculated measure icon. A description with no dot makes substring(0,
-                // -1) throw StringIndexOutOfBoundsException.
-                if (name.substring(0, name.indexOf('.')).equalsIgnoreCase(
+                // gets the calculated measure icon. A missing description, or one with no dot,
+                // keeps the default icon.
+                if (name != null && name.indexOf('.') >= 0
+                    && name.substring(0, name.indexOf('.')).equalsIgnoreCase(
                     "[Measures]"))
                 {
                     fileName =
