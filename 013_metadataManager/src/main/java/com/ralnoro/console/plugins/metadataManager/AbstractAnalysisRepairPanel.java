@@ -753,7 +753,7 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 			}
 		} // while toplevel
 
-		return toolNode;
+		return found ? toolNode : null;
 	}
 
 	/**
