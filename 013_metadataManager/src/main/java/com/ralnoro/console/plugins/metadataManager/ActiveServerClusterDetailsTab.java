@@ -823,12 +823,17 @@ public class ActiveServerClusterDetailsTab extends WAPropertyTab {
 			masterStr = bundle.formatString("ActiveServerProperties.ClusterTab.HostPortValue.txt", master.getHost(), String.valueOf(master.getPort()));
 		}
 		// Text longer than FIELDLENGTH80 is cut before display.
-		masterField.setText(masterStr.length() > FIELDLENGTH80 ? masterStr.substring(0, FIELDLENGTH80-1):masterStr);
+		masterField.setText(masterStr.length() > FIELDLENGTH80 ? masterStr.substring(0, FIELDLENGTH80):masterStr);
 		
 		HostPortSet definedNodes = clusterDetails.getDefinedClusterNodes();
 		HostPortSet offlineNodes = clusterDetails.getOfflineClusterNodes();
 		
-		// When no nodes are defined, the slave fields are left untouched.
+		// The slave fields are cleared first, so slots without a node in this load stay empty.
+		WATextField[] slaveFields = {slaveField1, slaveField1Status, slaveField2, slaveField2Status,
+				slaveField3, slaveField3Status, slaveField4, slaveField4Status, slaveField5, slaveField5Status,
+				slaveField6, slaveField6Status, slaveField7, slaveField7Status, slaveField8, slaveField8Status};
+		for (WATextField slaveField : slaveFields)
+			slaveField.setText("");
 		if(definedNodes.size() > 0){
 			// Iterate through the nodes and skip the master node
 			Iterator<HostPortPair> it = definedNodes.iterator();
@@ -888,8 +893,8 @@ public class ActiveServerClusterDetailsTab extends WAPropertyTab {
     	if(hostPortValue.length() > FIELDLENGTH80)
     		hostPortValue = hostPortValue.substring(0,FIELDLENGTH80);
 
-		// Only the slot named by index is written. Slots not written in this pass keep their
-		// previous text.
+		// Only the slot named by index is written. Slots not written in this pass keep the
+		// empty text set before the pass.
 		if(index == 1){
 			slaveField1.setText(hostPortValue);
 			slaveField1Status.setText(statusFieldValue);
