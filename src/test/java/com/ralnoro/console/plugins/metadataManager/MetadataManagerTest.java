@@ -312,6 +312,29 @@ public class MetadataManagerTest
     }
 
     @Test
+    public void restartingTheSchedulerOfAServerThatHasNoneSaysSo() throws Exception
+    {
+        System.setProperty( "com.ralnoro.smc.metamgr.activeServer.advancedTabs", "true" );
+        ActiveServerSchedulerTab scheduler = null;
+        try
+        {
+            for ( Object tab : PropertiesAction.forNode( m_console, serverNode() ).getTabs() )
+            {
+                scheduler = tab instanceof ActiveServerSchedulerTab ? (ActiveServerSchedulerTab) tab : scheduler;
+            }
+        }
+        finally
+        {
+            System.clearProperty( "com.ralnoro.smc.metamgr.activeServer.advancedTabs" );
+        }
+        final ActiveServerSchedulerTab tab = scheduler;
+        // as the property dialog does when it shows its tabs
+        tab.doDataExchange( false );
+        ConsoleFixture.onEdt( () -> tab.restartButton.doClick() );
+        assertEquals( List.of( "No scheduler is configured on this server." ), MessageUtil.getMessages() );
+    }
+
+    @Test
     public void newUnregisterRegisterAndDeleteRepositories() throws Exception
     {
         final String path = new java.io.File( System.getProperty( "java.io.tmpdir" ), "mdm-test-Sales-" + System.nanoTime() ).getPath();

@@ -188,6 +188,7 @@ public class ActiveServerSchedulerTab extends WAPropertyTab {
 							bundle.getString("ActiveServerProperties.SchedulerTab.Restart.Confirm.txt"), 1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
 				}
 				// The panel is reloaded even when Refresh failed, so the state shown always comes
 				// from a fresh Status call. The confirmation appears only when Refresh returns
@@ -238,6 +239,7 @@ public class ActiveServerSchedulerTab extends WAPropertyTab {
 							bundle.getString("ActiveServerProperties.SchedulerTab.Rebuild.Confirm.txt"), 1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
 				}
 				// The panel is reloaded whether or not the rebuild succeeded. The confirmation
 				// appears only when Refresh returns normally.
