@@ -721,14 +721,29 @@ public class ActiveServerStatisticsTab
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // All five conversions share one try block. The first value that fails to parse leaves
-            // that number and every later one in this block at 0. For example, a missing
-            // USER_CPU_TIME leaves all five at 0, even when the later attributes were present.
+            // Each conversion has its own try block. A value that fails to parse leaves only that
+            // number at 0; the other statistics are still converted.
             try {
                 usrcpuNumber = Double.parseDouble(usrcpuValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 syscpuNumber = Double.parseDouble(syscpuValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 currmemNumber = Double.parseDouble(currmemValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 highmemNumber = Double.parseDouble(highmemValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 totalioNumber = Double.parseDouble(totalioValue);
             } catch (Exception e) {
                 e.printStackTrace();
