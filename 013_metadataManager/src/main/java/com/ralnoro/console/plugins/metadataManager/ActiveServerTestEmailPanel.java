@@ -157,7 +157,8 @@ public class ActiveServerTestEmailPanel
 
     /**
      * Sends the field text to the server as an alert email test through a server Refresh. It
-     * returns false if any step fails, and reports the failure only when the refresh itself fails.
+     * returns false if any step fails, and reports the failure when the server connection or the
+     * refresh fails.
      */
     public boolean testAlertEmail()
     {
@@ -214,17 +215,22 @@ public class ActiveServerTestEmailPanel
                 catch ( Exception e )
                 {
 
-                    // This failure is only printed. iserver stays null, so the Refresh call below
-                    // throws, and the next catch shows it as the failure message.
+                    // This failure is shown as the failure message. iserver stays null, so the
+                    // Refresh call below is skipped.
                     brc = false;
                     e.printStackTrace();
+                    MessageUtil.displayMessage( bundle.formatString( "ActiveServerProperties.GeneralTab.AlertEmailTest.Failed.fmt", e.getLocalizedMessage() ),
+                                                0 );
 
                 }
 
                 try
                 {
 
-                    iserver.Refresh( serverRefreshOptions );
+                    if ( iserver != null )
+                    {
+                        iserver.Refresh( serverRefreshOptions );
+                    }
 
                 }
                 catch ( Exception e )
