@@ -125,10 +125,12 @@ public class DeleteReposAction extends AbstractAction implements ConfirmActionIn
 
       // if its a custom repository, then try to determine the associated folder in the navtree
       // we need to do this before the actual deletion takes place
+      m_repositoryFolderFQID = null;
       if( repos.isCustom() ) {
         // This store is used only for the folder lookup and is disposed of before the repository
         // is deleted.
         MdStore store = factory.createObjectStore( null, "DeleteReposAction:getRepositoryFolder()" );
+        try {
          // determine the metadata manager tree folder for custom repositories
         // Note: cleanName is required because OMI util will also clean stringForXML and unclean it.
         String cleanReposName = factory.getOMIUtil().cleanStringForXML( repos.getName() );
@@ -136,7 +138,10 @@ public class DeleteReposAction extends AbstractAction implements ConfirmActionIn
         if(repositoryFolder != null) {
           m_repositoryFolderFQID = repositoryFolder.getFQID();
         }
-        store.dispose();
+        }
+        finally {
+          store.dispose();
+        }
       }
 
       // calling the repository service that actually performs the deletion

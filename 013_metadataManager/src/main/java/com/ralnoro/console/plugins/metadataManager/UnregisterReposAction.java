@@ -145,11 +145,14 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
                     // The folder is looked up before unregistering, because the folder deletion
                     // event fired after the unregister needs its FQID.
                     MdStore store = factory.createObjectStore(null, "DeleteReposAction:getRepositoryFolder()");
+                    try {
                     String cleanReposName = factory.getOMIUtil().cleanStringForXML(repos.getName());
                     Tree repositoryFolder = RepositoryUtil.getRepositoryFolder(store, cleanReposName, repos.getId());
                     
                     if (repositoryFolder != null) m_repositoryFolderFQID = repositoryFolder.getFQID();
-                    store.dispose();
+                    } finally {
+                        store.dispose();
+                    }
                 }
 
   	 			// The index is recorded before the node leaves the lists, so the plugin change
