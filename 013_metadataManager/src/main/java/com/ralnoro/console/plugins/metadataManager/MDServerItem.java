@@ -206,7 +206,7 @@ public class MDServerItem implements ElementInterface {
         // ignoring case. For example "true", "Yes" and "1" turn them on, while "false" does not.
         String advancedVal =
             System.getProperty("com.ralnoro.smc.metamgr.activeServer.advancedTabs");
-        if (advancedVal != null) {
+        if (advancedVal != null && advancedVal.length() > 0) {
             String tf =
                 advancedVal.toLowerCase().substring(0, 1);
             if ((new String("ty1")).indexOf(tf) > -1) advancedOpt = true;
