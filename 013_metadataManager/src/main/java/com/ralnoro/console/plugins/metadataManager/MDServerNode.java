@@ -1049,7 +1049,7 @@ public class MDServerNode extends AbstractNode {
         // The property is read on every call. "true", "Yes" and "1" enable the tabs, as does any
         // value whose first character is t, y or 1; "false" and "no" do not.
         String advancedVal = System.getProperty( "com.ralnoro.smc.metamgr.activeServer.advancedTabs" );
-        if ( advancedVal != null ) {
+        if ( advancedVal != null && advancedVal.length() > 0 ) {
 
             // flag should be if the property starts with T, t, Y, y, or 1
             String tf = advancedVal.toLowerCase().substring(0,1);
