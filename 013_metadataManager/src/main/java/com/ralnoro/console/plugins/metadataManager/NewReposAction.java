@@ -145,6 +145,7 @@ public class NewReposAction extends AbstractAction implements CustomActionInterf
           // event is fired.
           MdFactory factory = Workspace.getMdFactory();
           MdStore store = factory.createObjectStore(null, "NewReposAction:getRepositoryFolder()");
+          try {
           Tree tree = RepositoryUtil.getRepositoryFolder(store, newRepos.getName(), newRepos.getId());
           if (tree != null) {
             Map fqids = new HashMap();
@@ -152,7 +153,9 @@ public class NewReposAction extends AbstractAction implements CustomActionInterf
             factory.fireMdObjectsCreated(new MdFactoryEvent(factory, fqids));
             factory.fireMdObjectsModified(new MdFactoryEvent(factory, fqids));
           }
-          store.dispose();
+          } finally {
+            store.dispose();
+          }
         } catch (RemoteException e) {
           Workspace.getDefaultLogger().warn("Attempt to update folder view with new repository folder failed. Reason: " + e.getLocalizedMessage());
         } catch (MdException e) {
