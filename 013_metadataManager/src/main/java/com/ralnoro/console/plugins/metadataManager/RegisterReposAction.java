@@ -152,6 +152,7 @@ public class RegisterReposAction extends AbstractAction implements CustomActionI
     	        	try {
     	        		MdFactory factory = Workspace.getMdFactory();
 						MdStore store = factory.createObjectStore(null, "RegisterReposAction:getRepositoryFolder()");
+						try {
 						Tree repositoryFolder = RepositoryUtil.getRepositoryFolder(store, repos.getName(), repos.getId());
 						Map folderMap = new HashMap();
 						// Folder events fire only when the repository folder is found, created
@@ -161,7 +162,9 @@ public class RegisterReposAction extends AbstractAction implements CustomActionI
 							factory.fireMdObjectsCreated(new MdFactoryEvent(factory, folderMap));
 							factory.fireMdObjectsModified(new MdFactoryEvent(factory, folderMap));
 						}
-						store.dispose();
+						} finally {
+							store.dispose();
+						}
 					} catch (RemoteException e1) {
 						Workspace.getDefaultLogger().warn("Attempt to update folder view with new repository folder failed. Reason: " + e1.getLocalizedMessage() );
 					} catch (MdException e1) {
