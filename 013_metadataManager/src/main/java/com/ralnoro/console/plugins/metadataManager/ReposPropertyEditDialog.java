@@ -214,10 +214,12 @@ public class ReposPropertyEditDialog extends WAStandardDialog {
 		} else {
 			m_repos.setOptions(m_textArea.getText());
 		}
-		// Every step below is inside the try. An exception from the console or tree refresh also
-		// reaches the catch and restores the local text, even if updateRepository succeeded.
+		// Every step below is inside the try. An exception from the console or tree refresh after
+		// updateRepository succeeded keeps the new local text, which matches the server.
+		boolean updated = false;
 		try {
 			MetadataServiceLoader.getRepositoryService().updateRepository(m_repos);
+			updated = true;
 			((MainConsole) m_plugin.getConsole())
 					.fireConsoleChange(0);
 			Vector childList = new Vector(0);
@@ -239,6 +241,10 @@ public class ReposPropertyEditDialog extends WAStandardDialog {
 				(3, folderNode, childList);
 			return true;
 		} catch (Exception e) {
+			if (updated) {
+				e.printStackTrace();
+				return true;
+			}
 			if (m_property == DESCRIPTION) {
 				// Only a non-empty exception message is shown. Otherwise, the user sees no dialog
 				// and only the stack trace is printed.

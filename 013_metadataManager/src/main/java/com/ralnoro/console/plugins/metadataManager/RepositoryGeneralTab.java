@@ -135,6 +135,7 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
     // Only a rename needs the console told; a description change only needs saving.
     boolean notifyConsole = false;
     boolean persistChanges = false;
+    boolean updated = false;
     String newReposName = nameField.getText().trim();
     String oldReposName = repository.getName();
     if (!newReposName.equals(oldReposName)) {
@@ -178,6 +179,7 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
         // Runs after the tree rename, so a failure there skips this update and goes to the catch
         // blocks.
         repositoryService.updateRepository(repository);
+        updated = true;
         if (notifyConsole) {
           ((MainConsole) m_console).fireConsoleChange(0);
         }
@@ -197,7 +199,8 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
               parentNode, childList);
         }
       } catch (MdException mx) {
-        // Every handler puts the old name and description back on the Repository object.
+        // Every handler puts the old name and description back on the Repository object, unless
+        // updateRepository succeeded and only the console or tree refresh failed.
         repository.setName(oldReposName); // Restore previous values
         repository.setDescription(oldReposDesc);
         if (mx.getMessage() != null) {
@@ -210,6 +213,10 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
         repository.setDescription(oldReposDesc);
         Workspace.handleRemoteException(rx);
       } catch (Exception ex) {
+        if (updated) {
+          ex.printStackTrace();
+          return;
+        }
         repository.setName(oldReposName); // Restore previous values
         repository.setDescription(oldReposDesc);
         // Only a non-empty message is shown; otherwise the trace is printed.
