@@ -193,7 +193,7 @@ protected Repository.Access access = null;
 
   public boolean validateData ()
   {
-    // If no button is selected, access keeps its prior value, which is null on the first call.
+    // If no button is selected, access takes the original access, so nothing is changed.
     if (fullButton.isSelected())
     {
       access = Repository.Access.ONLINE;
@@ -209,6 +209,10 @@ protected Repository.Access access = null;
     else if (noneButton.isSelected())
     {
       access = Repository.Access.OFFLINE;
+    }
+    else
+    {
+      access = originalAccess;
     } //if
 
     // An unchanged choice returns without a service call, console event or refresh.
