@@ -154,8 +154,9 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
     // Runs whether or not anything changed, and before the save below.
     super.onParentOK();
     if (persistChanges) {
+      MdObjectStore folderStore = null;
       try {
-        MdObjectStore folderStore = Workspace.getMdFactory()
+        folderStore = Workspace.getMdFactory()
             .createObjectStore();
         int flags = 128;
         String repositoryId = repository.getId();
@@ -176,6 +177,7 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
           tree.updateMetadataAll();
         }
         folderStore.dispose();
+        folderStore = null;
         // Runs after the tree rename, so a failure there skips this update and goes to the catch
         // blocks.
         repositoryService.updateRepository(repository);
@@ -224,6 +226,14 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
           MessageUtil.displayMessage(ex.getMessage());
         } else {
           ex.printStackTrace();
+        }
+      } finally {
+        if (folderStore != null) {
+          try {
+            folderStore.dispose();
+          } catch (Exception dx) {
+            dx.printStackTrace();
+          }
         }
       }
     }
