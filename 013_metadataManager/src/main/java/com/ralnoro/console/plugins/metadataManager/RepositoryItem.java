@@ -175,7 +175,7 @@ public class RepositoryItem implements ElementInterface {
           if (softwareComponents.size() == 1) {
             softwareComponent = (SoftwareComponent) softwareComponents.get(0);
           } else {
-            throw new MdException(" ");
+            throw new MdException("");
           }
         } catch (MdException e) {
           if (e.getMessage().length() > 0) {
@@ -186,6 +186,7 @@ public class RepositoryItem implements ElementInterface {
           return null;
         } catch (RemoteException re) {
           Workspace.handleRemoteException(re);
+          return null;
         }
         m_metadataObject = Server.createNewEditableObject(softwareComponent);
         RepositoryGeneralTab generalTab = new RepositoryGeneralTab(m_node
