@@ -478,6 +478,7 @@ public class RepositoryNode extends AbstractNode {
                         } catch (RemoteException re) {
                            Workspace.handleRemoteException(re);
                         }
+                        propertyStore = null;
                         throw new MdException("Error retrieving BIP Service Software Component ");
                     }
                     else {
@@ -503,6 +504,14 @@ public class RepositoryNode extends AbstractNode {
                 }
                 catch (RemoteException re) {
                     Workspace.handleRemoteException(re);
+                    try {
+                        if(propertyStore != null) {
+                            propertyStore.dispose();
+                        }
+                    } catch (RemoteException re2) {
+                       Workspace.handleRemoteException(re2);
+                    }
+                    return null;
                 }
 
                 // m_metadataObject keeps the object returned here, and both tabs receive that same
