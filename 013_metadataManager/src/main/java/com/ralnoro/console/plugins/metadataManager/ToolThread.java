@@ -54,6 +54,8 @@ public class ToolThread extends Thread
     _repairNow = _toolHandler.getRepairImmediately();
     _action = _toolHandler.getAction();
 
+    try
+    {
     // Process repair now.
     if (_repairNow)
     {
@@ -68,6 +70,9 @@ public class ToolThread extends Thread
     {
       analyzeMetadata();
     }
+    }
+    finally
+    {
     
     SwingUtilities.invokeLater(new Runnable()
     {
@@ -92,6 +97,7 @@ public class ToolThread extends Thread
           _panel.processingComplete();
       }
     });    
+    }
     
     // Logging follows the posting of the UI steps, so it may happen before they run.
     if (_log.isInfoEnabled())
