@@ -119,13 +119,18 @@ public class ToolsLogPanel extends WAStandardDialog
 
       // readLine drops line endings, so each line is rejoined with "\n" whatever endings the file
       // used.
-      while ((in = br.readLine()) != null)
+      try
       {
-        sb.append(in);
-        sb.append(NEW_LINE);
+        while ((in = br.readLine()) != null)
+        {
+          sb.append(in);
+          sb.append(NEW_LINE);
+        }
       }
-
-      br.close();
+      finally
+      {
+        br.close();
+      }
 
       // An empty file leaves the previous text in place.
       if (sb.length() > 0)

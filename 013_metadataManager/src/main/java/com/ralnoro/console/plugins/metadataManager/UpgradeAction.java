@@ -248,11 +248,14 @@ public UpgradeAction(MDServerItem item) {
         BufferedReader br = new BufferedReader(new FileReader(file));
         StringBuffer sb = new StringBuffer();
         String in;
-        while ((in = br.readLine()) != null) {
-            sb.append(in);
-            sb.append(newLine);
+        try {
+            while ((in = br.readLine()) != null) {
+                sb.append(in);
+                sb.append(newLine);
+            }
+        } finally {
+            br.close();
         }
-        br.close();
 
         return sb.toString();
     }
