@@ -116,11 +116,11 @@ public class ToolsWizard extends WAWizardDialog
 	// and its transition are added.
 	_isRepositorySelected = (_reposName != null);
 
-        // Logging is set up after _initialize() and still runs when _initialize() returns early
-        // for a restricted user or an error.
+        // Logging is set up after _initialize() and only when _initialize() completed, since
+        // otherwise the wizard is never shown and cleanUp never closes the log.
         _initialize();
         
-        _setupLog();
+        if (_initialized) _setupLog();
     }
         
     /**
