@@ -116,6 +116,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
     	Vector reposNodesList = null;
     	MetadataServer server = null;
   	  	Vector childList = new Vector(0);    	
+  	    boolean pluginChangeFired = false;
   	    MainConsole mainconsole   = (MainConsole)console;
  	    // The parent is treated as an MDServerNode, otherwise as a ProjectReposNode. Any other
  	    // parent type fails the cast before the try block.
@@ -159,7 +160,6 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
   	 			// event reports the original positions.
   	 			int childIndex =  m_parentNode.getIndex(node);
   	 			IntObjPair ioPair = new IntObjPair(childIndex, node);
-  	 			childList.add(ioPair);  
 
 				repositoryService.unregisterRepository(repos);
   	 			
@@ -167,6 +167,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
   	 			// The element is matched by name, ignoring case. When no element matches, null is
   	 			// passed to remove.
   	 			reposItemsList.remove(_getCorrespondingElement(node));
+  	 			childList.add(ioPair);
   	 		
 				// if custom repository deleted, fire MetadataFactory event to remove deleted folder node from
                 // folder tree.
@@ -190,6 +191,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
 			
   	 	    // 0: nodes removed
   	 	    m_plugin.firePluginChange(0, m_parentNode, childList);
+  	 	    pluginChangeFired = true;
     		// server comes from the last node processed. A console change of type 2 is fired only
     		// for an SMC server.
     		if(server.isSMCServer())
@@ -197,6 +199,8 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
     	}
         catch (Exception e)
         {
+        	if (!pluginChangeFired && !childList.isEmpty())
+        		m_plugin.firePluginChange(0, m_parentNode, childList);
         	String msg = e.getLocalizedMessage();
         	Workspace.getDefaultLogger().error( msg);
             MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
