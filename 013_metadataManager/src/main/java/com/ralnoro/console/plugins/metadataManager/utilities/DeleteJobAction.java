@@ -141,6 +141,7 @@ public class DeleteJobAction extends AbstractAction implements ConfirmActionInte
 			return false;
 		} catch (RemoteException re) {
 			Workspace.handleRemoteException(re);
+			return false;
 		}
 		m_node.deleteJob(jobItem);
 		return true;
@@ -185,7 +186,9 @@ public class DeleteJobAction extends AbstractAction implements ConfirmActionInte
 				// 4 once the first is removed. The pair keeps the original index for the plugin.
 				int dynamicIndex =  m_node.getIndex(jobItem);
 				if ( _deleteJob(jobItem) ) {
-					m_table.deleteRow(dynamicIndex);
+					if (m_table != null) {
+						m_table.deleteRow(dynamicIndex);
+					}
 				} else {
 					// Step back so the pair that moved into slot i is not skipped.
 					childList.remove(i); // remove so we don't return it for fire change index
