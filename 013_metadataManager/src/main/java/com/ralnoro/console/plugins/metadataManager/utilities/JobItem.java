@@ -162,6 +162,7 @@ public class JobItem implements JobItemInterface
 	            }
 	            m_jobCopy = (Root) Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(m_jobCopy, attribs,null,"",8);
 	       } catch (MdException exc) {
+	            m_jobCopy = null;
 	            exc.printStackTrace();
 	        } catch (RemoteException re) {
 	        		Workspace.handleRemoteException(re );
