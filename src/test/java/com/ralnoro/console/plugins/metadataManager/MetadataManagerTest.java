@@ -592,4 +592,16 @@ public class MetadataManagerTest
         assertTrue( !repositories.isRepositoryUpgradeRequired( repositories.getFoundationRepository() ) );
         assertTrue( MessageUtil.getMessages().contains( "The upgrade finished successfully." ), MessageUtil.getMessages().toString() );
     }
+
+    @Test
+    public void metadataUtilitiesListTheirUtilityOnceAfterARepositoryChange() throws Exception
+    {
+        // the tree shows the utilities, then a repository is renamed (console event 0)
+        final MUCategoryNodeElement utilities = (MUCategoryNodeElement) ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 );
+        utilities.getChildCount();
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 0 ) );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( utilities.getTreePath() ) );
+        javax.swing.JTable table = ( (com.ralnoro.console.plugins.CustomTablePane) m_console.getCustomView().getComponent() ).getTable();
+        assertEquals( 1, table.getRowCount(), "Backup and Recovery, once" );
+    }
 }

@@ -83,7 +83,7 @@ public class MUCategoryNodeElement extends AbstractNode implements ElementInterf
 		// Only the first character counts, in any case. "True", "yes" and "1" set the flag, while
 		// "false" or "no" leave it off.
 		String jobsValue = System.getProperty("com.ralnoro.smc.metamgr.serverBackup.backupJobsNode");
-		if (jobsValue != null ) {
+		if (jobsValue != null && jobsValue.length() > 0) {
 			String tf = jobsValue.toLowerCase().substring(0, 1);
 			if ((new String("ty1")).indexOf(tf) > -1) {
 				m_includeBackupJobs = true;
@@ -430,6 +430,7 @@ public class MUCategoryNodeElement extends AbstractNode implements ElementInterf
 			// are built by _getChildLists.
 			m_jobTypesNodesList.removeAllElements();
 			m_jobTypesItemsList.removeAllElements();
+			m_elementList.removeAllElements();
 		}
 		// This runs even when the lists were never built. addJobTypesNode and addJobTypesItem
 		// create them on demand.
