@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.tree.TreeNode;
 
@@ -387,10 +388,11 @@ implements MUInterface, ElementInterface {
 			//dispose and remove the Object Store that was already there for this node 
 			//before creating new Object Store to get latest list of JOB Definitions. 
 			if (m_objectStore != null){
-				// The previous store is disposed before it is replaced. If dispose or creation
-				// throws, the handler runs, and the lookup below still uses whatever store is
+				// The previous store is disposed and cleared before it is replaced. If dispose or
+				// creation throws, the handler runs, and the lookup below uses whatever store is
 				// currently set.
 				m_objectStore.dispose();			
+				m_objectStore = null;
 			}
 			//Create the MtrObjectStore for retrieving the JOB Definitions
 			m_objectStore = Workspace.getMdFactory().createObjectStore(null, 
@@ -405,6 +407,11 @@ implements MUInterface, ElementInterface {
 			e.printStackTrace();
 			MainConsole.getWorkspace().setCursor
 			(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			if (e instanceof RemoteException) {
+				Workspace.handleRemoteException((RemoteException) e);
+			} else {
+				JOptionPane.showMessageDialog(null, e.toString(), m_type, JOptionPane.ERROR_MESSAGE);
+			}
 			return;
 		}
 		for (int i = 0; i < jobList.size(); i++) {
