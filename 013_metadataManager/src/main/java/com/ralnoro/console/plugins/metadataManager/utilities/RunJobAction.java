@@ -202,6 +202,8 @@ public class RunJobAction extends AbstractAction {
         // Loads the job, picks its server, runs onRun under a progress indicator, shows one
         // outcome message, and then disposes the store.
         String jobId  = m_jobDef.getJobFQID();
+        b_errors = false;
+        b_displayedMessage = false;
 
         MdObjectStore store = null;
         try {
@@ -212,6 +214,15 @@ public class RunJobAction extends AbstractAction {
         } catch (RemoteException re)
         {
            Workspace.handleRemoteException(re);
+           if (store != null)
+               try
+               {
+                   store.dispose();
+               } catch (RemoteException re2)
+               {
+                   Workspace.handleRemoteException(re2);
+               }
+           return;
 	}
 
         ServerContext appServerContext = null;
@@ -251,9 +262,27 @@ public class RunJobAction extends AbstractAction {
                                         1,
                                         -1
                                       );
+            if (store != null)
+                try
+                {
+                    store.dispose();
+                } catch (RemoteException re)
+                {
+                    Workspace.handleRemoteException(re);
+                }
+            return;
          } catch (RemoteException re)
          {
            Workspace.handleRemoteException(re);
+           if (store != null)
+               try
+               {
+                   store.dispose();
+               } catch (RemoteException re2)
+               {
+                   Workspace.handleRemoteException(re2);
+               }
+           return;
          }
 
         String message = bundle.getString( "RunJobAction.Exec.Generic.Desc.txt" );
