@@ -106,6 +106,7 @@ public class SaveSourceAction extends AbstractAction {
 			} // if - error
 		} catch (RemoteException re) {
 			Workspace.handleRemoteException(re);
+			return;
 		}
 
 		// The source is taken even when codegen reported an error.
@@ -178,6 +179,7 @@ public class SaveSourceAction extends AbstractAction {
 
 		// Cleared so a filename from an earlier invocation is not reused.
 		m_saveFile = "";
+		m_appServer = null;
 		String jobId = m_jobDef.getJobFQID();
 
 		try {
@@ -188,6 +190,8 @@ public class SaveSourceAction extends AbstractAction {
 							"Job", jobId);
 		} catch (RemoteException re) {
 			Workspace.handleRemoteException(re);
+			_releaseResources();
+			return;
 		}
 
 		ServerContext appServerContext = null;
@@ -225,8 +229,12 @@ public class SaveSourceAction extends AbstractAction {
 			MessageUtil.displayMessage(bundle
 					.getString("SaveSourceAction.NoAppServer.Error.txt"),
 					0, -1);
+			_releaseResources();
+			return;
 		} catch (RemoteException re) {
 			Workspace.handleRemoteException(re);
+			_releaseResources();
+			return;
 		} catch (WsAppServerFailException e) {
 			MessageUtil.displayMessage(e.getMessage(),
 					0, -1);
@@ -333,18 +341,24 @@ public class SaveSourceAction extends AbstractAction {
 		}
 
 		// Shared cleanup for the saved, cancelled and failed paths.
-		try {
-		  if (store != null)
-	              store.dispose();
-		  } catch (RemoteException re) {
-		              Workspace.handleRemoteException(re);
-	          }
-
-		if (m_appServer != null) {
-			m_appServer.dispose();
-		} // if not null
+		_releaseResources();
 
 	} // actionPerformed
+
+	/**
+	 * Dispose the object store and the application server, if present.
+	 */
+	private void _releaseResources() {
+		try {
+			if (store != null)
+				store.dispose();
+		} catch (RemoteException re) {
+			Workspace.handleRemoteException(re);
+		}
+		if (m_appServer != null) {
+			m_appServer.dispose();
+		}
+	} // _releaseResources
 	
 
 		/******************************************************************************
