@@ -588,9 +588,6 @@ public class SetInitDetailsTab extends WAPropertyTab {
 
         try {
             Date date = new Date();
-            // FileWriter creates or truncates the chosen file here, before any metadata is read
-            // for the header, and writes with the platform default encoding.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(setinitTextfile));
             StringBuilder strBuilder = new StringBuilder();
             // The file is a block comment header naming the server, the TextStore id and its
             // timestamps, followed by the stored setinit text unchanged.
@@ -617,8 +614,14 @@ public class SetInitDetailsTab extends WAPropertyTab {
             strBuilder.append(" */ \n");
             strBuilder.append(setInitTextStore.getStoredText());
 
-            writer.write(strBuilder.toString());
-            writer.close();
+            // FileWriter creates or truncates the chosen file here, after the metadata for the
+            // header is read, and writes with the platform default encoding.
+            BufferedWriter writer = new BufferedWriter(new FileWriter(setinitTextfile));
+            try {
+                writer.write(strBuilder.toString());
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             MessageUtil.displayMessage(e.getMessage(), bundle.getString("SetInitDetailsTab.SaveButton.lbl.txt"), 0);
         }
