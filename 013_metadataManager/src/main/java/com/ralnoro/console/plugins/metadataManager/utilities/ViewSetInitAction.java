@@ -37,6 +37,7 @@ public void actionPerformed(ActionEvent e) {
    } else {
          MessageUtil.displayMessage(bundle
            .getString("ViewSetInitAction.NoSetinits.Found.txt"), 2);
+         dlg.dispose();
      }
 
 }
