@@ -219,6 +219,14 @@ public class BackupEditConfigurationPanel extends WAPanel {
 				}
 			} catch (MetadataMgmtException e) {
 				e.printStackTrace();
+				MessageUtil
+						.displayMessage(
+								bundle
+										.getString("BackupEditConfiguration.FailedBackupLoc.Message.txt")
+										+ e.getMessage(),
+								m_errorString,
+								0);
+				return false;
 			}
 		}
 		// This changes only the in-memory configuration; the service is called in
