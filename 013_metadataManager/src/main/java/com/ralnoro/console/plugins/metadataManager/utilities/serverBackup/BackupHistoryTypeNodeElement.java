@@ -623,10 +623,9 @@ public class BackupHistoryTypeNodeElement extends MUTypeNodeElement {
 			// The cast holds because addJobItem only accepts BackupJobDefinition jobs.
 			Date date1 = ((BackupJobDefinition) item1.getJob()).getDateTime();
 			Date date2 = ((BackupJobDefinition) item2.getJob()).getDateTime();
-			// A null first date returns -1 without looking at the second, even when both dates are
-			// null.
+			// A null first date returns -1, unless both dates are null, which compare equal.
 			if (date1 == null)
-				return -1;
+				return (date2 == null) ? 0 : -1;
 
 			if (date2 == null)
 				return 1;
