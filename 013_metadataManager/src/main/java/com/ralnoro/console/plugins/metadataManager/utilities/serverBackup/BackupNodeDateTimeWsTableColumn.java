@@ -10,6 +10,7 @@ import com.ralnoro.workspace.WsDefaultTableCellRenderer;
 
 import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -214,7 +215,7 @@ public class BackupNodeDateTimeWsTableColumn extends WsAbstractTableColumn imple
 	}
 
 	public List getContextMenuActions(int[] selectedRows) {
-		return m_abstractBackupTablecolumn.getContextMenuActions(selectedRows);
+		return m_abstractBackupTablecolumn == null ? Collections.EMPTY_LIST : m_abstractBackupTablecolumn.getContextMenuActions(selectedRows);
 	}
 
 	public ElementInterface getElementInterface(int row) {
@@ -222,15 +223,15 @@ public class BackupNodeDateTimeWsTableColumn extends WsAbstractTableColumn imple
 	}
 
 	public List getHeaderContextMenuActions() {
-		return m_abstractBackupTablecolumn.getHeaderContextMenuActions();
+		return m_abstractBackupTablecolumn == null ? Collections.EMPTY_LIST : m_abstractBackupTablecolumn.getHeaderContextMenuActions();
 	}
 
 	public List getRowHeaderContextMenuActions(int[] selectedRows) {
-		return m_abstractBackupTablecolumn.getRowHeaderContextMenuActions(selectedRows);
+		return m_abstractBackupTablecolumn == null ? Collections.EMPTY_LIST : m_abstractBackupTablecolumn.getRowHeaderContextMenuActions(selectedRows);
 	}
 
 	public List getToolbarActions(int[] selectedRows) {
-		return m_abstractBackupTablecolumn.getToolbarActions(selectedRows);
+		return m_abstractBackupTablecolumn == null ? Collections.EMPTY_LIST : m_abstractBackupTablecolumn.getToolbarActions(selectedRows);
 	}
 	
 	public boolean isInitiallyHidden() {
