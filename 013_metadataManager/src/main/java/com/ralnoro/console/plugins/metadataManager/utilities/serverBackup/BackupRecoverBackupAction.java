@@ -49,12 +49,12 @@ public class BackupRecoverBackupAction extends AbstractAction {
     protected MetadataBackupService backupService;
     protected Backup backup = null;
     protected RecoveryOptions recoveryOptions = null;
-    protected Recovery recover = null;
+    protected volatile Recovery recover = null;
     /**
      * The worker sets this while backupService.recover runs. The cancel path polls it to wait for
      * the service to stop.
      */
-    private boolean secondaryThreadRunning = false;
+    private volatile boolean secondaryThreadRunning = false;
     private static final long POLL_DELAY = 500;
     /**
      * The cancel wait sleeps in POLL_DELAY steps while totalWait <= 60000, giving at most 121
