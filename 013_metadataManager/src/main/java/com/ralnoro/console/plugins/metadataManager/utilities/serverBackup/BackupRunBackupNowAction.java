@@ -47,14 +47,14 @@ public class BackupRunBackupNowAction extends AbstractAction
   protected MetadataBackupService backupService;
   protected MetadataServerService serverService;
 
-  protected Backup backup = null;
+  protected volatile Backup backup = null;
   protected BackupOptions backupOptions = null;
 
   /**
-   * The worker thread sets this while the backup call runs. The cancel wait loop in onEdit polls
-   * it.
+   * This is set before the worker starts and cleared when its backup call ends. The cancel wait
+   * loop in onEdit polls it.
    */
-  private boolean secondaryThreadRunning = false;
+  private volatile boolean secondaryThreadRunning = false;
 
   /**
    * The cancel wait polls every 500 ms and gives up after more than 60000 ms, so at most about 120
@@ -200,6 +200,7 @@ public class BackupRunBackupNowAction extends AbstractAction
     ReturnCode rc = new ReturnCode();
 
     // backup the repositories
+    secondaryThreadRunning = true;
     try
     {
       progressIndicator.executeWithCancel(new MyRunnable(progressIndicator, rc));
