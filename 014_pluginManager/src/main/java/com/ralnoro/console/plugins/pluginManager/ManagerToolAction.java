@@ -7,6 +7,8 @@ import com.ralnoro.console.utils.WindowUtil;
 import com.ralnoro.workspace.WAdminResource;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -46,7 +48,12 @@ public class ManagerToolAction extends AbstractAction {
       return;
     }
 
-    JFrame frame = new JFrame(bundle.getString("ManagerToolAction.ShortDescription.txt"));
+    final JFrame frame = new JFrame(bundle.getString("ManagerToolAction.ShortDescription.txt"));
+    frame.addComponentListener(new ComponentAdapter() {
+      public void componentHidden(ComponentEvent e) {
+        frame.dispose();
+      }
+    });
     frame.setIconImage(((JFrame) m_console).getIconImage());
     ManagerPanel panel = new ManagerPanel(plugin, frame);
     frame.getContentPane().add(panel);
