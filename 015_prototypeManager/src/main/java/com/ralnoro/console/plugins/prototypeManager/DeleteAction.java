@@ -119,9 +119,11 @@ public class DeleteAction extends AbstractAction implements
 					return false;
 				}
 			} catch (RemoteException re) {
-				// If this check throws a RemoteException, it is only logged and the delete still
-				// goes ahead.
+				// If this check throws a RemoteException, it is logged and the delete does not
+				// go ahead.
 				Workspace.getDefaultLogger().error("", re);
+				MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
 			}
 
 			// Delete the metadata object
@@ -138,6 +140,8 @@ public class DeleteAction extends AbstractAction implements
 				return false;
 			} catch (RemoteException re) {
 				Workspace.getDefaultLogger().error("", re);
+				MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
 			}
 			// Delete the node
 			m_node.deletePrototype(item);
