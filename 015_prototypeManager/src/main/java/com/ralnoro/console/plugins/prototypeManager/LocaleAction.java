@@ -51,6 +51,8 @@ public class LocaleAction extends AbstractAction
 		try
 		{
 			MdObjectStore objectStore = Workspace.getMdFactory().createObjectStore();
+			try
+			{
 			// The setting is stored in an Extension of the SoftwareComponent whose ClassIdentifier
 			// is the MainConsole class. Only the first match is used.
 			String strSelect = "<XMLSELECT search=\"@ClassIdentifier='com.ralnoro.console.visuals.MainConsole'\" />";
@@ -102,7 +104,11 @@ public class LocaleAction extends AbstractAction
 			}
 			// Every object created or changed in this store is written back by this single call.
 			objectStore.updatedMetadataAll();
-			objectStore.dispose();			
+			}
+			finally
+			{
+				objectStore.dispose();
+			}
 		}			
 	    catch(MdException exc)
 	    {
