@@ -213,7 +213,12 @@ public class ResourceTempCategory extends AbstractNode implements ElementInterfa
 		{
 			// getContext returns null after a remote error. Every returned object is cast to
 			// Prototype, so any other type throws ClassCastException.
-			List objectList = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(Workspace.getMdFactory().createObjectStore(),
+			// The store from the previous load holds only items already removed from the list.
+			if (m_objectStore != null) {
+				m_objectStore.dispose();
+			}
+			m_objectStore = Workspace.getMdFactory().createObjectStore();
+			List objectList = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_objectStore,
 					getContext(), strType, flags, strOptions);
 			for(int i = 0; i < objectList.size(); i++)
 			{
