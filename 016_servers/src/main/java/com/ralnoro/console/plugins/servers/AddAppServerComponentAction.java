@@ -84,6 +84,7 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
   {
     // Reads the wizard result and adds a node, an item and a list-view row for each saved logical
     // server. It then fires one plugin change covering all of them.
+    List childList = new Vector();
     try
     {
       // Check for cancel condition (return value 2)
@@ -93,7 +94,6 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
       }
 
       // Derive the correct nodes (SASAPPServerNodes) in which to create the SAS Server Component(s)
-      List childList = new Vector();
 
       Server server = (Server)m_wizard.getWizardData("Server");
       List logicalServerList = (List)m_wizard.getWizardData("LogicalServersList");
@@ -109,7 +109,7 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
 
         // Tree path: the node's parent must be a RootNode. Each pass rebuilds a Server around ls,
         // using that root's object store and the context carried over from the previous Server.
-        if (m_node != null)
+        if (m_node != null && m_item == null)
         {
           // Add SAS Server node(s) and Item(s) in the tree (if a node is selected is
           // in the tree)
@@ -161,20 +161,21 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
           IntObjPair ioPair = new IntObjPair(indexAdded,logicalNode);
           childList.add(ioPair);
         } } // end of loop over the selected Logical Servers
-
-      // Build and fire the Plugin Change (1 = node added)
-      if (childList.size() > 0)
-      {
-        // m_node is non-null here, because childList is only filled in branches that leave m_node
-        // set.
-        PluginInterface plugin = m_node.getPlugin();
-        plugin.firePluginChange(1,m_node,childList);
-      }
     }
     catch (RemoteException exc)
     {
-      // The error is only logged. Nodes added before the failure stay in the tree.
+      // The error is only logged. Nodes added before the failure stay in the tree and the change
+      // below is fired for them.
       Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+    }
+
+    // Build and fire the Plugin Change (1 = node added)
+    if (childList.size() > 0)
+    {
+      // m_node is non-null here, because childList is only filled in branches that leave m_node
+      // set.
+      PluginInterface plugin = m_node.getPlugin();
+      plugin.firePluginChange(1,m_node,childList);
     }
   }
 
@@ -223,9 +224,6 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
       // The row count is read before addServer, so it is the count before the new server is added.
       int iRowCount = ((ServerColumn)pnlServers.getTable().getCurrentColumn()).getServers().length;
 
-      // Add the new Server
-      pnlServers.addServer(item);
-
       // Update the Columns/Rows (Server Component)
       ArrayList list = new ArrayList();
       // Row cells are in column order: icon, name, description, role. The row goes at index count
@@ -237,12 +235,15 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
         list.add(logicalServer.getDesc());
         list.add(item.getRole());
 
+        // Add the new Server
+        pnlServers.addServer(item);
+
         // Insert a new Row in the table
         pnlServers.getTable().insertRow(iRowCount-1,list);
       }
       catch (RemoteException re)
       {
-        // If reading a value fails, the server stays added to the panel but no row is inserted.
+        // If reading a value fails, the server is not added to the panel and no row is inserted.
         Workspace.getDefaultLogger().error("", re);
       }
     }

@@ -249,9 +249,6 @@ public class AddServerAction extends AbstractAction implements CustomActionInter
       // The row count is read before addServer, so it is the count before the new server is added.
       int iRowCount = ((ServerColumn)pnlServers.getTable().getCurrentColumn()).getServers().length;
 
-      // Add the new Server
-      pnlServers.addServer(item);
-
       // Update the Columns/Rows (Server Component)
       ArrayList list = new ArrayList();
       // Cells are icon, name, description, machine name. A component with no associated machine
@@ -267,13 +264,16 @@ public class AddServerAction extends AbstractAction implements CustomActionInter
         else
           list.add("");
 
+        // Add the new Server
+        pnlServers.addServer(item);
+
         // Insert a new Row in the table
         pnlServers.getTable().insertRow(iRowCount-1,list);
       }
       catch (MdException exc)
       {
-        // Any failure here comes after addServer, so the panel holds the server but the table has
-        // no row for it.
+        // Any failure here comes before addServer, so neither the panel nor the table gets the
+        // server.
         MessageUtil.displayMetadataExceptionMessage(exc,
           "Accessing");
       }

@@ -262,7 +262,6 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 		// The row count of the first column is taken before addServer, so it reflects the table
 		// without the new item.
 		int iRowCount = ((ServerColumn)pnlServers.getTable( ).getCurrentColumn( )).getServers( ).length;
-		pnlServers.addServer( item );		
 		
 		ArrayList list = new ArrayList( );
 		try {			
@@ -284,6 +283,7 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 				list.add( "" );
 			}				
 			
+			pnlServers.addServer( item );
 			pnlServers.getTable( ).insertRow( iRowCount - 1, list );
 		} catch ( MdException exc ) {
 	    	MessageUtil.displayMetadataExceptionMessage( exc, "Accessing" );
