@@ -384,8 +384,10 @@ public class ConnectionItem  implements ElementInterface  {
           connectionsList = dc.getSourceConnections();
         } catch ( MdException exc ) {
             MessageUtil.displayMetadataExceptionMessage( exc, "Accessing" );
+            return( null );
         } catch ( RemoteException exc) {
             Workspace.getDefaultLogger().error( exc.getLocalizedMessage() );
+            return( null );
         }
        Connection connection = null;
        for ( int i=0 ; i<connectionsList.size() ; i++ ) {
