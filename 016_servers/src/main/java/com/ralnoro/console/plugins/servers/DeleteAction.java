@@ -210,9 +210,9 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
             {
                 if (exc.getLocalizedMessage() != null)
                    MessageUtil.displayMessage(exc.getLocalizedMessage());
-                // Returning here also skips the plugin change at the end, including for items
+                // Leaving the loop here still sends the plugin change at the end for items
                 // already deleted earlier in this loop.
-                return;
+                break;
             }
 
             // Remove the item from the parent's item list and get the parent's node list
@@ -298,27 +298,30 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
 		        	try
 		        	{
 		        		// Only the first used-by component is taken, and it must be a
-		        		// LogicalServer. If the lookup fails, the message is shown and o stays the
-		        		// original component.
+		        		// LogicalServer. If the lookup fails, the message is shown and the delete
+		        		// stops.
 		        		LogicalServer ls = (LogicalServer) ((ServerComponent) o).getUsedByComponents().get(0);
 		        		o = ls;
 		        	}
 			        catch (MdException exc)
 			        {
 			        	MessageUtil.displayMetadataExceptionMessage(exc, "Accessing");
+			        	throw new DeleteFailedException();
 			        }
 			        catch (RemoteException exc)
 			        {
 			        	Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+			        	throw new DeleteFailedException();
 			        }
         		}
         	}
-            // Runs whether or not the substitution above succeeded.
+            // Runs only when the substitution above succeeded or was not needed.
             _deleteServerRecursively((ServerComponent) o);
         }
         catch (RemoteException exc)
         {
             Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+            throw new DeleteFailedException();
         }
     }
 
