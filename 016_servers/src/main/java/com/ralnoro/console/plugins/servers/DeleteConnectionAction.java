@@ -130,11 +130,14 @@ public class DeleteConnectionAction extends AbstractAction implements ConfirmAct
                         });
                 }
             }
-            Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         catch (RemoteException exc)
         {
-            Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+            Workspace.handleRemoteException(exc);
+        }
+        finally
+        {
+            Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -201,6 +204,7 @@ public class DeleteConnectionAction extends AbstractAction implements ConfirmAct
                 catch (final MdException finalExc2)
                 {
                 	finalExc = finalExc2;
+                	bCanDelete = false;
                     SwingUtilities.invokeLater(
                         new Runnable()
                         {
