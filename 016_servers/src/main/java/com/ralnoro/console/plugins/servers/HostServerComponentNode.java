@@ -356,15 +356,16 @@ public class HostServerComponentNode
                 InstanceServerInterface[] serverArray = spwnServer.getInstanceServers();
                 // The process array is rebuilt from all current instances. addInstanceServer skips
                 // instances that already have a child, so repeated events do not duplicate nodes.
-                m_processArray = new ElementInterface[serverArray.length];
+                ElementInterface[] processArray = new ElementInterface[serverArray.length];
 
                 for (int serverIndex = 0; serverIndex < serverArray.length; serverIndex++)
                 {
                   InstanceServerInterface instServer = serverArray[serverIndex];
                   ProcessItem item = addInstanceItem(instServer);
-                  m_processArray[serverIndex] = item;
+                  processArray[serverIndex] = item;
                   addInstanceServer(instServer, childList);
                 }
+                m_processArray = processArray;
               }
 
               // Listeners are notified outside the lock, with (index, node) pairs for the newly
@@ -509,7 +510,7 @@ public class HostServerComponentNode
     }
   }
 
-  private void addInstanceServer(InstanceServerInterface instServer, List childList)
+  private synchronized void addInstanceServer(InstanceServerInterface instServer, List childList)
   {
     UUID uuid = instServer.getUUID();
 
