@@ -296,6 +296,12 @@ public class LoadBalancingAction extends AbstractAction implements CustomActionI
                 }
             }
 
+            if (m_transformPrototype == null)
+            {
+                Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return null;
+            }
+
             // create a transform object that is tied to m_logicalServer and add it to its init processes
             Transformation    transform = (Transformation) (Workspace.getMdFactory()).createComplexMetadataObject((MdObjectStore) m_logicalServer.getObjectStore(), null, "", m_transformPrototype.getMetadataType(), m_strContext.substring(9));
             (m_logicalServer.getInitProcesses()).add(transform);
