@@ -116,8 +116,10 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 			            item = m_node.addServerItem( server );
 					} catch (MdException exc) {
 						MessageUtil.displayMetadataExceptionMessage( exc, "Accessing" );
+						return;
 					} catch (RemoteException exc) {
 						Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+						return;
 					}
 				}
 				else {
