@@ -172,6 +172,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
        
         } catch (RemoteException exc) {
             Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+            Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         return null;
     }
@@ -415,6 +416,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
        } catch (RemoteException exc) {
             Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
        }
+        m_actionsList = null;
         return null;
     }
     /**
@@ -423,7 +425,10 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
      */
     public  List getToolBarActions() {
         List toolBarActionsList = new Vector() ; 
-        toolBarActionsList.addAll(getContextMenuActions());
+        List contextActions = getContextMenuActions();
+        if (contextActions != null) {
+            toolBarActionsList.addAll(contextActions);
+        }
         while(toolBarActionsList.contains(null)) {
             toolBarActionsList.remove(null);
         }
