@@ -282,16 +282,19 @@ public class TestConnectionAction extends AbstractAction {
                                 ServerUtil.getBridgePort(m_server),
                                 false);
                         ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+                        try {
                         ConnectionInterface cx = 
                             ((PlatformConnectionFactoryInterface) cxf).getConnection(m_userContext);
-                        ConnectionFactoryAdminInterface admin =
-                            cxf.getAdminInterface();
 
                         // Disconnect.
                         if (cx != null)
                             cx.close();
+                        } finally {
+                        ConnectionFactoryAdminInterface admin =
+                            cxf.getAdminInterface();
                         if (admin != null)
                             admin.shutdown();
+                        }
                 }
                 else {
                     // Connect to an always on server.
