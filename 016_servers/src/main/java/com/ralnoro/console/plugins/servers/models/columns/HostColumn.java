@@ -61,6 +61,7 @@ public abstract class HostColumn implements CustomTableColumnInterface {
         
         try {
             
+            setServer(null);
             // The item's node must be a ServerNode, or the cast throws ClassCastException.
             NodeInterface node = (NodeInterface) item.getNode();
             Server server = ((ServerNode)node).getServer();
@@ -112,7 +113,7 @@ public abstract class HostColumn implements CustomTableColumnInterface {
                         handler.setHostName(item.getName());
                     }
                 }
-                // If no model was found or built, m_server keeps its previous value.
+                // If no model was found or built, m_server stays null.
                 setServer(svr);
             }
         } catch (java.rmi.RemoteException exc) {
@@ -133,19 +134,20 @@ public abstract class HostColumn implements CustomTableColumnInterface {
             HostItem item = (HostItem) host;
             // initialize the server model
             initializeModel(item);
-            // Reads whatever initializeModel left. That may be a model from an earlier selection,
-            // or null if none was ever set.
+            // Reads the model initializeModel set for this host, or null if none could be found
+            // or built.
             ServerInterface server = getServer();
             
             try {
                 // Uses the column's own node, which must be a ServerNode. The identifier belongs
                 // to that node's server, not the selected host.
                 String strClassIdentifier = ((ServerNode)m_node).getServer().getDeployedComponent().getClassIdentifier();
-                // Validate is offered only for these class identifiers, compared ignoring case.
-                if (strClassIdentifier.equalsIgnoreCase("440196d4-90f0-11d0-9f41-00a024bb830c") ||
+                // Validate is offered only with a server model and for these class identifiers,
+                // compared ignoring case.
+                if (server != null && (strClassIdentifier.equalsIgnoreCase("440196d4-90f0-11d0-9f41-00a024bb830c") ||
                         strClassIdentifier.equalsIgnoreCase("620963ee-32bf-4128-bf5f-4b0df8ff90eb") ||
                         strClassIdentifier.equalsIgnoreCase("15931e31-667f-11d5-8804-00c04f35ac8c")
-                        ) {
+                        )) {
                     ValidateAction validateAction = new ValidateAction(server);
                     
                     if (contextMenuActionsList.size() > 0) {
@@ -156,9 +158,9 @@ public abstract class HostColumn implements CustomTableColumnInterface {
                 
             } catch (java.rmi.RemoteException ex) { 
                 com.ralnoro.workspace.Workspace.handleRemoteException(ex);
-                // On a remote failure this returns null, not a list, after passing the exception
+                // On a remote failure this returns the empty list, after passing the exception
                 // to the workspace handler.
-                return null;
+                return contextMenuActionsList;
             }
         }
         
