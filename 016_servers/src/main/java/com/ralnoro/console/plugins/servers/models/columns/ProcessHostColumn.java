@@ -12,7 +12,7 @@ public class ProcessHostColumn extends ProcessColumn
 
   public ProcessHostColumn(final NodeInterface node)
   {
-    super(node);
+    super(node, ((HostServerComponentNode) node).getProcesses());
   }
 
   /* (non-Javadoc)
