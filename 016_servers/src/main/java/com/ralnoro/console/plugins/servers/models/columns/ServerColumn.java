@@ -163,6 +163,9 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 					// initializeModel sets the server model that ValidateAction below receives
 					// through getServer().
 					initializeModel(item);
+					if (getServer() == null) {
+						return null;
+					}
 					LogicalServerItem lsItem = (LogicalServerItem) item;
 					LogicalServer logicalServer = (LogicalServer) lsItem.getServer().getDeployedComponent();
 					AddServerAction addServerAction = new AddServerAction(lsItem, lsItem.getContext());
@@ -276,6 +279,9 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 					// The model must be initialized before the Validate and connection actions
 					// below cast getServer() to ServerInterface.
 					initializeModel(item);
+					if (getServer() == null) {
+						return null;
+					}
 					
 				    // add the connection actions
 					AddConnectionAction addConnectionAction = new AddConnectionAction(item, item.getContext());
@@ -525,6 +531,8 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
                     }
                 } catch (RemoteException exc) {
                 	Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+                	setServer(null);
+                	setServerAdministrator(null);
                 }
             }
             
