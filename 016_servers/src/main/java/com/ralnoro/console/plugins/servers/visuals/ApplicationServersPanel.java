@@ -60,6 +60,8 @@ public class ApplicationServersPanel extends WAPropertyTab {
 
 		ListModel tModel = m_choServers.getTargetModel();
 
+		m_lstSelectedServers.clear();
+
 		// Target entries are cast to ApplicationServerInterface, so only such objects may reach
 		// the target model.
 		for (int tIndex = 0; tIndex < tModel.getSize(); tIndex++) {
@@ -90,7 +92,7 @@ public class ApplicationServersPanel extends WAPropertyTab {
 		m_choServers = new DualListSelector();
 		((JList) m_choServers.getSourceComponent())
 				.setFixedCellHeight(getFontMetrics(getFont()).getHeight());
-		((JList) m_choServers.getSourceComponent())
+		((JList) m_choServers.getTargetComponent())
 				.setFixedCellHeight(getFontMetrics(getFont()).getHeight());
 
 		m_choServers
