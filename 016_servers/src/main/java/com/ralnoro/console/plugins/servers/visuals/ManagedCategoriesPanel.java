@@ -912,10 +912,14 @@ public class ManagedCategoriesPanel extends JTabbedPane
             {
                 CustomViewInterface iface = aryPanels[i];
                 iface.getComponent().removeFocusListener(listener);
-                // The same stored table adapter is removed from every panel, whichever panel it
-                // was made for.
-                if (m_adpTableFocus != null)
-                    iface.getComponent().removeFocusListener(m_adpTableFocus);
+                // Every table adapter made for this listener is removed from the panel.
+                FocusListener[] aryListeners = iface.getComponent().getFocusListeners();
+                for (int j=0; j<aryListeners.length; j++)
+                {
+                    if (aryListeners[j] instanceof TableFocusAdapter &&
+                        ((TableFocusAdapter)aryListeners[j]).m_listener == listener)
+                        iface.getComponent().removeFocusListener(aryListeners[j]);
+                }
             }
         }
 	}
