@@ -406,6 +406,8 @@ public class OptionGeneralPanel extends WAPropertyTab
           }
           catch (ParseException exc)
           {
+            Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+            MessageUtil.displayMessage(exc.getLocalizedMessage());
           }
         }
         // Returning here keeps type 91 values out of the generic comparison below. That comparison
