@@ -621,7 +621,7 @@ public class ManagedCategoriesPanel extends JTabbedPane
                     ((HostServerComponentNode)m_node).getProcesses();
                 CustomTableColumnInterface[] aryColumnModels = 
                     createProcessColumnModels(aryProcesses);
-                m_pnlProcesses.getTable().refresh(aryColumnModels, 
+                m_pnlProcesses.updateModel(aryColumnModels, 
                     aryProcesses.length);
             }
 

@@ -104,7 +104,10 @@ ServerConnectionListener
 			ProcessItem item = (ProcessItem)processArray[processIndex];
 			if (item.getUUID().equalsIgnoreCase(strID))
 			{
-				((ProcessColumn)this.getTable().getCurrentColumn()).removeProcess(item);
+				for (int colIndex = 0; colIndex < m_columnModels.length; colIndex++)
+				{
+					((ProcessColumn)m_columnModels[colIndex]).removeProcess(item);
+				}
 				getTable().deleteRow(processIndex);
 				break;
 			}
@@ -187,7 +190,10 @@ ServerConnectionListener
 				if (iPort != -1) {
 					item.setPort(iPort);
 				}
-				((ProcessColumn)this.getTable().getCurrentColumn()).addProcess(item);
+				for (int colIndex = 0; colIndex < m_columnModels.length; colIndex++)
+				{
+					((ProcessColumn)m_columnModels[colIndex]).addProcess(item);
+				}
 				ArrayList list = new ArrayList();
 				list.add(IconUtil.getProcessIcon(16));
 				list.add(strProcessID);
