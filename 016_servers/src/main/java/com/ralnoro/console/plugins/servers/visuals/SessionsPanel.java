@@ -115,7 +115,9 @@ public class SessionsPanel extends GenericCustomTableView
         // without reopening the panel.
         int intOption = (Workspace.getWorkspace().getAppDefaultsFile()).getPropertyInt(m_strDefaultOptionPropertyName, 0);
         if(intOption == SessionsOptionsPanel.ACTIVE_INACTIVE_OPTION) {
-          ((SessionColumn)getTable().getCurrentColumn()).removeSession(item);
+          for (int colIndex = 0; colIndex < m_columnModelsArray.length; colIndex++) {
+            ((SessionColumn)m_columnModelsArray[colIndex]).removeSession(item);
+          }
           getTable().deleteRow(sessionIndex);
         }
         // Only the first matching item is handled.
