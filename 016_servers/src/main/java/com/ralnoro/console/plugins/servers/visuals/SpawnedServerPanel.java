@@ -121,7 +121,8 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
 
    public void dispose()
    {
-      // noop
+      removeServerConnectionListener();
+      disposeSpawnerModel();
    }
 
 
