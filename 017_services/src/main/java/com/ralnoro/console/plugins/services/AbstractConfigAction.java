@@ -292,6 +292,9 @@ extends AbstractAction
 					final AbstractBIPServiceInitDataView view = 
 							this.createServiceConfigUI(config);
 
+					if (view == null)
+						return;
+
 
 					// Use the window's owner as the dialog's parent.
 
