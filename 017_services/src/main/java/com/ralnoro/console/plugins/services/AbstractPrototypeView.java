@@ -300,6 +300,7 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
       // Returns null if any caught exception occurs. A partly built copy is deleted first.
       Property propertyCopy = null;
       PropertyType owningTypeCopy = null;
+      TextStore textStoreCopy = null;
       Exception exception = null;
       try
       {
@@ -332,7 +333,7 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
             if (origTextStore != null)
             {
                // Start fresh.
-               TextStore textStoreCopy = (TextStore)Workspace.getMdFactory().createComplexMetadataObject(
+               textStoreCopy = (TextStore)Workspace.getMdFactory().createComplexMetadataObject(
                         mdStore, null, "", "TextStore", repositoryId, null);
 
                // Only the name, description, role and stored text are carried over to the new text
@@ -373,6 +374,14 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
             try
             {
                // If an error occurred, cleanup any orphaned object.
+               if (textStoreCopy != null)
+               {
+                  textStoreCopy.delete();
+               }
+               if (owningTypeCopy != null)
+               {
+                  owningTypeCopy.delete();
+               }
                propertyCopy.delete();
                propertyCopy = null;
             }
@@ -520,11 +529,10 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
       // Prototypes array list gets added to the model
       _prototypesJList = new JList<>(_prototypeListModel);
 
-      // set a preferred size for the list
+      // set a preferred size for the list's scroll pane
       Dimension dimensionList = new Dimension(LIST_WIDTH, LIST_HEIGHT);
       // A fixed preferred size, together with the 10 visible rows below, sets how big the list
       // starts out.
-      _prototypesJList.setPreferredSize(dimensionList);
 
       // set the selection mode to single selection
       _prototypesJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -548,6 +556,7 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
       _listJScrollPane = new JScrollPane(_prototypesJList, 
                                          JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                                          JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      _listJScrollPane.setPreferredSize(dimensionList);
       // create a lowered bevel border around the scrollpane
       _listJScrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
 
