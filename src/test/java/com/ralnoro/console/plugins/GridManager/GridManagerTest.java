@@ -24,12 +24,15 @@ import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
+import com.ralnoro.workspace.WsTable;
 import com.ralnoro.workspace.visuals.LogonView;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -50,6 +53,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -338,6 +342,52 @@ public class GridManagerTest
         press(button(again.getContentPane(), "OK"));
         closed(again);
         assertEquals("[All]", server.getFilters(0).toString());
+    }
+
+    @Test
+    public void deletingADescribedFilterShowsTheNextFiltersDescription() throws Exception
+    {
+        WAdminResource texts = new PluginResourceBundle(FilterManagementDialog.class);
+        GridServerNode server = gridServer(true);
+        open(server, 0);
+        FilterSelectorPanel selector = find((Container) ((GridJobNode) server.getChildAt(0)).getGridTableView().getComponent(),
+            FilterSelectorPanel.class, p -> true);
+        press(button(selector, Util.getLabelWithoutMnemonic(texts.getString("FilterSelectorPanel.OptionButton.txt"))));
+        JDialog options = dialog(texts.getString("FilterManagementDialog.Title.txt"));
+        press(button(options.getContentPane(), texts.getString("FilterManagementDialog.Button.SaveAs.txt")));
+        JDialog name = dialog(texts.getString("FilterManagementDialog.FilterName.Title.txt"));
+        ConsoleFixture.onEdt(() -> find(name.getContentPane(), JTextField.class, f -> true).setText("Running"));
+        press(button(name.getContentPane(), "OK"));
+        closed(name);
+        // the description is kept in the filter when its pane loses the focus
+        ConsoleFixture.onEdt(() -> {
+            JTextPane description = find(options.getContentPane(), JTextPane.class, p -> true);
+            description.setText("Jobs now running");
+            for (FocusListener l : description.getFocusListeners())
+                l.focusLost(new FocusEvent(description, FocusEvent.FOCUS_LOST));
+        });
+        press(button(options.getContentPane(), texts.getString("FilterManagementDialog.Button.Delete.txt")));
+        ConsoleFixture.onEdt(() -> { });
+        assertEquals("", find(options.getContentPane(), JTextPane.class, p -> true).getText(), "All has no description");
+        press(button(options.getContentPane(), "Cancel"));
+        closed(options);
+    }
+
+    @Test
+    public void sortOnTheFirstColumnIsSavedAtLogOffAndRestored() throws Exception
+    {
+        GridServerNode server = gridServer(true);
+        open(server, 1); // the hosts stay unsorted
+        JTable jobs = open(server, 0);
+        ConsoleFixture.onEdt(() -> ((WsTable) jobs).sort(0, -1));
+        ConsoleFixture.onEdt(() -> m_console.disconnect());
+        ConsoleFixture.onEdt(() -> m_console.connectToRepositoryServer(ConsoleFixture.USER, ConsoleFixture.PASSWORD));
+        ConsoleFixture.onEdt(() -> m_console.fireConsoleChange(3));
+        for (Object p : m_console.getNavigationPlugins())
+            if (p instanceof Plugin)
+                m_root = (RootNode) ((Plugin) p).getRootNode();
+        JTable again = open((GridServerNode) m_root.getChildAt(0), 0);
+        assertEquals("105", String.valueOf(again.getValueAt(0, 0)), "the jobs come back sorted down by Job ID");
     }
 
     @Test

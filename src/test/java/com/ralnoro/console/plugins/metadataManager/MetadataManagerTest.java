@@ -312,6 +312,29 @@ public class MetadataManagerTest
     }
 
     @Test
+    public void restartingTheSchedulerOfAServerThatHasNoneSaysSo() throws Exception
+    {
+        System.setProperty( "com.ralnoro.smc.metamgr.activeServer.advancedTabs", "true" );
+        ActiveServerSchedulerTab scheduler = null;
+        try
+        {
+            for ( Object tab : PropertiesAction.forNode( m_console, serverNode() ).getTabs() )
+            {
+                scheduler = tab instanceof ActiveServerSchedulerTab ? (ActiveServerSchedulerTab) tab : scheduler;
+            }
+        }
+        finally
+        {
+            System.clearProperty( "com.ralnoro.smc.metamgr.activeServer.advancedTabs" );
+        }
+        final ActiveServerSchedulerTab tab = scheduler;
+        // as the property dialog does when it shows its tabs
+        tab.doDataExchange( false );
+        ConsoleFixture.onEdt( () -> tab.restartButton.doClick() );
+        assertEquals( List.of( "No scheduler is configured on this server." ), MessageUtil.getMessages() );
+    }
+
+    @Test
     public void newUnregisterRegisterAndDeleteRepositories() throws Exception
     {
         final String path = new java.io.File( System.getProperty( "java.io.tmpdir" ), "mdm-test-Sales-" + System.nanoTime() ).getPath();
@@ -568,5 +591,17 @@ public class MetadataManagerTest
         run( new UpgradeAction( serverNode() ) );
         assertTrue( !repositories.isRepositoryUpgradeRequired( repositories.getFoundationRepository() ) );
         assertTrue( MessageUtil.getMessages().contains( "The upgrade finished successfully." ), MessageUtil.getMessages().toString() );
+    }
+
+    @Test
+    public void metadataUtilitiesListTheirUtilityOnceAfterARepositoryChange() throws Exception
+    {
+        // the tree shows the utilities, then a repository is renamed (console event 0)
+        final MUCategoryNodeElement utilities = (MUCategoryNodeElement) ( (TreeNode) m_plugin.getRootNode() ).getChildAt( 2 );
+        utilities.getChildCount();
+        ConsoleFixture.onEdt( () -> m_console.fireConsoleChange( 0 ) );
+        ConsoleFixture.onEdt( () -> m_console.getTree().setSelectionPath( utilities.getTreePath() ) );
+        javax.swing.JTable table = ( (com.ralnoro.console.plugins.CustomTablePane) m_console.getCustomView().getComponent() ).getTable();
+        assertEquals( 1, table.getRowCount(), "Backup and Recovery, once" );
     }
 }

@@ -57,7 +57,7 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 	protected final static 
 	String DATABASESCHEMA_TEMPLATE = 
 		"<TEMPLATES>" +
-		"<DatabaseSchema><UsingPrototype/><DeployedComponent/></DatabaseSchema" +
+		"<DatabaseSchema><UsingPrototype/><DeployedComponent/></DatabaseSchema>" +
 		"<DeployedComponent/>" +
 		"</TEMPLATES>";
 
@@ -170,6 +170,7 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 				}
 			}
 		} catch (Exception e) {
+			Workspace.getDefaultLogger().error(e.getLocalizedMessage());
 			MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 
@@ -372,9 +373,9 @@ public class DatabaseSchemaCategory extends AbstractNode implements ElementInter
 							strTemplate);
 				} catch (MdException exc) {
 					Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
-					// An MdException ends handling of the whole event, and the plugin change at
-					// the end is not fired.
-					return;
+					// An MdException ends the loop. The remaining IDs are skipped, and schemas
+					// already added are still reported.
+					break;
 				}	
 			}
 

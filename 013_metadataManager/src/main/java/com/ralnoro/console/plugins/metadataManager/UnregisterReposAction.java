@@ -116,6 +116,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
     	Vector reposNodesList = null;
     	MetadataServer server = null;
   	  	Vector childList = new Vector(0);    	
+  	    boolean pluginChangeFired = false;
   	    MainConsole mainconsole   = (MainConsole)console;
  	    // The parent is treated as an MDServerNode, otherwise as a ProjectReposNode. Any other
  	    // parent type fails the cast before the try block.
@@ -145,18 +146,20 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
                     // The folder is looked up before unregistering, because the folder deletion
                     // event fired after the unregister needs its FQID.
                     MdStore store = factory.createObjectStore(null, "DeleteReposAction:getRepositoryFolder()");
+                    try {
                     String cleanReposName = factory.getOMIUtil().cleanStringForXML(repos.getName());
                     Tree repositoryFolder = RepositoryUtil.getRepositoryFolder(store, cleanReposName, repos.getId());
                     
                     if (repositoryFolder != null) m_repositoryFolderFQID = repositoryFolder.getFQID();
-                    store.dispose();
+                    } finally {
+                        store.dispose();
+                    }
                 }
 
   	 			// The index is recorded before the node leaves the lists, so the plugin change
   	 			// event reports the original positions.
   	 			int childIndex =  m_parentNode.getIndex(node);
   	 			IntObjPair ioPair = new IntObjPair(childIndex, node);
-  	 			childList.add(ioPair);  
 
 				repositoryService.unregisterRepository(repos);
   	 			
@@ -164,6 +167,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
   	 			// The element is matched by name, ignoring case. When no element matches, null is
   	 			// passed to remove.
   	 			reposItemsList.remove(_getCorrespondingElement(node));
+  	 			childList.add(ioPair);
   	 		
 				// if custom repository deleted, fire MetadataFactory event to remove deleted folder node from
                 // folder tree.
@@ -187,6 +191,7 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
 			
   	 	    // 0: nodes removed
   	 	    m_plugin.firePluginChange(0, m_parentNode, childList);
+  	 	    pluginChangeFired = true;
     		// server comes from the last node processed. A console change of type 2 is fired only
     		// for an SMC server.
     		if(server.isSMCServer())
@@ -194,6 +199,8 @@ public class UnregisterReposAction extends AbstractAction implements ConfirmActi
     	}
         catch (Exception e)
         {
+        	if (!pluginChangeFired && !childList.isEmpty())
+        		m_plugin.firePluginChange(0, m_parentNode, childList);
         	String msg = e.getLocalizedMessage();
         	Workspace.getDefaultLogger().error( msg);
             MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);

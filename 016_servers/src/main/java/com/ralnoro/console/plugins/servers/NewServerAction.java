@@ -116,8 +116,10 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 			            item = m_node.addServerItem( server );
 					} catch (MdException exc) {
 						MessageUtil.displayMetadataExceptionMessage( exc, "Accessing" );
+						return;
 					} catch (RemoteException exc) {
 						Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
+						return;
 					}
 				}
 				else {
@@ -262,7 +264,6 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 		// The row count of the first column is taken before addServer, so it reflects the table
 		// without the new item.
 		int iRowCount = ((ServerColumn)pnlServers.getTable( ).getCurrentColumn( )).getServers( ).length;
-		pnlServers.addServer( item );		
 		
 		ArrayList list = new ArrayList( );
 		try {			
@@ -284,6 +285,7 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 				list.add( "" );
 			}				
 			
+			pnlServers.addServer( item );
 			pnlServers.getTable( ).insertRow( iRowCount - 1, list );
 		} catch ( MdException exc ) {
 	    	MessageUtil.displayMetadataExceptionMessage( exc, "Accessing" );
