@@ -214,14 +214,7 @@ public class RunJobAction extends AbstractAction {
         } catch (RemoteException re)
         {
            Workspace.handleRemoteException(re);
-           if (store != null)
-               try
-               {
-                   store.dispose();
-               } catch (RemoteException re2)
-               {
-                   Workspace.handleRemoteException(re2);
-               }
+           _disposeStore(store);
            return;
 	}
 
@@ -240,14 +233,7 @@ public class RunJobAction extends AbstractAction {
                                             0,
                                             -1
                                           );
-                if (store != null)
-                    try
-                    {
-                        store.dispose();
-                    } catch (RemoteException re)
-                    {
-                        Workspace.handleRemoteException(re);
-                    }
+                _disposeStore(store);
                 return;
             }
 
@@ -262,26 +248,12 @@ public class RunJobAction extends AbstractAction {
                                         1,
                                         -1
                                       );
-            if (store != null)
-                try
-                {
-                    store.dispose();
-                } catch (RemoteException re)
-                {
-                    Workspace.handleRemoteException(re);
-                }
+            _disposeStore(store);
             return;
          } catch (RemoteException re)
          {
            Workspace.handleRemoteException(re);
-           if (store != null)
-               try
-               {
-                   store.dispose();
-               } catch (RemoteException re2)
-               {
-                   Workspace.handleRemoteException(re2);
-               }
+           _disposeStore(store);
            return;
          }
 
@@ -321,14 +293,21 @@ public class RunJobAction extends AbstractAction {
         }
 
     // store is null if creating it threw RemoteException.
-    if (store != null)
-         try
-          {
-        store.dispose();
-          } catch (RemoteException re)
-          {
-        Workspace.handleRemoteException(re);
-          }
+    _disposeStore(store);
     }  // actionPerformed
+
+    /**
+     * Disposes the job's object store, if one was created.
+     */
+    private void _disposeStore(MdObjectStore store) {
+        if (store != null)
+            try
+            {
+                store.dispose();
+            } catch (RemoteException re)
+            {
+                Workspace.handleRemoteException(re);
+            }
+    }
     
 } // RunJobAction
