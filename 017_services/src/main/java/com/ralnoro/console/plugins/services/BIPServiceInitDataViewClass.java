@@ -228,6 +228,7 @@ public class BIPServiceInitDataViewClass extends WAPanel  {
 			isOK = false;
 		} catch (RemoteException e) {
 			MessageUtil.displayRemoteExceptionMessage(e);
+			isOK = false;
 		}
 		return isOK;
 	}
