@@ -182,7 +182,7 @@ public final class BIPServiceTypeView extends WsDescriptionWizardTab {
       _serviceTypeJList.setCellRenderer(new ServiceTypeCellRenderer());
       //populate the list to show up to five interfaces at a time
       _serviceTypeJList.setVisibleRowCount(5);
-      _serviceTypeJList.setPreferredSize(new Dimension(DIMENSION_WIDTH,
+      _serviceTypeJList.setMinimumSize(new Dimension(DIMENSION_WIDTH,
             DIMENSION_HEIGHT));
       _listJScrollPane = new JScrollPane(_serviceTypeJList,
             JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -320,7 +320,9 @@ public final class BIPServiceTypeView extends WsDescriptionWizardTab {
          } catch (RemoteException e) {
             Logger.getLogger(BIPServiceTypeView.class).error(
                RB.getStringResource("Error.localizeMetadata.ex.txt"), e); //$NON-NLS-1$
-            //the text of the label is left unchanged.
+            //the text of the label is cleared.
+            setText("");
+            setToolTipText(null);
          }
          // The same label instance is returned for every cell.
          return this;
