@@ -68,7 +68,9 @@ public final class ConsumerAddAction extends AbstractAction {
 
     @Override
     public void removePropertyChangeListener(final PropertyChangeListener pcl) {
+        super.removePropertyChangeListener(pcl);
         _propertyChangeSupport.removePropertyChangeListener(pcl);
+        _propertyChangeSupport.removePropertyChangeListener(PROPERTYNAME_CONSUMER_ADDED, pcl);
     }
 
     /**
