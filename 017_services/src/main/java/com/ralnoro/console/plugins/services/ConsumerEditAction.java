@@ -14,6 +14,7 @@ import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 import java.util.Set;
 
@@ -72,7 +73,13 @@ final class ConsumerEditAction extends AbstractAction {
     /** Overridden from AbstractAction. {@inheritDoc} */
     @Override
     public void removePropertyChangeListener(final PropertyChangeListener listener) {
+        super.removePropertyChangeListener(listener);
         _propertyChangeSupport.removePropertyChangeListener(listener);
+        for (final PropertyChangeListener registered : _propertyChangeSupport.getPropertyChangeListeners()) {
+            if (registered instanceof PropertyChangeListenerProxy && ((PropertyChangeListenerProxy) registered).getListener() == listener) {
+                _propertyChangeSupport.removePropertyChangeListener(((PropertyChangeListenerProxy) registered).getPropertyName(), listener);
+            }
+        }
     }
 
     public void setServiceConfig(final AbstractServiceComponentConfig serviceConfig) {
