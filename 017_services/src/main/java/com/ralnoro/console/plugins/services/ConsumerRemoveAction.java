@@ -72,6 +72,7 @@ final class ConsumerRemoveAction extends AbstractAction {
 
     @Override
     public void removePropertyChangeListener(PropertyChangeListener listener) {
+        super.removePropertyChangeListener(listener);
         this._propertyChangeSupport.removePropertyChangeListener(listener);
     }
 
