@@ -169,7 +169,6 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
      */
     @Override
     public void moveDataToStore() throws MdException {
-        this._consumerResourcesList.clear();
         int rowCount = this.m_lData.size();
         int realRow = 0;
         ConsumerResourceAssoc assoc = null;
