@@ -22,6 +22,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -276,8 +278,17 @@ public final class ConsumersPropertyTab extends WAPropertyTab {
     	JSplitPane jSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
     			getConsumersPanel(), getResourcesPanel());
         
-    	// A proportional location gives the consumer list about 30% of the split height.
-    	jSplitPane.setDividerLocation(0.30);
+    	// A proportional location gives the consumer list about 30% of the split height,
+    	// applied once the split pane has been given its size.
+    	jSplitPane.addComponentListener(new ComponentAdapter() {
+    		public void componentResized(final ComponentEvent e) {
+    			JSplitPane splitPane = (JSplitPane)e.getComponent();
+    			if (splitPane.getHeight() > 0) {
+    				splitPane.setDividerLocation(0.30);
+    				splitPane.removeComponentListener(this);
+    			}
+    		}
+    	});
     	
     	setLayout(new BorderLayout(5, 5));
   		add(jSplitPane, BorderLayout.CENTER);
