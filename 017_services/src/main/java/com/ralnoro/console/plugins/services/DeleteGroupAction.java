@@ -166,7 +166,7 @@ public class DeleteGroupAction extends DeleteAction
                if (msg == null) msg = "";
                msg = Message.format(RB.getResources(), 
                                     "DeleteGroupAction.delete.ex.fmt.txt", 
-                                    groupItem.getName(), msg);
+                                    groupItem == null ? "" : groupItem.getName(), msg);
                 exception = new ServiceException(e, msg);
                 return;
             }
