@@ -136,7 +136,17 @@ public class DeleteServiceAction extends DeleteAction
             servicesToDelete.add( serviceComponent );
           }
           // Verify no dependent services. Since this is a list of services, we know its only dependencies that are services external to this list that matter.
-          isOKToDelete( servicesToDelete );
+          if( !isOKToDelete( servicesToDelete ) ) {
+            try {
+              for( ServiceComponent selectedService : servicesToDelete )
+                hasDependentServices( selectedService, servicesToDelete, true );
+            } catch (MdException e) {
+              MessageUtil.displayMessage( e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
+            } catch (RemoteException e) {
+              MessageUtil.displayRemoteExceptionMessage( e );
+            }
+            return;
+          }
 
           // Delete Multiple Selected Services without validating each one again
           for(ServiceItem serviceItem : _items) {
