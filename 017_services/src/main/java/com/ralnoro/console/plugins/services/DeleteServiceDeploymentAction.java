@@ -84,7 +84,10 @@ public class DeleteServiceDeploymentAction extends DeleteAction
       }
 
       // Refreshes whichever root the deleter assigned last.
-      nodeRoot.refresh();
+      if (nodeRoot != null)
+      {
+        nodeRoot.refresh();
+      }
     }
     catch (IllegalArgumentException e)
     {
