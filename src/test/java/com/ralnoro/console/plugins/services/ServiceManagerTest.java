@@ -1236,4 +1236,16 @@ public class ServiceManagerTest
         assertTrue( !userDeletable, "the session service uses the user service" );
         action( session, DeleteServiceAction.class );
     }
+
+    @Test
+    public void theToolBarsDeleteOfTheRegistryRemovesItsNode() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Registry Tool Bar", "Group" );
+        runWizard( action( group, NewServiceRegistryAction.class ), "Service Registry" );
+        ConsoleFixture.onEdt( () -> group.getCustomView() );
+        // the tool bar's delete for the registry's row is built from the row's item
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( group.createColumnModels()[1].getToolbarActions( new int[] { 0 } ),
+            DeleteServiceRegistryAction.class, group ) ).run() );
+        assertEquals( 0, group.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
 }

@@ -60,11 +60,14 @@ public class DeleteServiceRegistryAction extends DeleteAction
   }
 
   /**
-   * No deployed component is recorded here, so getConfirmPrompt adds no named-services note.
+   * The item's deployed component is deleted, and the item's node listens so that it removes
+   * itself after the delete.
    */
   public DeleteServiceRegistryAction(ServiceRegistryItem item)
   {
     super(ACTION_SHORT_DESCRIPTION, item);
+    _deployedComponent = item.getDeployedComponent();
+    addChangeListener((NodeServiceRegistry) item.getNode());
   }
 
   /**
@@ -277,13 +280,7 @@ public class DeleteServiceRegistryAction extends DeleteAction
       }
       catch (ServiceException e)
       {
-        String str = e.getLocalizedMessage();
-        if (str == null)
-        {
-          str = "";
-        }
-        str = Message.format(RB.getResources(), "DeleteServiceRegistryAction.failed.ex.fmt.txt", name, str);
-        MessageUtil.displayMessage(str, JOptionPane.ERROR_MESSAGE);
+        // delete() has already displayed the error to the user.
       }
       catch (RemoteException e)
       {
