@@ -1248,4 +1248,13 @@ public class ServiceManagerTest
             DeleteServiceRegistryAction.class, group ) ).run() );
         assertEquals( 0, group.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
     }
+
+    @Test
+    public void aDeploymentNameWithAnApostropheIsAccepted() throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        int before = root.getChildCount();
+        runWizard( action( root, NewServiceDeploymentAction.class ), "Joe's Services" );
+        assertEquals( before + 1, root.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
 }

@@ -321,10 +321,12 @@ final class GeneralPropertyTab extends WAPropertyTab {
 			propertyID = property.getFQID();
 			// the name is placed inside an XML attribute
 			String escapedName = configName.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+			// a name containing an apostrophe is enclosed in double quotes instead
+			String quote = configName.indexOf('\'') < 0 ? "'" : "&quot;";
 			String xmlSelect  = "<XMLSelect search=\""
-					+ "*[@Name='"
+					+ "*[@Name=" + quote
 					+ escapedName
-					+ "'][AssociatedObject/*[@Id='"
+					+ quote + "][AssociatedObject/*[@Id='"
 					+  serviceComponent.getFQID() + "']]\"/>";
 			String options = xmlSelect
 					+ "<Templates><Property Id=\"\" Name=\"\" PropertyRole=\"\"><StoredConfiguration><TextStore MetadataUpdated=\"\" StoredText=\"\"/></StoredConfiguration></Property></Templates>";

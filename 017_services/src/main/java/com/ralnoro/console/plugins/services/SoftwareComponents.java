@@ -125,10 +125,12 @@ public final class SoftwareComponents
         try 
         {
             // Example: name "X" and id "Y" give [@ClassIdentifier='ABC1234567890' and @Name='X'
-            // and @Id NE 'Y'].
+            // and @Id NE 'Y']. A name containing an apostrophe is enclosed in double quotes instead.
+            String name = softwareComponent.getName();
+            String quote = String.valueOf(name).indexOf('\'') < 0 ? "'" : "&quot;";
             filter = "[@ClassIdentifier='" + "ABC1234567890" 
-            + "' and @Name='" + softwareComponent.getName() 
-            + "' and @Id NE '" + softwareComponent.getFQID() + "']";
+            + "' and @Name=" + quote + name 
+            + quote + " and @Id NE '" + softwareComponent.getFQID() + "']";
         } 
         catch (RemoteException e) 
         {
