@@ -176,7 +176,7 @@ public class NameBindingPanel extends WAPanel implements PropertyChangeListener 
 			// but getServiceNames is down in ServiceComponent.
 			// Invoke based on whether we have Service or not
 			final boolean isService = Service.isService(_deployedComponent);
-			List<NamedService> namedServices = isService ? _deployedComponent.getServiceNames() : _deployedComponent
+			List<NamedService> namedServices = isService ? ((ServiceComponent) _deployedComponent).getServiceNames() : _deployedComponent
 					.getNamedServices();
 
 			NamedService namedService = null;
