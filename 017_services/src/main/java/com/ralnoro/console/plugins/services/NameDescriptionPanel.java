@@ -270,10 +270,6 @@ public class NameDescriptionPanel extends WAPanel {
             _descTextArea.setDocument(new TextPlainDocument(_root.getDescMaxLength()));
             _descTextArea.setLineWrap(true);
             _descTextArea.setWrapStyleWord(true);
-            // Fixing the preferred size to the 4-row by 25-column viewport keeps the wrapped text
-            // area from growing with its content inside the scroll pane.
-            final Dimension viewportSize = _descTextArea.getPreferredScrollableViewportSize();
-            _descTextArea.setPreferredSize(viewportSize);
             setDescLabel(RB.getStringResource("NameDescriptionPanel.Description.txt"));
             _descLbl.setLabelFor(_descTextArea);
         } catch (RemoteException e) {
@@ -347,6 +343,10 @@ public class NameDescriptionPanel extends WAPanel {
         gbc.insets = new Insets(5, 5, 5, 5);
         // No horizontal scrollbar is needed because the text area wraps at word boundaries.
         final JScrollPane scrollPane = new JScrollPane(_descTextArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        // Fixing the viewport's preferred size to the 4-row by 25-column area keeps the scroll
+        // pane from growing with the wrapped content, while the text area itself can still grow.
+        final Dimension viewportSize = _descTextArea.getPreferredScrollableViewportSize();
+        scrollPane.getViewport().setPreferredSize(viewportSize);
         add(scrollPane, gbc);
     }
 
