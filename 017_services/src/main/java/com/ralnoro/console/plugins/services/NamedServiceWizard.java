@@ -95,6 +95,7 @@ public class NamedServiceWizard extends WAWizardDialog {
     throws MdException {
     super(inParentFrame, inTitle, true, inMdObjectStore);
     init(inServiceAssociationSet, inDeployedComponent, inTitle);
+    setHelpProduct(HelpKeys.get("p.services.help"));
   }
 
   /**
