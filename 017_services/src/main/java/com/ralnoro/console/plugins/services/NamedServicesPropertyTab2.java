@@ -550,6 +550,7 @@ final class NamedServicesPropertyTab2
           object = iter.next();
           if (!(object instanceof com.ralnoro.metadata.remote.NamedService)) continue;
           namedService = (com.ralnoro.metadata.remote.NamedService)object;
+          if (null == namedService.getNamedComponent()) continue;
           // Matching on FQID instead of object identity also finds the service when it was loaded
           // as a different object.
           if (Strings.equal(
