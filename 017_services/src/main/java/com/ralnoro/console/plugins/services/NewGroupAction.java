@@ -264,6 +264,17 @@ public class NewGroupAction extends AbstractNodeAction {
             MessageUtil.displayMetadataExceptionMessage(mdex, "Accessing"); //$NON-NLS-1$
         } catch (RemoteException rex) {
             MessageUtil.displayRemoteExceptionMessage(rex);
+        } finally {
+            // Dispose of a store whose wizard could not be built
+            if (_wizard == null && _mdObjectStore != null) {
+                try {
+                    _mdObjectStore.dispose();
+                } catch (RemoteException rex) {
+                    Workspace.handleRemoteException(rex);
+                } finally {
+                    _mdObjectStore = null;
+                }
+            }
         }
         return view;
     }

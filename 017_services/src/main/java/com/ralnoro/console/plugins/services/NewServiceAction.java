@@ -241,6 +241,17 @@ public class NewServiceAction extends AbstractNodeAction {
                 MessageUtil
                         .displayMessage(
                                 Message.format(RB.getResources(), "NewServiceAction.createWizard.ex.fmt.txt", msg), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+            } finally {
+                // Dispose of a store whose wizard could not be built
+                if (_wizard == null && _mdObjectStore != null) {
+                    try {
+                        _mdObjectStore.dispose();
+                    } catch (RemoteException rex) {
+                        Workspace.handleRemoteException(rex);
+                    } finally {
+                        _mdObjectStore = null;
+                    }
+                }
             }
         }
         return _wizard;

@@ -198,6 +198,17 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
         } catch (IllegalArgumentException iex) {
             // Display an error message if the wizard cannot be presented
             MessageUtil.displayMessage(RB.getStringResource("NewServiceDeploymentAction.unableToPresentWizardMsg.txt"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+        } finally {
+            // Dispose of a store whose wizard could not be built
+            if (_wizard == null && _mdObjectStore != null) {
+                try {
+                    _mdObjectStore.dispose();
+                } catch (RemoteException rex) {
+                    Workspace.handleRemoteException(rex);
+                } finally {
+                    _mdObjectStore = null;
+                }
+            }
         }
         // Null only when creating the store or the wizard fails.
         return view;

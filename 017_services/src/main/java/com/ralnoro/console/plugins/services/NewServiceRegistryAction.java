@@ -187,6 +187,17 @@ public class NewServiceRegistryAction extends AbstractNodeAction {
                 MessageUtil.displayMessage(
                         Message.format(RB.getResources(), "NewServiceRegistryAction.createWizard.ex.fmt.txt", msg), //$NON-NLS-1$
                         JOptionPane.ERROR_MESSAGE);
+            } finally {
+                // Dispose of a store whose wizard could not be built
+                if (_wizard == null && _mdObjectStore != null) {
+                    try {
+                        _mdObjectStore.dispose();
+                    } catch (RemoteException rex) {
+                        Workspace.handleRemoteException(rex);
+                    } finally {
+                        _mdObjectStore = null;
+                    }
+                }
             }
         }
         return _wizard;
