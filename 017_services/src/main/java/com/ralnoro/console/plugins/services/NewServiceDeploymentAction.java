@@ -152,12 +152,6 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
 
             }
 
-            // This is reached only after the save, tree update and prototype steps finish without
-            // an exception.
-            if (_mdObjectStore != null) {
-                _mdObjectStore.dispose();
-                _mdObjectStore = null;
-            }
         } catch (MdException e) {
             exception = e;
         } catch (RemoteException e) {
@@ -165,6 +159,18 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
         } catch (IllegalArgumentException e) {
             exception = e;
         } finally {
+            // The child store is disposed whether or not the save, tree update and prototype
+            // steps finish without an exception.
+            if (_mdObjectStore != null) {
+                try {
+                    _mdObjectStore.dispose();
+                } catch (Exception e) {
+                    if (exception == null) {
+                        exception = e;
+                    }
+                }
+                _mdObjectStore = null;
+            }
             _wizard = null;
             // The wizard is always cleared before any error is displayed.
             if (exception != null) {
