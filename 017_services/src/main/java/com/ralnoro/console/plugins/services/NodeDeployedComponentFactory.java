@@ -89,7 +89,7 @@ public final class NodeDeployedComponentFactory {
 				// if we found that the component is a service by its service type
 				// and it is a service component, then instantiate a node to
 				// represent it.
-				if (isService == true && deployedComponent instanceof ServiceComponent) {
+				if (isService == true && node == null && deployedComponent instanceof ServiceComponent) {
 					node = new NodeServiceComponent(plugin, (ServiceComponent) deployedComponent);
 				}
 			}
