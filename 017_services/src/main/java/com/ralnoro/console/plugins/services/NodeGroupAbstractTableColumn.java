@@ -75,7 +75,7 @@ abstract class NodeGroupAbstractTableColumn extends AbstractTableColumn
         // delete actions.
         if (selCount == 1)
         {
-            ServiceItem serviceItem = m_categories.get(selectedRows[0]);
+            ServiceItem serviceItem = selectedItems.get(0);
             actions = serviceItem.getContextMenuActions(actions);
         }
         else if (selCount > 1)
