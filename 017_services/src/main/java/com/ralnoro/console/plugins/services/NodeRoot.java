@@ -318,8 +318,10 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
                 Cursor origCursor = 
                     (workspace == null ? null : workspace.getCursor());
                 try {
-                    Workspace.getWorkspace().setCursor(
-                            Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    if (workspace != null) {
+                        workspace.setCursor(
+                                Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    }
 
                     List<SoftwareComponent> objectList = null;
                     SoftwareComponent softwareComponent = null;
