@@ -87,7 +87,7 @@ abstract class NodeRootAbstractTableColumn extends AbstractTableColumn {
         // One row uses the item's own actions; several rows get only the shared delete action.
         if (selCount == 1) {
             // Get the ServiceDeploymentItem associated with the selected row.
-            ServiceDeploymentItem serviceDeployment = m_categories.get(selectedRows[0]);
+            ServiceDeploymentItem serviceDeployment = selectedItems.get(0);
 
             // Get the actions for this object.
             actions = serviceDeployment.getContextMenuActions(actions);
@@ -157,7 +157,7 @@ abstract class NodeRootAbstractTableColumn extends AbstractTableColumn {
 
         if (selCount == 1) {
             // Get the ServiceDeploymentItem associated with the selected row.
-            ServiceDeploymentItem item = m_categories.get(selectedRows[0]);
+            ServiceDeploymentItem item = selectedItems.get(0);
 
             actions = item.getToolbarActions();
         } else if (selCount > 1) {
