@@ -179,6 +179,9 @@ public void refreshTableOnly() {
 	Acquires the child trees related to this NodeServiceDeployment object.
 */
 private void populateNode() {
+	if (_populatingNode) {
+		return;
+	}
 	try {
 		// A nested call made while a rebuild is running does nothing.
 		if (!_populatingNode) {
