@@ -61,7 +61,7 @@ extends AbstractTableColumn {
 		// A single selection uses the item's own actions; an item that is not a BaseElement shows
 		// a message and yields no actions.
 		if(selCount == 1) {
-			object = m_categories.get(selectedRows[0]);
+			object = selectedItems.get(0);
 		    try {
 		      actions = ((BaseElement)object).getContextMenuActions(actions);
 		    }
@@ -119,7 +119,7 @@ extends AbstractTableColumn {
 			return actions;
 		}
 		if(selCount == 1) {
-			object = m_categories.get(selectedRows[0]);
+			object = selectedItems.get(0);
 		    try {
 		      actions = ((BaseElement)object).getToolbarActions();
 		    }
