@@ -305,10 +305,9 @@ public class RemoteAccessPropertyTab extends WsDescriptionWizardTab {
 		if (_servicesModel != null) {
 			_servicesModel.populateModels(_softwareComponent);
 		}
-		// The field shows the decimal hash code of the component name, not the name itself. For
-		// example, "A".hashCode() is 65, so the text is "65". The value can be negative.
+		// The field shows the name of the software component.
 		// _softwareComponent is never null here because the constructor rejects null.
-		_jndiContextTxt.setText(Integer.toString((_softwareComponent.getName()).hashCode()));
+		_jndiContextTxt.setText(_softwareComponent.getName());
 	}
 	
 	/**
