@@ -399,8 +399,6 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 		final String tooltip = RB.getStringResource("RemoteAccessView.tipServiceNamesButton.txt");
 		_serviceNamesButton.setToolTipText(tooltip);
 
-		// Keeps the button's enabled state in step with the checkbox.
-		_remoteAccessCb.addItemListener(new RemoteAccessItemListener(_serviceNamesButton, _serviceNamesPropertyTab2));
 		_serviceNamesButton.addActionListener(new ServiceNamesActionListener());
 	}
 
@@ -451,12 +449,17 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 
 		// Built here, after _nodeGroup has been set by the constructor.
 		_serviceNamesPropertyTab2 = new ServiceNamesPropertyTab2(_serviceComponent, _viewType, _nodeGroup);
+		// Keeps the button's enabled state in step with the checkbox.
+		_remoteAccessCb.addItemListener(new RemoteAccessItemListener(_serviceNamesButton, _serviceNamesPropertyTab2));
 		final WAPanel nameButtonPnl = new ServiceNamesPanel( _serviceNamesPropertyTab2 );
 		nameButtonPnl.setLayout( new GridBagLayout() );
 		GridBagConstraints gbc2 = new GridBagConstraints();
 		gbc2.anchor = GridBagConstraints.NORTHWEST;
-		gbc.fill = GridBagConstraints.NONE;
-		nameButtonPnl.add( _serviceNamesButton );
+		gbc2.fill = GridBagConstraints.NONE;
+		// Without weights the layout centres the cell, whatever the anchor.
+		gbc2.weightx = 1;
+		gbc2.weighty = 1;
+		nameButtonPnl.add( _serviceNamesButton, gbc2 );
 
 		_cardPanel.add( new EmptyWAPanel(), "ABC1212121212" );
 		_cardPanel.add( nameButtonPnl, "ABC1212121212" );
