@@ -384,7 +384,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
      * hides the move buttons to match.
      */
     public void setRowsReorderable(boolean areRowsReorderable) {
-        this._wsTable.setRowsReorderable(areRowsReorderable);
+        this._wsTable.setRowsReorderable(isEditable() && areRowsReorderable);
         this._areRowsReorderable = areRowsReorderable;
         updateActions();
         updateComponents();
