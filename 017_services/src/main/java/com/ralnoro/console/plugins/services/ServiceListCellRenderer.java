@@ -72,6 +72,7 @@ final class ServiceListCellRenderer extends DefaultListCellRenderer {
             try {
                 final JLabel label = (JLabel) component;
                 label.setIcon( ICON );
+                label.setToolTipText( null );
 
                 // Uses the description as the tooltip, or the FQID when the description is null or
                 // blank.
