@@ -28,7 +28,7 @@ public class ServiceTypeListModel extends AbstractListModel {
     public final void add(ServiceType serviceType) {
         // Null is ignored. A successful append notifies listeners of a one-row interval.
         if (serviceType != null && this._list.add(serviceType)) {
-            int index = this._list.indexOf(serviceType);
+            int index = this._list.size() - 1;
             this.fireIntervalAdded(this, index, index);
         }
     }
