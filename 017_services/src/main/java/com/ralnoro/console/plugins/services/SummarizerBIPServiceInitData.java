@@ -197,6 +197,10 @@ public final class SummarizerBIPServiceInitData implements SummarizerInterface
               property = Service.getProperty("ServiceInitializationDataView", serviceComponent);
               if (property != null) {
                  value = property.getDefaultValue();
+                 if (value == null)
+                 {
+                    value = "";
+                 }
               }
 
               String viewEntry = Message.format(
