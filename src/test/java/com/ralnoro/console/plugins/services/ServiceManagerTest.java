@@ -1257,4 +1257,23 @@ public class ServiceManagerTest
         runWizard( action( root, NewServiceDeploymentAction.class ), "Joe's Services" );
         assertEquals( before + 1, root.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
     }
+
+    @Test
+    public void aRegistryPortAboveTheTCPRangeIsRefused() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Ports", "Group" );
+        ConsoleFixture.onEdt( () -> {
+            WAWizardDialog wizard = (WAWizardDialog) ( (com.ralnoro.console.plugins.CustomActionInterface) action( group,
+                NewServiceRegistryAction.class ) ).getView();
+            selectPrototype( wizard.getCurrentTab(), "Service Registry" );
+            while ( !( wizard.getCurrentTab() instanceof TCPIPConnectionPropertyView ) && wizard.next() )
+            {
+            }
+            assertTrue( wizard.getCurrentTab() instanceof TCPIPConnectionPropertyView, wizard.getCurrentTabId() );
+            List<JTextComponent> hostPort = fields( wizard.getCurrentTab() );
+            hostPort.get( 0 ).setText( "localhost" );
+            hostPort.get( 1 ).setText( "70000" );
+            assertTrue( !wizard.next(), "a TCP port ends at 65535" );
+        } );
+    }
 }

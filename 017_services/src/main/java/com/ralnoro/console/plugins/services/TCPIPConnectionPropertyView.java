@@ -39,7 +39,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
     /**
      * The maximum value for a PORT number
      */
-    private static final int PORT_NUMBER_MAX = 999999;
+    private static final int PORT_NUMBER_MAX = 65535;
 
     /**
      * Never null: the constructor rejects null before assigning it.
@@ -123,7 +123,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
                 int min = digitDoc.getMinValue();
                 int max = digitDoc.getMaxValue();
                 // The bounds come from the DigitPlainDocument installed in initialize, 1 to
-                // 999999. A stored port of 0, for example, leaves the field empty and sets
+                // 65535. A stored port of 0, for example, leaves the field empty and sets
                 // _origPortNumber to -1.
                 if ((min > _origPortNumber) || (_origPortNumber > max)) {
                     origPortNumber = "";    // Signal an undefined port
@@ -187,9 +187,9 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
             else {
                 try {
                     portNumber = Integer.parseInt(port);
-                    // Only the lower bound is tested here. The message still quotes both document
-                    // bounds, 1 and 999999 with the document set in initialize.
-                    if(portNumber <= 0){
+                    // Both bounds are tested here. The message quotes both document
+                    // bounds, 1 and 65535 with the document set in initialize.
+                    if(portNumber <= 0 || portNumber > PORT_NUMBER_MAX){
                         isValid = false;
                         String msg = null;
                         final Document document = _portTxt.getDocument();
@@ -306,12 +306,12 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
         
         final int minPort = 1;
         final int maxPort = PORT_NUMBER_MAX;
-        // moveDataToView and validateData read this range of 1 to 999999 back from the document.
+        // moveDataToView and validateData read this range of 1 to 65535 back from the document.
         _portTxt.setDocument(new DigitPlainDocument(minPort, maxPort));
-        // The column count is the digit count of PORT_NUMBER_MAX: "999999" gives 6.
+        // The column count is the digit count of PORT_NUMBER_MAX: "65535" gives 5.
         _portTxt.setColumns(Integer.toString(PORT_NUMBER_MAX).length());
         // Pinning the minimum to the preferred size keeps GridBagLayout from shrinking the field
-        // below 6 columns when the panel is narrow.
+        // below 5 columns when the panel is narrow.
         _portTxt.setMinimumSize(_portTxt.getPreferredSize());
         
         labelWithMnemonic = RB.getStringResource("TCPIPConnectionPropertyView.applicationProtocol.txt");
@@ -352,7 +352,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
         gbc.insets = new Insets(5,5,0,0);
         jPanel.add(_portLbl, gbc);
         // fill is still NONE and weightx still 0 from the port label, so the port field keeps its
-        // 6-column width instead of stretching.
+        // 5-column width instead of stretching.
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(5,5,0,5);
