@@ -98,6 +98,7 @@ public final class ValidateService implements ValidateInterface
       catch (java.rmi.RemoteException e)
       {
          MessageUtil.displayRemoteExceptionMessage(e);
+         isValid = false;
       }
       return isValid;
    }
