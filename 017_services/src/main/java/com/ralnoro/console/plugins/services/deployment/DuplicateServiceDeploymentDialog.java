@@ -122,6 +122,7 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 			// Construction fails when the copied store has no matching component, so
 			// _softwareComponent is never null after the constructor.
 			if (theSoftwareComponent == null) {
+				disposeCopiedStore();
 				throw new MdException();
 			}
 			_softwareComponent = theSoftwareComponent;
@@ -134,7 +135,19 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 			this.initializeUi();
 			this.layoutUi();
 		} catch (RemoteException e) {
+			disposeCopiedStore();
 			throw new MdException(e);
+		}
+	}
+
+	/**
+	 * Disposes the copied store when construction cannot complete
+	 */
+	private void disposeCopiedStore() {
+		try {
+			_mdObjectStore.dispose();
+		} catch (RemoteException e) {
+			Workspace.handleRemoteException(e);
 		}
 	}
 
@@ -180,6 +193,7 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 					_workspace,
 					RB.getStringResource("DuplicateServiceDeploymentDialog.progressMsg.txt"),
 					RB.getStringResource("DuplicateServiceDeploymentDialog.progressTitle.txt"));
+			final RuntimeException[] failure = new RuntimeException[1];
 			final Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
@@ -205,9 +219,10 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 								Workspace.handleRemoteException(e1);
 							}
 						}
-						// Import failures are logged, not rethrown. moveDataToStore still clears
-						// the changed flag and refreshes the tree after execute returns.
+						// Import failures are logged and recorded. moveDataToStore then reports
+						// the failure instead of clearing the changed flag and refreshing the tree.
 						if (e != null) {
+							failure[0] = e;
 							Logger.getLogger(DuplicateServiceDeploymentDialog.class).error(
 									RB.getStringResource("DuplicateServiceDeploymentDialog.duplicate.ex.txt"), e);
 						}
@@ -215,6 +230,9 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 				}
 			};
 			opRequestUi.execute(runnable, null);
+			if (failure[0] != null) {
+				throw new MdException(failure[0]);
+			}
 			_waPanel.setDataChanged(false);
 			refreshNode();
 		}
