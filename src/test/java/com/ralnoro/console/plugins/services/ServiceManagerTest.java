@@ -1276,4 +1276,29 @@ public class ServiceManagerTest
             assertTrue( !wizard.next(), "a TCP port ends at 65535" );
         } );
     }
+
+    /** Exports the deployment to the file through the export dialog, as its OK does. */
+    private void exportDeployment( final NodeServiceDeployment deployment, final java.io.File file ) throws Exception
+    {
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
+                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                    deployment.getSoftwareComponent() );
+            export.doDataExchange( false );
+            fields( export.getMainPanel() ).get( 0 ).setText( file.getPath() );
+            assertTrue( export.validateData() && export.doDataExchange( true ), "export " + com.ralnoro.workspace.MessageUtil.getMessages() );
+        } );
+    }
+
+    @Test
+    public void anExportToANameWithoutExtensionAsksBeforeReplacingItsXmlFile() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Replacing", "Group" );
+        final java.io.File file = java.io.File.createTempFile( "replacing", ".xml" );
+        final java.io.File bare = new java.io.File( file.getPath().substring( 0, file.getPath().length() - 4 ) );
+        final int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+        exportDeployment( (NodeServiceDeployment) group.getParent(), bare );
+        assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "replacing " + file.getName() + " is confirmed" );
+        assertTrue( file.length() > 0 && !bare.exists(), "the deployment is written to " + file.getName() + " only" );
+    }
 }

@@ -311,8 +311,8 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 			List appConfigNames = Arrays.asList(_jList.getSelectedValues());
 			final String extension = XMLFileFilter.getExtension(_file);
 			// A name whose extension does not end in "xml" gains ".xml", so "out" becomes
-			// "out.xml". The written path can then differ from the text field, and the overwrite
-			// check in validateData was made on the unsuffixed name.
+			// "out.xml". The written path can then differ from the text field; validateData applies
+			// the same suffix before its overwrite check.
 			if (extension == null || !extension.endsWith("xml")) {
 				_file = new File(_file.getAbsolutePath() + ".xml");
 			}
@@ -329,6 +329,17 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 		}
 		// Returns false whenever the export threw, so the caller can keep the dialog open.
 		return isOk;
+	}
+
+	/**
+	 * Return the file with ".xml" appended when its extension does not end in "xml".
+	 */
+	private static File withXmlExtension(File file) {
+		final String extension = XMLFileFilter.getExtension(file);
+		if (extension == null || !extension.endsWith("xml")) {
+			return new File(file.getAbsolutePath() + ".xml");
+		}
+		return file;
 	}
 
 	/**
@@ -357,7 +368,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 					alertMessage = RB.getStringResource("ESCD.specifyExportFile.txt");
 					invalidComponent = _fileNameTf;
 				} else {
-					_file = new File(fileStr);
+					_file = withXmlExtension(new File(fileStr));
 
 					// If the file exists, make sure that the user wants to
 					// overwrite it.
@@ -386,7 +397,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 				alertMessage = RB.getStringResource("ESCD.specifyExportFile.txt");
 				invalidComponent = _fileNameTf;
 			} else {
-				_file = new File(fileStr);
+				_file = withXmlExtension(new File(fileStr));
 
 				// If the file exists, make sure that the user wants to
 				// overwrite it.
@@ -612,7 +623,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
 			// Obtain the response to the file chooser dialog
-			int response = fileChooser.showOpenDialog(_parentComponent);
+			int response = fileChooser.showSaveDialog(_parentComponent);
 			fileChooser.setVisible(false);
 			// Cancelling or closing the chooser leaves _file and the text field unchanged.
 			if (response == JFileChooser.APPROVE_OPTION) {

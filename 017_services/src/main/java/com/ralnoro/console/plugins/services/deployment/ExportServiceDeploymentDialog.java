@@ -194,9 +194,8 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
 
                 OpRequestUI ui = new OpRequestUI(_workspace, RB.getStringResource("ExportServiceDeploymentDialog.exportingDeploymentToFile.txt"), RB.getStringResource("ExportServiceDeploymentDialog.exportingDeploymentConfigTitle.txt"));
                 ui.setDelayBeforeProgressCancelDialog(DELAY_CANCEL_EXPORT);
-                // Runs after validateData has set _exportFile. When the suffix is added here, the
-                // export target is no longer the path that validation checked or created. For
-                // example, "deploy" becomes "deploy.xml".
+                // Runs after validateData has set _exportFile. Validation already gave it the ".xml"
+                // suffix, so the export target is the path that validation checked.
                 final String ext = XMLFileFilter.getExtension(_exportFile);
                 if (ext == null || !ext.endsWith("xml"))
                 {
@@ -382,7 +381,14 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
         final String exportFileName = _exportFileTxt.getText();
         if (exportFileName != null && exportFileName.trim().length() > 0)
         {
-            final File file = new File(exportFileName);
+            File file = new File(exportFileName);
+            // A name whose extension does not end in "xml" gains ".xml", as the export does, so
+            // "deploy" is checked as "deploy.xml".
+            final String ext = XMLFileFilter.getExtension(file);
+            if (ext == null || !ext.endsWith("xml"))
+            {
+                file = new File(exportFileName + ".xml");
+            }
             final boolean isFile = file.isFile();
             final boolean canWrite = file.canWrite();
             if (file.exists())
