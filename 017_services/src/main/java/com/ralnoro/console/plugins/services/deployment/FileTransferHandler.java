@@ -111,7 +111,7 @@ abstract class FileTransferHandler extends TransferHandler
     public int getSourceActions(
             JComponent c )
     {
-        // Both copy and move are offered. On a move, exportDone clears the source field.
+        // Both copy and move are offered. On a move, exportDone removes the selection from the source field.
         return COPY_OR_MOVE;
     }
 
@@ -135,12 +135,12 @@ abstract class FileTransferHandler extends TransferHandler
             Transferable data,
             int action )
     {
-        // Bit test: true whenever the action includes MOVE. The whole field is cleared, not just
-        // the dragged selection.
+        // Bit test: true whenever the action includes MOVE. Only the dragged selection is
+        // removed from the field.
         if( MOVE == (MOVE & action) && source instanceof JTextField )
         {
             JTextField textField = (JTextField)source;
-            textField.setText("");
+            textField.replaceSelection("");
         }
     }
 
@@ -242,9 +242,8 @@ abstract class FileTransferHandler extends TransferHandler
                 String data = (String)transferable.getTransferData(DataFlavor.stringFlavor);
                 String selectedText = textField.getSelectedText();
                 String fileName = null;
-                // With no selection, the dropped string becomes the whole path. Otherwise every
-                // occurrence of the selected text is replaced. Example: text "a/b/a", selection
-                // "a", drop "x" gives "x/b/x".
+                // With no selection, the dropped string becomes the whole path. Otherwise only the
+                // selected range is replaced.
                 if( null == selectedText )
                 {
                     fileName = data;
@@ -252,7 +251,8 @@ abstract class FileTransferHandler extends TransferHandler
                 else
                 {
                     String currentText = textField.getText();
-                    fileName = currentText.replace(selectedText, data);
+                    fileName = currentText.substring(0, textField.getSelectionStart()) + data
+                            + currentText.substring(textField.getSelectionEnd());
                 }
                 
                 // The combined path is validated before the field is changed. On failure the field
@@ -355,8 +355,8 @@ abstract class FileTransferHandler extends TransferHandler
     protected abstract boolean canImportTransferable( Transferable transferable );
     
     /**
-     * Every offered flavor must be supported. A drag that also offers an unlisted flavor is
-     * refused.
+     * At least one offered flavor must be supported. Unlisted flavors offered alongside it are
+     * ignored.
      */
     public boolean canImport(
             JComponent comp,
@@ -404,7 +404,7 @@ abstract class FileTransferHandler extends TransferHandler
     }
     
     /**
-     * Returns the flag indicating whether this handler supports all of the specified flavors, which is used
+     * Returns the flag indicating whether this handler supports any of the specified flavors, which is used
      * for both import and export.
      * @param flavors flavors
      * @return {@code true} if supported; otherwise {@code false}
@@ -413,16 +413,14 @@ abstract class FileTransferHandler extends TransferHandler
         DataFlavor[] flavors )
     {
         boolean isSupported = false;
-        // A null array is unsupported. An empty array counts as supported, since no flavor fails
-        // the check.
+        // A null or empty array is unsupported, since no flavor passes the check.
         if( null != flavors )
         {
-            isSupported = true;
             for( DataFlavor dataFlavor : flavors )
             {
-                if( !isDataFlavorSupported( dataFlavor) )
+                if( isDataFlavorSupported( dataFlavor) )
                 {
-                    isSupported = false;
+                    isSupported = true;
                     break;
                 }
             }
