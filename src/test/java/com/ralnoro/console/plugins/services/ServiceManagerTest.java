@@ -1301,4 +1301,37 @@ public class ServiceManagerTest
         assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "replacing " + file.getName() + " is confirmed" );
         assertTrue( file.length() > 0 && !bare.exists(), "the deployment is written to " + file.getName() + " only" );
     }
+
+    @Test
+    public void anImportReadsTheFileLastGivenWhenBothHoldTheSameDeployment() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Exported Twice", "Group" );
+        final java.io.File before = java.io.File.createTempFile( "before", ".xml" );
+        final java.io.File after = java.io.File.createTempFile( "after", ".xml" );
+        before.delete();
+        after.delete();
+        exportDeployment( (NodeServiceDeployment) group.getParent(), before );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        exportDeployment( (NodeServiceDeployment) group.getParent(), after );
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
+                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
+                List<JTextComponent> f = fields( imp.getMainPanel() );
+                f.get( 0 ).setText( before.getPath() );
+                f.get( 0 ).setText( after.getPath() );
+                f.get( 1 ).setText( "Reimported" );
+                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( InitializationException | java.rmi.RemoteException e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        ConsoleFixture.onEdt( () -> { } );
+        assertEquals( 1, shownMembers( "Reimported" ), "the deployment of " + after.getName() + " holds the service" );
+    }
 }

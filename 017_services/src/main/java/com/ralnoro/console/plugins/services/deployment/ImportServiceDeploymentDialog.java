@@ -600,12 +600,11 @@ public final class ImportServiceDeploymentDialog extends WAStandardDialog
 			{
 				try
 				{
-					// If the constructor throws, the assignment does not happen and the previous
-					// _importFile is kept.
-					_importFile = new ServiceDeploymentImportFile(selectedFile);
-					String name = _importFile.getServiceDeploymentName();
-					// _importFile has already been replaced here, while the text fields keep their
-					// previous values.
+					// If the constructor throws, the previous _importFile is kept.
+					ServiceDeploymentImportFile importFile = new ServiceDeploymentImportFile(selectedFile);
+					String name = importFile.getServiceDeploymentName();
+					// _importFile is replaced only when the name is known, together with the text
+					// fields.
 					if (null == name)
 					{
 						MessageUtil.displayMessage(Message.format(RB.getResources(),
@@ -616,6 +615,7 @@ public final class ImportServiceDeploymentDialog extends WAStandardDialog
 					{
 						// Setting the path fires checkForChanges first. Setting the name
 						// afterwards makes this file's deployment name the one shown.
+						_importFile = importFile;
 						_fileNameTf.setText(selectedFile.getAbsolutePath());
 						_serviceDeploymentNameTf.setText(name);
 					}
@@ -750,14 +750,13 @@ public final class ImportServiceDeploymentDialog extends WAStandardDialog
 					ServiceDeploymentImportFile importFile = new ServiceDeploymentImportFile(file);
 					String serviceDeploymentNameNew = importFile.getServiceDeploymentName();
 
-					// The held file is replaced only when the new file's deployment name differs.
-					// A file with the same name at another path leaves _importFile pointing at the
-					// old one.
+					// The held file is always replaced; the name field is updated only when the
+					// new file's deployment name differs.
 					if (!Strings.equal(serviceDeploymentNameOld, serviceDeploymentNameNew, false, false))
 					{
 						_serviceDeploymentNameTf.setText(serviceDeploymentNameNew);
-						_importFile = importFile;
 					}
+					_importFile = importFile;
 				}
 				catch (IllegalArgumentException e)
 				{
