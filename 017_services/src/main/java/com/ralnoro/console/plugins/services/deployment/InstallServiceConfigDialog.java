@@ -456,12 +456,13 @@ public class InstallServiceConfigDialog extends WAStandardDialog {
 		 * @throws ServiceException 
 		 */
 		private final void processFile(final File selectedFile) throws ServiceException {
-			// The list is cleared before the existence check. A path that does not exist leaves
-			// the list empty, and _serviceConfig keeps the last configuration that parsed.
+			// The list and _serviceConfig are cleared before the file check. A path that is not an
+			// existing file leaves the list empty.
 			if (selectedFile != null ) {
 				setDirectoryPreference(selectedFile);
 				_consumerListModel.clear();
-				if (selectedFile.exists()) {
+				_serviceConfig = null;
+				if (selectedFile.isFile()) {
 					FileInputStream fis = null;
 					try {
 						fis = new FileInputStream(selectedFile);
