@@ -22,6 +22,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -96,8 +98,16 @@ final class GroupsPropertyTab extends AbstractPropertyTab {
 
 		// _jSplitPane only exists after createSplitPanePanel has run in the add call above, so
 		// this must come after it. A proportion of 0.25 gives the list a quarter of the height.
-		// Swing ignores a proportional location until the pane has a size.
+		// Swing ignores a proportional location until the pane has a size, so it is applied again
+		// on the first resize.
 		_jSplitPane.setDividerLocation(SPLIT_PANE_DIVIDER_LOCATION);
+		_jSplitPane.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				_jSplitPane.removeComponentListener(this);
+				_jSplitPane.setDividerLocation(SPLIT_PANE_DIVIDER_LOCATION);
+			}
+		});
 	}
 
 	/**
@@ -350,6 +360,7 @@ final class GroupsPropertyTab extends AbstractPropertyTab {
 					jLabel.setToolTipText(_tooltip);
 				} catch (RemoteException e) {
 					Workspace.handleRemoteException(e);
+					component = super.getListCellRendererComponent(jList, value, index, isSelected, cellHasFocus);
 				}
 
 			}
