@@ -79,6 +79,10 @@ public class Configuration {
         set(MetadataSourceFactory.PROPERTY_SSO_SECPACKAGELIST, packages);
     }
 
+    public String getURL() {
+        return _properties.getProperty(MetadataSourceFactory.PROPERTY_URL);
+    }
+
     public void setURL(final String url) {
         set(MetadataSourceFactory.PROPERTY_URL, url);
     }

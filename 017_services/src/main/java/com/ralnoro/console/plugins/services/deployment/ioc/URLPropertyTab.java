@@ -227,9 +227,14 @@ final class URLPropertyTab extends AbstractPropertyTab {
 	 * @throws MdException
 	 */
 	public void moveDataToView() throws MdException {
-		// The field is filled from the saved default file, not from the configuration URL. With no
-		// saved file, the current text is left as it is.
+		// The field is filled from the configuration URL, or from the saved default file when the
+		// configuration has none. With neither, the current text is left as it is.
 		populateStore();
+		final Object configUrl = getConfiguration().getURL();
+		if (configUrl != null && configUrl.toString().length() > 0) {
+			_urlTf.setText(configUrl.toString());
+			return;
+		}
 		final File file = getDefaultFile(DEFAULT_FILE_KEY);
 		if (file != null) {
 			try {
