@@ -51,10 +51,12 @@ public class ServerDef {
     public List<String> getBaseLocations() { return _baseLocations; }
     public void setBaseLocations(final List locations) { _baseLocations = new ArrayList<String>(locations); }
 
+    /** Refuses a base location that is already listed. */
     public void addBaseLocation(final String location) {
-        if (!_baseLocations.contains(location)) {
-            _baseLocations.add(location);
+        if (_baseLocations.contains(location)) {
+            throw new IllegalArgumentException("The base location " + location + " is already listed.");
         }
+        _baseLocations.add(location);
     }
 
     public void removeBaseLocation(final String location) {

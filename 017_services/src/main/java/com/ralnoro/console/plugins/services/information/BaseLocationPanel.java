@@ -587,10 +587,19 @@ public class BaseLocationPanel extends WAPanel
                 	final String option = addEdOptionsPanel.getBaseString();
 
                     // Add the options to the service
-                    _serverDef.addBaseLocation(option);
+                    try
+                    {
+                        _serverDef.addBaseLocation(option);
+                    }
+                    catch (final IllegalArgumentException ex)
+                    {
+                        // Put the old value back before the error is shown
+                        _serverDef.addBaseLocation(oldBase);
+                        throw ex;
+                    }
 
                     // The list is rebuilt only after both model calls succeed. If addBaseLocation
-                    // throws IllegalArgumentException, the old value has already been removed from
+                    // throws IllegalArgumentException, the old value is added back to
                     // _serverDef, the error is shown, and the list is not rebuilt.
                     moveDataToView();
 
