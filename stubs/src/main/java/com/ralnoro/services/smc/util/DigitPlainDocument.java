@@ -1,6 +1,9 @@
 // Stand-in for the vendor's digits-only text document: accepts digits only, up to a length or a maximum value.
 package com.ralnoro.services.smc.util;
 
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+
 public class DigitPlainDocument extends TextPlainDocument {
 
     private static final long serialVersionUID = 1L;
@@ -26,6 +29,20 @@ public class DigitPlainDocument extends TextPlainDocument {
 
     public int getMaxValue() {
         return _maxValue;
+    }
+
+    /**
+     * Refuses an insert that would make the number larger than the maximum value.
+     */
+    @Override
+    public void insertString(final int offs, final String str, final AttributeSet a) throws BadLocationException {
+        if (str != null) {
+            final String text = new StringBuilder(getText(0, getLength())).insert(offs, filter(str)).toString();
+            if (text.length() > 0 && text.length() <= String.valueOf(_maxValue).length() && Long.parseLong(text) > _maxValue) {
+                return;
+            }
+        }
+        super.insertString(offs, str, a);
     }
 
     @Override

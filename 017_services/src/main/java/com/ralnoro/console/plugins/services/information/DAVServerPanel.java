@@ -46,9 +46,9 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	private static final long serialVersionUID = 3257566209158689840L;
     /**
 	 * The maximum port number value to assign in this server definition. This value is
-	 * 999999 (six nines).
+	 * 65535, the highest TCP port.
 	 */
-	private static final int MAX_PORT_NUMBER = 999999;
+	private static final int MAX_PORT_NUMBER = 65535;
 
 	/**
 	 * The host of this domain instance.
@@ -559,12 +559,12 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 			_portTextField.setToolTipText(tooltip);
 			int minPort = 1;
 			int maxPort = MAX_PORT_NUMBER;
-			// The port document limits entry to the range 1 to 999999.
+			// The port document limits entry to the range 1 to 65535.
 			_portTextField.setDocument(new DigitPlainDocument(minPort, maxPort));
-			// The port field is six columns wide because "999999" has six characters.
+			// The port field is five columns wide because "65535" has five characters.
 			_portTextField.setColumns(Integer.toString(MAX_PORT_NUMBER).length());
 			// The minimum size is pinned to the preferred size so GridBagLayout cannot shrink the
-			// port field below six columns.
+			// port field below five columns.
 			_portTextField.setMinimumSize(_portTextField.getPreferredSize());
 			if ((_viewType == 0) ||
 				(_viewType == 1))
