@@ -148,9 +148,9 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         }
 
         private final void checkForChanges() {
-            // View type 1 compares against the baseline, so undoing an edit clears the changed
-            // flag. View type 0 marks every event as a change. Any other view type leaves the flag
-            // alone.
+            // View type 1 compares against the baseline and marks the panel changed only when the
+            // proxy or secure value differs from it. View type 0 marks every event as a change.
+            // Any other view type leaves the flag alone.
             if (_viewType == 1) {
                 boolean isChanged = true;
                 // Compare the current widget values with the original definition
@@ -158,7 +158,9 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
                         && Strings.equal(_origRepositoryDef.getProxy(), _proxyTextArea.getText().trim(), false, false)) {
                     isChanged = false;
                 }
-                setDataChanged(isChanged);
+                if (isChanged) {
+                    setDataChanged(true);
+                }
             } else if (_viewType == 0) {
                 setDataChanged(true);
             }
@@ -242,6 +244,17 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
      */
     public void moveDataToView() {
         super.moveDataToView();
+
+        RepositoryDef repositoryDef = getRepositoryDef();
+        if (_dataChangeListener != null) {
+            _proxyTextArea.getDocument().removeDocumentListener(_dataChangeListener);
+            _secureCheckBox.removeItemListener(_dataChangeListener);
+            _dataChangeListener = null;
+        }
+        if (repositoryDef != null) {
+            setProxy(repositoryDef.getProxy());
+            _secureCheckBox.setSelected(repositoryDef.getIsSecure());
+        }
 
         // Adjust the data changed listener
         addChangeListener();
