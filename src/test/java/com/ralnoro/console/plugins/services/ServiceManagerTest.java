@@ -1334,4 +1334,61 @@ public class ServiceManagerTest
         ConsoleFixture.onEdt( () -> { } );
         assertEquals( 1, shownMembers( "Reimported" ), "the deployment of " + after.getName() + " holds the service" );
     }
+
+    @Test
+    public void aServerOfAProtocolWithoutItsOwnPanelIsEdited() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Server Edit", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                com.ralnoro.services.information.ServerDef server = new com.ralnoro.services.information.ServerDef( "Mapping Server", "hib", "dbhost", "8561" );
+                server.setDomain( "DefaultAuth" );
+                ( (com.ralnoro.services.information.InformationServiceInitObject) view.getServiceConfig() ).addServerDef( server );
+                view.setDataChanged( true );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                // The hib protocol has no server panel of its own: Edit shows the default one.
+                view = openConfigView( sc );
+                for ( Component c : allComponents( view ) )
+                {
+                    if ( c.getClass().getSimpleName().equals( "ServerPropertyTab" ) )
+                    {
+                        ( (javax.swing.JList) widget( widget( c, "_serverPanel" ), "_serverDefJList" ) ).setSelectedIndex( 0 );
+                    }
+                }
+                final List<String> panels = new ArrayList<String>();
+                whenDialogShows( 1, dialog -> {
+                    try
+                    {
+                        for ( Component c : allComponents( dialog ) )
+                        {
+                            if ( c.getClass().getSimpleName().equals( "DefaultServerPanel" ) )
+                            {
+                                panels.add( "Default" );
+                                ( (JTextComponent) widget( c, "_hostTextField" ) ).setText( "maphost" );
+                            }
+                        }
+                    }
+                    catch ( Exception e )
+                    {
+                        throw new AssertionError( e );
+                    }
+                    dialog.onOK();
+                } );
+                button( view, "EditServerDefAction" ).getAction().actionPerformed( null );
+                assertEquals( 1, panels.size(), "the edit dialog shows the default server panel" );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( storedXml( sc ).contains( "maphost" ), storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
 }

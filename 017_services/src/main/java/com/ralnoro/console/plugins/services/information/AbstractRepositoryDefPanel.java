@@ -26,10 +26,10 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
 {
    private static final long serialVersionUID = 1L;
    /**
-    * Ports are limited to 1..999999 by the field's document. The six digits of this value also set
-    * the field width.
+    * Ports are limited to 1..65535, the highest TCP port, by the field's document. The five digits
+    * of this value also set the field width.
     */
-   private static final int MAX_PORT_NUMBER = 999999;
+   private static final int MAX_PORT_NUMBER = 65535;
    private RepositoryDef _repositoryDef;
    /**
     * This default is always replaced by the constructor through setViewType.
@@ -71,7 +71,7 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
       final int minPort = 1;
       final int maxPort = MAX_PORT_NUMBER;
       _portTextField.setDocument(new DigitPlainDocument(minPort, maxPort));
-      // "999999" has 6 characters, so the field gets 6 columns. Pinning the minimum size to the
+      // "65535" has 5 characters, so the field gets 5 columns. Pinning the minimum size to the
       // preferred size stops the layout from shrinking it.
       _portTextField.setColumns(Integer.toString(maxPort).length());
       _portTextField.setMinimumSize(_portTextField.getPreferredSize());

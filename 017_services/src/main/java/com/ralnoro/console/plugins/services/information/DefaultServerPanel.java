@@ -34,7 +34,7 @@ import javax.swing.event.ListDataEvent;
 final public class DefaultServerPanel extends WAPanel
 implements ServerInstancePanelInterface {
 	private static final long serialVersionUID = 3257566209158689840L;
-	private final static int MAX_PORT_NUMBER = 999999;
+	private final static int MAX_PORT_NUMBER = 65535;
 	//
 	// Local variables
 	//
@@ -87,6 +87,7 @@ implements ServerInstancePanelInterface {
 		_domainTextArea.setText(_serverDef.getDomain());
 		_proxyTextArea.setText(serverDef.getProxy());
 		_secureCheckBox.setSelected(serverDef.getIsSecure());
+		_dataChangeListener._origServerDef = new DataChangeListener(_serverDef)._origServerDef;
 	}
 	//------------------------------------------------------------------------
 	/**
@@ -523,13 +524,13 @@ implements ServerInstancePanelInterface {
 			int maxPort = MAX_PORT_NUMBER;
 			// Replacing the document drops any listener on the old one. This has to stay ahead of
 			// addChangeListener(), which registers on getDocument(). The document is limited to
-			// digits in the range 1 to 999999.
+			// digits in the range 1 to 65535.
 			_portTextField.setDocument(new DigitPlainDocument(minPort, maxPort));
-			// The width comes from the digit count of the maximum: "999999" gives 6 columns.
+			// The width comes from the digit count of the maximum: "65535" gives 5 columns.
 			_portTextField.setColumns(Integer.toString(MAX_PORT_NUMBER).length());
 
 			// Pinning the minimum size to the preferred size keeps GridBagLayout from shrinking
-			// the port field below six columns.
+			// the port field below five columns.
 			_portTextField.setMinimumSize(_portTextField.getPreferredSize());
 
 			if (_viewType == 0 || _viewType == 1) {
@@ -721,7 +722,7 @@ implements ServerInstancePanelInterface {
 				// MODIFY view compares the trimmed widget text with the snapshot, so only edits
 				// that survive trimming count. Typing a value back to its original clears the flag
 				// again. NEW view marks every event as a change. OPEN view never touches the flag.
-				if (_viewType == 1) {
+				if (_viewType == 1 && _origServerDef != null) {
 
 					boolean isChanged = 
 						(_origServerDef.getIsSecure() != _secureCheckBox.isSelected()) ||
