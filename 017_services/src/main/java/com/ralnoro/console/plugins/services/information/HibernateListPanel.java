@@ -748,7 +748,16 @@ public class HibernateListPanel extends WAPropertyTab {
                                     new PrivilegedAction<URL[]>() {
                             @Override
                             public URL[] run() {
-                                return finder.findResourcesInClassPath(new URLClassLoader(jarUrls), ".*[.]hbm[.]xml");
+                                URLClassLoader loader = new URLClassLoader(jarUrls);
+                                try {
+                                    return finder.findResourcesInClassPath(loader, ".*[.]hbm[.]xml");
+                                } finally {
+                                    try {
+                                        loader.close();
+                                    } catch (IOException e) {
+                                        ChainedException.printStackTrace(e, System.out, true);
+                                    }
+                                }
                             }                        
                         });
                         
