@@ -33,10 +33,10 @@ import javax.swing.event.ListDataEvent;
 public final class OMIServerPanel extends WAPanel implements ServerInstancePanelInterface {
     private static final long serialVersionUID = 3257566209158689840L;
     /**
-     * This bounds the port document to 1..999999 and sets the field width: "999999" has 6
-     * characters, so the field gets 6 columns.
+     * This bounds the port document to 1..65535 and sets the field width: "65535" has 5
+     * characters, so the field gets 5 columns.
      */
-    private static final int MAX_PORT_NUMBER = 999999;
+    private static final int MAX_PORT_NUMBER = 65535;
 
     /**
      * Field initializers run before the constructor body, so these widgets exist when initialize
@@ -430,10 +430,10 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
             // change listener are attached after this call (constructor, then moveDataToView), so
             // they land on this new document.
             _portTextField.setDocument(new DigitPlainDocument(minPort, maxPort));
-            // Integer.toString(999999).length() is 6, so six columns are set.
+            // Integer.toString(65535).length() is 5, so five columns are set.
             _portTextField.setColumns(Integer.toString(MAX_PORT_NUMBER).length());
             // Setting the minimum to the preferred size keeps GridBagLayout from shrinking the
-            // field below six columns when space is short.
+            // field below five columns when space is short.
             _portTextField.setMinimumSize(_portTextField.getPreferredSize());
             if ((_viewType == 1) || (_viewType == 0)) {
                 _portTextField.setEditable(true);

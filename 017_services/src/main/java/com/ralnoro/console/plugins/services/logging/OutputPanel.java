@@ -1565,9 +1565,8 @@ protected void initialize()
     Util.configureMnemonicForButton(_immediateFlushCheckBoxConsole, RB.getStringResource("OutputPanel.labelImmediateFlush.txt"));
     Util.configureMnemonicForButton(_asyncCheckBox, RB.getStringResource("OutputPanel.labelAsync.txt"));
 
-    // Set the port text field.
-    _portTextField.setDocument( new DigitPlainDocument( MAXLENGTH_PORT_NUMBER ) );
-    // The column count uses the same limit passed to the document above.
+    // Set the port text field: ports run from 1 to 65535, the highest TCP port.
+    _portTextField.setDocument( new DigitPlainDocument( 1, 65535 ) );
     _portTextField.setColumns( MAXLENGTH_PORT_NUMBER );
 
     // Create the radio buttons: they cause one of the cards in card panel to
