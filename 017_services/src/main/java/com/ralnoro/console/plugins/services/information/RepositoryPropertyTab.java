@@ -632,7 +632,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
 	                		(Dialog) getTopLevelAncestor(),
 	                		Message.format(RB.getResources(), 
 	                				"RepositoryDef.edit.fmt.title", 
-	                				repositoryDef.getProtocol().toUpperCase()), 
+	                				(repositoryDef.getProtocol() == null ? "" : repositoryDef.getProtocol().toUpperCase())), 
 	                		true, repositoryDefPropertyTab );	            
 	                ComponentResizer cr = new ComponentResizer( dlg );
 	                dlg.setResizable( true );
