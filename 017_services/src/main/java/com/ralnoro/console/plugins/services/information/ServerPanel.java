@@ -332,7 +332,8 @@ public final class ServerPanel extends WAPanel {
         // it's visible.
       } else if (numSels > 1) {
         for (int i = 0; i < numSels; i++) {
-          _serverDefJList.setSelectedValue(selections.get(i), false);
+          int index = listModel.indexOf(selections.get(i));
+          _serverDefJList.addSelectionInterval(index, index);
         }
       } else if (listModel.size() > 0) {
         // Select first server.
