@@ -57,8 +57,10 @@ public final class SmartActionsTableModel extends AbstractTableModel
       final Collection<List<SmartDef.ActionDef>> actions = actionMap.values();
       for (List<SmartDef.ActionDef> actionDefList : actions) {
         for (SmartDef.ActionDef actionDef : actionDefList) {
-          addAction(actionDef);
-          ++numRows;
+          if (actionDef != null) {
+            _smartActionList.add(actionDef);
+            ++numRows;
+          }
         }
       }
       if (numRows > -1) {
