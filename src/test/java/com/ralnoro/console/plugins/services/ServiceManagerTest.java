@@ -1391,4 +1391,45 @@ public class ServiceManagerTest
             }
         } );
     }
+
+    @Test
+    public void twoCreationActionsWithOneFilterAreRefused() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Smart Objects", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                com.ralnoro.services.information.SmartDef report = new com.ralnoro.services.information.SmartDef( "Report", "com.example.Report" );
+                report.addAction( "omi", "Report", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.ReportMaker", "", null ) );
+                report.addAction( "omi", "Summary", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.SummaryMaker", "", "monthly" ) );
+                report.addAction( "dav", "Summary", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.DavSummaryMaker", "", "monthly" ) );
+                ( (com.ralnoro.services.information.InformationServiceInitObject) view.getServiceConfig() ).addSmartDef( report );
+                view.setDataChanged( true );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                // OK on the smart object's edit dialog checks that each filter has one action.
+                view = openConfigView( sc );
+                for ( Component c : allComponents( view ) )
+                {
+                    if ( c.getClass().getSimpleName().equals( "SmartObjectPropertyTab" ) )
+                    {
+                        ( (javax.swing.JList) widget( widget( c, "_smartPanel" ), "_smartDefJList" ) ).setSelectedIndex( 0 );
+                    }
+                }
+                int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+                whenDialogShows( 1, dialog -> dialog.onOK() );
+                button( view, "EditSmartDefAction" ).getAction().actionPerformed( null );
+                List<Object> shown = com.ralnoro.workspace.MessageUtil.getMessages();
+                assertTrue( String.valueOf( shown.subList( messages, shown.size() ) ).contains( "monthly" ), "" + shown );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
 }

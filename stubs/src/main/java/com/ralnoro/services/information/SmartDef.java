@@ -34,8 +34,9 @@ public class SmartDef implements Cloneable {
         return _actions;
     }
 
+    /** A null filter asks for the actions without a filter, which FactoryAction keeps as "". */
     public List<ActionDef> getActionsForFilter(final String filter) {
-        final List<ActionDef> list = _actions.get(filter);
+        final List<ActionDef> list = _actions.get(filter == null ? "" : filter);
         return list == null ? new ArrayList<ActionDef>() : list;
     }
 

@@ -345,8 +345,18 @@ final class SmartPanel extends WAPanel
                                 break;
                             }
                         }
+                    }
 
-                        // This runs inside the outer loop, once for every action group visited.
+                    // Declining every offer leaves the definition without a default action.
+                    if ( ! hasNullFilter)
+                    {
+                        isValid = false;
+                        MessageUtil.displayMessage(RB.getStringResource("SmartPanel.specifyOneActionWithoutFilter.ex.fmt.txt"),
+                                                   2);
+                    }
+                }
+
+                        // This runs once whenever the definition has at least one action.
                         // Every non-empty filter must belong to at most one action. For example,
                         // two actions both filtered by "A" make the form invalid and show the
                         // message once for each of them.
@@ -376,8 +386,6 @@ final class SmartPanel extends WAPanel
                                 }
                             }
                         }
-                    }
-                }
             }
         }
 
