@@ -169,8 +169,11 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         setHelpProduct(HelpKeys.get("p.logging.help"));
         setHelpTopic(HelpKeys.get("t.context.help"));
 
-        // Add yourself as a listener for changes to the configuration state
-        _loggingServiceConfiguration.addPropertyChangeListener(this);
+        // Add yourself as a listener for changes to the configuration state.
+        // Only the list view shows the contexts, so only it listens.
+        if (_viewMode == 2) {
+            _loggingServiceConfiguration.addPropertyChangeListener(this);
+        }
     }
     
     
@@ -562,6 +565,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         
         Dimension dimension = _outputsDualListSelector.getPreferredSize();
         dimension.setSize(dimension.getWidth(), HEIGHT_OUTPUT_PANEL);
+        _outputsDualListSelector.setPreferredSize(dimension);
         
         if (_nameTextField != null) {
             if ((_viewMode == 1) ||
