@@ -1432,4 +1432,70 @@ public class ServiceManagerTest
             }
         } );
     }
+
+    /** Runs the output action of the view; in its dialog, step works the output panel, then OK. */
+    private static void outputDialog( Container view, String action, java.util.function.Consumer<Object> step )
+    {
+        whenDialogShows( 1, dialog -> {
+            step.accept( dialog.getMainPanel() );
+            dialog.onOK();
+        } );
+        button( view, action ).getAction().actionPerformed( null );
+    }
+
+    /** Clicks the named button of the panel, or sets (text given) and returns the named field's text. */
+    private static String use( Object panel, String name, String text )
+    {
+        try
+        {
+            Object w = widget( panel, name );
+            if ( w instanceof JTextComponent )
+            {
+                if ( text != null )
+                {
+                    ( (JTextComponent) w ).setText( text );
+                }
+                return ( (JTextComponent) w ).getText();
+            }
+            ( (javax.swing.AbstractButton) w ).doClick();
+            return null;
+        }
+        catch ( Exception e )
+        {
+            throw new AssertionError( e );
+        }
+    }
+
+    @Test
+    public void aFileOutputShowsTheSizeLastSavedAfterItsRolloverWasOff() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Rollover", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        final String[] shown = new String[1];
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                AbstractBIPServiceInitDataView view = openConfigView( (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent() );
+                outputDialog( view, "NewOutputAction", panel -> {
+                    use( panel, "_idTextField", "Rolling" );
+                    use( panel, "_typeFileButton", null );
+                    use( panel, "_fileTextField", "rolling.log" );
+                    use( panel, "_rolloverSizeButton", null );
+                    use( panel, "_maxFileSizeTextField", "5MB" );
+                } );
+                outputDialog( view, "EditOutputAction", panel -> use( panel, "_rolloverNoneButton", null ) );
+                outputDialog( view, "EditOutputAction", panel -> {
+                    use( panel, "_rolloverSizeButton", null );
+                    use( panel, "_maxFileSizeTextField", "9MB" );
+                } );
+                outputDialog( view, "EditOutputAction", panel -> shown[0] = use( panel, "_maxFileSizeTextField", null ) );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        assertEquals( "9MB", shown[0], "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
 }

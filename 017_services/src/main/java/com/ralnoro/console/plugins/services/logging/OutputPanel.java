@@ -330,8 +330,12 @@ private static final long serialVersionUID = 3257850986931433525L;
     layoutWidgets();
     setHelpProduct( HelpKeys.get("p.logging.help") );
 
-    // This panel is registered last, so property events only arrive once the widgets exist.
-    _loggingServiceConfiguration.addPropertyChangeListener( this );
+    // This panel is registered last, so property events only arrive once the widgets exist. Only
+    // the view-all panel, which has the list, handles those events.
+    if( ML.CONFIG_VIEW_MODE_VIEW_ALL == _viewMode )
+    {
+      _loggingServiceConfiguration.addPropertyChangeListener( this );
+    }
   }
 
   /**
@@ -530,6 +534,7 @@ private static final long serialVersionUID = 3257850986931433525L;
               output.setPort( null );
               output.setMaxBackupIndex( null );
               output.setMaxFileSize( null );
+              output.setDatePattern( null );
               break;
 
             case TYPE_SOCKET:
@@ -543,6 +548,7 @@ private static final long serialVersionUID = 3257850986931433525L;
               output.setTarget( null );
               output.setMaxBackupIndex( null );
               output.setMaxFileSize( null );
+              output.setDatePattern( null );
               break;
 
             default:
@@ -2680,17 +2686,19 @@ protected void initialize()
             frequencyPattern = tempFrequencyPattern;
           }
 
-          // The last-set values are read after the current ones, so a non-empty last-set value
-          // wins. The order is: the default, then the current value, then the last-set value.
+          // A non-empty last-set value is used only when its rollover is not the current one, so
+          // the current values of the selected rollover are kept.
           tempMaxBackupIndex = output.getMaxBackupIndexLastSetValue();
-          if( ( tempMaxBackupIndex != null ) &&
+          if( !ROLLOVER_STRING_SIZE.equals( rolloverType ) &&
+              ( tempMaxBackupIndex != null ) &&
               ( !tempMaxBackupIndex.equals( "" ) ) )
           {
             maxBackupIndex = tempMaxBackupIndex;
           }
 
           tempMaxFileSize = output.getMaxFileSizeLastSetValue();
-          if( ( tempMaxFileSize != null ) &&
+          if( !ROLLOVER_STRING_SIZE.equals( rolloverType ) &&
+              ( tempMaxFileSize != null ) &&
               ( !tempMaxFileSize.equals( "" ) ) )
           {
             maxFileSize = tempMaxFileSize;
@@ -2698,7 +2706,8 @@ protected void initialize()
 
           tempFrequencyPattern = output.getDatePatternLastSetValue();
 
-          if( ( tempFrequencyPattern != null ) &&
+          if( !ROLLOVER_STRING_FREQUENCY.equals( rolloverType ) &&
+              ( tempFrequencyPattern != null ) &&
               ( !tempFrequencyPattern.equals( "" ) ) )
           {
             frequencyPattern = tempFrequencyPattern;
@@ -3183,7 +3192,7 @@ protected void initialize()
           final int numDeletedOutputs = deletedOutputIDs.size();        
           // A context counts as emptied when every one of its output IDs is among the selected
           // ones.
-          if( numDeletedOutputs == numContextOutputs )
+          if( ( numDeletedOutputs > 0 ) && ( numDeletedOutputs == numContextOutputs ) )
           {
             deletedContexts.add( context );
           }
