@@ -443,10 +443,10 @@ final class UsersPropertyTab extends WAPropertyTab {
          * @see java.util.Comparator#compare(T,T)
          */
         public final int compare(final SimpleUserIdentity simpleUserIdentity1, final SimpleUserIdentity simpleUserIdentity2 ) {
-            final Object principal1 = simpleUserIdentity1.getPrincipal();
-            final Object principal2 = simpleUserIdentity2.getPrincipal();
-            // Null principals compare as empty strings.
-            return _collator.compare(principal1 == null ? "" : ((String) principal1), principal2 == null ? "" : ((String) principal2));
+            final Object principal1 = simpleUserIdentity1 == null ? null : simpleUserIdentity1.getPrincipal();
+            final Object principal2 = simpleUserIdentity2 == null ? null : simpleUserIdentity2.getPrincipal();
+            // Null users and null or non-String principals compare as empty strings.
+            return _collator.compare(principal1 instanceof String ? ((String) principal1) : "", principal2 instanceof String ? ((String) principal2) : "");
         }
     }
 
