@@ -81,6 +81,7 @@ public class RootNode extends AbstractNode
 		}
 		catch (RemoteException e)
 		{
+			Workspace.getDefaultLogger().error("", e);
 		}
 		return null;
 	}
