@@ -1244,7 +1244,29 @@ public class FlowPFDView extends PFDView
                             setLabelOnFlowEventLink(newLink, newfrom);
                             m_pfdModel.enableChangeUpdate();
 
-                            if (newfrom instanceof Gate)
+                            if (newfrom instanceof Time || newfrom instanceof File)
+                            {
+                                DisplayInfo oldinfo = null;
+                                DisplayInfo newinfo = null;
+                                if (oldto instanceof Gate)
+                                    oldinfo = ((Gate)oldto).getInfo();
+                                else if (oldto instanceof Job)
+                                    oldinfo = ((Job)oldto).getInfo();
+                                else if (oldto instanceof Subflow)
+                                    oldinfo = ((Subflow)oldto).getInfo();
+                                if (newto instanceof Gate)
+                                    newinfo = ((Gate)newto).getInfo();
+                                else if (newto instanceof Job)
+                                    newinfo = ((Job)newto).getInfo();
+                                else if (newto instanceof Subflow)
+                                    newinfo = ((Subflow)newto).getInfo();
+                                m_flow.removeEvent(oldinfo, ((JobEventLink)link).getInfo());
+                                if (newfrom instanceof Time)
+                                    m_flow.addEvent(newinfo, ((Time)newfrom).getInfo());
+                                else
+                                    m_flow.addEvent(newinfo, ((File)newfrom).getInfo());
+                            }
+                            else if (newfrom instanceof Gate)
                             {
                                 DisplayInfo info = null;
                                 if (newto instanceof Gate)
@@ -1330,10 +1352,15 @@ public class FlowPFDView extends PFDView
                                 // This returns null when the dialog is not accepted or when the
                                 // event would form a cycle.
                                 JobEventLink neolink = createNewJobEvent(link.getFromPort(), link.getToPort(), info, newto);
-                                m_pfdModel.disableChangeUpdate();
-                                m_pfdModel.removeLink(link);
-                                m_pfdModel.addPrimitive(neolink);
-                                m_pfdModel.enableChangeUpdate();
+                                if (neolink != null)
+                                {
+                                    m_pfdModel.disableChangeUpdate();
+                                    m_pfdModel.removeLink(link);
+                                    m_pfdModel.addPrimitive(neolink);
+                                    m_pfdModel.enableChangeUpdate();
+                                }
+                                else
+                                    m_flow.addEvent(oldinfo, jeinfo);
                             }
                             else
                             {
@@ -1412,10 +1439,15 @@ public class FlowPFDView extends PFDView
 
 							m_flow.removeEvent(oldinfo, oldevent);
 							JobEventLink neolink = createNewJobEvent(link.getFromPort(), link.getToPort(), info, newto);
-							m_pfdModel.disableChangeUpdate();
-							m_pfdModel.removeLink(link);
-							m_pfdModel.addPrimitive(neolink);
-							m_pfdModel.enableChangeUpdate();
+							if (neolink != null)
+							{
+								m_pfdModel.disableChangeUpdate();
+								m_pfdModel.removeLink(link);
+								m_pfdModel.addPrimitive(neolink);
+								m_pfdModel.enableChangeUpdate();
+							}
+							else
+								m_flow.addEvent(oldinfo, oldevent);
 						}
 						else if (newFrom)
 						{
@@ -1812,12 +1844,12 @@ public class FlowPFDView extends PFDView
     {
         DisplayInfo toInfo = null;
         DisplayInfo target = null;
-        // For a job or subflow, target stays null. Only a gate supplies a target, taken from the
+        // For a job or subflow, the target is the node itself. A gate's target is taken from the
         // node its first output link reaches.
         if (toNode instanceof Job)
-            toInfo = ((Job)toNode).getInfo();
+            target = toInfo = ((Job)toNode).getInfo();
         else if (toNode instanceof Subflow)
-            toInfo = ((Subflow)toNode).getInfo();
+            target = toInfo = ((Subflow)toNode).getInfo();
         else if (toNode instanceof Gate)
         {
             Vector<?> vector = ((Gate)toNode).getOutputPort().getFromLinks();
@@ -1839,7 +1871,7 @@ public class FlowPFDView extends PFDView
                     }
                     else if (tNode instanceof Gate)
                     {
-                        toInfo = ((Gate)tlink.getToNode()).getInfo();
+                        toInfo = ((Gate)toNode).getInfo();
                         target = ((Gate)tlink.getToNode()).getInfo().getTarget();
                     }
                 }
@@ -1874,7 +1906,9 @@ public class FlowPFDView extends PFDView
                 m_flow.removeEvent(toInfo, info);
                 try
                 {
-                    FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
+                    String message = FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
+                    String title = m_bundle.getString("FlowPFDView.Title.txt");
+                    MessageUtil.displayMessage(m_frame, message, title, 2);
                 }
                 catch(SchedulerException se)
                 {
