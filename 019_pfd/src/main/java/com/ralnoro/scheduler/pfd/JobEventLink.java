@@ -205,8 +205,8 @@ public class JobEventLink extends FlowEventLink
 
     @Override
     public void customize(PFDView view) {
-        // The label is hidden before the dialog; updateInfo keeps the visibility it finds, so this
-        // method does not show it again.
+        // The label is hidden before the dialog and put back to its earlier visibility afterwards.
+        final boolean labelVisible = isMiddleLabelVisible();
         setMiddleLabelVisible(false);
 
         /* Determine the source job (if any). Note that it should not have a source subflow. */
@@ -234,6 +234,7 @@ public class JobEventLink extends FlowEventLink
             // untouched.
             this.updateInfo(panel.getJobEvent());
         }
+        setMiddleLabelVisible(labelVisible);
     }
 
     @Override
