@@ -56,6 +56,12 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
         /* The node we are attempting to create an event to. */
         PFDAbstractNode toNode = to.getParentNode();
 
+        /* A link from a node straight back to itself is a direct loop. */
+        if (toNode != null && toNode.equals(fromNode)) {
+            m_rc = Boolean.FALSE;
+            return false;
+        }
+
         /* The list of possible outputs from the given node.  */
         List joblinks = (toNode != null ? toNode.getOutputLinks() : new Vector<PFDLink>());
 
@@ -102,6 +108,10 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
         // Each node's list of descendants is worked out once per validateLink call and reused when
         // a branch rejoins.
         if (processedNodes.containsKey(tnode)) {
+            if (processedNodes.get(tnode) == null) {
+                /* Still being expanded further up this path, so the flow loops back here. */
+                throw new InvalidParameterException();
+            }
             return processedNodes.get(tnode);
         }
 
@@ -115,6 +125,9 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             InvalidParameterException ex = new InvalidParameterException();
             throw ex;
         }
+
+        /* Marks this node as in progress until its descendants are known. */
+        processedNodes.put(tnode, null);
 
         /* The list of possible outputs from the given node.  */
         List joblinks = tnode.getOutputLinks();
