@@ -191,15 +191,30 @@ public class DeleteJobAction extends AbstractAction
                     }
                 
                 } catch ( SchedulerException ex ) {
-                	// Errors here are only printed to standard error; unlike AddJobAction, no
-                	// message is shown to the user.
+                	// Errors here are printed to standard error and shown to the user.
                 	ex.printStackTrace();
+                	showError(ex);
                 } catch( RemoteException ex ) {
                 	ex.printStackTrace();
+                	showError(ex);
                 } catch ( Exception ex ) {
                 	ex.printStackTrace();
+                	showError(ex);
                 }
             }
         }
+    }
+
+    /**
+     * Shows an error that occurred while updating the schedule after a removal.
+     */
+    private void showError(Exception ex)
+    {
+        String text = ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString();
+        MessageUtil.displayMessage(
+            m_schmgr.getMainFrame(),
+            text,
+            m_bundle.getString("DeleteJobAction.Title.txt"),
+            JOptionPane.ERROR_MESSAGE);
     }
 }
