@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 	final JComboBox<SASAppServer> m_server = new JComboBox<SASAppServer>();
 	final DefaultListModel<DirectoryInfo> m_dirs = new DefaultListModel<DirectoryInfo>();
 	final JList<DirectoryInfo> m_list = new JList<DirectoryInfo>(m_dirs);
+	private final transient ActionListener m_serverListener = e -> showDirectories();
 
 	public DeploymentDirectoriesAction(ScheduleManager plugin) {
 		m_schmgr = plugin;
@@ -103,10 +105,11 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
 			return;
 		}
+		m_server.removeActionListener(m_serverListener);
 		m_server.removeAllItems();
 		for (SASAppServer s : servers)
 			m_server.addItem(s);
-		m_server.addActionListener(e -> showDirectories());
+		m_server.addActionListener(m_serverListener);
 		showDirectories();
 
 		final JTextField name = new JTextField(15), path = new JTextField(25);
