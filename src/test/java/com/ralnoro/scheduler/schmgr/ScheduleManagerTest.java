@@ -908,4 +908,50 @@ public class ScheduleManagerTest
         Object event = flow.getFlowInfo().getInfo().getEvent(second.getInfo());
         assertTrue(event instanceof com.ralnoro.scheduler.model.FileEventInfo, "the job waits for the file: " + event);
     }
+
+    @Test
+    public void renamingAFlowAsksOnceAfterItsPropertiesWereOpenedTwice() throws Exception
+    {
+        FlowNode flow = newFlow("Twice Opened Load");
+        StandardDialog.testHook = StandardDialog::pressOK;
+        ConsoleFixture.onEdt(() -> new ScheduleFlowAction(flow.getFlowInfo(), m_schmgr, flow).actionPerformed(null));
+        flow.getPropertyTabs();
+        flow.getPropertyTabs();
+        final java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        // answers No to each question, counting them, until the rename has been handled
+        Thread no = new Thread(() -> {
+            while (!done.get())
+            {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                {
+                    javax.swing.JButton b = w instanceof javax.swing.JDialog && w.isShowing()
+                        ? find((Container) w, javax.swing.JButton.class, x -> "No".equals(x.getText())) : null;
+                    if (b != null)
+                    {
+                        asked.incrementAndGet();
+                        javax.swing.SwingUtilities.invokeLater(b::doClick);
+                        while (w.isShowing())
+                            java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+                    }
+                }
+                java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+            }
+        });
+        no.start();
+        ConsoleFixture.onEdt(() -> {
+            try
+            {
+                flow.getMetadataObject(m_schmgr.getServerUtilities()).setName("Renamed Twice");
+            }
+            catch (java.rmi.RemoteException ex)
+            {
+                throw new IllegalStateException(ex);
+            }
+        });
+        done.set(true);
+        no.join(5000);
+        assertEquals(1, asked.get(), "the rename of the scheduled flow is asked once");
+    }
+
 }

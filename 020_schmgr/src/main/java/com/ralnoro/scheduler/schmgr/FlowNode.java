@@ -80,6 +80,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
      * holds the name the flow was reverted to.
      */
     private String					m_oldname = null;	
+    private boolean					m_listenerAdded = false;
 
     /**************************************************************************
     Constructor.
@@ -567,7 +568,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
         } catch (RemoteException ex) {
 			tabList = null;
         }
-        try {
+        if (!m_listenerAdded) try {
             m_info.addMetaDataListener(new MdObjectListener() {
 	            public void MdObjectModified(MdEvent e) {
 	                if (e.getSource().equals("NAME")) {
@@ -661,12 +662,15 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
                                     jfjob.updateMetadataAll();
                 	            }
                 	        } catch (Exception e1) {
-                	            e1.printStackTrace();
+                	            MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                	                m_bundle.messageString("FlowNode.UnexpectedError.Message.fmt", e1.getLocalizedMessage()),
+                	                m_bundle.getString("FlowNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
                 	        }
                 	    }
                 	}
                 }
             });
+            m_listenerAdded = true;
         } catch (RemoteException ex) {
         	String errorMessage = m_bundle.messageString("FlowNode.UnexpectedError.Message.fmt",
         		ex.getLocalizedMessage());
