@@ -586,6 +586,10 @@ public class FlowPFDScrollView implements CustomViewInterface {
 				m_schmgr.checkCircularDependencies(flow, id);
 			}
 			catch (SchedulerException ex) {
+				MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
+							    ex.getLocalizedMessage(), 
+							    m_bundle.getString("FlowPFDScrollView.Title.txt"), 
+							    0);
 			}
 		}
 	}
