@@ -285,13 +285,13 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
   }
 
   /**
-   * Determines whether or not this node is a leaf. Returns true if it contains any flows.
+   * Determines whether or not this node is a leaf. Returns false if it contains any flows.
    */
   public boolean isLeaf() {
     if (m_flowNodeList.size() > 0) {
-      return true;
-    } else {
       return false;
+    } else {
+      return true;
     }
   }
 
@@ -399,22 +399,26 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
         UserContextInterface userContext = sc.getUserContext();
         ServerUtilities serverUtil = new ServerUtilities(sc, userContext);
         m_schmgr.setServerUtilities(serverUtil);
+        m_userContext = userContext;
       } else {
         m_userContext = null;
       }
     } catch (RemoteException e1) {
       m_userContext = null;
+      showError(e1);
     } catch (SchedulerException se1) {
       m_userContext = null;
+      showError(se1);
     }
     if (m_console.isConnected()) {
       try {
-        // Failures are swallowed and printed only in debug mode.
+        // Failures are shown to the user and printed in debug mode.
         m_schmgr.secondaryInitialization(true);
       } catch (Exception e) {
         if (ScheduleManager.isDebug()) {
           e.printStackTrace();
         }
+        showError(e);
       }
     }
     // Actions are prebuilt only when listener registration succeeds.
@@ -429,6 +433,15 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
     }
     m_userContext = null;
     m_actionList = null;
+  }
+
+  private void showError(Exception e) {
+    String msg = e.getLocalizedMessage();
+    if ((msg == null) || (msg.length() == 0)) {
+      msg = e.toString();
+    }
+    MessageUtil.displayMessage(m_schmgr.getMainFrame(), msg, m_bundle
+        .getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
   }
 
   /**
