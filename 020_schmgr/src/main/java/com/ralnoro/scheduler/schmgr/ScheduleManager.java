@@ -455,9 +455,9 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
                 // When parent is a root child, that child's whole subtree is searched, including
                 // the child itself. A parent deeper than the root's children is never equal to a
                 // root child, so the result is null.
-                if (parent == node)
+                if (parent == root.getChildAt(x))
                 {
-                    AbstractNode subnode = findNode(info.getId(), node);
+                    AbstractNode subnode = findNode(info.getId(), (AbstractNode) root.getChildAt(x));
                     if (subnode != null && subnode instanceof FlowNode)
                         return (FlowNode) subnode;
                 }
@@ -3023,12 +3023,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         request.setDelayBeforeProgressCancelDialog(200);
         cRunnable_Files fileselector = new cRunnable_Files(iworkspace, os, initpath, fileTypes);
         request.execute(fileselector);
-        // Errors while building the panel are shown, but the dialog is still attempted with
-        // whatever selector was built.
+        // Errors while building the panel are shown; without a selector no dialog is attempted.
         if (request.hasErrors())
             MessageUtil.displayMessage(frame, request.getErrors(), title, JOptionPane.ERROR_MESSAGE, -1);
 
         IFileServiceSelectorPanel pnlSelector = fileselector.getSelector();
+        if (pnlSelector == null)
+            return null;
         if (multiselect)
             pnlSelector.setMultiSelectionEnabled(true);
         else
