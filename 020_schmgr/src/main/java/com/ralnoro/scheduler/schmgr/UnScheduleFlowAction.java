@@ -63,7 +63,7 @@ public class UnScheduleFlowAction extends AbstractAction {
 				}
 			} catch (SchedulerException ex) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
-						m_bundle.messageString("UnScheduleFlowAction.CannotUnschedule.Msg.fmt", ex.getMessage()),
+						m_bundle.messageString("UnScheduleFlowAction.CannotUnschedule.Msg.fmt", info.getName()),
 						m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			}
 			if (m_node != null) {
