@@ -954,4 +954,20 @@ public class ScheduleManagerTest
         assertEquals(1, asked.get(), "the rename of the scheduled flow is asked once");
     }
 
+    @Test
+    public void lastExecutedCellIsUpdatedWhenItsDetailsArrive() throws Exception
+    {
+        FlowNode flow = newFlow("Pending Load");
+        final com.ralnoro.scheduler.schmgr.model.JobsTableModel model =
+            (com.ralnoro.scheduler.schmgr.model.JobsTableModel) flow.getListViewData();
+        final int column = 7; // Last Executed
+        final java.util.concurrent.CountDownLatch updated = new java.util.concurrent.CountDownLatch(1);
+        model.addTableModelListener(e -> {
+            if (e.getFirstRow() == 0 && e.getColumn() == column)
+                updated.countDown();
+        });
+        assertEquals("Pending...", model.getValueAt(0, column));
+        assertTrue(updated.await(5, java.util.concurrent.TimeUnit.SECONDS), "the pending cell is updated");
+        assertFalse("Pending...".equals(model.getValueAt(0, column)));
+    }
 }

@@ -664,10 +664,9 @@ public class JobsTableModel
                     for(int index = 0; index < numObjects ; index++)
                     {
                         temp = (DisplayInfo)m_initialList.get(index);
-                        // A null entry met before the match is removed instead, and the scan
-                        // stops. Each deleted child removes at most one entry from the unfiltered
-                        // list.
-                        if(temp == null || (info != null && info.getId().compareTo(temp.getId()) == 0))
+                        // Null entries are skipped. Each deleted child removes at most one entry
+                        // from the unfiltered list.
+                        if(temp != null && info != null && info.getId().compareTo(temp.getId()) == 0)
                         {
                             m_initialList.remove(index);
                             break;
@@ -681,7 +680,7 @@ public class JobsTableModel
                         temp = (DisplayInfo)m_infoList.get(index);
                         // Rows are matched by id. The delete event is fired as soon as the row is
                         // removed, so its index refers to the vector before it shrank.
-                        if(info != null && info.getId().compareTo(temp.getId()) == 0)
+                        if(temp != null && info != null && info.getId().compareTo(temp.getId()) == 0)
                         {
                             m_infoList.remove(index);
                             fireTableRowsDeleted(index, index);
@@ -706,10 +705,19 @@ public class JobsTableModel
                 break;
             // UPDATE
             case 2:
-                // The event's child indices are used directly as table row indices.
-                for(int i = 0;i < childIndex.length; i++)
+                // Each updated child is matched by id to its row in the filtered rows.
+                for(int i = 0;i < children.length; i++)
                 {
-                    fireTableRowsUpdated(childIndex[i], childIndex[i]);
+                    info = (DisplayInfo)children[i];
+                    for(int index = 0; index < m_infoList.size(); index++)
+                    {
+                        DisplayInfo temp = (DisplayInfo)m_infoList.get(index);
+                        if(temp != null && info != null && info.getId().compareTo(temp.getId()) == 0)
+                        {
+                            fireTableRowsUpdated(index, index);
+                            break;
+                        }
+                    }
                 }
                 fireTableDataChanged();
                 
@@ -856,16 +864,20 @@ public class JobsTableModel
     }
     
     /**
-     * Gathers job or flow details in the background and fires no table event. Errors are only
+     * Gathers job or flow details in the background, then fires a cell update. Errors are only
      * printed.
      */
-    private static class cRunnable2 implements Runnable {
+    private class cRunnable2 implements Runnable {
     	    DisplayInfo mc_info;
+        int mc_row;
+        int mc_column;
 
 
         cRunnable2(DisplayInfo info, int row, int column)
         {
         	mc_info  = info;
+        	mc_row=row;
+        	mc_column=column;
         }
 
         public void run()
@@ -875,6 +887,7 @@ public class JobsTableModel
                 	((ServerJobInfo)mc_info).generateAllInformation(false);
                 else if (mc_info instanceof ServerFlowInfo)
                 	((ServerFlowInfo)mc_info).generateAllInformation(false);
+                JobsTableModel.this.fireTableCellUpdated(mc_row, mc_column);
             }catch(SchedulerException ex){
                 ex.printStackTrace();
             } catch (RemoteException e) {
