@@ -970,4 +970,33 @@ public class ScheduleManagerTest
         assertTrue(updated.await(5, java.util.concurrent.TimeUnit.SECONDS), "the pending cell is updated");
         assertFalse("Pending...".equals(model.getValueAt(0, column)));
     }
+
+    @Test
+    public void brokenJobThatDeleteCannotRemoveStaysUnderItsFlow() throws Exception
+    {
+        java.io.File program = java.io.File.createTempFile("kept", ".sas");
+        program.deleteOnExit();
+        StandardDialog.testHook = dialog -> {
+            DeployedJobDialog deploy = (DeployedJobDialog) dialog;
+            deploy.setJobName("Kept");
+            deploy.setDefaultSourcePath(program.getPath());
+            deploy.setDefaultDirectory("/opt/sas/jobs");
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> new DataStepProgramDeployerAction(m_schmgr).actionPerformed(null));
+        FlowNode flow = newFlow("Kept Load", "Load Customers", "Kept");
+        JobNode kept = null;
+        for (int i = 0; i < flow.getChildCount(); i++)
+            if (flow.getChildAt(i).toString().equals("Kept"))
+                kept = (JobNode) flow.getChildAt(i);
+        final JobNode node = kept;
+        m_schmgr.getServerUtilities().forgetDeployedJob(node.getJobInfo().getJobInfo());
+        StandardDialog.testHook = dialog -> {
+            ((com.ralnoro.scheduler.schmgr.visuals.DeleteJobDialog) dialog).setRemoveOnly(false);
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> new DeleteJobAction(node.getJobInfo(), m_schmgr, node).actionPerformed(null));
+        assertEquals(2, flow.getFlowInfo().getJobCount(), "a job that is no longer deployed cannot be deleted");
+        assertEquals(2, flow.getChildCount(), "so its node stays under the flow");
+    }
 }

@@ -73,21 +73,22 @@ public class DeleteJobDialog extends StandardDialog
                              : element instanceof ServerFlowInfo ? ((ServerFlowInfo) element).getInfo() : null;
             if (info == null)
                 continue;
+            boolean done = false;
             if (m_remove.isSelected() && flow != null)
             {
                 if (flow.getInfo().removeJob(info))
-                    m_removed = true;
+                    m_removed = done = true;
             }
             else if (element instanceof ServerJobInfo)
             {
                 if (((ServerJobInfo) element).delete())
                 {
-                    m_removed = true;
+                    m_removed = done = true;
                     if (flow != null)
                         flow.getInfo().removeJob(info);
                 }
             }
-            if (flowNode != null)
+            if (flowNode != null && done)
                 removeNode(flowNode, info.getId());
         }
         if (m_removed && flow != null && m_remove.isSelected())
