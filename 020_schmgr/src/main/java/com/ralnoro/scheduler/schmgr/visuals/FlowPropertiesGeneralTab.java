@@ -85,6 +85,8 @@ public class FlowPropertiesGeneralTab extends WAPropertyTab
         }
         catch (RemoteException ex)
         {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
             return false;
         }
         catch (SchedulerException ex)
