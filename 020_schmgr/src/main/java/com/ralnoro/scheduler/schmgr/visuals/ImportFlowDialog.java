@@ -5,6 +5,7 @@ import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.model.SASAppServer;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
+import com.ralnoro.scheduler.visuals.swing.MessageUtil;
 import com.ralnoro.scheduler.visuals.swing.StandardDialog;
 
 import java.awt.GridLayout;
@@ -12,6 +13,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -43,6 +45,8 @@ public class ImportFlowDialog extends StandardDialog
         }
         catch (RemoteException ex)
         {
+            MessageUtil.displayMessage(schmgr.getMainFrame(), ex.getLocalizedMessage(),
+                m_bundle.getString("ImportFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
         }
         JPanel panel = new JPanel(new GridLayout(0, 2, 4, 4));
         panel.add(new JLabel(m_bundle.getString("ImportFlowDialog.Format.txt")));
