@@ -92,6 +92,8 @@ public class JobPropertiesGeneralTab extends WAPropertyTab
         }
         catch (RemoteException ex)
         {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
             return false;
         }
         catch (SchedulerException ex)
