@@ -138,7 +138,7 @@ public class ManageJobDialog extends StandardDialog {
     private void __initialize(ScheduleManager plugin)
     {
         StandardPanel        	mainPanel 			= new StandardPanel();
-        JScrollPane				scrollpane			= null;        
+        JScrollPane				scrollpane			= new JScrollPane();        
 		JLabel             		textmsg1   			= new JLabel( m_bundle.getString("ManageJobDialog.Info1.txt") );
 		JLabel             		textmsg2   			= new JLabel( m_bundle.getString("ManageJobDialog.Info2.txt") );
 		JButton            		setServerbtn  		= new JButton( m_bundle.getString("ManageJobDialog.Button.SetServer.txt") );
@@ -308,6 +308,7 @@ public class ManageJobDialog extends StandardDialog {
 							} catch (RuntimeException ex) {
 				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 							} catch (RemoteException ex) {
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 								if(ScheduleManager.isDebug())
 									ex.printStackTrace();
 							}
@@ -319,6 +320,7 @@ public class ManageJobDialog extends StandardDialog {
 							} catch (RuntimeException ex) {
 				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 							} catch (RemoteException ex) {
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 								if(ScheduleManager.isDebug())
 									ex.printStackTrace();
 							}			
