@@ -157,9 +157,15 @@ public class NewFlowDialog extends StandardDialog
 			     try {
 			             	btnPropertiesOnclicked();
 			         } catch (Exception ex) {
-			             // Any failure from the properties button is swallowed and printed only in
-			             // debug mode.
+			             // Any failure from the properties button is reported to the user and printed
+			             // only in debug mode.
 			             if (ScheduleManager.isDebug())ex.printStackTrace();
+			             String message = ex.getMessage();
+			             if(message == null || message.length() == 0)
+			             {
+			                 message = ex.toString();
+			             }
+			             MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			         }
 			    }
 			    });
@@ -339,6 +345,13 @@ public class NewFlowDialog extends StandardDialog
 		}
 		catch (RemoteException ex)
 		{
+			if(ScheduleManager.isDebug())ex.printStackTrace();
+			String message = ex.getMessage();
+			if(message == null || message.length() == 0)
+			{
+				message = ex.toString();
+			}
+			MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -424,9 +437,9 @@ public class NewFlowDialog extends StandardDialog
 			}
 			catch(NullPointerException ex)
 			{
-				// A NullPointerException in one job's checks ends validation as passed, and the
-				// remaining jobs are not examined.
-				return true;
+				// A NullPointerException in one job's checks (a job without a batch server) ends
+				// that job's checks only; the remaining jobs are still examined.
+				if(ScheduleManager.isDebug())ex.printStackTrace();
 			}
 		}
 		return true;

@@ -152,8 +152,7 @@ public class SetBatchServerDialog extends StandardDialog
 
 		try
 		{
-			// A remote failure rejects the data with only a stack trace and no message to the
-			// user.
+			// A remote failure rejects the data with its message to the user.
 			if (m_schmgr.isValidBatchServer(m_batchserver) == false)
 			{
 				Frame frame = m_schmgr.getMainFrame();
@@ -166,6 +165,8 @@ public class SetBatchServerDialog extends StandardDialog
 		catch (RemoteException ex)
 		{
 			ex.printStackTrace();
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+				m_bundle.getString("SetBatchServerDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			return false;
 		}
 
