@@ -6,6 +6,7 @@ import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
 import com.ralnoro.scheduler.server.ServerJobInfo;
+import com.ralnoro.scheduler.visuals.swing.MessageUtil;
 import com.ralnoro.workspace.WAPropertyTab;
 
 import java.awt.BorderLayout;
@@ -13,6 +14,7 @@ import java.awt.GridLayout;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -109,6 +111,8 @@ public class SchedulingDetailsTab extends WAPropertyTab
         }
         catch (SchedulerException ex)
         {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+                    m_bundle.getString("SchedulingDetailsTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
             return false;
         }
     }
