@@ -240,6 +240,8 @@ public class SetBatchServerDialog extends StandardDialog
 		  	 rc = false;
 			}
       	}
+      else
+         rc = false;
       return rc;
     } // End of onOK()
 
