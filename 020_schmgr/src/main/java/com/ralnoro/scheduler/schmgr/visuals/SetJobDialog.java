@@ -148,7 +148,7 @@ public class SetJobDialog extends StandardDialog
 	 */
 	public boolean validateData()
 	{
-		return m_mainPanel.validateData();
+		return m_mainPanel != null && m_mainPanel.validateData();
    	} // End of validateData()
 
 
