@@ -56,6 +56,7 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 	private DeleteJobAction m_dja = null;
 	private DataStepProgramRedeployerAction m_rja = null;
 	private FilterSelector m_filter = null;
+	private MdObjectListener m_mol = null;
 
 	public JobNode(PluginNavigationInterface exp, String name, ServerJobInfo jobInfo) {
 		this(exp, name, jobInfo, null);
@@ -217,7 +218,7 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 			m_flow = ((FlowNode) this.getParent()).getFlowInfo();
 
 		// A NAME change renames the node. A WRITECHANGE event refreshes this node and the root's
-		// flows. Each call registers a new listener.
+		// flows. The listener is registered only once.
 		MdObjectListener mol = new MdObjectListener() {
 
 			public void MdObjectModified(MdEvent e) {
@@ -242,7 +243,10 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 		if (m_job != null) {
 			list = getPropertyTabs(m_schmgr, m_job ,m_flow);
 			try {
-				m_job.addMetaDataListener(mol);
+				if (m_mol == null) {
+					m_job.addMetaDataListener(mol);
+					m_mol = mol;
+				}
 			} catch (RemoteException ex) {
 				String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);	
@@ -251,7 +255,10 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 		} else if (m_subflow != null) {
 			list = getPropertyTabs(m_schmgr, m_subflow,m_flow);
 			try {
-				m_subflow.addMetaDataListener(mol);
+				if (m_mol == null) {
+					m_subflow.addMetaDataListener(mol);
+					m_mol = mol;
+				}
 			} catch (RemoteException ex) {
 				String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);	
