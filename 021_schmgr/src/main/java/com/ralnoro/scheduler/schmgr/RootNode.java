@@ -418,26 +418,28 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 
 			//Set the default schedule manager server utilities
 			try {
-				// Each session gets new server utilities. On failure the previous ones stay set
-				// and only the user context is cleared.
+				// Each session gets new server utilities. On failure the previous ones stay set,
+				// the user context is cleared and the error is shown.
 				SessionContextInterface sessionContext = m_console.getSessionContext();
 				if (sessionContext != null) {
-					UserContextInterface userContext = sessionContext.getUserContext();
-					ServerUtilities serverUtil = new ServerUtilities(sessionContext, userContext);
+					m_userContext = sessionContext.getUserContext();
+					ServerUtilities serverUtil = new ServerUtilities(sessionContext, m_userContext);
 					m_schmgr.setServerUtilities(serverUtil);
 				} else {
 					m_userContext = null;
 				}
 			} catch (RemoteException re) {
 				m_userContext = null;
+				showError(re);
 			} catch (SchedulerException re) {
 				m_userContext = null;
+				showError(re);
 			}
 
 			if (m_console.isConnected()) {
 				try {
 					// Secondary initialization runs before the flows and jobs are loaded; errors
-					// from either are printed only in debug mode.
+					// from either are shown, and printed in debug mode.
 					m_schmgr.secondaryInitialization(true);
 					
 					getAllFlowsAndJobs();
@@ -446,6 +448,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 					if (ScheduleManager.isDebug()) {
 						e.printStackTrace();
 					}
+					showError(e);
 				}
 			}
 
@@ -453,6 +456,14 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 			if (m_schmgr.getServerUtilities().setFactoryListener(this)) {
 				getContextMenuActions();
 			}
+	}
+
+	private void showError(Exception ex) {
+		String message = ex.getLocalizedMessage();
+		if (message == null || message.length() == 0)
+			message = ex.toString();
+		MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
+				m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 	}
 
 	private void cleanup() {
