@@ -489,9 +489,9 @@ public class UserOptions extends WorkspaceFile {
         // The list starts with the built-in all and none selectors, followed by stored filters in
         // the order of the name list.
         ArrayList<FilterSelector> filters = new ArrayList<FilterSelector>(2);
-        FilterSelector filterAll = getAllFlowsRule();
+        FilterSelector filterAll = propName.compareTo(JobFilters) == 0 ? getAllJobsRule() : getAllFlowsRule();
         filters.add(filterAll);
-        FilterSelector filterNone = getNoFlowsRule();
+        FilterSelector filterNone = propName.compareTo(JobFilters) == 0 ? getNoJobsRule() : getNoFlowsRule();
         filters.add(filterNone);
         String filterNames = getPropertyString(propName, "");
         
