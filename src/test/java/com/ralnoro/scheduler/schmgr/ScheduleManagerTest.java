@@ -908,4 +908,95 @@ public class ScheduleManagerTest
         Object event = flow.getFlowInfo().getInfo().getEvent(second.getInfo());
         assertTrue(event instanceof com.ralnoro.scheduler.model.FileEventInfo, "the job waits for the file: " + event);
     }
+
+    @Test
+    public void renamingAFlowAsksOnceAfterItsPropertiesWereOpenedTwice() throws Exception
+    {
+        FlowNode flow = newFlow("Twice Opened Load");
+        StandardDialog.testHook = StandardDialog::pressOK;
+        ConsoleFixture.onEdt(() -> new ScheduleFlowAction(flow.getFlowInfo(), m_schmgr, flow).actionPerformed(null));
+        flow.getPropertyTabs();
+        flow.getPropertyTabs();
+        final java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        // answers No to each question, counting them, until the rename has been handled
+        Thread no = new Thread(() -> {
+            while (!done.get())
+            {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                {
+                    javax.swing.JButton b = w instanceof javax.swing.JDialog && w.isShowing()
+                        ? find((Container) w, javax.swing.JButton.class, x -> "No".equals(x.getText())) : null;
+                    if (b != null)
+                    {
+                        asked.incrementAndGet();
+                        javax.swing.SwingUtilities.invokeLater(b::doClick);
+                        while (w.isShowing())
+                            java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+                    }
+                }
+                java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+            }
+        });
+        no.start();
+        ConsoleFixture.onEdt(() -> {
+            try
+            {
+                flow.getMetadataObject(m_schmgr.getServerUtilities()).setName("Renamed Twice");
+            }
+            catch (java.rmi.RemoteException ex)
+            {
+                throw new IllegalStateException(ex);
+            }
+        });
+        done.set(true);
+        no.join(5000);
+        assertEquals(1, asked.get(), "the rename of the scheduled flow is asked once");
+    }
+
+    @Test
+    public void lastExecutedCellIsUpdatedWhenItsDetailsArrive() throws Exception
+    {
+        FlowNode flow = newFlow("Pending Load");
+        final com.ralnoro.scheduler.schmgr.model.JobsTableModel model =
+            (com.ralnoro.scheduler.schmgr.model.JobsTableModel) flow.getListViewData();
+        final int column = 7; // Last Executed
+        final java.util.concurrent.CountDownLatch updated = new java.util.concurrent.CountDownLatch(1);
+        model.addTableModelListener(e -> {
+            if (e.getFirstRow() == 0 && e.getColumn() == column)
+                updated.countDown();
+        });
+        assertEquals("Pending...", model.getValueAt(0, column));
+        assertTrue(updated.await(5, java.util.concurrent.TimeUnit.SECONDS), "the pending cell is updated");
+        assertFalse("Pending...".equals(model.getValueAt(0, column)));
+    }
+
+    @Test
+    public void brokenJobThatDeleteCannotRemoveStaysUnderItsFlow() throws Exception
+    {
+        java.io.File program = java.io.File.createTempFile("kept", ".sas");
+        program.deleteOnExit();
+        StandardDialog.testHook = dialog -> {
+            DeployedJobDialog deploy = (DeployedJobDialog) dialog;
+            deploy.setJobName("Kept");
+            deploy.setDefaultSourcePath(program.getPath());
+            deploy.setDefaultDirectory("/opt/sas/jobs");
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> new DataStepProgramDeployerAction(m_schmgr).actionPerformed(null));
+        FlowNode flow = newFlow("Kept Load", "Load Customers", "Kept");
+        JobNode kept = null;
+        for (int i = 0; i < flow.getChildCount(); i++)
+            if (flow.getChildAt(i).toString().equals("Kept"))
+                kept = (JobNode) flow.getChildAt(i);
+        final JobNode node = kept;
+        m_schmgr.getServerUtilities().forgetDeployedJob(node.getJobInfo().getJobInfo());
+        StandardDialog.testHook = dialog -> {
+            ((com.ralnoro.scheduler.schmgr.visuals.DeleteJobDialog) dialog).setRemoveOnly(false);
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> new DeleteJobAction(node.getJobInfo(), m_schmgr, node).actionPerformed(null));
+        assertEquals(2, flow.getFlowInfo().getJobCount(), "a job that is no longer deployed cannot be deleted");
+        assertEquals(2, flow.getChildCount(), "so its node stays under the flow");
+    }
 }

@@ -1236,4 +1236,266 @@ public class ServiceManagerTest
         assertTrue( !userDeletable, "the session service uses the user service" );
         action( session, DeleteServiceAction.class );
     }
+
+    @Test
+    public void theToolBarsDeleteOfTheRegistryRemovesItsNode() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Registry Tool Bar", "Group" );
+        runWizard( action( group, NewServiceRegistryAction.class ), "Service Registry" );
+        ConsoleFixture.onEdt( () -> group.getCustomView() );
+        // the tool bar's delete for the registry's row is built from the row's item
+        ConsoleFixture.onEdt( () -> ( (Runnable) action( group.createColumnModels()[1].getToolbarActions( new int[] { 0 } ),
+            DeleteServiceRegistryAction.class, group ) ).run() );
+        assertEquals( 0, group.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
+
+    @Test
+    public void aDeploymentNameWithAnApostropheIsAccepted() throws Exception
+    {
+        NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        int before = root.getChildCount();
+        runWizard( action( root, NewServiceDeploymentAction.class ), "Joe's Services" );
+        assertEquals( before + 1, root.getChildCount(), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
+
+    @Test
+    public void aRegistryPortAboveTheTCPRangeIsRefused() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Ports", "Group" );
+        ConsoleFixture.onEdt( () -> {
+            WAWizardDialog wizard = (WAWizardDialog) ( (com.ralnoro.console.plugins.CustomActionInterface) action( group,
+                NewServiceRegistryAction.class ) ).getView();
+            selectPrototype( wizard.getCurrentTab(), "Service Registry" );
+            while ( !( wizard.getCurrentTab() instanceof TCPIPConnectionPropertyView ) && wizard.next() )
+            {
+            }
+            assertTrue( wizard.getCurrentTab() instanceof TCPIPConnectionPropertyView, wizard.getCurrentTabId() );
+            List<JTextComponent> hostPort = fields( wizard.getCurrentTab() );
+            hostPort.get( 0 ).setText( "localhost" );
+            hostPort.get( 1 ).setText( "70000" );
+            assertTrue( !wizard.next(), "a TCP port ends at 65535" );
+        } );
+    }
+
+    /** Exports the deployment to the file through the export dialog, as its OK does. */
+    private void exportDeployment( final NodeServiceDeployment deployment, final java.io.File file ) throws Exception
+    {
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
+                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                    deployment.getSoftwareComponent() );
+            export.doDataExchange( false );
+            fields( export.getMainPanel() ).get( 0 ).setText( file.getPath() );
+            assertTrue( export.validateData() && export.doDataExchange( true ), "export " + com.ralnoro.workspace.MessageUtil.getMessages() );
+        } );
+    }
+
+    @Test
+    public void anExportToANameWithoutExtensionAsksBeforeReplacingItsXmlFile() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Replacing", "Group" );
+        final java.io.File file = java.io.File.createTempFile( "replacing", ".xml" );
+        final java.io.File bare = new java.io.File( file.getPath().substring( 0, file.getPath().length() - 4 ) );
+        final int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+        exportDeployment( (NodeServiceDeployment) group.getParent(), bare );
+        assertEquals( messages + 1, com.ralnoro.workspace.MessageUtil.getMessages().size(), "replacing " + file.getName() + " is confirmed" );
+        assertTrue( file.length() > 0 && !bare.exists(), "the deployment is written to " + file.getName() + " only" );
+    }
+
+    @Test
+    public void anImportReadsTheFileLastGivenWhenBothHoldTheSameDeployment() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Exported Twice", "Group" );
+        final java.io.File before = java.io.File.createTempFile( "before", ".xml" );
+        final java.io.File after = java.io.File.createTempFile( "after", ".xml" );
+        before.delete();
+        after.delete();
+        exportDeployment( (NodeServiceDeployment) group.getParent(), before );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        exportDeployment( (NodeServiceDeployment) group.getParent(), after );
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
+                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
+                List<JTextComponent> f = fields( imp.getMainPanel() );
+                f.get( 0 ).setText( before.getPath() );
+                f.get( 0 ).setText( after.getPath() );
+                f.get( 1 ).setText( "Reimported" );
+                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( InitializationException | java.rmi.RemoteException e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        ConsoleFixture.onEdt( () -> { } );
+        assertEquals( 1, shownMembers( "Reimported" ), "the deployment of " + after.getName() + " holds the service" );
+    }
+
+    @Test
+    public void aServerOfAProtocolWithoutItsOwnPanelIsEdited() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Server Edit", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                com.ralnoro.services.information.ServerDef server = new com.ralnoro.services.information.ServerDef( "Mapping Server", "hib", "dbhost", "8561" );
+                server.setDomain( "DefaultAuth" );
+                ( (com.ralnoro.services.information.InformationServiceInitObject) view.getServiceConfig() ).addServerDef( server );
+                view.setDataChanged( true );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                // The hib protocol has no server panel of its own: Edit shows the default one.
+                view = openConfigView( sc );
+                for ( Component c : allComponents( view ) )
+                {
+                    if ( c.getClass().getSimpleName().equals( "ServerPropertyTab" ) )
+                    {
+                        ( (javax.swing.JList) widget( widget( c, "_serverPanel" ), "_serverDefJList" ) ).setSelectedIndex( 0 );
+                    }
+                }
+                final List<String> panels = new ArrayList<String>();
+                whenDialogShows( 1, dialog -> {
+                    try
+                    {
+                        for ( Component c : allComponents( dialog ) )
+                        {
+                            if ( c.getClass().getSimpleName().equals( "DefaultServerPanel" ) )
+                            {
+                                panels.add( "Default" );
+                                ( (JTextComponent) widget( c, "_hostTextField" ) ).setText( "maphost" );
+                            }
+                        }
+                    }
+                    catch ( Exception e )
+                    {
+                        throw new AssertionError( e );
+                    }
+                    dialog.onOK();
+                } );
+                button( view, "EditServerDefAction" ).getAction().actionPerformed( null );
+                assertEquals( 1, panels.size(), "the edit dialog shows the default server panel" );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+                assertTrue( storedXml( sc ).contains( "maphost" ), storedXml( sc ) + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
+    public void twoCreationActionsWithOneFilterAreRefused() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Smart Objects", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Information Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.metadata.remote.ServiceComponent sc = (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent();
+                AbstractBIPServiceInitDataView view = openConfigView( sc );
+                com.ralnoro.services.information.SmartDef report = new com.ralnoro.services.information.SmartDef( "Report", "com.example.Report" );
+                report.addAction( "omi", "Report", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.ReportMaker", "", null ) );
+                report.addAction( "omi", "Summary", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.SummaryMaker", "", "monthly" ) );
+                report.addAction( "dav", "Summary", new com.ralnoro.services.information.FactoryAction( "ctor", "com.example.DavSummaryMaker", "", "monthly" ) );
+                ( (com.ralnoro.services.information.InformationServiceInitObject) view.getServiceConfig() ).addSmartDef( report );
+                view.setDataChanged( true );
+                assertTrue( com.ralnoro.workspace.WAPanel.exchange( view, true ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+
+                // OK on the smart object's edit dialog checks that each filter has one action.
+                view = openConfigView( sc );
+                for ( Component c : allComponents( view ) )
+                {
+                    if ( c.getClass().getSimpleName().equals( "SmartObjectPropertyTab" ) )
+                    {
+                        ( (javax.swing.JList) widget( widget( c, "_smartPanel" ), "_smartDefJList" ) ).setSelectedIndex( 0 );
+                    }
+                }
+                int messages = com.ralnoro.workspace.MessageUtil.getMessages().size();
+                whenDialogShows( 1, dialog -> dialog.onOK() );
+                button( view, "EditSmartDefAction" ).getAction().actionPerformed( null );
+                List<Object> shown = com.ralnoro.workspace.MessageUtil.getMessages();
+                assertTrue( String.valueOf( shown.subList( messages, shown.size() ) ).contains( "monthly" ), "" + shown );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    /** Runs the output action of the view; in its dialog, step works the output panel, then OK. */
+    private static void outputDialog( Container view, String action, java.util.function.Consumer<Object> step )
+    {
+        whenDialogShows( 1, dialog -> {
+            step.accept( dialog.getMainPanel() );
+            dialog.onOK();
+        } );
+        button( view, action ).getAction().actionPerformed( null );
+    }
+
+    /** Clicks the named button of the panel, or sets (text given) and returns the named field's text. */
+    private static String use( Object panel, String name, String text )
+    {
+        try
+        {
+            Object w = widget( panel, name );
+            if ( w instanceof JTextComponent )
+            {
+                if ( text != null )
+                {
+                    ( (JTextComponent) w ).setText( text );
+                }
+                return ( (JTextComponent) w ).getText();
+            }
+            ( (javax.swing.AbstractButton) w ).doClick();
+            return null;
+        }
+        catch ( Exception e )
+        {
+            throw new AssertionError( e );
+        }
+    }
+
+    @Test
+    public void aFileOutputShowsTheSizeLastSavedAfterItsRolloverWasOff() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Rollover", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        final NodeServiceComponent node = (NodeServiceComponent) group.getChildAt( 0 );
+        final String[] shown = new String[1];
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                AbstractBIPServiceInitDataView view = openConfigView( (com.ralnoro.metadata.remote.ServiceComponent) node.getDeployedComponent() );
+                outputDialog( view, "NewOutputAction", panel -> {
+                    use( panel, "_idTextField", "Rolling" );
+                    use( panel, "_typeFileButton", null );
+                    use( panel, "_fileTextField", "rolling.log" );
+                    use( panel, "_rolloverSizeButton", null );
+                    use( panel, "_maxFileSizeTextField", "5MB" );
+                } );
+                outputDialog( view, "EditOutputAction", panel -> use( panel, "_rolloverNoneButton", null ) );
+                outputDialog( view, "EditOutputAction", panel -> {
+                    use( panel, "_rolloverSizeButton", null );
+                    use( panel, "_maxFileSizeTextField", "9MB" );
+                } );
+                outputDialog( view, "EditOutputAction", panel -> shown[0] = use( panel, "_maxFileSizeTextField", null ) );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        assertEquals( "9MB", shown[0], "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+    }
 }

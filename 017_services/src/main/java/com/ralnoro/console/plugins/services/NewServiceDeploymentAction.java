@@ -152,12 +152,6 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
 
             }
 
-            // This is reached only after the save, tree update and prototype steps finish without
-            // an exception.
-            if (_mdObjectStore != null) {
-                _mdObjectStore.dispose();
-                _mdObjectStore = null;
-            }
         } catch (MdException e) {
             exception = e;
         } catch (RemoteException e) {
@@ -165,6 +159,18 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
         } catch (IllegalArgumentException e) {
             exception = e;
         } finally {
+            // The child store is disposed whether or not the save, tree update and prototype
+            // steps finish without an exception.
+            if (_mdObjectStore != null) {
+                try {
+                    _mdObjectStore.dispose();
+                } catch (Exception e) {
+                    if (exception == null) {
+                        exception = e;
+                    }
+                }
+                _mdObjectStore = null;
+            }
             _wizard = null;
             // The wizard is always cleared before any error is displayed.
             if (exception != null) {
@@ -198,6 +204,17 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
         } catch (IllegalArgumentException iex) {
             // Display an error message if the wizard cannot be presented
             MessageUtil.displayMessage(RB.getStringResource("NewServiceDeploymentAction.unableToPresentWizardMsg.txt"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+        } finally {
+            // Dispose of a store whose wizard could not be built
+            if (_wizard == null && _mdObjectStore != null) {
+                try {
+                    _mdObjectStore.dispose();
+                } catch (RemoteException rex) {
+                    Workspace.handleRemoteException(rex);
+                } finally {
+                    _mdObjectStore = null;
+                }
+            }
         }
         // Null only when creating the store or the wizard fails.
         return view;
