@@ -41,7 +41,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 
     public JobInfo getJobInfo() { return m_info instanceof JobInfo ? (JobInfo) m_info : null; }
     public String getName() { return m_info.getName(); }
-    public String getId() { return m_info.getId(); }
+    public String getId() { return m_info != null ? m_info.getId() : super.getId(); }
     public String getLocation() { return m_info.getLocation(); }
 
     public void setName(String name, ServerFlowInfo flow)
@@ -72,10 +72,10 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 
     public void generateAllInformation(boolean force) throws SchedulerException { m_gathered = true; }
     public boolean isDataGathered() { return m_gathered; }
-    /** Re-reads the job from the repository. */
+    /** Re-reads the job from the repository; a job whose m_info was cleared is read by its id. */
     public void refresh() throws RemoteException, SchedulerException
     {
-        if (getJobInfo() != null && m_su.getDeployedJob(getId()) != null)
+        if ((m_info == null || getJobInfo() != null) && m_su.getDeployedJob(getId()) != null)
             m_info = m_su.getDeployedJob(getId());
         m_icon = null;
     }
