@@ -21,7 +21,7 @@ public class ServiceDeploymentImportFile {
     public ServiceDeploymentImportFile(final File file) throws ServiceException {
         final ServiceException problem = validateFile(file);
         if (problem != null) {
-            throw problem;
+            throw new IllegalArgumentException(problem.getMessage(), problem);
         }
         _file = file;
         _document = read(file);
