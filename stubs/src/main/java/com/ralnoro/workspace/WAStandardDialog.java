@@ -72,6 +72,7 @@ public class WAStandardDialog extends JDialog implements ActionListener
         if ( m_mainPanel != null )
         {
             m_mainPanel.ensureInitialized();
+            m_mainPanel.setEditable( isEditable() && m_mainPanel.isEditable() );
             getContentPane().add( m_mainPanel, BorderLayout.CENTER );
         }
         getContentPane().add( m_buttonPanel, BorderLayout.SOUTH );

@@ -227,7 +227,11 @@ public class InformationServiceInitObject extends AbstractServiceComponentConfig
 
     // ------------------------------------------------------------ smart objects
 
+    /** Adding a definition that is already registered under its type leaves it as it is. */
     public void addSmartDef(final SmartDef def) {
+        if (smartDefs.get(def.getSmartType()) == def) {
+            return;
+        }
         if (smartDefs.containsKey(def.getSmartType())) {
             throw new ServiceException("A smart object type is already named " + def.getSmartType() + ".");
         }

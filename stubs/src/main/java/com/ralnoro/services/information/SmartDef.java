@@ -14,7 +14,6 @@ public class SmartDef implements Cloneable {
     private String _filterClass = "";
     /** filter to actions */
     private final Map<String, List<ActionDef>> _actions = new LinkedHashMap<String, List<ActionDef>>();
-    private final String _id = UUID.randomUUID().toString();
 
     public SmartDef(final String smartType, final String interfaceClass) {
         _smartType = smartType;
@@ -27,7 +26,8 @@ public class SmartDef implements Cloneable {
     public void setInterfaceClass(final String interfaceClass) { _interfaceClass = interfaceClass; }
     public String getFilterClass() { return _filterClass; }
     public void setFilterClass(final String filterClass) { _filterClass = filterClass == null ? "" : filterClass; }
-    public String getResourceID() { return "SmartDef:" + _id; }
+    /** A definition is known by its type, so an edited copy stands for the definition it copies. */
+    public String getResourceID() { return "SmartDef:" + _smartType; }
 
     /** @return filter to the actions of that filter (live). */
     public Map<String, List<ActionDef>> getActions() {
