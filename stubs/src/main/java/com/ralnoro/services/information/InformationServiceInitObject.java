@@ -233,7 +233,7 @@ public class InformationServiceInitObject extends AbstractServiceComponentConfig
             return;
         }
         if (smartDefs.containsKey(def.getSmartType())) {
-            throw new ServiceException("A smart object type is already named " + def.getSmartType() + ".");
+            throw new IllegalArgumentException("A smart object type is already named " + def.getSmartType() + ".");
         }
         smartDefs.put(def.getSmartType(), def);
     }
