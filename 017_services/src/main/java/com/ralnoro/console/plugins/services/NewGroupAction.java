@@ -211,17 +211,8 @@ public class NewGroupAction extends AbstractNodeAction {
             MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         } finally {
             // Cleanup the wizard
-            if (_mdObjectStore != null) {
-                // The store is disposed on every path, including cancel and errors. The inner
-                // finally clears the field even if dispose throws.
-                try {
-                    _mdObjectStore.dispose();
-                } catch (RemoteException rex) {
-                    Workspace.handleRemoteException(rex);
-                } finally {
-                    _mdObjectStore = null;
-                }
-            }
+            // The store is disposed on every path, including cancel and errors.
+            disposeObjectStore();
             // Clearing the wizard makes the next getView build a new wizard and a new object
             // store.
             _wizard = null;
@@ -266,17 +257,27 @@ public class NewGroupAction extends AbstractNodeAction {
             MessageUtil.displayRemoteExceptionMessage(rex);
         } finally {
             // Dispose of a store whose wizard could not be built
-            if (_wizard == null && _mdObjectStore != null) {
-                try {
-                    _mdObjectStore.dispose();
-                } catch (RemoteException rex) {
-                    Workspace.handleRemoteException(rex);
-                } finally {
-                    _mdObjectStore = null;
-                }
+            if (_wizard == null) {
+                disposeObjectStore();
             }
         }
         return view;
+    }
+
+    /**
+     * Disposes of the child object store, if there is one. The field is cleared even if dispose
+     * throws.
+     */
+    private void disposeObjectStore() {
+        if (_mdObjectStore != null) {
+            try {
+                _mdObjectStore.dispose();
+            } catch (RemoteException rex) {
+                Workspace.handleRemoteException(rex);
+            } finally {
+                _mdObjectStore = null;
+            }
+        }
     }
 
 }

@@ -157,17 +157,8 @@ public class NewServiceAction extends AbstractNodeAction {
         } finally {
             // Cleanup the wizard
             _wizard = null;
-            // The child store is disposed after every run. The inner finally clears the field even
-            // if dispose throws.
-            if (_mdObjectStore != null) {
-                try {
-                    _mdObjectStore.dispose();
-                } catch (RemoteException rex) {
-                    Workspace.handleRemoteException(rex);
-                } finally {
-                    _mdObjectStore = null;
-                }
-            }
+            // The child store is disposed after every run.
+            disposeObjectStore();
         }
     }
 
@@ -243,18 +234,28 @@ public class NewServiceAction extends AbstractNodeAction {
                                 Message.format(RB.getResources(), "NewServiceAction.createWizard.ex.fmt.txt", msg), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
             } finally {
                 // Dispose of a store whose wizard could not be built
-                if (_wizard == null && _mdObjectStore != null) {
-                    try {
-                        _mdObjectStore.dispose();
-                    } catch (RemoteException rex) {
-                        Workspace.handleRemoteException(rex);
-                    } finally {
-                        _mdObjectStore = null;
-                    }
+                if (_wizard == null) {
+                    disposeObjectStore();
                 }
             }
         }
         return _wizard;
+    }
+
+    /**
+     * Disposes of the child object store, if there is one. The field is cleared even if dispose
+     * throws.
+     */
+    private void disposeObjectStore() {
+        if (_mdObjectStore != null) {
+            try {
+                _mdObjectStore.dispose();
+            } catch (RemoteException rex) {
+                Workspace.handleRemoteException(rex);
+            } finally {
+                _mdObjectStore = null;
+            }
+        }
     }
 
 }

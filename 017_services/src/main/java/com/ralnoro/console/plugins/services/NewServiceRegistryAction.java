@@ -121,17 +121,8 @@ public class NewServiceRegistryAction extends AbstractNodeAction {
             MessageUtil.displayMetadataExceptionMessage(mdex, "Accessing"); //$NON-NLS-1$
         } finally {
             // Cleanup the wizard
-            if (_mdObjectStore != null) {
-                // The child store is disposed on every path. The inner finally clears the field
-                // even if dispose throws.
-                try {
-                    _mdObjectStore.dispose();
-                } catch (RemoteException rex) {
-                    Workspace.handleRemoteException(rex);
-                } finally {
-                    _mdObjectStore = null;
-                }
-            }
+            // The child store is disposed on every path.
+            disposeObjectStore();
             // Clearing both fields means the next run outside the console builds and shows a fresh
             // wizard.
             _wizard = null;
@@ -189,14 +180,8 @@ public class NewServiceRegistryAction extends AbstractNodeAction {
                         JOptionPane.ERROR_MESSAGE);
             } finally {
                 // Dispose of a store whose wizard could not be built
-                if (_wizard == null && _mdObjectStore != null) {
-                    try {
-                        _mdObjectStore.dispose();
-                    } catch (RemoteException rex) {
-                        Workspace.handleRemoteException(rex);
-                    } finally {
-                        _mdObjectStore = null;
-                    }
+                if (_wizard == null) {
+                    disposeObjectStore();
                 }
             }
         }
@@ -231,6 +216,22 @@ public class NewServiceRegistryAction extends AbstractNodeAction {
         } catch (RemoteException e) {
             // Wrapped so run's single MdException handler reports remote failures too.
             throw new MdException(e);
+        }
+    }
+
+    /**
+     * Disposes of the child object store, if there is one. The field is cleared even if dispose
+     * throws.
+     */
+    private void disposeObjectStore() {
+        if (_mdObjectStore != null) {
+            try {
+                _mdObjectStore.dispose();
+            } catch (RemoteException rex) {
+                Workspace.handleRemoteException(rex);
+            } finally {
+                _mdObjectStore = null;
+            }
         }
     }
 
