@@ -735,30 +735,39 @@ public class ScheduleManagerTest
         return null;
     }
 
-    @Test
-    public void brokenJobIsReassociatedWithADeployedJob() throws Exception
+    /**
+     * Deploys a job of the name for this test only, puts it in a new flow beside Load Customers and
+     * removes its registration, so the flow's job no longer has its deployed job.
+     */
+    private JobNode brokenJob(String flowName, String jobName) throws Exception
     {
-        // a job deployed for this test only, since the test removes its registration
-        java.io.File program = java.io.File.createTempFile("scratch", ".sas");
+        java.io.File program = java.io.File.createTempFile(jobName, ".sas");
         program.deleteOnExit();
         StandardDialog.testHook = dialog -> {
             DeployedJobDialog deploy = (DeployedJobDialog) dialog;
-            deploy.setJobName("Scratch");
+            deploy.setJobName(jobName);
             deploy.setDefaultSourcePath(program.getPath());
             deploy.setDefaultDirectory("/opt/sas/jobs");
             dialog.pressOK();
         };
         ConsoleFixture.onEdt(() -> new DataStepProgramDeployerAction(m_schmgr).actionPerformed(null));
-        FlowNode flow = newFlow("Broken Load", "Load Customers", "Scratch");
+        FlowNode flow = newFlow(flowName, "Load Customers", jobName);
         assertEquals(2, flow.getChildCount());
         JobNode node = null;
         for (int i = 0; i < flow.getChildCount(); i++)
-            if (flow.getChildAt(i).toString().equals("Scratch"))
+            if (flow.getChildAt(i).toString().equals(jobName))
                 node = (JobNode) flow.getChildAt(i);
         assertNotNull(node);
-        final JobNode scratch = node;
-        ServerJobInfo job = node.getJobInfo();
-        m_schmgr.getServerUtilities().forgetDeployedJob(job.getJobInfo());
+        m_schmgr.getServerUtilities().forgetDeployedJob(node.getJobInfo().getJobInfo());
+        return node;
+    }
+
+    @Test
+    public void brokenJobIsReassociatedWithADeployedJob() throws Exception
+    {
+        final JobNode scratch = brokenJob("Broken Load", "Scratch");
+        FlowNode flow = (FlowNode) scratch.getParent();
+        ServerJobInfo job = scratch.getJobInfo();
         assertTrue(job.isJobAssociationError(), "the flow's job lost its deployed job");
         StandardDialog.testHook = dialog -> {
             if (dialog instanceof com.ralnoro.scheduler.schmgr.visuals.SetJobDialog)
@@ -974,23 +983,8 @@ public class ScheduleManagerTest
     @Test
     public void brokenJobThatDeleteCannotRemoveStaysUnderItsFlow() throws Exception
     {
-        java.io.File program = java.io.File.createTempFile("kept", ".sas");
-        program.deleteOnExit();
-        StandardDialog.testHook = dialog -> {
-            DeployedJobDialog deploy = (DeployedJobDialog) dialog;
-            deploy.setJobName("Kept");
-            deploy.setDefaultSourcePath(program.getPath());
-            deploy.setDefaultDirectory("/opt/sas/jobs");
-            dialog.pressOK();
-        };
-        ConsoleFixture.onEdt(() -> new DataStepProgramDeployerAction(m_schmgr).actionPerformed(null));
-        FlowNode flow = newFlow("Kept Load", "Load Customers", "Kept");
-        JobNode kept = null;
-        for (int i = 0; i < flow.getChildCount(); i++)
-            if (flow.getChildAt(i).toString().equals("Kept"))
-                kept = (JobNode) flow.getChildAt(i);
-        final JobNode node = kept;
-        m_schmgr.getServerUtilities().forgetDeployedJob(node.getJobInfo().getJobInfo());
+        final JobNode node = brokenJob("Kept Load", "Kept");
+        FlowNode flow = (FlowNode) node.getParent();
         StandardDialog.testHook = dialog -> {
             ((com.ralnoro.scheduler.schmgr.visuals.DeleteJobDialog) dialog).setRemoveOnly(false);
             dialog.pressOK();

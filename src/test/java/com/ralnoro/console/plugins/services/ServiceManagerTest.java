@@ -440,34 +440,10 @@ public class ServiceManagerTest
         final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
         final java.io.File file = java.io.File.createTempFile( "deployment", ".xml" );
         file.delete();
-        ConsoleFixture.onEdt( () -> {
-            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
-                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001",
-                    deployment.getSoftwareComponent() );
-            export.doDataExchange( false ); // as shown: lists the deployments, the given one selected
-            fields( export.getMainPanel() ).get( 0 ).setText( file.getPath() );
-            assertTrue( export.validateData() && export.doDataExchange( true ), "export " + com.ralnoro.workspace.MessageUtil.getMessages() );
-        } );
+        exportDeployment( deployment, file );
         assertTrue( file.length() > 0, "the deployment is written to the file" );
 
-        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
-        ConsoleFixture.onEdt( () -> {
-            try
-            {
-                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
-                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
-                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
-                List<JTextComponent> f = fields( imp.getMainPanel() );
-                f.get( 0 ).setText( file.getPath() );
-                f.get( 1 ).setText( "Imported" );
-                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
-            }
-            catch ( InitializationException | java.rmi.RemoteException e )
-            {
-                throw new AssertionError( e );
-            }
-        } );
-        ConsoleFixture.onEdt( () -> { } );
+        importDeployment( "Imported", file );
         assertTrue( deploymentNames().containsAll( List.of( "Original", "Imported" ) ), "" + deploymentNames() );
         // the import refreshed the tree: both groups show their two services, read from the server
         assertEquals( 2, shownMembers( "Original" ) );
@@ -1290,6 +1266,32 @@ public class ServiceManagerTest
         } );
     }
 
+    /** Imports a deployment under the name through the import dialog, its file given in turn as each of files. */
+    private void importDeployment( final String name, final java.io.File... files ) throws Exception
+    {
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
+                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
+                List<JTextComponent> f = fields( imp.getMainPanel() );
+                for ( java.io.File file : files )
+                {
+                    f.get( 0 ).setText( file.getPath() );
+                }
+                f.get( 1 ).setText( name );
+                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( InitializationException | java.rmi.RemoteException e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        ConsoleFixture.onEdt( () -> { } );
+    }
+
     @Test
     public void anExportToANameWithoutExtensionAsksBeforeReplacingItsXmlFile() throws Exception
     {
@@ -1313,25 +1315,7 @@ public class ServiceManagerTest
         exportDeployment( (NodeServiceDeployment) group.getParent(), before );
         runWizard( action( group, NewServiceAction.class ), "Logging Service" );
         exportDeployment( (NodeServiceDeployment) group.getParent(), after );
-        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
-        ConsoleFixture.onEdt( () -> {
-            try
-            {
-                com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog imp =
-                    new com.ralnoro.console.plugins.services.deployment.ImportServiceDeploymentDialog( m_console, "A0000001.A5000001",
-                        com.ralnoro.workspace.Workspace.getMdFactory().createObjectStore(), root );
-                List<JTextComponent> f = fields( imp.getMainPanel() );
-                f.get( 0 ).setText( before.getPath() );
-                f.get( 0 ).setText( after.getPath() );
-                f.get( 1 ).setText( "Reimported" );
-                assertTrue( imp.validateData() && imp.doDataExchange( true ), "import " + com.ralnoro.workspace.MessageUtil.getMessages() );
-            }
-            catch ( InitializationException | java.rmi.RemoteException e )
-            {
-                throw new AssertionError( e );
-            }
-        } );
-        ConsoleFixture.onEdt( () -> { } );
+        importDeployment( "Reimported", before, after );
         assertEquals( 1, shownMembers( "Reimported" ), "the deployment of " + after.getName() + " holds the service" );
     }
 
