@@ -311,7 +311,7 @@ public class MetadataPanel extends JPanel {
             m_typesList.add(m_typesList.size(), "RepositoryBase");
             // Collections.sort needs mutually comparable elements. The two added entries are
             // Strings, so the fetched types must be Strings as well.
-            Collections.sort((List)m_typesList);
+            Collections.sort(m_typesList);
         }
         // A null list gives an empty combo. onGetObjects still calls toString() on its selection.
         if (m_typesList!= null) {
@@ -1421,7 +1421,7 @@ public class MetadataPanel extends JPanel {
 			if (check.isSelected()) {
 				// Flags are combined with bitwise OR, so order and repeats do not matter. For
 				// example, OMI_GET_METADATA (256) with OMI_INCLUDE_SUBTYPES (16) gives 272.
-				iFlags = iFlags | ((Pair)check.getPair()).getValue();
+				iFlags = iFlags | check.getPair().getValue();
 			}
 		}
 		
@@ -1490,7 +1490,7 @@ public class MetadataPanel extends JPanel {
 		for (int index = 0; index < m_getFlagsChecks.size(); index++) {
 			FlagCheckBox check = (FlagCheckBox)m_getFlagsChecks.elementAt(index);
 			if (check.isSelected()) {
-				iFlags = iFlags | ((Pair)check.getPair()).getValue();
+				iFlags = iFlags | check.getPair().getValue();
 			}
 		}
 		
@@ -1536,7 +1536,7 @@ public class MetadataPanel extends JPanel {
 		for (int index = 0; index < m_addFlagsChecks.size(); index++) {
 			FlagCheckBox check = (FlagCheckBox)m_addFlagsChecks.elementAt(index);
 			if (check.isSelected()) {
-				iFlags = iFlags | ((Pair)check.getPair()).getValue();
+				iFlags = iFlags | check.getPair().getValue();
 			}
 		}
 		
@@ -1595,7 +1595,7 @@ public class MetadataPanel extends JPanel {
 		for (int index = 0; index < m_updateFlagsChecks.size(); index++) {
 			FlagCheckBox check = (FlagCheckBox)m_updateFlagsChecks.elementAt(index);
 			if (check.isSelected()) {
-				iFlags = iFlags | ((Pair)check.getPair()).getValue();
+				iFlags = iFlags | check.getPair().getValue();
 			}
 		}
 		
@@ -1640,7 +1640,7 @@ public class MetadataPanel extends JPanel {
 		for (int index = 0; index < m_deleteFlagsChecks.size(); index++) {
 			FlagCheckBox check = (FlagCheckBox)m_deleteFlagsChecks.elementAt(index);
 			if (check.isSelected()) {
-				iFlags = iFlags | ((Pair)check.getPair()).getValue();
+				iFlags = iFlags | check.getPair().getValue();
 			}
 		}
 		

@@ -691,7 +691,7 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 			result = toolModel.getRepairResult();
 		}
 
-		ToolTreeObjectNode node = (ToolTreeObjectNode) getRepositorySubToolTreeNode(toolModel);
+		ToolTreeObjectNode node = getRepositorySubToolTreeNode(toolModel);
 
 		// Precedence is ERROR or FATAL leads to failed (4), then any warning leads to warnings (3)
 		// even when cancelled, then CANCELLED leads to 5, and everything else is finished (2).

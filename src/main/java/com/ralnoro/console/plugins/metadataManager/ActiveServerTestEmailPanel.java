@@ -148,7 +148,7 @@ public class ActiveServerTestEmailPanel
 
         if ( saveToModel )
         {
-            alertEmailTestText = (String) getAlertEmailText();
+            alertEmailTestText = getAlertEmailText();
             m_runFlag = true;
         }
 

@@ -398,8 +398,8 @@ public abstract class CategoryAbstractTableColumn
             selectedItems.add( thisone );
         }
 
-        return (ElementInterface[]) ( (ElementInterface[]) selectedItems
-                .toArray( new ElementInterface[0] ) );
+        return (ElementInterface[]) selectedItems
+                .toArray( new ElementInterface[0] );
 
     }
     

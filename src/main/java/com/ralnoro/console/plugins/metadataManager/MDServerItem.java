@@ -95,7 +95,7 @@ public class MDServerItem implements ElementInterface {
       // since we are creating a new server-related object, we no longer need a
       // repostiory-specific object store.
       m_objectStore = Workspace.getMdFactory().createObjectStore(null, "MDServerItem:_createCopyForProperties");
-      m_dpCopy = (Root)Workspace.getMdFactory().createComplexMetadataObject(m_objectStore , dp );
+      m_dpCopy = Workspace.getMdFactory().createComplexMetadataObject(m_objectStore , dp );
       Vector attribs = new Vector();
       Map metaAttrs = m_dpCopy.getAttrs();
       Set attrSet = metaAttrs.keySet();
@@ -107,7 +107,7 @@ public class MDServerItem implements ElementInterface {
         }
       }
       try {
-        m_dpCopy = (Root) Workspace.getMdFactory().getOMIUtil().
+        m_dpCopy = Workspace.getMdFactory().getOMIUtil().
           getMetadataAllDepths( m_dpCopy, attribs, null, "", 8 );
       } catch ( MdException exc ) {
           exc.printStackTrace();

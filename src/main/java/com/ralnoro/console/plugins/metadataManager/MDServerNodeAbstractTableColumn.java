@@ -401,7 +401,7 @@ public abstract class MDServerNodeAbstractTableColumn implements CustomTableColu
 		   selectedItems.add(thisone);
 	   }
 
-	   return (ElementInterface[])(ElementInterface[]) selectedItems.toArray(new ElementInterface[0]);
+	   return (ElementInterface[]) selectedItems.toArray(new ElementInterface[0]);
    }
    
    /**

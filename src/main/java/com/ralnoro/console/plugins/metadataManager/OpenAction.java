@@ -83,7 +83,7 @@ public class OpenAction extends AbstractAction {
 
 		// The parent's plugin must implement PluginNavigationInterface. Event type 4 is fired for
 		// the child.
-		PluginNavigationInterface plugin = (PluginNavigationInterface)parentNode.getPlugin();
+		PluginNavigationInterface plugin = parentNode.getPlugin();
 
 		// Fire plugin change to anyone listening
 		plugin.firePluginChange(4, childNode, childList);

@@ -48,7 +48,7 @@ public class PauseAction extends AbstractAction {
 		_initialize();
 		m_nodes.add(serverNode);
 		m_parentNode = (NodeInterface)serverNode.getParent();
-		m_plugin = (PluginNavigationInterface)serverNode.getPlugin();
+		m_plugin = serverNode.getPlugin();
 	}
 
 	/**
@@ -68,14 +68,14 @@ public class PauseAction extends AbstractAction {
 		}
 
 		m_parentNode = elements[0].getNode();
-		m_plugin = (PluginNavigationInterface) m_parentNode.getPlugin();
+		m_plugin = m_parentNode.getPlugin();
 	}
 
 	public PauseAction(MDServerNode serverNode, String state) {
 		_initialize();
 		m_nodes.add(serverNode);
 		m_parentNode = (NodeInterface)serverNode.getParent();
-		m_plugin = (PluginNavigationInterface)serverNode.getPlugin();
+		m_plugin = serverNode.getPlugin();
 
 		// Maps the localized option label to a state keyword. Any label other than the admin or
 		// read-only text becomes "OFFLINE".
@@ -91,7 +91,7 @@ public class PauseAction extends AbstractAction {
 		}
 
 		m_parentNode = elements[0].getNode();
-		m_plugin = (PluginNavigationInterface) m_parentNode.getPlugin();
+		m_plugin = m_parentNode.getPlugin();
 
 		m_pauseState = state.equals(bundle.getString("PauseAction.AdminOption.txt")) ? "ADMIN" : state.equals(bundle.getString("PauseAction.ReadOnlyOption.txt")) ? "READONLY" : "OFFLINE";
 	}
@@ -181,7 +181,7 @@ public class PauseAction extends AbstractAction {
 			if(m_parentNode != null && m_parentNode instanceof RootNode)
 				((RootNode)m_parentNode).refreshView();
 
-			m_plugin.firePluginChange(3, (NodeInterface)m_parentNode, childList);
+			m_plugin.firePluginChange(3, m_parentNode, childList);
 		}
 	}
 

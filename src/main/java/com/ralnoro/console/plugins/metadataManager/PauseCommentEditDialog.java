@@ -101,9 +101,9 @@ public class PauseCommentEditDialog extends JDialog
 			NodeList nodeList = doc.getElementsByTagName("PauseComment");
 			// If the reply has no PauseComment element, item(0) is null and the next line throws.
 			// The catch below then leaves m_pauseComment as "".
-			Node node = (org.w3c.dom.Node) nodeList.item(0);
+			Node node = nodeList.item(0);
 			NodeList childList = node.getChildNodes();
-			Node childNode = (org.w3c.dom.Node) childList.item(0);
+			Node childNode = childList.item(0);
 			// An empty <PauseComment/> has no child node, so the comment stays "".
 			if (childNode != null)
 			{

@@ -342,7 +342,7 @@ public class ProjectReposNode extends AbstractNode
      */
     public boolean getAllowsChildren()
     {
-        MetadataServer server = (MetadataServer)m_serverNode.getServer();
+        MetadataServer server = m_serverNode.getServer();
 
         // Children are allowed only while connected and with at least one project repository
         // listed.
@@ -358,7 +358,7 @@ public class ProjectReposNode extends AbstractNode
         // The first call fills the lists. While disconnected the count is 0, even if the lists
         // still hold entries.
         getChildLists();
-        MetadataServer server = (MetadataServer)m_serverNode.getServer();
+        MetadataServer server = m_serverNode.getServer();
         if(server.isConnected())
         	return m_projectReposNodesList.size();
         else
@@ -441,7 +441,7 @@ public class ProjectReposNode extends AbstractNode
     {
         List contextMenuActionsList = new Vector(0);
 
-        MetadataServer ms = (MetadataServer)this.getServer();
+        MetadataServer ms = this.getServer();
         int metadataServerStatus = ms.serverStatus();
         boolean isAdmin = false;
         // The administrator check is skipped for statuses 3, 6 and -1, where every branch below
@@ -471,7 +471,7 @@ public class ProjectReposNode extends AbstractNode
        
         if (!ms.isConnected() )
         {
-            ((NewProjectReposAction)newProjectReposAction).setEnabled(false);
+            newProjectReposAction.setEnabled(false);
         }
        
         else {
@@ -518,7 +518,7 @@ public class ProjectReposNode extends AbstractNode
     {
         Vector toolBarActionsList = new Vector();
 
-        MetadataServer ms = (MetadataServer)this.getServer();
+        MetadataServer ms = this.getServer();
         int metadataServerStatus = ms.serverStatus();
         
         boolean isAdmin = false;

@@ -91,7 +91,7 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 			// If any selected element is a ProjectReposItem, no actions are offered at all and the
 			// empty list is returned.
 			for(int i=0; i < selectionList.length; i++){
-				ElementInterface element = (ElementInterface)selectionList[i]; 
+				ElementInterface element = selectionList[i]; 
 				if(element instanceof ProjectReposItem){
 					return contextMenuActionsList;
 				}

@@ -64,7 +64,7 @@ public abstract class RepositoryNodeAbstractTableColumn implements CustomTableCo
             ElementInterface thisone = (ElementInterface) m_reposInfoList.get(selectedRows[i]);
             selectedItems.add(thisone);
         }
-        return (ElementInterface[]) (ElementInterface[])selectedItems.toArray(new ElementInterface[0]);
+        return (ElementInterface[])selectedItems.toArray(new ElementInterface[0]);
     }
 
     public Comparator getComparator() {

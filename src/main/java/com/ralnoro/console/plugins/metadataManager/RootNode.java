@@ -69,7 +69,7 @@ public class RootNode extends AbstractNode
     super(plugin);
 
     m_plugin = plugin;
-    m_console = (ConsoleInterface) m_plugin.getConsole();
+    m_console = m_plugin.getConsole();
 
     // The label for the root node is the localized name of the plugin.
     setName(plugin.getName());

@@ -71,7 +71,7 @@ public class ToolAnalysisTab extends AbstractAnalysisRepairPanel
     protected void _initialize()
     {
         // There should already be a tool handler instantiated...
-        _toolHandler = ((ToolsWizard)_wizard).getToolHandler();
+        _toolHandler = _wizard.getToolHandler();
 
 
         /* panelHelpBroker initializations  */

@@ -178,7 +178,7 @@ public abstract class RTCategoryAbstractTableColumn
 		    .get(selectedRows[i]);
 	    selectedItems.add(thisone);
 	}
-	return (ElementInterface[]) (ElementInterface[]) selectedItems
+	return (ElementInterface[]) selectedItems
 		.toArray(new ElementInterface[0]);
     }
 

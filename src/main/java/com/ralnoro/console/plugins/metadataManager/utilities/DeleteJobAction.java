@@ -80,7 +80,7 @@ public class DeleteJobAction extends AbstractAction implements ConfirmActionInte
 	public DeleteJobAction(JobItem jobItem) {
 		m_jobItem =  jobItem;
 		m_node = (MUTypeNodeElement) jobItem.getNode();
-		m_plugin = (PluginNavigationInterface) m_node.getPlugin();
+		m_plugin = m_node.getPlugin();
 		_initialize();
 	}
 

@@ -146,7 +146,7 @@ public class JobItem implements JobItemInterface
 	            }
 	            m_objectStore = Workspace.getMdFactory().createObjectStore( null, "JobItemStore:_createCopyforProperties");
 	            // The job definition needs a Job object attached, since its FQID is read here.
-	            m_jobCopy = (Root) Workspace.getMdFactory().createComplexMetadataObject(m_objectStore, getJob().getName(), "Job", m_job.getJobFQID());
+	            m_jobCopy = Workspace.getMdFactory().createComplexMetadataObject(m_objectStore, getJob().getName(), "Job", m_job.getJobFQID());
 	            Vector attribs = new Vector();
 	            Map metaAttrs = m_jobCopy.getAttrs();
 	            Set attrSet = metaAttrs.keySet();
@@ -160,7 +160,7 @@ public class JobItem implements JobItemInterface
 	            		attribs.add(strNext);
 	            	}
 	            }
-	            m_jobCopy = (Root) Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(m_jobCopy, attribs,null,"",8);
+	            m_jobCopy = Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(m_jobCopy, attribs,null,"",8);
 	       } catch (MdException exc) {
 	            m_jobCopy = null;
 	            exc.printStackTrace();

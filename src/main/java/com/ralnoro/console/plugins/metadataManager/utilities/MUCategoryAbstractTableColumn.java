@@ -76,7 +76,7 @@ public abstract class MUCategoryAbstractTableColumn implements CustomTableColumn
 
 		// Only the first selected row decides the menu; an empty selection gives an empty list.
 		if ( selectedRows.length > 0) {
-			element = (Object) m_categories.get(selectedRows[0]);
+			element = m_categories.get(selectedRows[0]);
 			MUTypeNodeElement item = (MUTypeNodeElement) element;
 			return item.getContextMenuActions();
 		}

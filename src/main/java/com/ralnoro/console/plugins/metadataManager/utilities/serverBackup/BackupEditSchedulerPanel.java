@@ -157,7 +157,7 @@ public class BackupEditSchedulerPanel extends WAPanel implements ItemListener {
 		m_tblScheduler.setViewportPopupMenuRequestListener(createViewportPopupMenuRequestListener());
 		m_tblScheduler.getSelectionModel().addListSelectionListener(createTableSelectionListener());
 		m_mdlScheduler.addTableModelListener(createTableModelListener());
-		((WsDefaultTableRowModel) m_tblScheduler.getRowModel()).addRowModelListener(createTableRowModelListener());
+		m_tblScheduler.getRowModel().addRowModelListener(createTableRowModelListener());
 
 		m_scrScheduler = new JScrollPane(m_tblScheduler);
 		
@@ -294,7 +294,7 @@ public class BackupEditSchedulerPanel extends WAPanel implements ItemListener {
         // A cell still being edited is committed before anything is checked; if the editor rejects
         // its value, validation fails and the dialog stays open.
         if (editor != null) if (!editor.stopCellEditing()) return false;
-	    WsDefaultTableRowModel mdlRows = (WsDefaultTableRowModel) m_tblScheduler.getRowModel();
+	    WsDefaultTableRowModel mdlRows = m_tblScheduler.getRowModel();
         // The model receives the on-screen row order, which can differ from its own after sorting
         // or dragging, so later reads and the store follow what the user sees.
         m_mdlScheduler.setRowMappings(mdlRows.getRowMappings());

@@ -72,7 +72,7 @@ public class BackupJobItem extends JobItem
     	Object backupObject = m_jobDef.getBackupObject();
     	if (backupObject == null)
     		backupObject = m_jobDef.getRecoverObject();
-        BackupGeneralPropertyTab generalPropertyView = new BackupGeneralPropertyTab( m_node, (BackupJobDefinition)m_jobDef );
+        BackupGeneralPropertyTab generalPropertyView = new BackupGeneralPropertyTab( m_node, m_jobDef );
         generalPropertyView.setOperation((Operation)backupObject);
         generalPropertyView.setName(bundle.getString("BackupJobItemProperties.GeneralProperty.txt"));
         generalPropertyView.setEditable(false); // they can view the property but can't set it

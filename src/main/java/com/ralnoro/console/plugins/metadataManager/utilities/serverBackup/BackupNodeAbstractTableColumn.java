@@ -125,7 +125,7 @@ public abstract class BackupNodeAbstractTableColumn implements CustomTableColumn
             ElementInterface thisone = (ElementInterface) m_jobs.get(selectedRows[i]);
             selectedItems.add(thisone);
         }
-        return (ElementInterface[]) (ElementInterface[])selectedItems.toArray(new ElementInterface[0]);
+        return (ElementInterface[])selectedItems.toArray(new ElementInterface[0]);
 	}
 
     /* (non-Javadoc)

@@ -121,7 +121,7 @@ public class BackupRepositoriesPanel extends WAPanel
 		m_tblRepositories.getSelectionModel().addListSelectionListener(
 				createTableSelectionListener());
 		m_mdlRepositories.addTableModelListener(createTableModelListener());
-		((WsDefaultTableRowModel) m_tblRepositories.getRowModel())
+		m_tblRepositories.getRowModel()
 				.addRowModelListener(createTableRowModelListener());
 		m_scrRepositories = new JScrollPane(m_tblRepositories);
 	}
@@ -184,7 +184,7 @@ public class BackupRepositoriesPanel extends WAPanel
 				return false;
 			}
 		}
-		WsDefaultTableRowModel mdlRows = (WsDefaultTableRowModel) m_tblRepositories
+		WsDefaultTableRowModel mdlRows = m_tblRepositories
 				.getRowModel();
 		// The model receives the table's current row order here, before moveDataToStore writes it.
 		m_mdlRepositories.setRowMappings(mdlRows.getRowMappings());
