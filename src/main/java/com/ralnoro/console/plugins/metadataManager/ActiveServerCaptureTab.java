@@ -22,6 +22,7 @@ import java.rmi.RemoteException;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.border.EmptyBorder;
@@ -723,8 +724,8 @@ public class ActiveServerCaptureTab extends WAPropertyTab implements ItemListene
 	  int clicked = MessageUtil.displayMessage(
 		bundle.getString("ActiveServerProperties.CaptureTab.Commit.Confirm.txt"),
 		bundle.getString("ActiveServerProperties.CaptureTab.Commit.Title.txt"),
-		2, 2);
-	  if (clicked != 0) return dataSaved;
+		JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+	  if (clicked != JOptionPane.OK_OPTION) return dataSaved;
 	}
 
 	// Initialize

@@ -295,7 +295,7 @@ public class ActiveServerGeneralTab extends WAPropertyTab
 					int rc = m_dialog.getReturnValue();
 					// Only a return value of 1 goes on to the test send. Any other value closes
 					// the dialog without sending.
-					if (rc == 1)
+					if (rc == WAStandardDialog.OK)
 					{
 						// Null outside debug mode, so the entered address is kept only when the
 						// field exists.

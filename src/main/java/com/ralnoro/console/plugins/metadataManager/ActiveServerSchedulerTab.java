@@ -23,6 +23,7 @@ import java.rmi.RemoteException;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.border.EmptyBorder;
@@ -185,10 +186,10 @@ public class ActiveServerSchedulerTab extends WAPropertyTab {
 				try {
 					m_iserver.Refresh(schedulerRefreshRestart);
 					MessageUtil.displayMessage(
-							bundle.getString("ActiveServerProperties.SchedulerTab.Restart.Confirm.txt"), 1);
+							bundle.getString("ActiveServerProperties.SchedulerTab.Restart.Confirm.txt"), JOptionPane.INFORMATION_MESSAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
-					MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+					MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 				}
 				// The panel is reloaded even when Refresh failed, so the state shown always comes
 				// from a fresh Status call. The confirmation appears only when Refresh returns
@@ -236,10 +237,10 @@ public class ActiveServerSchedulerTab extends WAPropertyTab {
 				try {
 					m_iserver.Refresh(schedulerRefreshRebuild);
 					MessageUtil.displayMessage(
-							bundle.getString("ActiveServerProperties.SchedulerTab.Rebuild.Confirm.txt"), 1);
+							bundle.getString("ActiveServerProperties.SchedulerTab.Rebuild.Confirm.txt"), JOptionPane.INFORMATION_MESSAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
-					MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+					MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 				}
 				// The panel is reloaded whether or not the rebuild succeeded. The confirmation
 				// appears only when Refresh returns normally.

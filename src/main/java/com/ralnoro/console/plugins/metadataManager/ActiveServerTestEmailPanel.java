@@ -20,6 +20,7 @@ import java.awt.Insets;
 import java.rmi.RemoteException;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /*
@@ -220,7 +221,7 @@ public class ActiveServerTestEmailPanel
                     brc = false;
                     e.printStackTrace();
                     MessageUtil.displayMessage( bundle.formatString( "ActiveServerProperties.GeneralTab.AlertEmailTest.Failed.fmt", e.getLocalizedMessage() ),
-                                                0 );
+                                                JOptionPane.ERROR_MESSAGE );
 
                 }
 
@@ -239,7 +240,7 @@ public class ActiveServerTestEmailPanel
                     brc = false;
                     // The user sees the exception's localized message inside the failure text.
                     MessageUtil.displayMessage( bundle.formatString( "ActiveServerProperties.GeneralTab.AlertEmailTest.Failed.fmt", e.getLocalizedMessage() ),
-                                                0 );
+                                                JOptionPane.ERROR_MESSAGE );
 
                 }
 

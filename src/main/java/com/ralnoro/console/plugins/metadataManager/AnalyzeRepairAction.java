@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Opens ToolsWizard after checking that tools exist and that the server's access mode allows
@@ -70,7 +71,7 @@ public class AnalyzeRepairAction
 		// Without a server service the access mode cannot be read, so the user gets the
 		// unknown-state message and nothing more.
 		if (serverService == null) {
-			MessageUtil.displayMessage(bundle.getString("AnalyzeRepairAction.UnknownServerState.txt"), 0, 0);
+			MessageUtil.displayMessage(bundle.getString("AnalyzeRepairAction.UnknownServerState.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION);
 			return;
 		}
 
@@ -88,7 +89,7 @@ public class AnalyzeRepairAction
 	    	if ( !startState.getAccess().equals( ServerState.Access.ADMIN ) ) {
 	 	       if ( startState.getAccess().equals( ServerState.Access.READONLY  ) ) {
 	 	    	   MessageUtil.displayMessage( bundle.getString( "AnalyzeRepairAction.ServerReadOnly.error.txt"),
-                                               bundle.getString( "AnalyzeRepairAction.Title.txt"), 0, -1);
+                                               bundle.getString( "AnalyzeRepairAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	 	    	   return;
 	 	       }
 
@@ -96,10 +97,10 @@ public class AnalyzeRepairAction
                                    .displayMessage(
                                                    bundle.getString( "AnalyzeRepairAction.AdminMode.Warning.Ask.txt" ),
                                                    bundle.getString( "AnalyzeRepairAction.Title.txt" ),
-                                                   3,
-                                                   0 );
+                                                   JOptionPane.QUESTION_MESSAGE,
+                                                   JOptionPane.YES_NO_OPTION );
                // A reply of 1 or -1 cancels; any other reply opens the wizard.
-               if ( (rc == 1) || (rc == -1) ) {
+               if ( (rc == JOptionPane.NO_OPTION) || (rc == JOptionPane.CLOSED_OPTION) ) {
                    return;
                }
             }
@@ -111,7 +112,7 @@ public class AnalyzeRepairAction
 
 	   	}
 	   	else {
-			MessageUtil.displayMessage(bundle.getString("AnalyzeRepairAction.NoTools.txt"), 2, 2);
+			MessageUtil.displayMessage(bundle.getString("AnalyzeRepairAction.NoTools.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 			return;
 		}
 

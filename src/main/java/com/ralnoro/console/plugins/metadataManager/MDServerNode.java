@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.tree.TreeNode;
 
@@ -159,11 +160,11 @@ public class MDServerNode extends AbstractNode {
                         // "23" prompts and "24" does not. A null or non-numeric level throws
                         // NumberFormatException, which the catch below reports.
                         if (Integer.valueOf(currentFixpack).intValue() < 24) {
-                            int rc = MessageUtil.displayMessage(bundle.getString( "MDServerNode.UpgradeRequired.txt" ), 2, 2);
+                            int rc = MessageUtil.displayMessage(bundle.getString( "MDServerNode.UpgradeRequired.txt" ), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
                             // Only a return code of 0 starts the upgrade. Any other answer leaves
                             // the node as built.
-                            if (rc == 0)
+                            if (rc == JOptionPane.OK_OPTION)
                             {
                                 //launch upgrade wizard
                                 UpgradeAction upgradeAction = new UpgradeAction(this);
@@ -314,7 +315,7 @@ public class MDServerNode extends AbstractNode {
                 // server is in recovery mode
                 case 6:
                     // Status 6 only shows the message, and population still continues.
-                    MessageUtil.displayMessage( bundle.getString( "MDServerNode.ServerState.Recovery.Error.txt" ), 0 );
+                    MessageUtil.displayMessage( bundle.getString( "MDServerNode.ServerState.Recovery.Error.txt" ), JOptionPane.ERROR_MESSAGE );
                     break;
                 default:
                     break;
@@ -446,7 +447,7 @@ public class MDServerNode extends AbstractNode {
                 String msg = e.getLocalizedMessage(); 
                 if ( msg != null ) {
                     Workspace.getDefaultLogger().error(msg);
-                    MessageUtil.displayMessage( msg, 0 );
+                    MessageUtil.displayMessage( msg, JOptionPane.ERROR_MESSAGE );
                 } else {
                     // With no message, nothing is logged or shown; only the stack trace is
                     // printed.
@@ -1041,7 +1042,7 @@ public class MDServerNode extends AbstractNode {
         }
         catch ( MetadataMgmtException mme ) {
 
-            MessageUtil.displayMessage( bundle.formatString( "MDServerNode.ClusterTabLoadFailure.fmt.txt", mme.getMessage() ), 0 );
+            MessageUtil.displayMessage( bundle.formatString( "MDServerNode.ClusterTabLoadFailure.fmt.txt", mme.getMessage() ), JOptionPane.ERROR_MESSAGE );
         }
 
         // check to see if the "com.ralnoro.smc.metamgr.activeServer.advancedTabs" property is set

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Context-menu action that runs the new project repository wizard and adds the created repository
@@ -124,7 +125,7 @@ public class NewProjectReposAction extends AbstractAction implements CustomActio
       	  } catch (Exception e) {
  		    String error = e.getLocalizedMessage();
 			Workspace.getDefaultLogger().error(error);
-			MessageUtil.displayMessage(error, 0);
+			MessageUtil.displayMessage(error, JOptionPane.ERROR_MESSAGE);
 		  }
       	}
 

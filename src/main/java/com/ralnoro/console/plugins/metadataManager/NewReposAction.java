@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Context-menu action that runs the new repository wizard and adds the created repository under
@@ -133,7 +134,7 @@ public class NewReposAction extends AbstractAction implements CustomActionInterf
           catch (Exception e) {
             String error = e.getLocalizedMessage();
     		Workspace.getDefaultLogger().error(error);
-    		MessageUtil.displayMessage(error, 0);
+    		MessageUtil.displayMessage(error, JOptionPane.ERROR_MESSAGE);
           }
          }
         console.fireConsoleChange(1);

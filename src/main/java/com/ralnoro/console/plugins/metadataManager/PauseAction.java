@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * This class is the definition of the Pause action.
@@ -155,12 +156,12 @@ public class PauseAction extends AbstractAction {
 						// Inform the user with a message
 						if(e.getMessage() != null)
 						{
-							MessageUtil.displayMessage(e.getMessage(), bundle.getString("PauseAction.Error.txt"), 0);
+							MessageUtil.displayMessage(e.getMessage(), bundle.getString("PauseAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 						}
 						else
 						{
 							String message = bundle.formatString("PauseAction.GenericErrorMessage.fmt", m_server.getName());
-							MessageUtil.displayMessage(message, bundle.getString("PauseAction.Error.txt"), 0);
+							MessageUtil.displayMessage(message, bundle.getString("PauseAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 						}
 
 						// The first failure ends the whole run before any refresh or event.
@@ -209,7 +210,7 @@ public class PauseAction extends AbstractAction {
         @see com.ralnoro.workspace.MessageUtil
         */
     public int getMessageType(){
-        return 2;
+        return JOptionPane.WARNING_MESSAGE;
     }
 
 	/**

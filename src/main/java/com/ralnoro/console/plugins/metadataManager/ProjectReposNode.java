@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreeNode;
@@ -213,7 +214,7 @@ public class ProjectReposNode extends AbstractNode
 	                            // change.
 	                            String msg = e.getLocalizedMessage();
 	                            Workspace.getDefaultLogger().error(msg);
-	                            MessageUtil.displayMessage(msg, 0);
+	                            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 	                        }
                     	}
                         console.fireConsoleChange(1);
@@ -230,7 +231,7 @@ public class ProjectReposNode extends AbstractNode
                 if (msg != null)
                 {
                     Workspace.getDefaultLogger().error(msg);
-                    MessageUtil.displayMessage(msg, 0);
+                    MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
                 }
                 else
                 {

@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * An action that prompt for a repository and registers it with a metadata server.
@@ -144,7 +145,7 @@ public class RegisterReposAction extends AbstractAction implements CustomActionI
     				} catch (Exception ex) {
     					String msg = ex.getLocalizedMessage();
     					Workspace.getDefaultLogger().error(msg);
-    					MessageUtil.displayMessage(msg, 0);
+    					MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
     				}
     			}
     	        // if register custom repos,fireMdObjectsCreated & fireMdObjectsModified

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -255,7 +256,7 @@ public class ReposPropertyEditDialog extends WAStandardDialog {
 									e.getLocalizedMessage(),
 									bundle
 											.getString("RepositoryGeneralProperties.RegistrationTab.RepositoryUpdatesCheck.Label.txt"),
-									0);
+									JOptionPane.ERROR_MESSAGE);
 				} else {
 					e.printStackTrace();
 				}
@@ -270,7 +271,7 @@ public class ReposPropertyEditDialog extends WAStandardDialog {
 										.getString("RepositoryGeneralProperties.RegistrationTab.RepositoryUpdatesCheck.Exception.txt"),
 								bundle
 										.getString("RepositoryGeneralProperties.RegistrationTab.RepositoryUpdatesCheck.Label.txt"),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				m_repos.setOptions(m_originalText);
 			}
 		}

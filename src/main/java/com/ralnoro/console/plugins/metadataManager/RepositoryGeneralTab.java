@@ -29,6 +29,8 @@ import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Property tab for a repository's name and description. The software component is the metadata
  * root given to the superclass, while edits are saved to the Repository through the repository
@@ -104,7 +106,7 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
       if (candidateName.length() == 0) {
         MessageUtil.displayMessage(bundle
             .getString("RepositoryGeneralProperties.Error.Name.Missing.txt"), bundle
-            .getString("RepositoryGeneralProperties.Error.Name.Title.txt"), 0);
+            .getString("RepositoryGeneralProperties.Error.Name.Title.txt"), JOptionPane.ERROR_MESSAGE);
         return false;
       }
       try {
@@ -116,7 +118,7 @@ public class RepositoryGeneralTab extends GeneralPropertyTab {
         MessageUtil.displayMessage(Message.format(bundle
             .getString("RepositoryGeneralProperties.Error.Name.Duplicate.txt"),
             candidateName), bundle
-            .getString("RepositoryGeneralProperties.Error.Name.Title.txt"), 0);
+            .getString("RepositoryGeneralProperties.Error.Name.Title.txt"), JOptionPane.ERROR_MESSAGE);
         return false;
       } catch (RepositoryException re) {
         if (re.getMessage() != null) {

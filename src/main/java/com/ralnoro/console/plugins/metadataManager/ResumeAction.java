@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Implementation of an Action class for resuming Metadata servers
@@ -150,13 +151,13 @@ public class ResumeAction extends AbstractAction
 	      // Use the exception message if there is one, otherwise a generic one.
 	      if (e.getMessage() != null)
 	      {
-	        MessageUtil.displayMessage(e.getMessage(), bundle.getString("ResumeAction.Error.txt"), 0);
+	        MessageUtil.displayMessage(e.getMessage(), bundle.getString("ResumeAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 	      }
 	      else
 	      {
 	        // Fallback message for exceptions without text, formatted with the server name.
 	        MessageUtil.displayMessage(bundle.formatString("ResumeAction.GenericErrorMessage.txt", server.getName()), 
-	          bundle.getString("ResumeAction.Error.txt"), 0);
+	          bundle.getString("ResumeAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 	      }
 	    }
       }	    

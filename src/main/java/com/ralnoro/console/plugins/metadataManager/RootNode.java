@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JTable;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -168,7 +169,7 @@ public class RootNode extends AbstractNode
       this, columnModels, m_elementList.size(),
       PREFERENCE_KEY);
     // Turn off automatic column resizing.
-    ((CustomTableInterface)m_tableView.getComponent()).setAutoResizeMode(0);
+    ((CustomTableInterface)m_tableView.getComponent()).setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
   }
 
   /**

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Implementation of an Action class for stopping Metadata servers
@@ -112,7 +113,7 @@ public class StopAction extends AbstractAction
     {
       String msgString = bundle.getString("StopAction.UserNotAuthorized.Error.txt");
       MessageUtil.displayMessage(msgString, bundle.getString("StopAction.Error.txt"), 
-        0);
+        JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -171,12 +172,12 @@ public class StopAction extends AbstractAction
 	      // Use the exception message if there is one, otherwise a generic one.
 	      if (e.getMessage() != null)
 	      {
-	        MessageUtil.displayMessage(e.getMessage(), bundle.getString("StopAction.Error.txt"), 0);
+	        MessageUtil.displayMessage(e.getMessage(), bundle.getString("StopAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 	      }
 	      else
 	      {
 	        MessageUtil.displayMessage(bundle.formatString("StopAction.GenericErrorMessage.txt", server.getName()), 
-	          bundle.getString("StopAction.Error.txt"), 0);
+	          bundle.getString("StopAction.Error.txt"), JOptionPane.ERROR_MESSAGE);
 	      }
 	    }
       }	    
@@ -214,7 +215,7 @@ public class StopAction extends AbstractAction
    */
   public int getMessageType() 
   {
-    return(2);
+    return(JOptionPane.WARNING_MESSAGE);
   }
   
 }

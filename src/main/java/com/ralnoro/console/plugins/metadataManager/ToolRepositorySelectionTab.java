@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -120,7 +121,7 @@ public class ToolRepositorySelectionTab extends AbstractCheckBoxTreePanel
     {
       MessageUtil.displayMessage(
         bundle.getString("ToolRepositorySelectionTab.GetRepositoriesError.txt"), strType, 
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -143,7 +144,7 @@ public class ToolRepositorySelectionTab extends AbstractCheckBoxTreePanel
       // There are no repositories
       MessageUtil.displayMessage(
         bundle.getString("ToolRepositorySelectionTab.NoRepositories.txt"), strType,
-          0);      
+          JOptionPane.ERROR_MESSAGE);      
     }
   }
 
@@ -291,7 +292,7 @@ public class ToolRepositorySelectionTab extends AbstractCheckBoxTreePanel
       MessageUtil.displayMessage(
         bundle.getString("ToolRepositorySelectionTab.SelectItems.txt"),
         bundle.getString("ToolsWizard.WizardError.txt"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return false;
     }
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -293,7 +294,7 @@ public class ToolSelectionTab extends AbstractCheckBoxTreePanel
     {
       // There are no tools available
       MessageUtil.displayMessage(bundle.getString("ToolSelectionTab.NoTools.txt"),
-        strType, 0);
+        strType, JOptionPane.ERROR_MESSAGE);
     }
   }
   
@@ -313,7 +314,7 @@ public class ToolSelectionTab extends AbstractCheckBoxTreePanel
       MessageUtil.displayMessage(
         bundle.getString("ToolSelectionTab.SelectItems.txt"),
         bundle.getString("ToolsWizard.WizardError.txt"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return false;
     }
     
@@ -325,10 +326,10 @@ public class ToolSelectionTab extends AbstractCheckBoxTreePanel
       int rc = MessageUtil.displayMessage(
                   bundle.getString("ToolsWizard.BackupSuggested.Warning.txt"),
                   bundle.getString("ToolsWizard.WizardWarning.txt"),
-                  2,
-                  0);
+                  JOptionPane.WARNING_MESSAGE,
+                  JOptionPane.YES_NO_OPTION);
 
-      if (rc != 0)
+      if (rc != JOptionPane.YES_OPTION)
       {
         return false;
       }

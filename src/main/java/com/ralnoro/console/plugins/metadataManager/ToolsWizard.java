@@ -225,14 +225,14 @@ public class ToolsWizard extends WAWizardDialog
 	    	// _initialized stays false and show() never displays the dialog.
 	    	_isUnrestrictedUser = isUnrestricted(_console);   
 			if (!_isUnrestrictedUser) {
-		    	MessageUtil.displayMessage(bundle.getString("ToolsWizard.UserNotUnrestricted.Error.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		    	MessageUtil.displayMessage(bundle.getString("ToolsWizard.UserNotUnrestricted.Error.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;				
 			}
 	    	
 	    }
 	    catch (Exception  e1)
 	    {
-	    	MessageUtil.displayMessage("Error intializing wizard: " + e1.getMessage(), JOptionPane.ERROR_MESSAGE, -1);
+	    	MessageUtil.displayMessage("Error intializing wizard: " + e1.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	    	return;
 	    }
 	     

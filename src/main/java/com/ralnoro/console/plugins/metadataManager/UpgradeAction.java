@@ -103,7 +103,7 @@ public UpgradeAction(MDServerItem item) {
 
         // Only a YES answer starts the upgrade; any other answer, including closing the dialog,
         // does nothing.
-        int rc = MessageUtil.displayMessage(bundle.getString("UpgradeAction.Ask.txt"), bundle.getString("UpgradeAction.Title.txt"), 3, 0);
+        int rc = MessageUtil.displayMessage(bundle.getString("UpgradeAction.Ask.txt"), bundle.getString("UpgradeAction.Title.txt"), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             if (rc == JOptionPane.YES_OPTION) {
             onUpgrade();
             ((MainConsole) m_console).fireConsoleChange(0);
@@ -228,7 +228,7 @@ public UpgradeAction(MDServerItem item) {
             textArea.setText(bundle.formatString("UpgradeAction.ReadLogFileFail.txt", e.getMessage()));
         }
 
-        MessageUtil.displayDetailsMessage(msg,bundle.getString("UpgradeAction.Title.txt"), type, -1, scrollPane);
+        MessageUtil.displayDetailsMessage(msg,bundle.getString("UpgradeAction.Title.txt"), type, JOptionPane.DEFAULT_OPTION, scrollPane);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.ralnoro.console.utils.MnemonicModel;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.metadata.remote.Prototype;
 import com.ralnoro.visuals.Resources;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.mgmt.visuals.PrototypeWizard;
@@ -50,7 +51,7 @@ public class AddPrototypeAction extends AbstractAction implements
 	public void onAddPrototype()
 	{
 		// 2 is the wizard's cancel return value
-		if(m_wizard.getReturnValue() != 2)
+		if(m_wizard.getReturnValue() != WAStandardDialog.CANCEL)
 		{
 			Prototype prototype = (Prototype)m_wizard.getWizardData("Prototype");
 			m_node.addPrototypeItem(prototype);

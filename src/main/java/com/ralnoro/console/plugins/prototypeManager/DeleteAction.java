@@ -115,7 +115,7 @@ public class DeleteAction extends AbstractAction implements
 				if (!prototypeReposId.equals(defaultReposId)) {
 					// The wait cursor set above must be reset before every early return.
 					MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					MessageUtil.displayMessage(bundle.getString("DeleteAction.DeleteNotAllowed.Error.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					MessageUtil.displayMessage(bundle.getString("DeleteAction.DeleteNotAllowed.Error.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					return false;
 				}
 			} catch (RemoteException re) {

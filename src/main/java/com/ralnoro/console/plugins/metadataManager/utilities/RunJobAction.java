@@ -21,6 +21,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Action that generates a job's code, submits it to the job's first compute location, and then
@@ -143,7 +144,7 @@ public class RunJobAction extends AbstractAction {
             String logfilemsg = bundle.getString( "RunJobAction.Exec.LogfileMsg.txt" ); 
             // Directs the user to the log. b_displayedMessage stops actionPerformed from showing a
             // second, generic error.
-            MessageUtil.displayMessage( logfilemsg, 0, -1 );
+            MessageUtil.displayMessage( logfilemsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
             
             b_errors = true;  
             b_displayedMessage = true;
@@ -151,7 +152,7 @@ public class RunJobAction extends AbstractAction {
         catch( Exception e )
         {
            // Any other submit failure shows its own message text.
-           MessageUtil.displayMessage(e.getMessage(), 0, -1 );
+           MessageUtil.displayMessage(e.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
            b_errors = true;  
            b_displayedMessage = true;
         } // catch
@@ -173,7 +174,7 @@ public class RunJobAction extends AbstractAction {
                 b_errors = true;
         } catch (WsAppServerFailException e)
         {
-	        MessageUtil.displayMessage(e.getMessage(), 0, -1 );
+	        MessageUtil.displayMessage(e.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
                 b_errors = true;  
         }
 
@@ -230,8 +231,8 @@ public class RunJobAction extends AbstractAction {
             {
                 b_errors = true;
                 MessageUtil.displayMessage( bundle.getString("SaveSourceAction.NoAppServer.Error.txt"), 
-                                            0,
-                                            -1
+                                            JOptionPane.ERROR_MESSAGE,
+                                            JOptionPane.DEFAULT_OPTION
                                           );
                 _disposeStore(store);
                 return;
@@ -245,8 +246,8 @@ public class RunJobAction extends AbstractAction {
          {
                 b_errors = true;
             MessageUtil.displayMessage( bundle.getString("SaveSourceAction.NoAppServer.Error.txt"), 
-                                        1,
-                                        -1
+                                        JOptionPane.INFORMATION_MESSAGE,
+                                        JOptionPane.DEFAULT_OPTION
                                       );
             _disposeStore(store);
             return;
@@ -278,8 +279,8 @@ public class RunJobAction extends AbstractAction {
                 String log = Workspace.getDefaultErrorLogFileName ();
                 String errmsg = bundle.formatString( "Common.Job.ErrorLogIncomplete.txt", log );
                 MessageUtil.displayMessage( errmsg,
-                                                0,
-                                                -1
+                                                JOptionPane.ERROR_MESSAGE,
+                                                JOptionPane.DEFAULT_OPTION
                                       );
             }
         }
@@ -287,8 +288,8 @@ public class RunJobAction extends AbstractAction {
         // no errors, display completion message
         {
                 MessageUtil.displayMessage( bundle.getString( "Common.Job.Complete.txt" ),
-                            1,
-                                            -1
+                            JOptionPane.INFORMATION_MESSAGE,
+                                            JOptionPane.DEFAULT_OPTION
                                      );
         }
 

@@ -24,6 +24,7 @@ import java.rmi.RemoteException;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Action that saves the generated code of a job to a file on the job's
@@ -129,8 +130,8 @@ public class SaveSourceAction extends AbstractAction {
 				MessageUtil.displayMessage(
 						e.getMessage(),
 						bundle.formatString("SaveSourceAction.FileNotSaved.fmt",
-								m_saveFile), 0,
-						-1);
+								m_saveFile), JOptionPane.ERROR_MESSAGE,
+						JOptionPane.DEFAULT_OPTION);
 			} catch (RemoteException re) {
 				Workspace.handleRemoteException(re);
 			}
@@ -167,13 +168,13 @@ public class SaveSourceAction extends AbstractAction {
 			MessageUtil.displayMessage(bundle
 					.getString("SaveSourceAction.UnableToDetermineAdminPermission.Error.txt"), bundle
 					.getString("SaveSourceAction.ShortDescription.txt"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (isAllowed == false) {
 			MessageUtil.displayMessage(bundle.getString("SaveSourceAction.UserNotAuthorized.Error.txt"),
 					bundle.getString("SaveSourceAction.ShortDescription.txt"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -203,7 +204,7 @@ public class SaveSourceAction extends AbstractAction {
 			if (m_job.getComputeLocations().size() == 0) {
 				MessageUtil.displayMessage(bundle
 						.getString("SaveSourceAction.NoAppServer.Error.txt"),
-						0, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				 try
 		          {
 			    if (store != null)
@@ -228,7 +229,7 @@ public class SaveSourceAction extends AbstractAction {
 		} catch (MdException e) {
 			MessageUtil.displayMessage(bundle
 					.getString("SaveSourceAction.NoAppServer.Error.txt"),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			_releaseResources();
 			return;
 		} catch (RemoteException re) {
@@ -237,7 +238,7 @@ public class SaveSourceAction extends AbstractAction {
 			return;
 		} catch (WsAppServerFailException e) {
 			MessageUtil.displayMessage(e.getMessage(),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			try {
 				Workspace.getMdFactory().getUtil().printOutputln(
 						bundle.getString("BackupCommon.ApplicationServerError.txt") +
@@ -279,7 +280,7 @@ public class SaveSourceAction extends AbstractAction {
 
 				MessageUtil.displayMessage(bundle
 						.getString("SaveSourceAction.Canceled.Save.txt"),
-						1, -1);
+						JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
 			} else {
 
@@ -300,10 +301,10 @@ public class SaveSourceAction extends AbstractAction {
 							bundle.formatString("SaveSourceAction.Overwrite.Message.fmt.txt",
 									m_saveFile),
 							bundle.getString("SaveSourceAction.Overwrite.Title.txt"),
-							3, 0);
+							JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 					// An answer of 1 declines the overwrite. Resources are released and the method
 					// returns without saving.
-					if (answer == 1) {
+					if (answer == JOptionPane.NO_OPTION) {
 						try {
 						    if (store != null)
 								store.dispose();
@@ -326,7 +327,7 @@ public class SaveSourceAction extends AbstractAction {
 
 		} catch (WsAppServerFailException w) {
 			MessageUtil.displayMessage(w.getMessage(),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			try {
 				Workspace.getMdFactory().getUtil().printOutputln(
 						bundle.getString("BackupCommon.ApplicationServerError.txt") + w.getMessage() + "\n");
@@ -336,7 +337,7 @@ public class SaveSourceAction extends AbstractAction {
 		} catch (Exception e) {
 
 			MessageUtil.displayMessage(e.getMessage(),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
 		}
 

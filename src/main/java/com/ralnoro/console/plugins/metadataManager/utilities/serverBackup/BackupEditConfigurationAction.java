@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class BackupEditConfigurationAction extends AbstractAction {
   private static final long serialVersionUID = 9200000001L;
@@ -63,12 +64,12 @@ public class BackupEditConfigurationAction extends AbstractAction {
          isAllowed = BackupUtilities.isAuthorizedForBackupActions(m_console, m_Factory);
        }
        catch (Exception e) {
-       MessageUtil.displayMessage(bundle.getString("Common.UnableToDetermineAdminPermission.Error.txt"),bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),0);
+       MessageUtil.displayMessage(bundle.getString("Common.UnableToDetermineAdminPermission.Error.txt"),bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),JOptionPane.ERROR_MESSAGE);
         return;
        }
 
        if (!isAllowed) {
-         MessageUtil.displayMessage(bundle.getString("Common.UserNotAuthorized.Error.txt"),bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),0);
+         MessageUtil.displayMessage(bundle.getString("Common.UserNotAuthorized.Error.txt"),bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),JOptionPane.ERROR_MESSAGE);
          return;
        }
        onEdit();

@@ -21,6 +21,7 @@ import java.awt.Insets;
 import java.text.NumberFormat;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -211,9 +212,9 @@ public class BackupEditConfigurationPanel extends WAPanel {
 							.displayMessage(
 									bundle
 											.getString("BackupEditConfiguration.ChangeClusterBackupPath.warning.txt"),
-									2,
-									2);
-					if (rc != 0) {
+									JOptionPane.WARNING_MESSAGE,
+									JOptionPane.OK_CANCEL_OPTION);
+					if (rc != JOptionPane.OK_OPTION) {
 						return false;
 					}
 				}
@@ -225,7 +226,7 @@ public class BackupEditConfigurationPanel extends WAPanel {
 										.getString("BackupEditConfiguration.FailedBackupLoc.Message.txt")
 										+ e.getMessage(),
 								m_errorString,
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -250,7 +251,7 @@ public class BackupEditConfigurationPanel extends WAPanel {
 										+ e.getMessage(),
 								bundle
 										.getString("BackupEditConfiguration.FailedBackupLoc.Title.txt"),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		} else { // dataExchange from model to dialog

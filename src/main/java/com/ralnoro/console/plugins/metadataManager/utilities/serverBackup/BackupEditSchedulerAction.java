@@ -14,6 +14,7 @@ import com.ralnoro.workspace.mgmt.MnemonicModel;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Opens a modal, resizable scheduler dialog, only after the same backup permission check used for
@@ -72,7 +73,7 @@ public class BackupEditSchedulerAction extends AbstractAction {
 									.getString("Common.UnableToDetermineAdminPermission.Error.txt"),
 							bundle
 									.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -81,7 +82,7 @@ public class BackupEditSchedulerAction extends AbstractAction {
 					.getString("Common.UserNotAuthorized.Error.txt"),
 					bundle
 							.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		onEdit();

@@ -36,6 +36,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.rmi.RemoteException;
 
@@ -146,7 +147,7 @@ public class BackupEditSchedulerPanel extends WAPanel implements ItemListener {
 		m_tblScheduler.getActionMap().put(m_actDelete, m_actDelete);
 		// Key code 127 is KeyEvent.VK_DELETE, so the Delete key with no modifiers runs the delete
 		// action. The action object itself is used as the action-map key.
-		m_tblScheduler.getInputMap().put(KeyStroke.getKeyStroke(127, 0), m_actDelete);
+		m_tblScheduler.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), m_actDelete);
 
 		// This key must match the one in saveSettingsAndCleanUp, or the saved column settings are
 		// never restored.
@@ -280,7 +281,7 @@ public class BackupEditSchedulerPanel extends WAPanel implements ItemListener {
 		if(isCluster && foundReorgInSchedule){
         	MessageUtil.displayMessage(
         			bundle.getString("BackupEditSchedulerTableModel.ReorgWarning.txt"), 
-        			bundle.getString("BackupEditSchedulerPanel.ShortDescription.txt"),JOptionPane.WARNING_MESSAGE, -1);
+        			bundle.getString("BackupEditSchedulerPanel.ShortDescription.txt"),JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 		super.onParentCancel();
 	}

@@ -532,7 +532,7 @@ public class BackupEditSchedulerTableModel extends WsAbstractTableModel {
 					.displayMessage(bundle
 							.getString("BackupEditSchedulerTableModel.ReorgWarning.txt"),
 							bundle.getString("BackupEditSchedulerPanel.ShortDescription.txt"),
-							JOptionPane.WARNING_MESSAGE, -1);
+							JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 
 	}

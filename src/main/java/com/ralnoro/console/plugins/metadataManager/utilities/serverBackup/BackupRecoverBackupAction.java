@@ -27,6 +27,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 /**
  * Action used to invoke the Recover dialog of the Backup plugin.
@@ -146,7 +147,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
         backup = m_job.getBackupObject();
         if (backup == null) {
             MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.NoBackupObject.txt"), //$NON-NLS-1$
-                    m_errorString, 0);
+                    m_errorString, JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Availability is read only after validateBackup. An offline backup stops here, while any
@@ -155,7 +156,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
         if (!backup.isAvailable()) {
             if (backup.isOffline()) {
                 MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.BackupIsOffline.txt"), //$NON-NLS-1$
-                        m_errorString, 0);
+                        m_errorString, JOptionPane.ERROR_MESSAGE);
                 return;
             }
             invalid = true;
@@ -173,7 +174,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
                 // ends only on a choice other than Details.
                 while (clicked == My_Details_OPTION) {
                     clicked = MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.BackupFailedAndInvalid.txt"), //$NON-NLS-1$
-                            m_errorString, 0, buttons);
+                            m_errorString, JOptionPane.ERROR_MESSAGE, buttons);
                     if (clicked == My_Details_OPTION)
                         showDetails();
                 }
@@ -183,7 +184,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
                 int clicked = My_Details_OPTION;
                 while (clicked == My_Details_OPTION) {
                     clicked = MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.BackupFailed.txt"), //$NON-NLS-1$
-                            m_errorString, 0, buttons);
+                            m_errorString, JOptionPane.ERROR_MESSAGE, buttons);
                     if (clicked == My_Details_OPTION)
                         showDetails();
                 }
@@ -194,7 +195,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
             int clicked = My_Details_OPTION;
             while (clicked == My_Details_OPTION) {
                 clicked = MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.BackupInvalid.txt"), //$NON-NLS-1$
-                        m_errorString, 0, buttons);
+                        m_errorString, JOptionPane.ERROR_MESSAGE, buttons);
                 if (clicked == My_Details_OPTION)
                     showDetails();
             }
@@ -212,7 +213,7 @@ public class BackupRecoverBackupAction extends AbstractAction {
             int clicked = My_Details_OPTION;
             while (clicked == My_Details_OPTION) {
                 clicked = MessageUtil.displayMessage(bundle.getString("BackupRecoverBackupAction.BackupGUIDMismatch.txt"), //$NON-NLS-1$
-                		bundle.getString("Common.RecoverWarning.Title.txt"), 2, buttons); //$NON-NLS-1$
+                		bundle.getString("Common.RecoverWarning.Title.txt"), JOptionPane.WARNING_MESSAGE, buttons); //$NON-NLS-1$
                 if (clicked == My_Details_OPTION)
                     showDetails();
             }
@@ -289,14 +290,14 @@ public class BackupRecoverBackupAction extends AbstractAction {
         if (canceled) {
             MessageUtil.displayMessage(bundle.formatString("BackupRecoverBackupAction.Job.Canceled.fmt", name)); //$NON-NLS-1$
         } else if (recover.getStatus() == Operation.Status.SUCCESS) {
-            MessageUtil.displayMessage(bundle.formatString("BackupRecoverBackupAction.Job.Complete.fmt", name), 1); //$NON-NLS-1$
+            MessageUtil.displayMessage(bundle.formatString("BackupRecoverBackupAction.Job.Complete.fmt", name), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
         } else {
             String error = rc.getErrorMessage();
             if (error != null)
-                MessageUtil.displayMessage(error, m_errorString, 0);
+                MessageUtil.displayMessage(error, m_errorString, JOptionPane.ERROR_MESSAGE);
             else
                 MessageUtil.displayMessage(bundle.formatString("BackupRecoverBackupAction.Job.Failed.fmt", name), //$NON-NLS-1$
-                        m_errorString, 0);
+                        m_errorString, JOptionPane.ERROR_MESSAGE);
         }
 
         typeNode.refresh();
@@ -356,13 +357,13 @@ public class BackupRecoverBackupAction extends AbstractAction {
             // outright denial. Both cases stop before onEdit.
             isAllowed = BackupUtilities.isAuthorizedForBackupActions(m_console, m_Factory);
         } catch (Exception exc) {
-            MessageUtil.displayMessage(bundle.getString("Common.UnableToDetermineAdminPermission.Error.txt"), bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"), 0); //$NON-NLS-1$ //$NON-NLS-2$
+            MessageUtil.displayMessage(bundle.getString("Common.UnableToDetermineAdminPermission.Error.txt"), bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
             return;
         }
 
         if (!isAllowed) {
             MessageUtil.displayMessage(bundle.getString("Common.UserNotAuthorized.Error.txt"), bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"), //$NON-NLS-1$
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         }
         onEdit();

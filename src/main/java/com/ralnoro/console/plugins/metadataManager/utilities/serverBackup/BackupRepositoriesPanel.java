@@ -32,6 +32,7 @@ import java.rmi.RemoteException;
 import javax.swing.CellEditor;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -167,18 +168,18 @@ public class BackupRepositoriesPanel extends WAPanel
 			int eAnswer = MessageUtil.displayMessage(bundle
 					.getString("BackupRepositoriesPanel.SaveOrderMessage.txt"),
 					bundle.getString("BackupRepositoriesPanel.SaveOrderTitle.txt"),
-					2, 1);
+					JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 			switch (eAnswer)
 			{
 			// Answer 0 falls through and copies the row order to the model. Answer 1 accepts
 			// without copying it. Every other answer fails validation.
-			case -1:
+			case JOptionPane.CLOSED_OPTION:
 				return false;
-			case 0:
+			case JOptionPane.YES_OPTION:
 				break;
-			case 1:
+			case JOptionPane.NO_OPTION:
 				return true;
-			case 2:
+			case JOptionPane.CANCEL_OPTION:
 				return false;
 			default:
 				return false;

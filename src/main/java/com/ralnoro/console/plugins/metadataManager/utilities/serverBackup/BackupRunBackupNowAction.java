@@ -23,6 +23,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Action that runs a metadata server backup immediately. When executed, this class
@@ -177,10 +178,10 @@ public class BackupRunBackupNowAction extends AbstractAction
       int rc = MessageUtil.displayMessage(
           bundle.getString("BackupRunBackupNowAction.ReorgWarning.txt"),
           bundle.getString("BackupRunBackupNowAction.ShortDescription.txt"),
-          3,
-          0);
+          JOptionPane.QUESTION_MESSAGE,
+          JOptionPane.YES_NO_OPTION);
       // Any reply other than 0 abandons the run and drops the placeholder.
-      if (rc != 0)
+      if (rc != JOptionPane.YES_OPTION)
       {
         // Delete dummy backup
         backupService.getAvailableBackups().remove(backup);
@@ -241,7 +242,7 @@ public class BackupRunBackupNowAction extends AbstractAction
     if(canceled)
     {
       message = bundle.formatString("BackupRunBackupNowAction.Job.Canceled.fmt", name);
-      MessageUtil.displayMessage(message, 2);
+      MessageUtil.displayMessage(message, JOptionPane.WARNING_MESSAGE);
     }
     else
     {
@@ -249,7 +250,7 @@ public class BackupRunBackupNowAction extends AbstractAction
       {
         // everything is good!
         message = bundle.formatString("BackupRunBackupNowAction.Job.Complete.fmt", name);
-        MessageUtil.displayMessage(message, 1);
+        MessageUtil.displayMessage(message, JOptionPane.INFORMATION_MESSAGE);
       }
       else
       {
@@ -259,7 +260,7 @@ public class BackupRunBackupNowAction extends AbstractAction
         // is null or empty.
         if ((message == null) || message.isEmpty())
           message = bundle.formatString("BackupRunBackupNowAction.Job.Failed.fmt", name);
-        MessageUtil.displayMessage(message, bundle.getString("Common.BackupError.Title.txt"), 0);
+        MessageUtil.displayMessage(message, bundle.getString("Common.BackupError.Title.txt"), JOptionPane.ERROR_MESSAGE);
       }  
     }
 
@@ -289,14 +290,14 @@ public class BackupRunBackupNowAction extends AbstractAction
     {
       MessageUtil.displayMessage(bundle.getString("Common.UnableToDetermineAdminPermission.Error.txt"), 
           bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"), 
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
     if (!isAllowed)
     {
       MessageUtil.displayMessage(bundle.getString("Common.UserNotAuthorized.Error.txt"), 
           bundle.getString("Common.NotAuthorizedWindowTitle.ShortDescripton.txt"), 
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }      
     onEdit();
