@@ -656,7 +656,7 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 							AnalysisToolModel tool = toolNode.getToolModel();
 							if (tool != null) {
 								// Cancel the tool
-								toolNode.setToolState(5);
+								toolNode.setToolState(ToolTreeObjectNode.CANCELLED);
 							}
 						}
 					}
@@ -698,15 +698,15 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 		if (node != null) {
 			if (result.getStatus() == Operation.Status.ERROR
 					|| result.getStatus() == Operation.Status.FATAL) {
-				node.setToolState(4);
+				node.setToolState(ToolTreeObjectNode.FAILURE);
 			} else {
 				if (result.isWarningDetected()) {
-					node.setToolState(3);
+					node.setToolState(ToolTreeObjectNode.FINISHEDWITHWARNINGS);
 				} else {
 					if (result.getStatus() == Operation.Status.CANCELLED) {
-						node.setToolState(5);
+						node.setToolState(ToolTreeObjectNode.CANCELLED);
 					} else {
-						node.setToolState(2);
+						node.setToolState(ToolTreeObjectNode.FINISHED);
 					}
 				}
 			}

@@ -156,7 +156,7 @@ public class ReposGeneralPropertyTab extends WAPropertyTab {
 	protected void showEditDialog() {
 		/* Use zero for description, one for options, defaults to options. */
 		ReposPropertyEditDialog editDialog = new ReposPropertyEditDialog(
-				m_repository, 0, this, m_plugin, m_node);
+				m_repository, ReposPropertyEditDialog.DESCRIPTION, this, m_plugin, m_node);
 		// The dialog is modal, so show() returns only after it closes, and callers can read the
 		// result right away.
 		editDialog.show();

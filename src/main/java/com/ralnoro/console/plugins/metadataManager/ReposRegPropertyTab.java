@@ -135,7 +135,7 @@ protected Repository.Access access = null;
       public void actionPerformed(ActionEvent ae)
       {
         ReposPropertyEditDialog dlg = new ReposPropertyEditDialog(m_repos,
-                                                                       1, ReposRegPropertyTab.this, m_plugin, m_node);
+                                                                       ReposPropertyEditDialog.OPTIONS, ReposRegPropertyTab.this, m_plugin, m_node);
         dlg.show();
         // Options are re-read from m_repos after show() returns, so the field shows whatever the
         // dialog stored on the repository object.

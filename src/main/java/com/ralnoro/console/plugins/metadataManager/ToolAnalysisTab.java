@@ -147,7 +147,7 @@ public class ToolAnalysisTab extends AbstractAnalysisRepairPanel
         {
             // Change the state of the node to running,
             // add information about the current task to the bar text
-            toolNode.setToolState(1);
+            toolNode.setToolState(ToolTreeObjectNode.RUNNING);
             // The action is set to "Analyze" again on the model every time the tool starts.
             toolNode.getToolModel().setToolAction("Analyze");
             String toolName = toolNode.getToolModel().getTool().getName();

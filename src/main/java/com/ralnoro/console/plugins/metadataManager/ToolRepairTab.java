@@ -105,7 +105,7 @@ public class ToolRepairTab extends AbstractAnalysisRepairPanel  {
         
         // Null when the model has no node in this tree; then only a repaint happens.
         if (toolNode != null) {
-            toolNode.setToolState(1);
+            toolNode.setToolState(ToolTreeObjectNode.RUNNING);
             toolNode.getToolModel().setToolAction(ToolHandler2.REPAIR);
             
             String toolName = toolNode.getToolModel().getTool().getName();
