@@ -380,8 +380,7 @@ public abstract class CategoryAbstractTableColumn
 
     public ElementInterface getElementInterface( int row )
     {
-        ElementInterface element = (ElementInterface) m_categories.get( row );
-        return element;
+        return (ElementInterface) m_categories.get( row );
     }
 
     /**

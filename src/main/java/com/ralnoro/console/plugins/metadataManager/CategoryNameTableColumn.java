@@ -39,9 +39,7 @@ public class CategoryNameTableColumn extends CategoryAbstractTableColumn{
      */
     public Object getDisplayValue(int row){
         ElementInterface element = (ElementInterface)m_categories.get(row);
-        String name = element.getName();
-
-        return name;
+        return element.getName();
     }
 
 }

@@ -384,8 +384,7 @@ public abstract class MDServerNodeAbstractTableColumn implements CustomTableColu
     * row must be a valid index into the servers list.
     */
    public ElementInterface getElementInterface(int row){
-	   ElementInterface element = (ElementInterface) m_servers.get(row);
-	   return element;
+	   return (ElementInterface) m_servers.get(row);
    }
    
    /**

@@ -195,10 +195,9 @@ public class MetadataServer {
      * @return String
      */
     public String getName() {
-    	String name = bundle.formatString("ConsoleServer.Name.fmt", 
+    	return bundle.formatString("ConsoleServer.Name.fmt", 
     			m_console.getServerName(),
     			m_console.getServerPort());
-        return name;
     }
     
     public String getDesc() {

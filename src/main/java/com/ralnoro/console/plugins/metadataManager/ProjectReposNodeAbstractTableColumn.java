@@ -276,7 +276,6 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 	public ElementInterface getElementInterface(int row) {
 		// The row must be a valid index into m_servers, and the item must implement
 		// ElementInterface, or the cast throws.
-		ElementInterface element = (ElementInterface)m_servers.get(row);
-		return element;
+		return (ElementInterface)m_servers.get(row);
 	}
 }

@@ -31,13 +31,11 @@ public abstract class RepositoryNodeAbstractTableColumn implements CustomTableCo
     public abstract Object getDisplayValue(int row);
 
     public List getContextMenuActions(int[] selectedRows) {
-        List contextMenuActionsList = new Vector();
-        return contextMenuActionsList;
+        return new Vector();
     }
 
     public List getToolbarActions(int[] selectedRows) {
-        List actions = new Vector();
-        return actions;
+        return new Vector();
     }
 
     public List getHeaderContextMenuActions() {
@@ -51,8 +49,7 @@ public abstract class RepositoryNodeAbstractTableColumn implements CustomTableCo
     public ElementInterface getElementInterface(int row) {
         // row must be within the list, and every entry must implement ElementInterface or the cast
         // fails.
-        ElementInterface element = (ElementInterface)m_reposInfoList.get(row);
-        return element;
+        return (ElementInterface)m_reposInfoList.get(row);
     }
 
     /**

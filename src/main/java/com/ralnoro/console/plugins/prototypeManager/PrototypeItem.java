@@ -98,9 +98,7 @@ public class PrototypeItem implements ElementInterface
 	 * {@inheritDoc}
 	 */
 	public Icon getIcon(int size) {
-		Icon icon = 
-			Resources.getImageIcon(bundle.getString("Images.ResourceTemplate.image"), size);
-		return icon;
+		return Resources.getImageIcon(bundle.getString("Images.ResourceTemplate.image"), size);
 	}
 
 	/**

@@ -156,8 +156,7 @@ public abstract class RTCategoryAbstractTableColumn
      * @return The corresponding ElementInterface item.
      */
     public ElementInterface getElementInterface(int row) {
-	ElementInterface element = (ElementInterface) m_prototypes.get(row);
-	return (element);
+	return (ElementInterface) m_prototypes.get(row);
     }
 
     /**

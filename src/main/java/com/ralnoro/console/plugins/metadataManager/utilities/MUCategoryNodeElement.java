@@ -391,8 +391,7 @@ public class MUCategoryNodeElement extends AbstractNode implements ElementInterf
 	public List<AbstractAction> getToolBarActions() {
 		// The toolbar shares the context menu list, null entries included, because nulls are not
 		// stripped here.
-		List<AbstractAction> list = getContextMenuActions();
-		return list;
+		return getContextMenuActions();
 	}
 
 	/**

@@ -156,8 +156,7 @@ public abstract class MUTypeNodeAbstractTableColumn implements CustomTableColumn
      * @param row the row in the table, zero origin.
      */
     public ElementInterface getElementInterface(int row) {
-        ElementInterface element = (ElementInterface)m_jobs.get(row);
-        return element;
+        return (ElementInterface)m_jobs.get(row);
     }
 
     /**

@@ -113,8 +113,7 @@ public abstract class BackupNodeAbstractTableColumn implements CustomTableColumn
 
 	@Override
 	public ElementInterface getElementInterface(int row) {
-		ElementInterface element = (ElementInterface)m_jobs.get(row);
-		return element;
+		return (ElementInterface)m_jobs.get(row);
 	}
 
 	@Override

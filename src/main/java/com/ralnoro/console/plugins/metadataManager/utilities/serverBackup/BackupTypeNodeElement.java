@@ -67,9 +67,7 @@ public class BackupTypeNodeElement extends MUTypeNodeElement
   public List getContextMenuActions()
   {
     // An empty list means this node offers no context menu actions.
-    List contextMenuActionsList = new Vector();
-
-    return contextMenuActionsList;
+    return new Vector();
   }
 
   /**
