@@ -432,16 +432,16 @@ public class BackupHistoryTypeNodeElement extends MUTypeNodeElement {
 		List contextMenuActionsList = new Vector();
 
 		// -----Run Backup Now -------------
-		BackupRunBackupNowAction newAction = new BackupRunBackupNowAction(this, m_console, "Backup");
-		contextMenuActionsList.add(newAction);
+		BackupRunBackupNowAction runBackupNowAction = new BackupRunBackupNowAction(this, m_console, "Backup");
+		contextMenuActionsList.add(runBackupNowAction);
 
 		// -----Edit Scheduler -------------
-		BackupEditSchedulerAction newAction2 = new BackupEditSchedulerAction(m_node, m_console);
-		contextMenuActionsList.add(newAction2);
+		BackupEditSchedulerAction editSchedulerAction = new BackupEditSchedulerAction(m_node, m_console);
+		contextMenuActionsList.add(editSchedulerAction);
 
 		// -----Edit Backup Job Configuration Parameters Action -------------
-		BackupEditConfigurationAction newAction3 = new BackupEditConfigurationAction(this, m_console, "Backup");
-		contextMenuActionsList.add(newAction3);
+		BackupEditConfigurationAction editConfigurationAction = new BackupEditConfigurationAction(this, m_console, "Backup");
+		contextMenuActionsList.add(editConfigurationAction);
 
 		boolean enableRegisterBackup = false;
 
@@ -459,13 +459,13 @@ public class BackupHistoryTypeNodeElement extends MUTypeNodeElement {
 		if (enableRegisterBackup) {
 			// Add the register an existing backup file when that feature is enabled
 			// -----Register Existing Backup Action -------------
-			BackupRegisterBackupAction newAction4 = new BackupRegisterBackupAction(this, m_console, "Backup");
-			contextMenuActionsList.add(newAction4);
+			BackupRegisterBackupAction registerBackupAction = new BackupRegisterBackupAction(this, m_console, "Backup");
+			contextMenuActionsList.add(registerBackupAction);
 		}
 
 		// ----- Recover From Path Action -------------
-		BackupRecoverFromPathAction newAction5 = new BackupRecoverFromPathAction(this, m_console, "Backup");
-		contextMenuActionsList.add(newAction5);
+		BackupRecoverFromPathAction recoverFromPathAction = new BackupRecoverFromPathAction(this, m_console, "Backup");
+		contextMenuActionsList.add(recoverFromPathAction);
 
 		return contextMenuActionsList;
 	}
