@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public abstract class MDServerNodeAbstractTableColumn implements CustomTableColumnInterface {
 
-	List m_servers;
+	List m_repositoryItems;
 	NodeInterface m_node;
 	ConsoleInterface console;
 	MetadataRepositoryService repositoryService;
@@ -34,15 +34,15 @@ public abstract class MDServerNodeAbstractTableColumn implements CustomTableColu
 	protected static WAdminResource bundle = new WAdminResource(MDServerNodeAbstractTableColumn.class);
 	
 	/**
-	 * Row numbers passed to the methods below index the servers list directly. If reading the
+	 * Row numbers passed to the methods below index the repository items list directly. If reading the
 	 * platform version fails, the error is shown (or printed when it has no message) and
 	 * platformVersion keeps its default of 0.
 	 */
-	public MDServerNodeAbstractTableColumn(NodeInterface parentNode, List servers, 
+	public MDServerNodeAbstractTableColumn(NodeInterface parentNode, List repositoryItems, 
 			MetadataRepositoryService repositoryService) {
 		
 		m_node = parentNode;
-		m_servers = servers;
+		m_repositoryItems = repositoryItems;
 		console = m_node.getPlugin().getConsole();
 		this.repositoryService = repositoryService;
 		
@@ -381,10 +381,10 @@ public abstract class MDServerNodeAbstractTableColumn implements CustomTableColu
    }
    
    /**
-    * row must be a valid index into the servers list.
+    * row must be a valid index into the repository items list.
     */
    public ElementInterface getElementInterface(int row){
-	   return (ElementInterface) m_servers.get(row);
+	   return (ElementInterface) m_repositoryItems.get(row);
    }
    
    /**
@@ -396,7 +396,7 @@ public abstract class MDServerNodeAbstractTableColumn implements CustomTableColu
    public ElementInterface[] getSelectedElements(int [] selectedRows ){
 	   List selectedItems = new Vector();
 	   for( int i = 0; i < selectedRows.length; i++){
-		   ElementInterface thisone = (ElementInterface)m_servers.get( selectedRows[i] );
+		   ElementInterface thisone = (ElementInterface)m_repositoryItems.get( selectedRows[i] );
 		   selectedItems.add(thisone);
 	   }
 

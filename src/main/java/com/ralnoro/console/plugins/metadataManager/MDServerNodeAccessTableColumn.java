@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class MDServerNodeAccessTableColumn extends MDServerNodeAbstractTableColumn {
     
-    public MDServerNodeAccessTableColumn(NodeInterface parentNode, List categories, 
+    public MDServerNodeAccessTableColumn(NodeInterface parentNode, List repositoryItems, 
     		MetadataRepositoryService repositoryService) {
-        super(parentNode, categories, repositoryService);
+        super(parentNode, repositoryItems, repositoryService);
     }
 
     public String getColumnName(){
@@ -38,7 +38,7 @@ public class MDServerNodeAccessTableColumn extends MDServerNodeAbstractTableColu
      */
     public Object getDisplayValue(int row){
         String access;
-        Object element = m_servers.get(row);
+        Object element = m_repositoryItems.get(row);
         if ( element instanceof RepositoryItem ) {
             RepositoryItem reposItem = (RepositoryItem) element;
             Repository repository = reposItem.getRepository();

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class MDServerNodeDescTableColumn extends MDServerNodeAbstractTableColumn {
     
-    public MDServerNodeDescTableColumn(NodeInterface parentNode, List categories, 
+    public MDServerNodeDescTableColumn(NodeInterface parentNode, List repositoryItems, 
     		MetadataRepositoryService repositoryService) {
-        super(parentNode, categories, repositoryService);
+        super(parentNode, repositoryItems, repositoryService);
     }
 
     public String getColumnName(){
@@ -36,7 +36,7 @@ public class MDServerNodeDescTableColumn extends MDServerNodeAbstractTableColumn
      */
     public Object getDisplayValue(int row){
         String desc;
-        Object element = m_servers.get(row);
+        Object element = m_repositoryItems.get(row);
         if ( element instanceof RepositoryItem) {
             RepositoryItem reposItem = (RepositoryItem) element;
             desc = reposItem.getDesc();

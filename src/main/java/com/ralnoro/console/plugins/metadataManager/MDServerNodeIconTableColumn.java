@@ -14,9 +14,9 @@ import javax.swing.Icon;
  */
 public class MDServerNodeIconTableColumn extends MDServerNodeAbstractTableColumn {
     
-    public MDServerNodeIconTableColumn(NodeInterface parentNode, List categories, 
+    public MDServerNodeIconTableColumn(NodeInterface parentNode, List repositoryItems, 
     		MetadataRepositoryService repositoryService) {
-        super(parentNode, categories, repositoryService);
+        super(parentNode, repositoryItems, repositoryService);
     }
 
     public String getColumnName(){
@@ -40,7 +40,7 @@ public class MDServerNodeIconTableColumn extends MDServerNodeAbstractTableColumn
      * RepositoryItem gets the folder icon.
      */
     public Object getDisplayValue(int row){
-    	Object element = m_servers.get(row);
+    	Object element = m_repositoryItems.get(row);
     	Icon icon;
     	if (element instanceof RepositoryItem ) {
 	        RepositoryItem reposItem = (RepositoryItem) element;

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class MDServerNodeNameTableColumn extends MDServerNodeAbstractTableColumn {
     
-    public MDServerNodeNameTableColumn(NodeInterface parentNode, List categories, 
+    public MDServerNodeNameTableColumn(NodeInterface parentNode, List repositoryItems, 
     		MetadataRepositoryService repositoryService) {
-        super(parentNode, categories, repositoryService);
+        super(parentNode, repositoryItems, repositoryService);
     }
 
     public String getColumnName(){
@@ -37,7 +37,7 @@ public class MDServerNodeNameTableColumn extends MDServerNodeAbstractTableColumn
      */
     public Object getDisplayValue(int row){
         String name;
-        Object element = m_servers.get(row);
+        Object element = m_repositoryItems.get(row);
         if ( element instanceof RepositoryItem) {
             RepositoryItem reposItem = (RepositoryItem) element;
             name = reposItem.getName();

@@ -20,8 +20,8 @@ import java.util.Vector;
  */
 public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTableColumnInterface {
 
-	/** The servers that this column uses. */
-	List m_servers;
+	/** The repository items that this column uses. */
+	List m_repositoryItems;
 	
 	/** The node this column is associated with. */
 	NodeInterface m_node;
@@ -32,11 +32,11 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeAbstractTableColumn(NodeInterface parentNode, List servers) {
+	public ProjectReposNodeAbstractTableColumn(NodeInterface parentNode, List repositoryItems) {
 		// The console is read from the node's plugin here, so parentNode must be non-null and
 		// already attached to a plugin when the column is built.
 		m_node = parentNode;
-		m_servers = servers;	
+		m_repositoryItems = repositoryItems;	
 		console = m_node.getPlugin().getConsole();
 	}
 
@@ -251,12 +251,12 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 
 	/** Returns the selected elements. */
 	public ElementInterface[] getSelectedElements(int[] selectedRows){
-		// Each selected row is used directly as an index into m_servers, so rows must be in list
+		// Each selected row is used directly as an index into m_repositoryItems, so rows must be in list
 		// order and in range, or List.get throws. An empty selection yields an empty array.
 		List selectedItems = new Vector();
 		for (int i = 0; i < selectedRows.length; i++) {				
 			
-			ElementInterface thisone = (ElementInterface)m_servers.get(selectedRows[i]);
+			ElementInterface thisone = (ElementInterface)m_repositoryItems.get(selectedRows[i]);
 			selectedItems.add(thisone);
 		}
 		
@@ -274,8 +274,8 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 	 * @return An ElementInterface object based on the item in the server list at row.
 	 */
 	public ElementInterface getElementInterface(int row) {
-		// The row must be a valid index into m_servers, and the item must implement
+		// The row must be a valid index into m_repositoryItems, and the item must implement
 		// ElementInterface, or the cast throws.
-		return (ElementInterface)m_servers.get(row);
+		return (ElementInterface)m_repositoryItems.get(row);
 	}
 }

@@ -13,8 +13,8 @@ public class ProjectReposNodeAccessTableColumn extends ProjectReposNodeAbstractT
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeAccessTableColumn(NodeInterface parentNode, List categories) {
-		super(parentNode, categories);
+	public ProjectReposNodeAccessTableColumn(NodeInterface parentNode, List repositoryItems) {
+		super(parentNode, repositoryItems);
 	}
 
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getColumnName() */
@@ -40,7 +40,7 @@ public class ProjectReposNodeAccessTableColumn extends ProjectReposNodeAbstractT
 	
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getDisplayValue(int) */
 	public Object getDisplayValue(int row) {
-		Object element = m_servers.get(row);
+		Object element = m_repositoryItems.get(row);
 		
 		String access;
 		

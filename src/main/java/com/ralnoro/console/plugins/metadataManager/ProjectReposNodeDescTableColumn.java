@@ -12,8 +12,8 @@ public class ProjectReposNodeDescTableColumn extends ProjectReposNodeAbstractTab
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeDescTableColumn(NodeInterface parentNode, List categories) {
-		super(parentNode, categories);
+	public ProjectReposNodeDescTableColumn(NodeInterface parentNode, List repositoryItems) {
+		super(parentNode, repositoryItems);
 	}
 
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getColumnName() */
@@ -40,7 +40,7 @@ public class ProjectReposNodeDescTableColumn extends ProjectReposNodeAbstractTab
 	
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getDisplayValue(int) */
 	public Object getDisplayValue(int row) {
-		Object element = m_servers.get(row);
+		Object element = m_repositoryItems.get(row);
 		
 		String desc;
 		

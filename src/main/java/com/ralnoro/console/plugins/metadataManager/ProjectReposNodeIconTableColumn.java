@@ -14,8 +14,8 @@ public class ProjectReposNodeIconTableColumn  extends ProjectReposNodeAbstractTa
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeIconTableColumn(NodeInterface parentNode, List categories) {
-		super(parentNode, categories);
+	public ProjectReposNodeIconTableColumn(NodeInterface parentNode, List repositoryItems) {
+		super(parentNode, repositoryItems);
 	}
 
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getColumnName() */
@@ -42,7 +42,7 @@ public class ProjectReposNodeIconTableColumn  extends ProjectReposNodeAbstractTa
 	
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getDisplayValue(int) */
 	public Object getDisplayValue(int row) {
-		Object element = m_servers.get(row);
+		Object element = m_repositoryItems.get(row);
 		Icon icon;
 		
 		// Any element that is not a RepositoryItem, not just a folder, gets the folder icon.

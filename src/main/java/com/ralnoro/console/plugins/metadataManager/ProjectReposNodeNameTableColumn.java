@@ -12,8 +12,8 @@ public class ProjectReposNodeNameTableColumn extends ProjectReposNodeAbstractTab
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeNameTableColumn(NodeInterface parentNode, List categories) {
-		super(parentNode, categories);
+	public ProjectReposNodeNameTableColumn(NodeInterface parentNode, List repositoryItems) {
+		super(parentNode, repositoryItems);
 	}
 
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getColumnName() */
@@ -38,7 +38,7 @@ public class ProjectReposNodeNameTableColumn extends ProjectReposNodeAbstractTab
 	
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getDisplayValue(int) */
 	public Object getDisplayValue(int row) {
-		Object element = m_servers.get(row);
+		Object element = m_repositoryItems.get(row);
 		
 		String name;
 		

@@ -13,8 +13,8 @@ public class ProjectReposNodeStatusTableColumn extends ProjectReposNodeAbstractT
 	/**
 	 * The constructor.
 	 */
-	public ProjectReposNodeStatusTableColumn(NodeInterface parentNode, List categories) {
-		super(parentNode, categories);
+	public ProjectReposNodeStatusTableColumn(NodeInterface parentNode, List repositoryItems) {
+		super(parentNode, repositoryItems);
 	}
 
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getColumnName() */
@@ -39,7 +39,7 @@ public class ProjectReposNodeStatusTableColumn extends ProjectReposNodeAbstractT
 	
 	/** @see com.ralnoro.console.plugins.CustomTableColumnInterface#getDisplayValue(int) */
 	public Object getDisplayValue(int row) {
-		Object element = m_servers.get(row);
+		Object element = m_repositoryItems.get(row);
 		
 		String pauseState;
 		
