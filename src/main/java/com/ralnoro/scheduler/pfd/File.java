@@ -90,7 +90,7 @@ public class File extends PFDCompositeNode {
 		// Only the first outgoing link is relabelled, with the same text as the title. If the
 		// first link cannot be fetched by index, only the title changes.
 		try {
-			PFDLink link = (PFDLink)this.getOutputPort().getFromLinks().get(0);
+			PFDLink link = this.getOutputPort().getFromLinks().get(0);
 			if (link != null) {
 				link.setMiddleLabel(m_info.toString());
 			}
@@ -118,7 +118,7 @@ public class File extends PFDCompositeNode {
 		
 		setTitleText(m_info.toString());
 		try {
-			PFDLink link = (PFDLink)this.getOutputPort().getFromLinks().get(0);
+			PFDLink link = this.getOutputPort().getFromLinks().get(0);
 			if (link != null) {
 				link.setMiddleLabel(m_info.toString());
 			}

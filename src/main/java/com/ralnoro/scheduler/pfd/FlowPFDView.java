@@ -811,7 +811,7 @@ public class FlowPFDView extends PFDView
             List<DisplayInfo> jobs = new ArrayList<DisplayInfo>();
             for (Iterator<DisplayInfo> i = m_flow.getJobs().iterator(); i.hasNext();)
             {
-                DisplayInfo info = (DisplayInfo) i.next();
+                DisplayInfo info = i.next();
                 JobInfo job = null;
 
                 // A nested flow is wrapped in a JobInfo marked as a subflow, keeping the flow's
@@ -1084,8 +1084,8 @@ public class FlowPFDView extends PFDView
                             if (obj instanceof FlowEventLink)
                             {
                                 FlowEventLink link = (FlowEventLink)obj;
-                                PFDAbstractNode toNode = (PFDAbstractNode)link.getToNode();
-                                PFDAbstractNode fromNode = (PFDAbstractNode)link.getFromNode();
+                                PFDAbstractNode toNode = link.getToNode();
+                                PFDAbstractNode fromNode = link.getFromNode();
                                 // Links into a job or subflow are skipped here. Only groupings
                                 // collect dependencies.
                                 if (toNode instanceof Gate)
@@ -1116,8 +1116,8 @@ public class FlowPFDView extends PFDView
                 case 9:
                 {
                     PFDLink link = e.getLink();
-                    PFDAbstractNode toNode = (PFDAbstractNode) link.getToNode();
-                    PFDAbstractNode fromNode = (PFDAbstractNode) link.getFromNode();
+                    PFDAbstractNode toNode = link.getToNode();
+                    PFDAbstractNode fromNode = link.getFromNode();
                     // A link with no source node is ignored.
                     if (fromNode == null)
                         return;
@@ -1210,7 +1210,7 @@ public class FlowPFDView extends PFDView
                     }
 				    // After any new link is made, a job or subflow that now has more than one
 				    // incoming link gets a gate in front of it.
-				    PFDAbstractNode node = (PFDAbstractNode) link.getToNode();
+				    PFDAbstractNode node = link.getToNode();
 				    if (node != null)
 				    	checkToNodeForGrouping(node);
                     break;
@@ -1239,7 +1239,7 @@ public class FlowPFDView extends PFDView
                             // one, so the model listener does not treat the removed link as a
                             // deletion and strip its event from the flow.
                             m_pfdModel.disableChangeUpdate();
-                            m_pfdModel.removeLink((PFDLink)link);
+                            m_pfdModel.removeLink(link);
                             m_pfdModel.addPrimitive(newLink);
                             setLabelOnFlowEventLink(newLink, newfrom);
                             m_pfdModel.enableChangeUpdate();
@@ -1529,7 +1529,7 @@ public class FlowPFDView extends PFDView
 								// When leaving a gate, the event is the link's current source
 								// node. A gate source is retargeted to the new target's job so its
 								// grouping stays aimed at the right job.
-								PFDAbstractNode node = (PFDAbstractNode)link.getFromNode();
+								PFDAbstractNode node = link.getFromNode();
 								if (node instanceof Time)
 									event = ((Time)node).getInfo();
 								else if (node instanceof File)
@@ -1641,13 +1641,13 @@ public class FlowPFDView extends PFDView
                     Iterator<PFDPrimitive> it = primatives.iterator();
                     while (it.hasNext())
                     {
-                        PFDPrimitive object = (PFDPrimitive) it.next();
+                        PFDPrimitive object = it.next();
 
                         if (object instanceof JobEventLink)
                         {
                             JobEventLink jel = (JobEventLink) object;
                             JobEventInfo jei = jel.getInfo();
-                            PFDAbstractNode node = (PFDAbstractNode) jel.getToNode();
+                            PFDAbstractNode node = jel.getToNode();
 
 
                             // A job event is removed from whichever info the link points to: a
@@ -1717,7 +1717,7 @@ public class FlowPFDView extends PFDView
                         else if (object instanceof FlowEventLink)
                         {
                             FlowEventLink link = (FlowEventLink) object;
-                            PFDAbstractNode eventNode = (PFDAbstractNode) link.getFromNode();
+                            PFDAbstractNode eventNode = link.getFromNode();
                             DisplayInfo info = null;
 
                             // The event comes from the link's source node. A job or subflow source
@@ -1729,7 +1729,7 @@ public class FlowPFDView extends PFDView
                             else if (eventNode instanceof Gate)
                                 info = ((Gate) eventNode).getInfo();
 
-                            PFDAbstractNode node = (PFDAbstractNode) link.getToNode();
+                            PFDAbstractNode node = link.getToNode();
                             removeEvent(node, info);
                         }
                     }
@@ -1771,7 +1771,7 @@ public class FlowPFDView extends PFDView
                 PFDLink tlink = (PFDLink)vector.get(0);
                 if (tlink != null)
                 {
-                    PFDAbstractNode tNode = (PFDAbstractNode)tlink.getToNode();
+                    PFDAbstractNode tNode = tlink.getToNode();
                     if (tNode instanceof Job)
                         events = m_flow.getEvents(((Job)tlink.getToNode()).getInfo());
                     else if (tNode instanceof Subflow)
@@ -1858,7 +1858,7 @@ public class FlowPFDView extends PFDView
                 PFDLink tlink = (PFDLink)vector.get(0);
                 if (tlink != null)
                 {
-                    PFDAbstractNode tNode = (PFDAbstractNode)tlink.getToNode();
+                    PFDAbstractNode tNode = tlink.getToNode();
                     if (tNode instanceof Job)
                     {
                         toInfo = ((Job)tlink.getToNode()).getInfo();

@@ -90,7 +90,7 @@ public class Gate extends PFDLogicalOperatorNode {
 		setToolTipText(m_info.toString());
 		
 		try {
-			final PFDLink link = ((PFDLink)this.getOutputPort().getFromLinks().get(0));
+			final PFDLink link = this.getOutputPort().getFromLinks().get(0);
 			if (link != null) {
 				link.setMiddleLabel(m_info.toString());
 			}
@@ -130,7 +130,7 @@ public class Gate extends PFDLogicalOperatorNode {
 		setToolTipText(m_info.toString());
 		
 		try {
-			final PFDLink link = ((PFDLink)this.getOutputPort().getFromLinks().get(0));
+			final PFDLink link = this.getOutputPort().getFromLinks().get(0);
 			if (link != null) {
 				link.setMiddleLabel(m_info.toString());
 			}

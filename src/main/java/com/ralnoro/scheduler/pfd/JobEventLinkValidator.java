@@ -51,7 +51,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             new HashMap<PFDAbstractNode,List<PFDAbstractNode>>();
 
         /* The node we are attempting to create an event from. */
-        PFDAbstractNode fromNode = (PFDAbstractNode) link.getFromNode();
+        PFDAbstractNode fromNode = link.getFromNode();
 
         /* The node we are attempting to create an event to. */
         PFDAbstractNode toNode = to.getParentNode();
@@ -71,7 +71,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             PFDLink jlink = (PFDLink)joblinks.get(i);
 
             /* Get the destination node from the current output jlink. */
-            PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+            PFDAbstractNode currentNode = jlink.getToNode();
 
             try {
                 /* Get the complete list of all nodes the current node goes to. */
@@ -138,7 +138,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             PFDLink jlink = (PFDLink)joblinks.get(i);
 
             /* Get the downstream node from the output jlink. */
-            PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+            PFDAbstractNode currentNode = jlink.getToNode();
 
             /* If there is one, process all the possible downstream
              * destinations below it.

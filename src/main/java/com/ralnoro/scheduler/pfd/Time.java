@@ -94,7 +94,7 @@ public class Time extends PFDCompositeNode
 
         try {
             // Only the first outgoing link shows the event text as its middle label.
-            final PFDLink link = (PFDLink)getOutputPort().getFromLinks().get(0);
+            final PFDLink link = getOutputPort().getFromLinks().get(0);
             if (link != null) {
                 link.setMiddleLabel(this.m_info.toString());
             }
@@ -123,7 +123,7 @@ public class Time extends PFDCompositeNode
         this.setTitleText(this.m_info.toString());
 
         try {
-            final PFDLink link = (PFDLink)getOutputPort().getFromLinks().get(0);
+            final PFDLink link = getOutputPort().getFromLinks().get(0);
             if (link != null) {
                 link.setMiddleLabel(this.m_info.toString());
             }

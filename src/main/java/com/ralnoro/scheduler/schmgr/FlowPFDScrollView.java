@@ -409,7 +409,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			Time node = (Time)ae.getSource();
-			TimeEventInfo info = (TimeEventInfo)node.getInfo();
+			TimeEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.NewTimeEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			// Without a scheduler, nothing is shown and the event is left untouched.
@@ -451,7 +451,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 		public void actionPerformed (ActionEvent ae) {
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			Time node = (Time)ae.getSource();
-			TimeEventInfo info = (TimeEventInfo)node.getInfo();
+			TimeEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.EditTimeEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {
@@ -492,7 +492,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			File node = (File)ae.getSource();
-			FileEventInfo info = (FileEventInfo)node.getInfo();
+			FileEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.NewFileEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {
@@ -530,7 +530,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 		public void actionPerformed (ActionEvent ae) {
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			File node = (File)ae.getSource();
-			FileEventInfo info = (FileEventInfo)node.getInfo();
+			FileEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.EditFileEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {

@@ -266,7 +266,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	public void refreshFlows() {
 		// Only nodes that have already loaded their own content are refreshed.
 		for(Iterator<FlowNode> i =m_flowNodeList.iterator(); i.hasNext();) {
-			FlowNode node = (FlowNode)i.next();
+			FlowNode node = i.next();
 			if (node.hasInitialized()) {
 				node.refresh();
 			}
@@ -293,7 +293,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	 * @param index The index position in the parent that should be removed.
 	 */
 	public void remove(int index) {
-		FlowNode node = (FlowNode) m_flowNodeList.get(index);
+		FlowNode node = m_flowNodeList.get(index);
 		m_flowNodeList.remove(index);
 		m_infoList.remove(index);
 
@@ -507,7 +507,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	 * @return TreeNode The tree node at the index position.
 	 */
 	public TreeNode getChildAt(int index) {
-		return (FlowNode)m_flowNodeList.get(index);
+		return m_flowNodeList.get(index);
 	}
 
     /** 
@@ -604,7 +604,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		String strID = (String)obj.getSource();
 		FlowNode node;
 		for(int j=0;j<m_flowNodeList.size();j++) {
-			node = (FlowNode)m_flowNodeList.get(j);
+			node = m_flowNodeList.get(j);
 			if(node.getFlowInfo().getId().equalsIgnoreCase(strID)) {
 					m_schmgr.removeJobFromList(node.getFlowInfo().getId());
 					remove(j);
@@ -620,7 +620,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		String strID = (String)obj.getSource();
 		FlowNode node;
 		for(int j=0;j<m_flowNodeList.size();j++) {
-			node = (FlowNode)m_flowNodeList.get(j);
+			node = m_flowNodeList.get(j);
 			// Refresh the icon if the metadata has been retrieved and this is the one that was affected
 			if(!node.getFlowInfo().isDataGathered()) {
 				continue;

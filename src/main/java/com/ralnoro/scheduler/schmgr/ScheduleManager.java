@@ -689,11 +689,11 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         // Widening to Object first lets this check compile however DirectoryInfo relates to
         // DisplayInfo.
         if (((Object) info) instanceof DirectoryInfo)
-            return (boolean) m_serverUtil.deleteDirectory((DirectoryInfo) (Object) info);
+            return m_serverUtil.deleteDirectory((DirectoryInfo) (Object) info);
         else if (info instanceof JobInfo)
             return false;
         else if (info instanceof FlowInfo)
-            return (boolean) m_serverUtil.deleteFlowFromMetadata(new ServerFlowInfo((FlowInfo) info, m_serverUtil,
+            return m_serverUtil.deleteFlowFromMetadata(new ServerFlowInfo((FlowInfo) info, m_serverUtil,
                     this));
         return false;
     }

@@ -212,7 +212,7 @@ public abstract class CategoryAbstractTableColumn implements CustomTableColumnIn
             ElementInterface thisone = (ElementInterface)m_categories.get(selectedRows[i]);
             selectedItems.add(thisone);
         }
-        return (ElementInterface[])(ElementInterface[]) selectedItems
+        return (ElementInterface[]) selectedItems
                 .toArray(new ElementInterface[0]);
     }
     

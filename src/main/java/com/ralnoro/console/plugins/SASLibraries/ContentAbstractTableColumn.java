@@ -248,7 +248,7 @@ public abstract class ContentAbstractTableColumn implements
 			ElementInterface thisone = getElementInterface(selectedRows[i]);
 			selectedItems.add(thisone);
 		}
-		return (ElementInterface[]) (ElementInterface[]) selectedItems
+		return (ElementInterface[]) selectedItems
 				.toArray(new ElementInterface[0]);
 	}
 

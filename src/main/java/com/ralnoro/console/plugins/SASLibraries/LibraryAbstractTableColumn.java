@@ -232,7 +232,7 @@ public abstract class LibraryAbstractTableColumn implements CustomTableColumnInt
 			selectedItems.add(thisone);
 		}
 
-		return (ElementInterface[]) (ElementInterface[]) selectedItems
+		return (ElementInterface[]) selectedItems
 				.toArray(new ElementInterface[0]);
 	}
 

@@ -175,7 +175,7 @@ public class ApplicationNode extends GenericParentNode
 			List simpleAttribs = new ArrayList(1);
 			simpleAttribs.add("Name");
 			try {
-				this.m_metaobj = (Root)Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(this.m_metaobj, simpleAttribs, (List)null, "", 256);
+				this.m_metaobj = Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(this.m_metaobj, simpleAttribs, (List)null, "", 256);
 			}catch(MdException exc){
 				exc.printStackTrace();
 				return false;

@@ -49,8 +49,8 @@ public class ContentTypeNode extends GenericParentNode
 		}
 			
 		if (propertyGroup != null) {
-			UMMetadataWrapper metaWrap = new UMMetadataWrapper((PropertyGroup)propertyGroup);
-			NodeInterface node = this.addChildNode((PropertyGroup)propertyGroup);
+			UMMetadataWrapper metaWrap = new UMMetadataWrapper(propertyGroup);
+			NodeInterface node = this.addChildNode(propertyGroup);
 			metaWrap.setNode(node);
 			metaWrap.setIcon(PropertyGroupNode.NODE_ICON);
 			m_childItems.add(metaWrap);

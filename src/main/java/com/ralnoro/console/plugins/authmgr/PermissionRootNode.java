@@ -271,8 +271,8 @@ public class PermissionRootNode extends GenericParentNode
 		{
 			PermissionNode childNode = (PermissionNode)childNodes.get(i);
 			try {
-				String denyId = ((GrantDenyPair)childNode.getGrantDenyPair()).getDenyPerm().getFQID();
-				String grantId = ((GrantDenyPair)childNode.getGrantDenyPair()).getGrantPerm().getFQID();
+				String denyId = childNode.getGrantDenyPair().getDenyPerm().getFQID();
+				String grantId = childNode.getGrantDenyPair().getGrantPerm().getFQID();
 				if(denyId.compareTo(id)==0 || grantId.compareTo(id)==0)
 				{
 					childNode.removeFromParent();

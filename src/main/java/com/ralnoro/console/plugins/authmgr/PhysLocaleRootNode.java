@@ -118,7 +118,7 @@ public class PhysLocaleRootNode extends GenericParentNode {
 				{
 					// The library node goes straight into m_childNodes. Its table row takes
 					// whichever child icon was last set.
-					DeployedDataPackageNode dpNode = new DeployedDataPackageNode(getPlugin(), (SASLibrary)sasLib);
+					DeployedDataPackageNode dpNode = new DeployedDataPackageNode(getPlugin(), sasLib);
 					m_childNodes.add(dpNode);
 					addChildItem(sasLib);
 					dpNode.setParent(this);

@@ -120,7 +120,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginExtensionI
               Root resource = null;
               // The metadata object must be a Root or this cast throws. A node with no metadata
               // object gets an empty list.
-              resource = (Root) node.getMetadataObject();
+              resource = node.getMetadataObject();
 
               if (resource != null) {
                       try {
@@ -195,7 +195,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginExtensionI
               // Level under an OLAPLevelsNode, under a SharedDimension node, under an
               // OLAPDimensionsNode, gives false.
               Root resource = null;
-              resource = (Root) node.getMetadataObject();
+              resource = node.getMetadataObject();
 
               // if the resource is a shared dimension, check its parent
               if (resource instanceof SharedDimension) {
@@ -239,7 +239,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginExtensionI
 
             ArrayList returnList = new ArrayList(1);
             Root resource = null;
-            resource = (Root) element.getMetadataObject();
+            resource = element.getMetadataObject();
 
             if (resource != null) {
               try {

@@ -402,9 +402,9 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 				// Names are compared ignoring case. After a rename the definition is generated
 				// again, because the one stored above still carries the old name.
-				if (!((JFJob) m_lsfJFJob).getName().equalsIgnoreCase(m_djob.getName())) {
-					m_djob.setName(((JFJob) m_lsfJFJob).getName());
-					((JFJob) m_lsfJFJob).setName(m_djob.getName());
+				if (!m_lsfJFJob.getName().equalsIgnoreCase(m_djob.getName())) {
+					m_djob.setName(m_lsfJFJob.getName());
+					m_lsfJFJob.setName(m_djob.getName());
 					m_djob.setSchedulerProperties(m_lsfJFJob.generateDefinition());
 				}
 
