@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 @SuppressWarnings("unused")
 public class ActionAddSubflow extends AbstractAction
@@ -115,7 +116,7 @@ public class ActionAddSubflow extends AbstractAction
           String title = m_bundle.getString("ActionAddSubflow.Title.txt");
           Object[] args = { subflow.getName(), rc };
           String message = MessageFormat.format(m_bundle.getString("ActionAddSubflow.CircularLogic.FailedToAdd.Msg.fmt"),args);
-          MessageUtil.displayMessage(m_frame,message,title,1,-1);
+          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
         }
       }
     }

@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 @SuppressWarnings("unused")
 public class ActionSave extends AbstractAction
@@ -77,7 +78,7 @@ public class ActionSave extends AbstractAction
           String title = m_bundle.getString("ActionSave.Title.txt");
           Object[] args = { ex.getMessage() };
           String message = MessageFormat.format(m_bundle.getString("ActionSave.SaveChanges.Failed.Msg.fmt"),args);
-          MessageUtil.displayMessage(m_frame,message,title,1,-1);
+          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
         }
       }
     }
@@ -92,7 +93,7 @@ public class ActionSave extends AbstractAction
     {
       String message = m_bundle.getString("ActionSave.RemoveOrphans.Msg.txt");
       String title = m_bundle.getString("ActionSave.Title.txt");
-      int rc = MessageUtil.displayMessage(m_frame,message,title,1,0);
+      int rc = MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,JOptionPane.YES_NO_OPTION);
       if (rc == 1)
       {
         m_panel.removeOrphanEvents();

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * 
@@ -79,7 +80,7 @@ public class ActionSaveAndClose extends AbstractAction {
 		if (m_panel.isDirty()) {
 			String message = m_bundle.getString("ActionSaveAndClose.SaveChanges.Msg.txt");
 			String title = m_bundle.getString("ActionSaveAndClose.Title.txt");
-			int rc = MessageUtil.displayMessage(m_frame, message, title, 1, 0);
+			int rc = MessageUtil.displayMessage(m_frame, message, title, JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION);
 			if (rc == 1) {
 				// Success is judged by re-reading isDirty right after this call. The save listener
 				// must clear the dirty flag before returning, or the failure message shows and the
@@ -92,7 +93,7 @@ public class ActionSaveAndClose extends AbstractAction {
 				}
 				else {
 					message=m_bundle.getString("ActionSaveAndClose.SaveChanges.Failed.Msg.txt");
-					MessageUtil.displayMessage(m_frame, message, title, 1, -1);
+					MessageUtil.displayMessage(m_frame, message, title, JOptionPane.INFORMATION_MESSAGE, -1);
 				}
 			}
 			else {

@@ -43,6 +43,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -1195,7 +1196,7 @@ public class FlowPFDView extends PFDView
 								{
 									String message = FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
 									String title = m_bundle.getString("FlowPFDView.Title.txt");
-									MessageUtil.displayMessage(m_frame, message, title, 2);
+									MessageUtil.displayMessage(m_frame, message, title, JOptionPane.WARNING_MESSAGE);
 								}
 								catch(SchedulerException se)
 								{
@@ -1316,7 +1317,7 @@ public class FlowPFDView extends PFDView
                                     {
                                         String message = FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
                                         String title = m_bundle.getString("FlowPFDView.Title.txt");
-                                        MessageUtil.displayMessage(m_frame, message, title, 2);
+                                        MessageUtil.displayMessage(m_frame, message, title, JOptionPane.WARNING_MESSAGE);
                                     }
                                     catch(SchedulerException se)
                                     {
@@ -1818,7 +1819,7 @@ public class FlowPFDView extends PFDView
                 {
                     String message = FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
                     String title = m_bundle.getString("FlowPFDView.Title.txt");
-                    MessageUtil.displayMessage(m_frame, message, title, 2);
+                    MessageUtil.displayMessage(m_frame, message, title, JOptionPane.WARNING_MESSAGE);
                 }
                 catch(SchedulerException se)
                 {
@@ -1908,7 +1909,7 @@ public class FlowPFDView extends PFDView
                 {
                     String message = FlowInfo.createCircularDependencyMessage(null, ipe.getMessage(), m_flow);
                     String title = m_bundle.getString("FlowPFDView.Title.txt");
-                    MessageUtil.displayMessage(m_frame, message, title, 2);
+                    MessageUtil.displayMessage(m_frame, message, title, JOptionPane.WARNING_MESSAGE);
                 }
                 catch(SchedulerException se)
                 {

@@ -30,6 +30,8 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class FlowPFDScrollView implements CustomViewInterface {
 	
 	/**
@@ -58,7 +60,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			updateFlowList();
 			return;
 		} catch (SchedulerException e) {
-			MessageUtil.displayMessage (m_schmgr.getMainFrame(), e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), 2);
+			MessageUtil.displayMessage (m_schmgr.getMainFrame(), e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -262,7 +264,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							MessageUtil.displayMessage (m_schmgr.getMainFrame(),
 										    m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt", new SecurityException()), 
 										    m_bundle.getString("FlowPFDScrollView.Title.txt"),
-										    0);					
+										    JOptionPane.ERROR_MESSAGE);					
 							// The panel is marked dirty after a failed save so the unsaved edits
 							// stay flagged.
 							m_pfdPanel.markDirty();
@@ -277,7 +279,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 								    m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt", ex), 
 								    m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-								    0);
+								    JOptionPane.ERROR_MESSAGE);
 				}
 			} finally {
 				m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -344,7 +346,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 									m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 								 	m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-								 	2);
+								 	JOptionPane.WARNING_MESSAGE);
 						if (node != null) {
 							// The listener is removed while the node's own editor runs and
 							// restored afterwards.
@@ -430,14 +432,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
+							JOptionPane.ERROR_MESSAGE, 
 							-1);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
+						JOptionPane.ERROR_MESSAGE, 
 						-1);
 				}
 			}
@@ -465,14 +467,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
+							JOptionPane.ERROR_MESSAGE, 
 							-1);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
+						JOptionPane.ERROR_MESSAGE, 
 						-1);
 				}
 			}
@@ -509,14 +511,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
+							JOptionPane.ERROR_MESSAGE, 
 							-1);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
+						JOptionPane.ERROR_MESSAGE, 
 						-1);
 				}
 			}
@@ -544,14 +546,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
+							JOptionPane.ERROR_MESSAGE, 
 							-1);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
+						JOptionPane.ERROR_MESSAGE, 
 						-1);
 				}
 			}
@@ -589,7 +591,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 				MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							    ex.getLocalizedMessage(), 
 							    m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							    0);
+							    JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

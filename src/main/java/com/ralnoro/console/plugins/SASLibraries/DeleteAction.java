@@ -22,6 +22,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 /**
  * Delete the specified set of Library metadata objects
@@ -179,7 +180,7 @@ public class DeleteAction extends AbstractAction implements ConfirmWithInputActi
         } catch (RemoteException rex) {
             // A RemoteException is shown and logged without a stack trace.
             String displayMessage = rex.getLocalizedMessage();
-            MessageUtil.displayMessage(displayMessage, 0);
+            MessageUtil.displayMessage(displayMessage, JOptionPane.ERROR_MESSAGE);
             Workspace.getDefaultLogger().error(displayMessage);
         }
 
@@ -310,12 +311,12 @@ public class DeleteAction extends AbstractAction implements ConfirmWithInputActi
                 displayMessage = bundle.getString("Common.NullMdException.txt");
             }
             // A metadata error is shown with the library name in the title and is not logged.
-            MessageUtil.displayMessage(displayMessage, bundle.formatString("Common.Title.fmt.txt", library.getName()), 0);
+            MessageUtil.displayMessage(displayMessage, bundle.formatString("Common.Title.fmt.txt", library.getName()), JOptionPane.ERROR_MESSAGE);
             return physicalTableList;
         } catch (RemoteException rex) {
             String msg = rex.getLocalizedMessage();
             Workspace.getDefaultLogger().error(msg);
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
             return physicalTableList;
         }
     }

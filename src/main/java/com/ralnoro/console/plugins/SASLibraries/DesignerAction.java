@@ -10,6 +10,7 @@ import com.ralnoro.workspace.Workspace;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * This action is responsible for launching the engine designer for a library.
@@ -56,7 +57,7 @@ public class DesignerAction extends AbstractAction {
         boolean editable = workspace.isObjectEditable(m_libraryNode.getMetadataObject());
 
         if (!editable) {
-            MessageUtil.displayMessage(bundle.getString("DesignerAction.ReadOnly.txt"), 0);
+            MessageUtil.displayMessage(bundle.getString("DesignerAction.ReadOnly.txt"), JOptionPane.ERROR_MESSAGE);
         } else {
             // The designer is opened with the workspace, a localized title, and the library
             // metadata object.

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Each run opens its own app server, object store and log viewer, and cleanUp always releases them
@@ -83,15 +84,15 @@ class UpdateMetadataAction extends AbstractAction {
                             "UpdateMetadataAction.UpdateTableSummary.fmt.txt",
                             new Integer (m_totalTables - failedTables), new Integer (m_totalTables), new Integer (
                                     failedTables)), bundle.getString ("UpdateMetadataAction.Resync.Title.txt"),
-                            0, 0);
+                            JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION);
                 else
                     showMessage = MessageUtil.displayMessage (bundle.formatString (
                             "UpdateMetadataAction.UpdateTableSummary.fmt.txt",
                             new Integer (m_totalTables - failedTables), new Integer (m_totalTables), new Integer (
                                     failedTables)), bundle.getString ("UpdateMetadataAction.Resync.Title.txt"),
-                            1, 0);
+                            JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION);
                 // A return value of 0 opens the log of this run in a modal, resizable dialog.
-                if (showMessage == 0) {
+                if (showMessage == JOptionPane.YES_OPTION) {
                     SASLogDialog logDlg = new SASLogDialog (Workspace.getWorkspace (),
                             bundle.getString ("UpdateMetadataAction.Resync.ShowLog.title.txt"), true, m_lSASLog);
                     logDlg.setResizable (true);

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 public class ACTNode extends GenericMetaNode implements GeneralTableItemInterface {
 
@@ -190,7 +191,7 @@ public class ACTNode extends GenericMetaNode implements GeneralTableItemInterfac
             m_propertyTabs.add(propTab);
 
         } catch (MdException e1) {
-            MessageUtil.displayMessage(e1.getMessage(), 0);
+            MessageUtil.displayMessage(e1.getMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException re) {
         	Workspace.getDefaultLogger().error("", re);
         }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * This class provides an action that designates an ACT as the repository ACT, or removes that designation.
@@ -81,15 +82,15 @@ public class SetReposACTAction extends AbstractAction
 		if( m_bReposACT ) {
 			// if this is the current repos act, unset it.
 			String strMsg = bundle.getString("SetReposPolicyACTAction.confirm.un-designate.act.txt");
-			int ret = MessageUtil.displayMessage( strMsg, bundle.getString("SetReposPolicyACTAction.ConfirmationTitle.txt"), 2, 0);
+			int ret = MessageUtil.displayMessage( strMsg, bundle.getString("SetReposPolicyACTAction.ConfirmationTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 			// Only a return of 0 goes ahead. Any other answer leaves the ACT unchanged.
-			if( ret == 0 )
+			if( ret == JOptionPane.YES_OPTION )
 				updateUse("", false);
 		} 
 		else {
 			String strMsg = bundle.getString("SetReposPolicyACTAction.confirm.designate.act.txt");
-			int ret = MessageUtil.displayMessage( strMsg, bundle.getString("SetReposPolicyACTAction.ConfirmationTitle.txt"), 2, 0);
-			if( ret == 0 )
+			int ret = MessageUtil.displayMessage( strMsg, bundle.getString("SetReposPolicyACTAction.ConfirmationTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
+			if( ret == JOptionPane.YES_OPTION )
 				updateUse("REPOS", true);
 		}
 	}
