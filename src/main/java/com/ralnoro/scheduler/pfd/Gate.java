@@ -48,7 +48,7 @@ public class Gate extends PFDLogicalOperatorNode {
 	public Gate(GroupingEventInfo grouping, Frame f) {
 		// Event type 0 maps to operator type 0. Every other value maps to 1, the same mapping
 		// setInfo applies.
-		super(grouping.getEventType() == 0 ? 0 : 1);
+		super(grouping.getEventType() == 0 ? PFDLogicalOperatorNode.AND : PFDLogicalOperatorNode.OR);
 		
 		//Basic initialization of the parent node class
 		setNodeType("Gate");
@@ -81,9 +81,9 @@ public class Gate extends PFDLogicalOperatorNode {
 	 */
 	public boolean setInfo(GroupingEventInfo info) {
 		m_info = info;
-		int type = 1;
+		int type = PFDLogicalOperatorNode.OR;
 		if (m_info.getEventType() == 0) {
-			type = 0;
+			type = PFDLogicalOperatorNode.AND;
 		}
 		setOperatorType(type);
 		setTitleText(m_info.toString());
@@ -117,12 +117,12 @@ public class Gate extends PFDLogicalOperatorNode {
 		switch (panel.getGroupingType()) {
 			case 31 : {
 				m_info.setEventType(0);
-				setOperatorType(0);
+				setOperatorType(PFDLogicalOperatorNode.AND);
 				break;
 			}
 			case 32 : {
 				m_info.setEventType(1);
-				setOperatorType(1);
+				setOperatorType(PFDLogicalOperatorNode.OR);
 				break;
 			}
 		}

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JTable;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeNode;
@@ -177,7 +178,7 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
 
       CustomTableInterface customTable = (CustomTableInterface)m_tableView.getComponent();
       // 0 turns automatic column resizing off
-      customTable.setAutoResizeMode(0);
+      customTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       return m_tableView;
     }
 

@@ -57,7 +57,7 @@ class UpdateMetadataAction extends AbstractAction {
         String strArray[] = new String[1];
         Integer iArray[] = new Integer[1];
         strArray[0] = "";
-        iArray[0] = new Integer (5);
+        iArray[0] = new Integer (LogListHolder.NORMAL);
         m_lSASLog = new LogListViewer (5, new LogListHolder (strArray, iArray), Workspace
                 .getWorkspace ().getCodeEditorDefaults ());
         m_lSASLog.setDefaults (Workspace.getWorkspace ().getCodeEditorDefaults ());

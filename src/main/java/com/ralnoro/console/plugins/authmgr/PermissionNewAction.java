@@ -11,6 +11,7 @@ import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.MdStoreUtil;
 import com.ralnoro.metadata.remote.Permission;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 
@@ -97,7 +98,7 @@ public class PermissionNewAction extends AbstractAction
         // outcome leaves the tree unchanged.
         dlg.setVisible(true);
         // if clicked ok and we got permroot then add new permission to tablemodel
-        if(dlg.getReturnValue()==1 && m_permroot != null)
+        if(dlg.getReturnValue()==WAStandardDialog.OK && m_permroot != null)
             {
                 // add child node
                 MdStoreUtil.copyMetaObject(permStore,gdpStore,newperm_d.getFQID());

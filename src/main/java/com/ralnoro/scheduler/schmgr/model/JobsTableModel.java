@@ -13,6 +13,7 @@ import com.ralnoro.console.plugins.TableModelInterface;
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.plugins.PluginResourceBundle;
+import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DisplayInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobColumnSelectorModel;
@@ -582,7 +583,7 @@ public class JobsTableModel
                 List d = null;
                 // Only the batch-server column (key 4) has a value set, taken from the schedule
                 // manager. hasValueSet must stay in step with this switch.
-                d = m_schmgr.getBatchServers(-1, -1);
+                d = m_schmgr.getBatchServers(BatchServerInfo.ALLSERVERS, -1);
                 return d;
 			default:
 				return null;

@@ -78,7 +78,7 @@ public class SetBatchServerDialog extends StandardDialog
 	  {
   		ArrayList<BatchServerInfo> serverList = new java.util.ArrayList<BatchServerInfo>();
    		// A null result is tolerated and leaves only the placeholder entry.
-   		java.util.List<BatchServerInfo> list = m_schmgr.getBatchServers(-1, -1);
+   		java.util.List<BatchServerInfo> list = m_schmgr.getBatchServers(BatchServerInfo.ALLSERVERS, -1);
 		if (list != null)
 			serverList.addAll(list);
 		// The placeholder goes at index 0. validateData recognizes it only by comparing names with
