@@ -116,7 +116,7 @@ public class ActionAddSubflow extends AbstractAction
           String title = m_bundle.getString("ActionAddSubflow.Title.txt");
           Object[] args = { subflow.getName(), rc };
           String message = MessageFormat.format(m_bundle.getString("ActionAddSubflow.CircularLogic.FailedToAdd.Msg.fmt"),args);
-          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
+          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
         }
       }
     }

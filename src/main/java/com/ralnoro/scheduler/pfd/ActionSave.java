@@ -78,7 +78,7 @@ public class ActionSave extends AbstractAction
           String title = m_bundle.getString("ActionSave.Title.txt");
           Object[] args = { ex.getMessage() };
           String message = MessageFormat.format(m_bundle.getString("ActionSave.SaveChanges.Failed.Msg.fmt"),args);
-          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
+          MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
         }
       }
     }

@@ -93,7 +93,7 @@ public class ActionSaveAndClose extends AbstractAction {
 				}
 				else {
 					message=m_bundle.getString("ActionSaveAndClose.SaveChanges.Failed.Msg.txt");
-					MessageUtil.displayMessage(m_frame, message, title, JOptionPane.INFORMATION_MESSAGE, -1);
+					MessageUtil.displayMessage(m_frame, message, title, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			else {

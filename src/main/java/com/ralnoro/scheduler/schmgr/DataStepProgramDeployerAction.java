@@ -55,10 +55,10 @@ public class DataStepProgramDeployerAction extends AbstractAction {
 			m_schmgr.deploy(codeGenerator(m_schmgr));
 		} catch (SchedulerException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-					m_bundle.getString("DataStepProgramDeployerAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("DataStepProgramDeployerAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (RemoteException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-					m_bundle.getString("DataStepProgramDeployerAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("DataStepProgramDeployerAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 }

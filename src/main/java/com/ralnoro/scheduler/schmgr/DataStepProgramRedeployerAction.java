@@ -58,7 +58,7 @@ public class DataStepProgramRedeployerAction extends AbstractAction {
 				jobs.add(((ServerJobInfo) m_elementList[i]).getJobInfo());
 		if (jobs.isEmpty()) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.getString("DataStepProgramRedeployerAction.NoJobs.txt"),
-					title, JOptionPane.INFORMATION_MESSAGE, -1);
+					title, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		try {
@@ -71,9 +71,9 @@ public class DataStepProgramRedeployerAction extends AbstractAction {
 			if (rc == 1 && m_node != null)
 				m_node.refreshNode();
 		} catch (SchedulerException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (RemoteException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 }

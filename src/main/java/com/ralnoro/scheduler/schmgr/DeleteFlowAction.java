@@ -54,12 +54,12 @@ public class DeleteFlowAction extends AbstractAction {
 				if (m_schmgr.errorOnFlowDeletionFailure()) {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.messageString("DeleteFlowAction.NotRemovedFromScheduler.Error.fmt", m_info.getName()),
-							title, JOptionPane.ERROR_MESSAGE, -1);
+							title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					return;
 				}
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("DeleteFlowAction.NotRemovedFromScheduler.Warning.fmt", m_info.getName()),
-						title, JOptionPane.WARNING_MESSAGE, -1);
+						title, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				rc = m_schmgr.deleteFlowFromMetadata(m_info) ? ScheduleManager.OKAY : ScheduleManager.NOT_REMOVED_FROM_METADATA;
 			}
 		} else {
@@ -69,7 +69,7 @@ public class DeleteFlowAction extends AbstractAction {
 		if (rc == ScheduleManager.NOT_REMOVED_FROM_METADATA) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.messageString("DeleteFlowAction.NotRemovedFromMetadata.fmt", m_info.getName()), title,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 			return false;
 		if (!m_schmgr.isUniqueDirectory(name.trim())) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
-					m_bundle.messageString("DeploymentDirectoriesAction.NotUnique.fmt", name), title, JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.messageString("DeploymentDirectoriesAction.NotUnique.fmt", name), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 		server.getDirectories().add(new DirectoryInfo(name.trim(), path.trim(), server));
@@ -88,7 +88,7 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 		if (!m_schmgr.okayToDeleteDirectory(dir)) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.messageString("DeploymentDirectoriesAction.CannotDelete.fmt", dir.getName()), title,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 		boolean rc = m_schmgr.delete(dir);
@@ -102,7 +102,7 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 		try {
 			servers = m_schmgr.getAppServersWithDeployedDirectories();
 		} catch (RemoteException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		m_server.removeActionListener(m_serverListener);

@@ -536,7 +536,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
                 MessageUtil.displayMessage(
                     m_schmgr.getMainFrame(), 
                     se.getLocalizedMessage(), m_bundle.getString("FlowNode.Title.txt"), 
-                    JOptionPane.WARNING_MESSAGE, -1);
+                    JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
 		    FlowPropertiesDefaultJobAttributesTab tab3 = null;
             try {
@@ -550,7 +550,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
                 MessageUtil.displayMessage(
                     m_schmgr.getMainFrame(), 
                     se.getLocalizedMessage(), m_bundle.getString("FlowNode.Title.txt"), 
-                    JOptionPane.WARNING_MESSAGE, -1);
+                    JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
             FlowPropertiesDependenciesTab tab4 = null;
             try {
@@ -562,7 +562,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
                 MessageUtil.displayMessage(
                     m_schmgr.getMainFrame(), 
                     se.getLocalizedMessage(), m_bundle.getString("FlowNode.Title.txt"), 
-                    JOptionPane.WARNING_MESSAGE, -1);
+                    JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
        	    tabList.trimToSize();
         } catch (RemoteException ex) {
@@ -726,10 +726,10 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
             // toString is shown.
             if (lmessage != null && lmessage.length() > 0) {
 	                MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage, 
-	                    m_bundle.getString("FlowNode.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    m_bundle.getString("FlowNode.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             } else {
 	                MessageUtil.displayMessage(m_schmgr.getMainFrame(), message, 
-	                    m_bundle.getString("FlowNode.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    m_bundle.getString("FlowNode.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
         }
     }

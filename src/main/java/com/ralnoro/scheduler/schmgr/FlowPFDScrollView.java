@@ -433,14 +433,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 							JOptionPane.ERROR_MESSAGE, 
-							-1);
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 						JOptionPane.ERROR_MESSAGE, 
-						-1);
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -468,14 +468,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 							JOptionPane.ERROR_MESSAGE, 
-							-1);
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 						JOptionPane.ERROR_MESSAGE, 
-						-1);
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -512,14 +512,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 							JOptionPane.ERROR_MESSAGE, 
-							-1);
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 						JOptionPane.ERROR_MESSAGE, 
-						-1);
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -547,14 +547,14 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 							JOptionPane.ERROR_MESSAGE, 
-							-1);
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
 						JOptionPane.ERROR_MESSAGE, 
-						-1);
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -88,12 +88,12 @@ public class ImportFlowAction  extends AbstractAction {
 					message = m_bundle.messageString("ImportFlowAction.Success.Message.fmt", new Object[] { flowname,file });
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							message,m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.INFORMATION_MESSAGE,-1);
+							JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.getString("ImportFlowAction.Failed.txt"),
 							m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.ERROR_MESSAGE,-1);
+							JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 				return;
 			case 1: // SAS DAta step source
@@ -110,12 +110,12 @@ public class ImportFlowAction  extends AbstractAction {
 					message = m_bundle.messageString("ImportFlowAction.Success.Message.fmt", new Object[] { flowname,file });
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							message,m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.INFORMATION_MESSAGE,-1);
+							JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.getString("ImportFlowAction.Failed.txt"),
 							m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.ERROR_MESSAGE,-1);
+							JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 				return;
 
@@ -133,12 +133,12 @@ public class ImportFlowAction  extends AbstractAction {
 					message = m_bundle.messageString("ImportFlowAction.Success.Message.fmt", new Object[] { flowname,file });
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							message,m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.INFORMATION_MESSAGE,-1);
+							JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.getString("ImportFlowAction.Failed.txt"),
 							m_bundle.getString("ImportFlowAction.Title.txt"),
-							JOptionPane.ERROR_MESSAGE,-1);
+							JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 				return;
 			}
@@ -147,29 +147,29 @@ public class ImportFlowAction  extends AbstractAction {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					ex.getLocalizedMessage(),
 					m_bundle.getString("ImportFlowAction.Title.txt"),
-					JOptionPane.ERROR_MESSAGE,-1);
+					JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 
 		}catch (RemoteException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					ex.getLocalizedMessage(),
 					m_bundle.getString("ImportFlowAction.Title.txt"),
-					JOptionPane.ERROR_MESSAGE,-1);
+					JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		} catch (IOException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					ex.getLocalizedMessage(),
 					m_bundle.getString("ImportFlowAction.Title.txt"),
-					JOptionPane.ERROR_MESSAGE,-1);
+					JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		} catch (IllegalArgumentException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					ex.getLocalizedMessage(),
 					m_bundle.getString("ImportFlowAction.Title.txt"),
-					JOptionPane.ERROR_MESSAGE,-1);
+					JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		} catch (RuntimeException ex) {
 			ex.printStackTrace();
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.getString("ImportFlowAction.RunTimeException.txt"),
 					m_bundle.getString("ImportFlowAction.Title.txt"),
-					JOptionPane.ERROR_MESSAGE,-1);
+					JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		} finally {
 			// The workspace is closed on every path, whether it came from the dialog or from the
 			// new connection.

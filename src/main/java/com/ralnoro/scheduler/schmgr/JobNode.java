@@ -333,7 +333,7 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 				tabList.add(tab2);
 			} catch (SchedulerException se) {
 				MessageUtil.displayMessage(schmgr.getMainFrame(), se.getLocalizedMessage(),
-						m_bundle.getString("FlowNode.Title.txt"), JOptionPane.WARNING_MESSAGE, -1);
+						m_bundle.getString("FlowNode.Title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 
 			// Dependencies
@@ -348,7 +348,7 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 				}
 			} catch (SchedulerException se) {
 				MessageUtil.displayMessage(schmgr.getMainFrame(), se.getLocalizedMessage(),
-						m_bundle.getString("FlowNode.Title.txt"), JOptionPane.WARNING_MESSAGE, -1);
+						m_bundle.getString("FlowNode.Title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 
 			tabList.trimToSize();

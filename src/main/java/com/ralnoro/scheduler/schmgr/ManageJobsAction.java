@@ -61,7 +61,7 @@ public class ManageJobsAction extends AbstractAction {
 			if (message == null)
 				message = ""; 
 			MessageUtil.displayMessage(m_frame, m_bundle.messageString("ManageJobsAction.ErrorMsg.UnableToExecute.fmt", message), //$NON-NLS-1$
-					m_bundle.getString("ManageJobsAction.ErrorMsg.Title.txt"), JOptionPane.WARNING_MESSAGE, -1); //$NON-NLS-1$
+					m_bundle.getString("ManageJobsAction.ErrorMsg.Title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION); //$NON-NLS-1$
 		}
 		m_frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}

@@ -44,10 +44,10 @@ public class NewFlowAction extends AbstractAction {
 			dialog.makeVisible();
 		} catch (RuntimeException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.toString(),
-					m_bundle.getString("NewFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("NewFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (RemoteException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-					m_bundle.getString("NewFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("NewFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} finally {
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}

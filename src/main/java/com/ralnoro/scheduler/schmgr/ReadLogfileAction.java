@@ -45,7 +45,7 @@ public class ReadLogfileAction extends AbstractAction {
 			if (!job.isLogFileAvailable() || job.getJobInfo() == null || job.getJobInfo().isSubflow()) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("ReadLogfileAction.NoLog.fmt", job.getName()), title,
-						JOptionPane.INFORMATION_MESSAGE, -1);
+						JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				continue;
 			}
 			IWorkspace workspace = null;
@@ -57,15 +57,15 @@ public class ReadLogfileAction extends AbstractAction {
 				if (text == null)
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.messageString("ReadLogfileAction.CannotRead.fmt", job.getLogFile()), title,
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				else
 					MessageUtil.displayScrollableMessage(m_schmgr.getMainFrame(), text,
 							m_bundle.messageString("ReadLogfileAction.Viewer.Title.fmt", job.getLogFile()),
-							JOptionPane.PLAIN_MESSAGE, -1);
+							JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			} catch (Exception ex) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("ReadLogfileAction.CannotRead.fmt", job.getLogFile()), title,
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			} finally {
 				try {
 					if (workspace != null)

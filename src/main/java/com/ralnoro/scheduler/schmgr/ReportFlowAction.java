@@ -61,12 +61,12 @@ public class ReportFlowAction extends AbstractAction {
 		try {
 			servers = m_schmgr.getAppServersWithDeployedDirectories();
 		} catch (RemoteException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		if (servers == null || servers.isEmpty()) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.getString("ReportFlowAction.NoDirectories.txt"), title,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		m_format.removeAllItems();
@@ -102,7 +102,7 @@ public class ReportFlowAction extends AbstractAction {
 		if (!m_schmgr.isValidFilename(file)) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.messageString("ReportFlowAction.InvalidFile.fmt", file, m_schmgr.getInvalidCharsFile()), title,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		try {
@@ -120,11 +120,11 @@ public class ReportFlowAction extends AbstractAction {
 			}
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.messageString("ReportFlowAction.Success.fmt", m_info.getName(), path), title,
-					JOptionPane.INFORMATION_MESSAGE, -1);
+					JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (SchedulerException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (RuntimeException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.toString(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.toString(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 }

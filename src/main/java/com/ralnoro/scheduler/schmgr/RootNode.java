@@ -211,11 +211,11 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
     			if (lmessage != null && lmessage.length() > 0) {
     				MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage,
     						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-    						JOptionPane.ERROR_MESSAGE, -1);
+    						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     			} else {
     				MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-    						JOptionPane.ERROR_MESSAGE, -1);
+    						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     			}    			
     		}
 
@@ -463,7 +463,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		if (message == null || message.length() == 0)
 			message = ex.toString();
 		MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
-				m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 
 	private void cleanup() {
@@ -529,11 +529,11 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 				if (lmessage != null && lmessage.length() > 0) {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage,
 							m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
 							m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				}    			
 			}
 		}
@@ -561,7 +561,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("RootNode.PopulateFlowNodeException.txt"),
 						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 

@@ -74,7 +74,7 @@ public class ScheduleFlowAction extends AbstractAction {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.messageString(
 							"ScheduleFlowAction.CannotSchedule.Msg.fmt", info.getName()),
 							m_bundle.getString("ScheduleFlowAction.CannotSchedule.Title.txt"), 
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				}	
 				// Icon refresh failures are only printed, so they never hide the outcome of the
 				// submission.
@@ -87,18 +87,18 @@ public class ScheduleFlowAction extends AbstractAction {
 				String message = m_bundle.messageString("ScheduleFlowAction.CannotSchedule.Msg.fmt", ex.getMessage());
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(), message, 
 						m_bundle.getString("ScheduleFlowAction.CannotSchedule.Title.txt"), 
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			} catch (NullPointerException ex) {
 				ex.printStackTrace();
 				String message = m_bundle.getString("ScheduleFlowAction.CannotSchedule.Msg.txt");
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(), message, 
 						m_bundle.getString("ScheduleFlowAction.CannotSchedule.Title.txt"), 
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			} catch (RuntimeException ex) {
 				String message = m_bundle.messageString("ScheduleFlowAction.CannotSchedule.Msg.fmt", ex.toString());
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(), message, 
 						m_bundle.getString("ScheduleFlowAction.CannotSchedule.Title.txt"), 
-						JOptionPane.ERROR_MESSAGE, -1); 
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION); 
 			}
 		
 		}//end for

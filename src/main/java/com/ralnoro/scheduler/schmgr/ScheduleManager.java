@@ -1455,7 +1455,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         if (info == null)
         {
             String errMsg = m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt", file);
-            MessageUtil.displayScrollableMessage(this.getMainFrame(), errMsg, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayScrollableMessage(this.getMainFrame(), errMsg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
 
@@ -1512,7 +1512,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         if (info == null)
         {
             String errMsg = m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt", file);
-            MessageUtil.displayScrollableMessage(this.getMainFrame(), errMsg, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayScrollableMessage(this.getMainFrame(), errMsg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
 
@@ -1567,7 +1567,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         if (info == null)
         {
             // Unlike the XML and SAS imports, the message shown is just the file name.
-            MessageUtil.displayScrollableMessage(this.getMainFrame(), file, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayScrollableMessage(this.getMainFrame(), file, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
 
@@ -2919,7 +2919,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             if (iworkspace == null)
             {
                 String message = m_bundle.getString("ScheduleManager.ErrorMsg.UnableToConnectToAppServer.txt");
-                MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return null;
             }
         }
@@ -2928,7 +2928,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String message = ex.getLocalizedMessage();
             if (message == null || message.length() == 0)
                 message = m_bundle.getString("ScheduleManager.ErrorMsg.UnableToConnectToAppServer.txt");
-            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (SchedulerException e)
@@ -2936,7 +2936,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String message = e.getLocalizedMessage();
             if (message == null || message.length() == 0)
                 message = m_bundle.getString("ScheduleManager.ErrorMsg.UnableToConnectToAppServer.txt");
-            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (CallbackCancelledException e)
@@ -2990,7 +2990,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String message = ex.getLocalizedMessage();
             if (message == null || message.length() == 0)
                 message = m_bundle.getString("ScheduleManager.ErrorMsg.UnableToConnectToAppServer.txt");
-            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (SchedulerException e)
@@ -2998,7 +2998,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String message = e.getLocalizedMessage();
             if (message == null || message.length() == 0)
                 message = m_bundle.getString("ScheduleManager.ErrorMsg.UnableToConnectToAppServer.txt");
-            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (CallbackCancelledException e)
@@ -3025,7 +3025,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         request.execute(fileselector);
         // Errors while building the panel are shown; without a selector no dialog is attempted.
         if (request.hasErrors())
-            MessageUtil.displayMessage(frame, request.getErrors(), title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, request.getErrors(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
         IFileServiceSelectorPanel pnlSelector = fileselector.getSelector();
         if (pnlSelector == null)
@@ -3049,7 +3049,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             }
             catch (Exception ex)
             {
-                MessageUtil.displayMessage(frame, ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(frame, ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return null;
             }
 
@@ -3068,7 +3068,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
                 else
                 {
                     String errorMsg = m_bundle.getString("ScheduleManager.ErrorMsg.MissingProgram.txt");
-                    MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, -1);
+                    MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 }
             }
         }
@@ -3088,7 +3088,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         }
         catch (SchedulerException ex)
         {
-            MessageUtil.displayMessage(frame, ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (RuntimeException ex)
@@ -3096,7 +3096,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String errorMsg = ex.getLocalizedMessage();
             if (errorMsg == null || errorMsg.length() == 0)
                 errorMsg = ex.toString();
-            MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return null;
         }
         catch (CallbackCancelledException e)
@@ -3137,7 +3137,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             String errorMsg = e.getLocalizedMessage();
             if (errorMsg == null || errorMsg.length() == 0)
                 errorMsg = e.toString();
-            MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(frame, errorMsg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
 
         // The wait cursor is reset on every exit after it was set, including the runtime-error
@@ -3215,11 +3215,11 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
             // leaves under the text. More results use the scrollable form.
             case 0:
             case 1:
-                MessageUtil.displayMessage(frame, results.getMessage(), title, results.getReturnValue(), -1);
+                MessageUtil.displayMessage(frame, results.getMessage(), title, results.getReturnValue(), JOptionPane.DEFAULT_OPTION);
                 break;
                 
                 default:
-                    MessageUtil.displayScrollableMessage(frame, results.getMessage(), title, results.getReturnValue(), -1);
+                    MessageUtil.displayScrollableMessage(frame, results.getMessage(), title, results.getReturnValue(), JOptionPane.DEFAULT_OPTION);
                     break;
             }
         }

@@ -76,11 +76,11 @@ public class SetBatchServerAction extends AbstractAction {
 		} catch (RuntimeException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.toString(), 
 					m_bundle.getString("SetBatchServerAction.CannotSchedule.Title.txt"), 
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (Exception e) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), e.getLocalizedMessage(), 
 					m_bundle.getString("SetBatchServerAction.CannotSchedule.Title.txt"), 
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 
 	}

@@ -68,10 +68,10 @@ public class SetJobAction extends AbstractAction {
 			}
 		} catch (RuntimeException ex) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.toString(),
-					m_bundle.getString("SetJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("SetJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (Exception e) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), e.getLocalizedMessage(),
-					m_bundle.getString("SetJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					m_bundle.getString("SetJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 }

@@ -48,13 +48,13 @@ public class SetSchedulerAction extends AbstractAction {
 		if (m_info.isFlowSubmitted()) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					m_bundle.messageString("SetSchedulerAction.Scheduled.Msg.fmt", m_info.getName()), title,
-					JOptionPane.WARNING_MESSAGE, -1);
+					JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		List<SchedulerServerInfo> servers = m_schmgr.getSchedulerServers(100);
 		if (servers == null || servers.isEmpty()) {
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.getString("SetSchedulerAction.NoServers.txt"), title,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		SchedulerServerInfo current = m_info.getInfo().getScheduler();
@@ -86,7 +86,7 @@ public class SetSchedulerAction extends AbstractAction {
 			if (!m_schmgr.isValidScheduler(chosen)) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("SetSchedulerAction.Invalid.Msg.fmt", chosen.getName()), title,
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 			m_info.getInfo().setScheduler(chosen);
@@ -94,7 +94,7 @@ public class SetSchedulerAction extends AbstractAction {
 			if (!m_info.commitChangesToOMR())
 				return false;
 		} catch (SchedulerException ex) {
-			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 		if (m_node != null)

@@ -55,16 +55,16 @@ public class UnScheduleFlowAction extends AbstractAction {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.messageString("UnScheduleFlowAction.Done.Msg.fmt", info.getName(),
 									info.getInfo().getScheduler().getName()),
-							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.INFORMATION_MESSAGE, -1);
+							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 							m_bundle.messageString("UnScheduleFlowAction.CannotUnschedule.Msg.fmt", info.getName()),
-							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				}
 			} catch (SchedulerException ex) {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("UnScheduleFlowAction.CannotUnschedule.Msg.fmt", info.getName()),
-						m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+						m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 			if (m_node != null) {
 				m_node.refreshIcons();

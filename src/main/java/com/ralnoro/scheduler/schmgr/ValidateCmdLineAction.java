@@ -56,11 +56,11 @@ public class ValidateCmdLineAction extends AbstractAction {
     		if (lmessage != null && lmessage.length() > 0) {
     			MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage, 
                     	m_bundle.getString("ValidateCmdLineAction.Title.txt"),
-        				JOptionPane.ERROR_MESSAGE, -1);	
+        				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);	
     		} else {
                 MessageUtil.displayMessage(m_schmgr.getMainFrame(), message, 
                     	m_bundle.getString("ValidateCmdLineAction.Title.txt"),
-        				JOptionPane.ERROR_MESSAGE, -1);			
+        				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);			
     		}
     	}
     }  
@@ -77,7 +77,7 @@ public class ValidateCmdLineAction extends AbstractAction {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(), 
                 		m_bundle.getString("ValidateCmdLineAction.RunTimeException.txt"),
         		    	m_bundle.getString("ValidateCmdLineAction.Title.txt"), 
-   				    	JOptionPane.ERROR_MESSAGE, -1);
+   				    	JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}				
 		}
 	}

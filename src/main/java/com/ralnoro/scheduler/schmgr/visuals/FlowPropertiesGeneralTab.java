@@ -59,7 +59,7 @@ public class FlowPropertiesGeneralTab extends WAPropertyTab
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                     m_bundle.messageString("FlowPropertiesGeneralTab.InvalidName.fmt", name),
-                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
         return true;
@@ -86,13 +86,13 @@ public class FlowPropertiesGeneralTab extends WAPropertyTab
         catch (RemoteException ex)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
         catch (SchedulerException ex)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("FlowPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
     }

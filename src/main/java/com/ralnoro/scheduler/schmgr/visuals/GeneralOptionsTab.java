@@ -77,7 +77,7 @@ public class GeneralOptionsTab extends WAPropertyTab
         {
         }
         MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.getString("GeneralOptionsTab.InvalidNumber.txt"),
-                m_bundle.getString("GeneralOptionsTab.Name.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                m_bundle.getString("GeneralOptionsTab.Name.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         return false;
     }
 

@@ -46,7 +46,7 @@ public class ImportFlowDialog extends StandardDialog
         catch (RemoteException ex)
         {
             MessageUtil.displayMessage(schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                m_bundle.getString("ImportFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                m_bundle.getString("ImportFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
         JPanel panel = new JPanel(new GridLayout(0, 2, 4, 4));
         panel.add(new JLabel(m_bundle.getString("ImportFlowDialog.Format.txt")));

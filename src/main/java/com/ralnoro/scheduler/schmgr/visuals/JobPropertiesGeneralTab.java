@@ -66,7 +66,7 @@ public class JobPropertiesGeneralTab extends WAPropertyTab
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                     m_bundle.messageString("JobPropertiesGeneralTab.InvalidName.fmt", name, m_schmgr.getInvalidCharsJob(null)),
-                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
         return true;
@@ -93,13 +93,13 @@ public class JobPropertiesGeneralTab extends WAPropertyTab
         catch (RemoteException ex)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
         catch (SchedulerException ex)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("JobPropertiesGeneralTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
     }

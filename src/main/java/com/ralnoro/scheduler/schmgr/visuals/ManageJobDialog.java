@@ -163,7 +163,7 @@ public class ManageJobDialog extends StandardDialog {
     		// An error is reported, but the tree is still built from whatever list the job loader
     		// holds.
     		if (jobs.isError()) {
-            	MessageUtil.displayMessage(m_frame, jobs.getErrorMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+            	MessageUtil.displayMessage(m_frame, jobs.getErrorMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     		}
 
     		request.setMessage(m_bundle.getString("ManageJobDialog.BuildTreeProgressIndicator.Message.txt"));
@@ -212,9 +212,9 @@ public class ManageJobDialog extends StandardDialog {
         	String message = ex.toString();
         	String lmessage = ex.getLocalizedMessage();
         	if (lmessage != null && lmessage.length() > 0)
-        		MessageUtil.displayMessage(m_frame, lmessage, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+        		MessageUtil.displayMessage(m_frame, lmessage, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         	else
-        		MessageUtil.displayMessage(m_frame, message, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+        		MessageUtil.displayMessage(m_frame, message, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
         
         // add the objects to mainpanel...
@@ -265,7 +265,7 @@ public class ManageJobDialog extends StandardDialog {
 		{
 		    TreePath[] spaths = m_tree.getSelectionPaths();
 		    if (spaths == null) {
-            	MessageUtil.displayMessage(m_frame, m_bundle.getString("ManageJobDialog.NoSelection.txt"), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.WARNING_MESSAGE, -1);
+            	MessageUtil.displayMessage(m_frame, m_bundle.getString("ManageJobDialog.NoSelection.txt"), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		    	return;
 		    }
 		    
@@ -306,9 +306,9 @@ public class ManageJobDialog extends StandardDialog {
 							} catch (NoSuchElementException ex) {
 								// Aborted
 							} catch (RuntimeException ex) {
-				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							} catch (RemoteException ex) {
-				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 								if(ScheduleManager.isDebug())
 									ex.printStackTrace();
 							}
@@ -318,9 +318,9 @@ public class ManageJobDialog extends StandardDialog {
 								SetBatchServerDialog dialog = new SetBatchServerDialog(m_schmgr, joblist);
 								dialog.makeVisible();
 							} catch (RuntimeException ex) {
-				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							} catch (RemoteException ex) {
-				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 								if(ScheduleManager.isDebug())
 									ex.printStackTrace();
 							}			
@@ -333,7 +333,7 @@ public class ManageJobDialog extends StandardDialog {
 							break;
 				}
 			} catch (RuntimeException ex) {
-            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+            	MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public class ManageJobDialog extends StandardDialog {
 		{
 		    TreePath[] spaths = m_tree.getSelectionPaths();
 		    if (spaths == null) {
-            	MessageUtil.displayMessage(m_frame, m_bundle.getString("ManageJobDialog.NoSelection.txt"), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.WARNING_MESSAGE, -1);
+            	MessageUtil.displayMessage(m_frame, m_bundle.getString("ManageJobDialog.NoSelection.txt"), m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		    	return;
 		    }
 
@@ -410,9 +410,9 @@ public class ManageJobDialog extends StandardDialog {
 			           	String message = ex.toString();
 			        	String lmessage = ex.getLocalizedMessage();
 			        	if (lmessage != null && lmessage.length() > 0)
-			        		MessageUtil.displayMessage(m_frame, lmessage, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+			        		MessageUtil.displayMessage(m_frame, lmessage, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			        	else
-			        		MessageUtil.displayMessage(m_frame, message, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+			        		MessageUtil.displayMessage(m_frame, message, m_bundle.getString("ManageJobDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					}
 				}
 			}

@@ -111,7 +111,7 @@ public class NewFlowDialog extends StandardDialog
 			MessageUtil.displayMessage(m_frame,
 				jobs.getErrorMessage(),
 				m_bundle.getString("NewFlowDialog.Title.txt"),
-				JOptionPane.ERROR_MESSAGE, -1);
+				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 
 		// get scheduling servers
@@ -307,7 +307,7 @@ public class NewFlowDialog extends StandardDialog
 				MessageUtil.displayMessage(m_frame,
 					m_bundle.getString("NewFlowDialog.NoScheduler.Msg.txt"),
 					m_bundle.getString("NewFlowDialog.Title.txt"),
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 
 			}

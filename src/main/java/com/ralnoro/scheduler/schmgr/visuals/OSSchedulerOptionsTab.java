@@ -60,7 +60,7 @@ public class OSSchedulerOptionsTab extends WAPropertyTab
         {
         }
         MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.getString("OSSchedulerOptionsTab.InvalidNumber.txt"),
-                m_bundle.getString("OSSchedulerOptionsTab.Name.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                m_bundle.getString("OSSchedulerOptionsTab.Name.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         return false;
     }
 

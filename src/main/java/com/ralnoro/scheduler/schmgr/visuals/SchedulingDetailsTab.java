@@ -112,7 +112,7 @@ public class SchedulingDetailsTab extends WAPropertyTab
         catch (SchedulerException ex)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-                    m_bundle.getString("SchedulingDetailsTab.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    m_bundle.getString("SchedulingDetailsTab.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return false;
         }
     }

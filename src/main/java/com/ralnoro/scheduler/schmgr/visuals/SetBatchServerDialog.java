@@ -146,7 +146,7 @@ public class SetBatchServerDialog extends StandardDialog
 			Frame frame = m_schmgr.getMainFrame();
 			String title = m_bundle.getString("SetBatchServerDialog.Title.txt");
 			String message = m_bundle.getString("SetBatchServerDialog.NoBatchServer.Msg.txt");
-			MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+			MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 
@@ -158,7 +158,7 @@ public class SetBatchServerDialog extends StandardDialog
 				Frame frame = m_schmgr.getMainFrame();
 				String title = m_bundle.getString("SetBatchServerDialog.Title.txt");
 				String message = m_bundle.getString("SetBatchServerDialog.InvalidBatchServer.Msg.txt");
-				MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, -1);
+				MessageUtil.displayMessage(frame, message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -166,7 +166,7 @@ public class SetBatchServerDialog extends StandardDialog
 		{
 			ex.printStackTrace();
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
-				m_bundle.getString("SetBatchServerDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				m_bundle.getString("SetBatchServerDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 
@@ -217,7 +217,7 @@ public class SetBatchServerDialog extends StandardDialog
                   		m_bundle.messageString("SetBatchServerDialog.UnableToSaveChange.Msg.fmt",
                   		   job.errorConditions()),
 						m_bundle.getString("SetBatchServerDialog.Title.txt"),
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		  			rc = false;
                	}
                else
@@ -236,7 +236,7 @@ public class SetBatchServerDialog extends StandardDialog
                		m_bundle.messageString("SetBatchServerDialog.UnableToSaveChange.Msg.fmt",
                   		ex.toString()),
                		m_bundle.getString("SetBatchServerDialog.Title.txt"),
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		  	 rc = false;
 			}
       	}
