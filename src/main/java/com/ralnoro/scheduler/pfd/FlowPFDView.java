@@ -1896,8 +1896,7 @@ public class FlowPFDView extends PFDView
                 m_flow.checkCircularDependencies();
                 // The replacement link is built only after the cycle check passes. Callers swap it
                 // in for the old link.
-                JobEventLink neolink = new JobEventLink(fromPort, toPort, info, m_flow, target, m_frame);
-                return neolink;
+                return new JobEventLink(fromPort, toPort, info, m_flow, target, m_frame);
 
             }
             catch(InvalidParameterException ipe)

@@ -122,8 +122,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
         successorObjects.add(tnode);
         if (successorTemp.contains(tnode)) {
             /* Circular loop detected. This will explode our internal traversal. */
-            InvalidParameterException ex = new InvalidParameterException();
-            throw ex;
+            throw new InvalidParameterException();
         }
 
         /* Marks this node as in progress until its descendants are known. */

@@ -230,8 +230,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	public List<AbstractAction> getToolBarActions() {
   		m_schmgr.clearChallengeCallbackHandler();
 		// The toolbar reuses the context-menu list instance, so both show the same actions.
-		List<AbstractAction> list = getContextMenuActions();
-		return list;
+		return getContextMenuActions();
 	}
 
 	public void refresh() {

@@ -1106,9 +1106,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         // This call carries out all the deploy functionality via the callback interface.
         dialog.makeVisible();
 
-        int rc = dialog.getReturnValue();
-
-        return rc;
+        return dialog.getReturnValue();
     }
 
     /**
@@ -1133,9 +1131,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
         // This call carries out all the deploy functionality via the callback interface.
         dialog.makeVisible();
 
-        int rc = dialog.getReturnValue();
-
-        return rc;
+        return dialog.getReturnValue();
     }
 
     // ---------------------------------------------------------------
@@ -2561,23 +2557,20 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
              */
             if(usePortableTimeEvent() == false)
             {
-                LSFTimeEventDialog dlg = new LSFTimeEventDialog(this, title, lsf, info);
-                return dlg;
+                return new LSFTimeEventDialog(this, title, lsf, info);
             }
             else
             {
                 //check if we need to show time zone
                 boolean showTimeZone = lsf.getTimeZoneOrientation().compareTo(ScheduleManager.Tzclient) == 0;
-                TimeEventDialog dlg = new TimeEventDialog(this.getMainFrame(), title, info, showTimeZone);
-                return dlg;
+                return new TimeEventDialog(this.getMainFrame(), title, info, showTimeZone);
             }
         }
         else
         {
             // Non-LSF schedulers always get the portable dialog without a time zone field. So in
             // the shown code this method never returns null.
-            TimeEventDialog dlg = new TimeEventDialog(this.getMainFrame(), title, info, false);
-            return dlg;
+            return new TimeEventDialog(this.getMainFrame(), title, info, false);
         }
     }
 
@@ -2858,8 +2851,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
           String folder = pathUrl.getDisplayPath();
           // Unlike selectFolders, the folder is built from the display path without a repository
           // lookup. A path that fails to parse gives null.
-          SASFolder newFolder = new SASFolder(folder);
-          return newFolder;
+          return new SASFolder(folder);
           }
           catch (Exception e)
           {

@@ -193,8 +193,7 @@ public class UserOptions extends WorkspaceFile {
     public String getFlowDefinitionDirectory() {
         // The setter stores null as "", so an unset directory and a cleared one both read back as
         // "".
-        String outdir = getPropertyString(OutputDir, "");
-        return outdir;
+        return getPropertyString(OutputDir, "");
     }
     
     public void setFlowDefinitionDirectory(String outdir) {
@@ -256,8 +255,7 @@ public class UserOptions extends WorkspaceFile {
     public boolean isAppServerResource() {
         // When nothing is stored, this falls back to the manager's current setting, or false if no
         // manager is set.
-        boolean flag = getPropertyBoolean(AppServerResource, (m_mgr != null) ? m_mgr.isAppServerResource() : false);
-        return flag;        
+        return getPropertyBoolean(AppServerResource, (m_mgr != null) ? m_mgr.isAppServerResource() : false);
     }
     
     public void setAppServerResource(boolean flag) {
@@ -268,8 +266,7 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean usePortableTimeEvent() {
-        boolean flag = getPropertyBoolean(PortableTimeEvent, false);
-        return flag;        
+        return getPropertyBoolean(PortableTimeEvent, false);
     }
     
     public void setPortableTimeEvent(boolean flag) {

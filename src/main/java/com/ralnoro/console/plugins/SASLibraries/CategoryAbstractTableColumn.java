@@ -194,8 +194,7 @@ public abstract class CategoryAbstractTableColumn implements CustomTableColumnIn
     public ElementInterface getElementInterface(int row) {
         // Every entry in the category list must implement ElementInterface, or this cast throws
         // ClassCastException.
-        ElementInterface element = (ElementInterface)m_categories.get(row);
-        return element;
+        return (ElementInterface)m_categories.get(row);
     }
 
  

@@ -229,8 +229,7 @@ public abstract class ContentAbstractTableColumn implements
 	 */
 	public ElementInterface getElementInterface(int row) {
 		// Every entry in the content list must implement ElementInterface.
-		ElementInterface element = (ElementInterface) m_contentElements.get(row);
-		return element;
+		return (ElementInterface) m_contentElements.get(row);
 	}
 
 	/**

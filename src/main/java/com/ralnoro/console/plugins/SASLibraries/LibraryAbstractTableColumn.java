@@ -212,8 +212,7 @@ public abstract class LibraryAbstractTableColumn implements CustomTableColumnInt
 	 */
 	public ElementInterface getElementInterface(int row) {
 
-		Library library = (Library) m_libraries.get(row);
-		return library;
+		return (Library) m_libraries.get(row);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public abstract class SchemaAbstractTableColumn implements CustomTableColumnInte
      * Throws if the row is out of range or the entry is not a Schema.
      */
     public ElementInterface getElementInterface (int row) {
-        Schema schema = (Schema) m_schemas.get (row);
-        return schema;
+        return (Schema) m_schemas.get (row);
     }
 
     /**

@@ -214,8 +214,7 @@ public class RootNode extends AbstractNode
 	 */
 	public List getContextMenuActions()
 	{
-		List contextMenuActionsList = new ArrayList();
-		return contextMenuActionsList;
+		return new ArrayList();
 	}
 
 	/**
@@ -225,8 +224,7 @@ public class RootNode extends AbstractNode
 	 */
 	public List getToolBarActions()
 	{
-		List toolBarActionsList = new ArrayList(0);
-		return toolBarActionsList;
+		return new ArrayList(0);
 	}
 
 	/** Refreshes the children for this node */

@@ -47,16 +47,14 @@ public class RsrcRootNode extends GenericParentNode {
 	 * @see com.ralnoro.console.plugins.NodeInterface#getContextMenuActions()
 	 */
 	public java.util.List getContextMenuActions() {
-		List contextMenuActionsList = new Vector();
-		return contextMenuActionsList;
+		return new Vector();
 	}
 
 	/**
 	 * @see com.ralnoro.console.plugins.NodeInterface#getToolBarActions()
 	 */
 	public java.util.List getToolBarActions() {
-		List toolBarActionsList = new Vector();
-		return toolBarActionsList;
+		return new Vector();
 	}
 
 	/**

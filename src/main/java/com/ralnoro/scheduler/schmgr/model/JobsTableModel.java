@@ -142,8 +142,7 @@ public class JobsTableModel
     public String getSettingPrefix()
     {
     	// Settings are stored per node name, so two nodes with the same name share table settings.
-    	String settingPrefix = "FILTERTABLEVIEW_JOB_" + m_node.getName();
-    	return settingPrefix;
+    	return "FILTERTABLEVIEW_JOB_" + m_node.getName();
     }
     
     public List getFilters()
@@ -564,9 +563,7 @@ public class JobsTableModel
      * */
     public List getToolBarActions(ListSelectionModel selectionModel) 
     {
-        List contextMenuActionsList = this.getContextMenuActions(selectionModel);
-
-        return contextMenuActionsList;
+        return this.getContextMenuActions(selectionModel);
     }
 
     public List getToolBarActions(int[] selectionRows)

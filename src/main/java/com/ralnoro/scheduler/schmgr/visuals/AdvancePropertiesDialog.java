@@ -412,8 +412,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 			catch (Exception ex) {
 				// Any failure, including runtime ones, reaches the caller as a SchedulerException
 				// carrying the localized message.
-				SchedulerException e = new SchedulerException(ex.getLocalizedMessage());
-				throw e;
+				throw new SchedulerException(ex.getLocalizedMessage());
 			}
 		}
 		else {
@@ -447,8 +446,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 			}
 			catch (Exception ex) {
-				SchedulerException e = new SchedulerException(ex.getLocalizedMessage());
-				throw e;
+				throw new SchedulerException(ex.getLocalizedMessage());
 			}
 		}
 		return true;
@@ -518,8 +516,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 					return true;
 				}
 				catch (Exception e) {
-					SchedulerException ex = new SchedulerException(e.getMessage());
-					throw ex;
+					throw new SchedulerException(e.getMessage());
 				}
 			}
 			else {
@@ -533,8 +530,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 					return true;
 				}
 				catch (Exception e) {
-					SchedulerException ex = new SchedulerException(e.getMessage());
-					throw ex;
+					throw new SchedulerException(e.getMessage());
 				}
 			}
 		}
