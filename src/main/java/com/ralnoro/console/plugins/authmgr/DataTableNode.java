@@ -64,9 +64,9 @@ public class DataTableNode extends GenericParentNode{
 			// Every element must be a Column, or the cast throws ClassCastException.
 			for(Iterator colIter = columns.iterator(); colIter.hasNext();) {
 				Column currCol = (Column)colIter.next();
-				UMMetadataWrapper tableWrap = new UMMetadataWrapper((Root)currCol);
-				tableWrap.setIcon(bundle.getImageIcon("Column.Icon.16.image"));
-				m_childItems.add(tableWrap);
+				UMMetadataWrapper columnWrap = new UMMetadataWrapper((Root)currCol);
+				columnWrap.setIcon(bundle.getImageIcon("Column.Icon.16.image"));
+				m_childItems.add(columnWrap);
 				
 				// add children
 				this.addChildNode(currCol);

@@ -127,13 +127,13 @@ public class DeployedDataPackageNode extends GenericParentNode {
                         SASCatalog ctlg = (SASCatalog)catalogs.get(k);
 
                         // Wrap in a UMMetadataWrapper so we can specify a catalog icon as preferred.
-                        UMMetadataWrapper tableWrap = new UMMetadataWrapper(ctlg);
+                        UMMetadataWrapper catalogWrap = new UMMetadataWrapper(ctlg);
                         // The catalog icon key comes from the catalog's own metadata type, so
                         // subtypes can have their own image.
-                        tableWrap.setIcon(bundle.getImageIcon(ctlg.getCMetadataType() + ".Icon.16.image"));
+                        catalogWrap.setIcon(bundle.getImageIcon(ctlg.getCMetadataType() + ".Icon.16.image"));
 
-                        m_childItems.add(tableWrap);
-                        addChildNode(tableWrap);
+                        m_childItems.add(catalogWrap);
+                        addChildNode(catalogWrap);
                     }
                 }
                 else if (ddp instanceof DatabaseSchema) {
@@ -150,11 +150,11 @@ public class DeployedDataPackageNode extends GenericParentNode {
                         SASCatalogEntry currEntry = (SASCatalogEntry)eIter.next();
 
                         // Wrap in a UMMetadataWrapper so we can specify a catalogentry icon as preferred.
-                        UMMetadataWrapper tableWrap = new UMMetadataWrapper(currEntry);
-                        tableWrap.setIcon(bundle.getImageIcon("SASCatalogEntry.Icon.16.image"));
+                        UMMetadataWrapper entryWrap = new UMMetadataWrapper(currEntry);
+                        entryWrap.setIcon(bundle.getImageIcon("SASCatalogEntry.Icon.16.image"));
 
-                        m_childItems.add(tableWrap);
-                        addChildNode(tableWrap);
+                        m_childItems.add(entryWrap);
+                        addChildNode(entryWrap);
                     }
                 }
             }
