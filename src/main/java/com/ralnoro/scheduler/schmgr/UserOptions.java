@@ -98,8 +98,8 @@ public class UserOptions extends WorkspaceFile {
     public boolean isAutoRescheduleFlow() {
         // An absent key reads as false. Any stored value other than "True" (ignoring case) also
         // reads as false.
-        String ImportActivated = getPropertyString(AutoReschedule, "False");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(AutoReschedule, "False");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setAutoRescheduleFlow(boolean value) {
@@ -111,8 +111,8 @@ public class UserOptions extends WorkspaceFile {
 
     public boolean isLogfilePrefixedWithFlowname() {
         // Unlike most flags, this one defaults to true when unset.
-        String ImportActivated = getPropertyString(LogfilePrefixed, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(LogfilePrefixed, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setLogfilePrefixedWithFlowname(boolean value) {
@@ -147,8 +147,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean showWarnings() {
-        String ImportActivated = getPropertyString(ShowWarnings, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ShowWarnings, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setShowWarnings(boolean value) {
@@ -159,8 +159,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean errorOnDeletionFromScheduler() {
-        String ImportActivated = getPropertyString(ErrorDeleteFromScheduler, "False");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ErrorDeleteFromScheduler, "False");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setErrorOnDeletionFromScheduler(boolean value) {
@@ -171,8 +171,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean showFlowWarnings() {
-        String ImportActivated = getPropertyString(ShowFlowWarnings, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ShowFlowWarnings, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setShowFlowWarnings(boolean value) {
