@@ -51,7 +51,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             new HashMap<PFDAbstractNode,List<PFDAbstractNode>>();
 
         /* The node we are attempting to create an event from. */
-        PFDAbstractNode fromNode = (PFDAbstractNode) link.getFromNode();
+        PFDAbstractNode fromNode = link.getFromNode();
 
         /* The node we are attempting to create an event to. */
         PFDAbstractNode toNode = to.getParentNode();
@@ -71,7 +71,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             PFDLink jlink = (PFDLink)joblinks.get(i);
 
             /* Get the destination node from the current output jlink. */
-            PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+            PFDAbstractNode currentNode = jlink.getToNode();
 
             try {
                 /* Get the complete list of all nodes the current node goes to. */
@@ -122,8 +122,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
         successorObjects.add(tnode);
         if (successorTemp.contains(tnode)) {
             /* Circular loop detected. This will explode our internal traversal. */
-            InvalidParameterException ex = new InvalidParameterException();
-            throw ex;
+            throw new InvalidParameterException();
         }
 
         /* Marks this node as in progress until its descendants are known. */
@@ -138,7 +137,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
             PFDLink jlink = (PFDLink)joblinks.get(i);
 
             /* Get the downstream node from the output jlink. */
-            PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+            PFDAbstractNode currentNode = jlink.getToNode();
 
             /* If there is one, process all the possible downstream
              * destinations below it.

@@ -30,6 +30,8 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class FlowPFDScrollView implements CustomViewInterface {
 	
 	/**
@@ -58,7 +60,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			updateFlowList();
 			return;
 		} catch (SchedulerException e) {
-			MessageUtil.displayMessage (m_schmgr.getMainFrame(), e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), 2);
+			MessageUtil.displayMessage (m_schmgr.getMainFrame(), e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -262,7 +264,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 							MessageUtil.displayMessage (m_schmgr.getMainFrame(),
 										    m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt", new SecurityException()), 
 										    m_bundle.getString("FlowPFDScrollView.Title.txt"),
-										    0);					
+										    JOptionPane.ERROR_MESSAGE);					
 							// The panel is marked dirty after a failed save so the unsaved edits
 							// stay flagged.
 							m_pfdPanel.markDirty();
@@ -277,7 +279,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 								    m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt", ex), 
 								    m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-								    0);
+								    JOptionPane.ERROR_MESSAGE);
 				}
 			} finally {
 				m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -344,7 +346,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 									m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 								 	m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-								 	2);
+								 	JOptionPane.WARNING_MESSAGE);
 						if (node != null) {
 							// The listener is removed while the node's own editor runs and
 							// restored afterwards.
@@ -409,7 +411,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			Time node = (Time)ae.getSource();
-			TimeEventInfo info = (TimeEventInfo)node.getInfo();
+			TimeEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.NewTimeEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			// Without a scheduler, nothing is shown and the event is left untouched.
@@ -430,15 +432,15 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
-							-1);
+							JOptionPane.ERROR_MESSAGE, 
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
-						-1);
+						JOptionPane.ERROR_MESSAGE, 
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -451,7 +453,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 		public void actionPerformed (ActionEvent ae) {
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			Time node = (Time)ae.getSource();
-			TimeEventInfo info = (TimeEventInfo)node.getInfo();
+			TimeEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.EditTimeEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {
@@ -465,15 +467,15 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
-							-1);
+							JOptionPane.ERROR_MESSAGE, 
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
-						-1);
+						JOptionPane.ERROR_MESSAGE, 
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -492,7 +494,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 			
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			File node = (File)ae.getSource();
-			FileEventInfo info = (FileEventInfo)node.getInfo();
+			FileEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.NewFileEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {
@@ -509,15 +511,15 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
-							-1);
+							JOptionPane.ERROR_MESSAGE, 
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
-						-1);
+						JOptionPane.ERROR_MESSAGE, 
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -530,7 +532,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 		public void actionPerformed (ActionEvent ae) {
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			File node = (File)ae.getSource();
-			FileEventInfo info = (FileEventInfo)node.getInfo();
+			FileEventInfo info = node.getInfo();
 			String title = m_bundle.getString("FlowPFDScrollView.EditFileEvent.Title.txt");
 			SchedulerServerInfo scheduler = m_flow.getInfo().getScheduler();
 			if (scheduler != null) {
@@ -544,15 +546,15 @@ public class FlowPFDScrollView implements CustomViewInterface {
 						MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							se.getLocalizedMessage(),
 							m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							0, 
-							-1);
+							JOptionPane.ERROR_MESSAGE, 
+							JOptionPane.DEFAULT_OPTION);
 					} 
 				} else {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 						m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"), 
 						m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-						0, 
-						-1);
+						JOptionPane.ERROR_MESSAGE, 
+						JOptionPane.DEFAULT_OPTION);
 				}
 			}
 			m_schmgr.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -589,7 +591,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
 				MessageUtil.displayMessage (m_schmgr.getMainFrame(), 
 							    ex.getLocalizedMessage(), 
 							    m_bundle.getString("FlowPFDScrollView.Title.txt"), 
-							    0);
+							    JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

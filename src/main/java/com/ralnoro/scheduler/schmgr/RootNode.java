@@ -211,11 +211,11 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
     			if (lmessage != null && lmessage.length() > 0) {
     				MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage,
     						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-    						JOptionPane.ERROR_MESSAGE, -1);
+    						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     			} else {
     				MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-    						JOptionPane.ERROR_MESSAGE, -1);
+    						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     			}    			
     		}
 
@@ -230,8 +230,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	public List<AbstractAction> getToolBarActions() {
   		m_schmgr.clearChallengeCallbackHandler();
 		// The toolbar reuses the context-menu list instance, so both show the same actions.
-		List<AbstractAction> list = getContextMenuActions();
-		return list;
+		return getContextMenuActions();
 	}
 
 	public void refresh() {
@@ -266,7 +265,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	public void refreshFlows() {
 		// Only nodes that have already loaded their own content are refreshed.
 		for(Iterator<FlowNode> i =m_flowNodeList.iterator(); i.hasNext();) {
-			FlowNode node = (FlowNode)i.next();
+			FlowNode node = i.next();
 			if (node.hasInitialized()) {
 				node.refresh();
 			}
@@ -293,7 +292,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	 * @param index The index position in the parent that should be removed.
 	 */
 	public void remove(int index) {
-		FlowNode node = (FlowNode) m_flowNodeList.get(index);
+		FlowNode node = m_flowNodeList.get(index);
 		m_flowNodeList.remove(index);
 		m_infoList.remove(index);
 
@@ -463,7 +462,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		if (message == null || message.length() == 0)
 			message = ex.toString();
 		MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
-				m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+				m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 
 	private void cleanup() {
@@ -507,7 +506,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 	 * @return TreeNode The tree node at the index position.
 	 */
 	public TreeNode getChildAt(int index) {
-		return (FlowNode)m_flowNodeList.get(index);
+		return m_flowNodeList.get(index);
 	}
 
     /** 
@@ -529,11 +528,11 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 				if (lmessage != null && lmessage.length() > 0) {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), lmessage,
 							m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
 							m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				}    			
 			}
 		}
@@ -561,7 +560,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 						m_bundle.messageString("RootNode.PopulateFlowNodeException.txt"),
 						m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -604,7 +603,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		String strID = (String)obj.getSource();
 		FlowNode node;
 		for(int j=0;j<m_flowNodeList.size();j++) {
-			node = (FlowNode)m_flowNodeList.get(j);
+			node = m_flowNodeList.get(j);
 			if(node.getFlowInfo().getId().equalsIgnoreCase(strID)) {
 					m_schmgr.removeJobFromList(node.getFlowInfo().getId());
 					remove(j);
@@ -620,7 +619,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener {
 		String strID = (String)obj.getSource();
 		FlowNode node;
 		for(int j=0;j<m_flowNodeList.size();j++) {
-			node = (FlowNode)m_flowNodeList.get(j);
+			node = m_flowNodeList.get(j);
 			// Refresh the icon if the metadata has been retrieved and this is the one that was affected
 			if(!node.getFlowInfo().isDataGathered()) {
 				continue;

@@ -98,8 +98,8 @@ public class UserOptions extends WorkspaceFile {
     public boolean isAutoRescheduleFlow() {
         // An absent key reads as false. Any stored value other than "True" (ignoring case) also
         // reads as false.
-        String ImportActivated = getPropertyString(AutoReschedule, "False");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(AutoReschedule, "False");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setAutoRescheduleFlow(boolean value) {
@@ -111,8 +111,8 @@ public class UserOptions extends WorkspaceFile {
 
     public boolean isLogfilePrefixedWithFlowname() {
         // Unlike most flags, this one defaults to true when unset.
-        String ImportActivated = getPropertyString(LogfilePrefixed, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(LogfilePrefixed, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setLogfilePrefixedWithFlowname(boolean value) {
@@ -147,8 +147,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean showWarnings() {
-        String ImportActivated = getPropertyString(ShowWarnings, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ShowWarnings, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setShowWarnings(boolean value) {
@@ -159,8 +159,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean errorOnDeletionFromScheduler() {
-        String ImportActivated = getPropertyString(ErrorDeleteFromScheduler, "False");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ErrorDeleteFromScheduler, "False");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setErrorOnDeletionFromScheduler(boolean value) {
@@ -171,8 +171,8 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean showFlowWarnings() {
-        String ImportActivated = getPropertyString(ShowFlowWarnings, "True");
-        return (ImportActivated.compareToIgnoreCase("True") == 0);
+        String flag = getPropertyString(ShowFlowWarnings, "True");
+        return (flag.compareToIgnoreCase("True") == 0);
     }
 
     public void setShowFlowWarnings(boolean value) {
@@ -193,8 +193,7 @@ public class UserOptions extends WorkspaceFile {
     public String getFlowDefinitionDirectory() {
         // The setter stores null as "", so an unset directory and a cleared one both read back as
         // "".
-        String outdir = getPropertyString(OutputDir, "");
-        return outdir;
+        return getPropertyString(OutputDir, "");
     }
     
     public void setFlowDefinitionDirectory(String outdir) {
@@ -256,8 +255,7 @@ public class UserOptions extends WorkspaceFile {
     public boolean isAppServerResource() {
         // When nothing is stored, this falls back to the manager's current setting, or false if no
         // manager is set.
-        boolean flag = getPropertyBoolean(AppServerResource, (m_mgr != null) ? m_mgr.isAppServerResource() : false);
-        return flag;        
+        return getPropertyBoolean(AppServerResource, (m_mgr != null) ? m_mgr.isAppServerResource() : false);
     }
     
     public void setAppServerResource(boolean flag) {
@@ -268,8 +266,7 @@ public class UserOptions extends WorkspaceFile {
     }
     
     public boolean usePortableTimeEvent() {
-        boolean flag = getPropertyBoolean(PortableTimeEvent, false);
-        return flag;        
+        return getPropertyBoolean(PortableTimeEvent, false);
     }
     
     public void setPortableTimeEvent(boolean flag) {

@@ -229,8 +229,7 @@ public abstract class ContentAbstractTableColumn implements
 	 */
 	public ElementInterface getElementInterface(int row) {
 		// Every entry in the content list must implement ElementInterface.
-		ElementInterface element = (ElementInterface) m_contentElements.get(row);
-		return element;
+		return (ElementInterface) m_contentElements.get(row);
 	}
 
 	/**
@@ -248,7 +247,7 @@ public abstract class ContentAbstractTableColumn implements
 			ElementInterface thisone = getElementInterface(selectedRows[i]);
 			selectedItems.add(thisone);
 		}
-		return (ElementInterface[]) (ElementInterface[]) selectedItems
+		return (ElementInterface[]) selectedItems
 				.toArray(new ElementInterface[0]);
 	}
 

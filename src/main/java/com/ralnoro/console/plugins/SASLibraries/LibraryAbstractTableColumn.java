@@ -212,8 +212,7 @@ public abstract class LibraryAbstractTableColumn implements CustomTableColumnInt
 	 */
 	public ElementInterface getElementInterface(int row) {
 
-		Library library = (Library) m_libraries.get(row);
-		return library;
+		return (Library) m_libraries.get(row);
 	}
 
 	/**
@@ -232,7 +231,7 @@ public abstract class LibraryAbstractTableColumn implements CustomTableColumnInt
 			selectedItems.add(thisone);
 		}
 
-		return (ElementInterface[]) (ElementInterface[]) selectedItems
+		return (ElementInterface[]) selectedItems
 				.toArray(new ElementInterface[0]);
 	}
 

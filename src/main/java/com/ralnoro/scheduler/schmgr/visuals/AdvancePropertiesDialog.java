@@ -402,9 +402,9 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 				// Names are compared ignoring case. After a rename the definition is generated
 				// again, because the one stored above still carries the old name.
-				if (!((JFJob) m_lsfJFJob).getName().equalsIgnoreCase(m_djob.getName())) {
-					m_djob.setName(((JFJob) m_lsfJFJob).getName());
-					((JFJob) m_lsfJFJob).setName(m_djob.getName());
+				if (!m_lsfJFJob.getName().equalsIgnoreCase(m_djob.getName())) {
+					m_djob.setName(m_lsfJFJob.getName());
+					m_lsfJFJob.setName(m_djob.getName());
 					m_djob.setSchedulerProperties(m_lsfJFJob.generateDefinition());
 				}
 
@@ -412,8 +412,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 			catch (Exception ex) {
 				// Any failure, including runtime ones, reaches the caller as a SchedulerException
 				// carrying the localized message.
-				SchedulerException e = new SchedulerException(ex.getLocalizedMessage());
-				throw e;
+				throw new SchedulerException(ex.getLocalizedMessage());
 			}
 		}
 		else {
@@ -447,8 +446,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 			}
 			catch (Exception ex) {
-				SchedulerException e = new SchedulerException(ex.getLocalizedMessage());
-				throw e;
+				throw new SchedulerException(ex.getLocalizedMessage());
 			}
 		}
 		return true;
@@ -518,8 +516,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 					return true;
 				}
 				catch (Exception e) {
-					SchedulerException ex = new SchedulerException(e.getMessage());
-					throw ex;
+					throw new SchedulerException(e.getMessage());
 				}
 			}
 			else {
@@ -533,8 +530,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 					return true;
 				}
 				catch (Exception e) {
-					SchedulerException ex = new SchedulerException(e.getMessage());
-					throw ex;
+					throw new SchedulerException(e.getMessage());
 				}
 			}
 		}
