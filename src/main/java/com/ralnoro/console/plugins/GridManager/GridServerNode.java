@@ -610,7 +610,7 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
             // Only the first source connection is used. An empty list or a connection of another
             // type throws, and the catch below handles it.
             if (server.getSourceConnections() != null) {
-                conn = (TCPIPConnection) server.getSourceConnections().get(0);
+                conn = server.getSourceConnections().get(0);
                 gmDomain = conn.getDomain();
                 gmServerHostName = conn.getHostName();
                 gmServerPortNum = conn.getPort();

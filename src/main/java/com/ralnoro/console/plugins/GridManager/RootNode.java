@@ -173,7 +173,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
          if (m_console.isConnected()) {
              getChildLists(); // ensure that the child lists are populated
              // The row count of a new view comes from the length of this array snapshot.
-             m_elementList = (ElementInterface[]) m_serverItemsList.toArray((com.ralnoro.console.plugins.ElementInterface[])new ElementInterface[ 0 ]);
+             m_elementList = (ElementInterface[]) m_serverItemsList.toArray(new ElementInterface[ 0 ]);
              if (m_rootNodeTableView == null) {
                  columnModels = createRootNodeTableColumn(m_elementList);            
                  m_rootNodeTableView = new com.ralnoro.console.plugins.GridManager.visual.RootNodeCustomTableView(this, columnModels, m_elementList.length, PREFERENCE_KEY);
@@ -293,7 +293,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
         disposeColumns();//call method to dispose of columns
         // The old columns are disposed first, then the array and the columns are rebuilt from the
         // current items.
-        m_elementList = (ElementInterface[]) m_serverItemsList.toArray((com.ralnoro.console.plugins.ElementInterface[])new ElementInterface[ 0 ]);
+        m_elementList = (ElementInterface[]) m_serverItemsList.toArray(new ElementInterface[ 0 ]);
         columnModels = createRootNodeTableColumn(m_elementList);
         if (m_rootNodeTableView != null) {
             // The table gets the new columns and row count first, and then the view stores the
@@ -309,7 +309,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
     }
 
     public TreeNode getChildAt(int index) {
-        return (GridServerNode) m_serverNodesList.elementAt(index);
+        return m_serverNodesList.elementAt(index);
     }
     
     /**
@@ -611,7 +611,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
 
             // refresh if the object is one of the server nodes
             for( int j=0; j<m_serverNodesList.size(); j++ ) {
-                GridServerNode node = (GridServerNode)m_serverNodesList.get(j);
+                GridServerNode node = m_serverNodesList.get(j);
                 // A null type counts as a possible ServerComponent, and IDs are compared ignoring
                 // case. The break only leaves the inner loop, so refresh can run once for each
                 // matching ID.
@@ -644,7 +644,7 @@ public class RootNode extends AbstractNode implements MdFactoryListener {
             
             // refresh if the object is one of the server nodes
             for( int j=0; j<m_serverNodesList.size(); j++ ) {
-                GridServerNode node = (GridServerNode)m_serverNodesList.get(j);
+                GridServerNode node = m_serverNodesList.get(j);
                 // The matching rules are the same as in MdObjectsDeleted, including one refresh
                 // for each matching ID.
                 if ( (strType == null || strType.equalsIgnoreCase("ServerComponent"))

@@ -106,7 +106,7 @@ public class ChartTableModel extends DefaultTableModel {
 					data[row] = new Object[7];
 					col = 0;
 
-					JobStatus jobStatus = ((AbstractJobSubmission) (js = (AbstractJobSubmission) orderedList.get(jobRow))).getStatus();
+					JobStatus jobStatus = (js = (AbstractJobSubmission) orderedList.get(jobRow)).getStatus();
 					jobSubmitTime = ((AbstractJobSubmission) orderedList.get(jobRow)).getSubmitTime(Locale.getDefault());
 					// A time of zero milliseconds means the event has not happened yet; these
 					// dates must never be null.
@@ -158,7 +158,7 @@ public class ChartTableModel extends DefaultTableModel {
 					try {
 						// Any exception reading the host falls back to a localized note chosen by
 						// the job status.
-						executionHostName = new String(((AbstractJobSubmission) (js = (AbstractJobSubmission) orderedList.get(jobRow))).getExecutionHost());
+						executionHostName = new String((js = (AbstractJobSubmission) orderedList.get(jobRow)).getExecutionHost());
 					}catch(Exception e) {
 						if(jobStatus == JobStatus.PENDING || jobStatus == JobStatus.SUSPENDED)
 							executionHostName = new String(bundle.getString("GridManager.Graph.HostNotAssigned.txt"));
@@ -169,7 +169,7 @@ public class ChartTableModel extends DefaultTableModel {
 
 					// The unique job name keys the parent row; the sub-bars find their parent by
 					// this exact string.
-					jobNameParent = new String(((AbstractJobSubmission) (js = (AbstractJobSubmission) orderedList.get(jobRow))).getUniqueJobName()); // jobName is primary key.
+					jobNameParent = new String((js = (AbstractJobSubmission) orderedList.get(jobRow)).getUniqueJobName()); // jobName is primary key.
 
 					// adding start/end of job
 					//add jobRow's jobs to the table

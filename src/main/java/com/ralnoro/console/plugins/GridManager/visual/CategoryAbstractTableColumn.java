@@ -132,7 +132,7 @@ public abstract class CategoryAbstractTableColumn implements CustomTableColumnIn
      */
     public ElementInterface getElementInterface(int row_nbr) {
         // row_nbr must lie between 0 and length-1 of the current array.
-        return (ElementInterface) m_categories[row_nbr];
+        return m_categories[row_nbr];
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class CategoryAbstractTableColumn implements CustomTableColumnIn
         ElementInterface[] serverArray = new ElementInterface[m_categories.length - 1];
         int index = -1;
         for (int serverIndex = 0; serverIndex < m_categories.length; serverIndex++) {
-            ElementInterface s = (ElementInterface) m_categories[serverIndex];
+            ElementInterface s = m_categories[serverIndex];
             if (s != server) {
                 index++;
                 serverArray[index] = s;

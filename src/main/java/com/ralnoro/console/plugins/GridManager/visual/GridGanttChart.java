@@ -153,7 +153,7 @@ public class GridGanttChart extends GanttChart{
         gcm.getDateAxisModel().getTimePeriodModel3().setVisible(false);
        
         // set min/max time value
-        GridTableModel tableModel = (GridTableModel)(node.getGridTableModel());
+        GridTableModel tableModel = node.getGridTableModel();
         // The row count comes from the node's own GridTableModel, not from tm. With no rows, the
         // axis keeps its default range.
         int objectNumber = tableModel.getRowCount();

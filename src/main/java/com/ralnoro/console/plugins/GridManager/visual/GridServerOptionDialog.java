@@ -264,7 +264,7 @@ public class GridServerOptionDialog extends WAStandardDialog implements GridGUIC
 				// If the interval box was never changed, m_timeInterval is still 0, so the node's
 				// stored interval is used; Timer.schedule rejects a period of 0.
 				if(getTimer() == 0)
-					m_timeInterval = (long)m_node.getSelectedTimer() ;
+					m_timeInterval = m_node.getSelectedTimer() ;
 								
 				m_node.setStopTime(stopTime); //AutoRefresh Expiration Time in ms
 				m_timer = new Timer();

@@ -324,7 +324,7 @@ public class GridTablePane extends JScrollPane
 		{
 			return null;
 		}
-		return (WsAbstractTableColumn)m_tableModel.getColumn(index);
+		return m_tableModel.getColumn(index);
 	}
 
 	public void setCurrentColumn(int index)

@@ -49,7 +49,7 @@ public class EditOptionAction extends ServerAction {
     public EditOptionAction(ServerOptionAdministratorInterface option) {
         // The option must also implement ServerOptionInterface, and its server must implement
         // ServerInterface, or the casts fail.
-        super((ServerInterface)((ServerOptionInterface)option).getServer());
+        super(((ServerOptionInterface)option).getServer());
         
         m_option = option;
         initialize();

@@ -36,7 +36,7 @@ public class EndSessionAction extends ServerAction {
     {
         // The array must hold at least one session: an empty array throws
         // ArrayIndexOutOfBoundsException. The first session's server stands for all of them.
-        super((ServerInterface)((ServerSessionInterface)sessionArray[0]).getServer());
+        super(((ServerSessionInterface)sessionArray[0]).getServer());
         
         m_ssnAdminArray = sessionArray;
         initialize();

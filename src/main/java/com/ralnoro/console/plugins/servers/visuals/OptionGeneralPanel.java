@@ -773,7 +773,7 @@ public class OptionGeneralPanel extends WAPropertyTab
     {
       // This cast requires the option to implement ServerOptionInterface, or constructing the
       // action throws ClassCastException.
-      super((ServerInterface) ((ServerOptionInterface) m_option).getServer());
+      super(((ServerOptionInterface) m_option).getServer());
 
       m_strOldValue = oldValue;
       m_strNewValue = newValue;

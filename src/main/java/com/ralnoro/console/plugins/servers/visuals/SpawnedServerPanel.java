@@ -94,12 +94,12 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
          {
             // The array casts need the returned arrays to have the component type
             // ConnectSpawnedServerInterface at runtime, not just to hold such elements.
-            spawnedServerArray = (ConnectSpawnedServerInterface[]) server.getSpawnedSingleServerArray(spawner);
+            spawnedServerArray = server.getSpawnedSingleServerArray(spawner);
             isConnectSpawner = false;
          }
          else
          {
-            spawnedServerArray = (ConnectSpawnedServerInterface[]) server.getLaunchedServers(spawner);
+            spawnedServerArray = server.getLaunchedServers(spawner);
          }
          
          m_connectSpawnedServerArray = new ElementInterface[spawnedServerArray.length];

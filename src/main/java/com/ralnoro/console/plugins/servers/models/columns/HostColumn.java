@@ -63,7 +63,7 @@ public abstract class HostColumn implements CustomTableColumnInterface {
             
             setServer(null);
             // The item's node must be a ServerNode, or the cast throws ClassCastException.
-            NodeInterface node = (NodeInterface) item.getNode();
+            NodeInterface node = item.getNode();
             Server server = ((ServerNode)node).getServer();
             String strServerID = server.getDeployedComponent().getFQID();
             String strHostID = item.getID();
@@ -91,7 +91,7 @@ public abstract class HostColumn implements CustomTableColumnInterface {
                     lcbHandler.setHostName(item.getName());
                     com.ralnoro.console.ConsoleInterface console = getNode().getPlugin().getConsole();
                     SessionContextInterface session = console.getSessionContext();
-                    UserContextInterface userContext = (UserContextInterface) session.getUserContext();
+                    UserContextInterface userContext = session.getUserContext();
                     userContext.setChallengeCallbackHandler(lcbHandler);
                     svr = ServerFactory.newServer(metaConn,strServerID, strHostID, strServerType, null, userContext);
                     
