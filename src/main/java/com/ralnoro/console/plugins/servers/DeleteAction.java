@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * DeleteAction class provides the logic for deleting servers.
@@ -53,7 +54,7 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
     /**
      * Returned by getMessageType together with the prompt from getConfirmPrompt.
      */
-    protected static final int MESSAGE_TYPE = 2;
+    protected static final int MESSAGE_TYPE = JOptionPane.WARNING_MESSAGE;
     
 	private static final long serialVersionUID = 3255057903662257551L;
 

@@ -23,6 +23,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -36,7 +37,7 @@ public class DeleteConnectionAction extends AbstractAction implements ConfirmAct
     /**
      * Returned by getMessageType together with the prompt from getConfirmPrompt.
      */
-    protected static final int MESSAGE_TYPE = 2;
+    protected static final int MESSAGE_TYPE = JOptionPane.WARNING_MESSAGE;
     
 	private static final long serialVersionUID = 5963597993293707868L;
 
@@ -193,7 +194,7 @@ public class DeleteConnectionAction extends AbstractAction implements ConfirmAct
                     				{
 						                MessageUtil.displayMessage(
 						                	m_bundle2.getString("DeleteConnectionAction.CannotDeleteMultiBridgeExists.txt"),
-						                	m_bundle2.getString("Common.Error.txt"), 0);
+						                	m_bundle2.getString("Common.Error.txt"), JOptionPane.ERROR_MESSAGE);
                     				}
                     			});
                         bCanDelete = false;
@@ -256,7 +257,7 @@ public class DeleteConnectionAction extends AbstractAction implements ConfirmAct
                         {
                             MessageUtil.displayMessage(
                                 m_bundle2.getString("DeleteConnectionAction.CannotDeleteOperatorMustExist.txt"),
-                                m_bundle2.getString("Common.Error.txt"), 0);
+                                m_bundle2.getString("Common.Error.txt"), JOptionPane.ERROR_MESSAGE);
                         }
                     });
                 bCanDelete = false;

@@ -65,6 +65,7 @@ import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -738,7 +739,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                        public void run() {
                            if (isNodeSelected())
                            {
-                              MessageUtil.displayMessage(fnlMessage, 2);
+                              MessageUtil.displayMessage(fnlMessage, JOptionPane.WARNING_MESSAGE);
                            }
                        }
                   }

@@ -22,6 +22,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Reverts a logical server by deleting its "Load Balancing" init processes and its "Pooling"
@@ -60,12 +61,12 @@ public class StandardAction extends AbstractAction {
         final int returnValue = MessageUtil.displayMessage(
                 m_bundle.getString("StandardAction.ConvertTo.txt"),
                 m_bundle.getString("Common.Information.txt"),
-                1,
-                0);
+                JOptionPane.INFORMATION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
         
         // Only a return value of 0 goes ahead. Any other answer leaves the server and its metadata
         // untouched.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.YES_OPTION) {
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             
             LogicalServer logicalServer = null;

@@ -5,6 +5,8 @@ import com.ralnoro.console.plugins.CustomTableInterface;
 import com.ralnoro.console.plugins.GenericCustomTableView;
 import com.ralnoro.console.plugins.NodeInterface;
 
+import javax.swing.JTable;
+
 public class RootNodeCustomTableView extends GenericCustomTableView
 {
     CustomTableColumnInterface[] m_columnModels;
@@ -14,7 +16,7 @@ public class RootNodeCustomTableView extends GenericCustomTableView
         super(node, columnModels, rowCount, settingsPrefix);
         m_columnModels = columnModels;
         // auto resize off
-        getTable().setAutoResizeMode(0);
+        getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.ralnoro.workspace.WAdminResource;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Prompts and then clears credentials. The text, icon and progress title depend on whether the
  * server type is "IOM Spawner".
@@ -51,13 +53,13 @@ public class ClearCredentialsAction extends AdministerAction
   {
     int option = -1;
     if (((ServerInterface) getServer()).getType().equalsIgnoreCase("IOM Spawner")){
-      option = MessageUtil.displayMessage(m_bundle.getString("ClearCredentialsAction.Spawner.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ClearCredentialsAction.Spawner.Name.txt")), 2, 0);
+      option = MessageUtil.displayMessage(m_bundle.getString("ClearCredentialsAction.Spawner.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ClearCredentialsAction.Spawner.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
     }
     else{
-      option = MessageUtil.displayMessage(m_bundle.getString("ClearCredentialsAction.Server.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ClearCredentialsAction.Server.Name.txt")), 2, 0);
+      option = MessageUtil.displayMessage(m_bundle.getString("ClearCredentialsAction.Server.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ClearCredentialsAction.Server.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
     }
     // Credentials are cleared only when the prompt returns 0.
-    if (option == 0){
+    if (option == JOptionPane.YES_OPTION){
         getServer().clearCredentials();
     }
   }

@@ -11,6 +11,8 @@ import com.ralnoro.workspace.WAdminResource;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * An <CODE>Action</CODE> that refreshes a server, using an instance
  * of <CODE>ServerAdministratorInterface</CODE>.
@@ -55,8 +57,8 @@ public class RefreshAction extends AdministerAction {
 	public void performAction(ActionEvent e) throws ServerException {
 		// Refresh runs only when the prompt returns 0. Any other result returns without an
 		// exception, so with the default errors-only display nothing further is shown.
-		int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAction.Prompt.txt"), Util.getLabelWithoutMnemonic(m_bundle.getString("RefreshAction.Name.txt")), 2, 0);
-		if (option == 0) {
+		int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAction.Prompt.txt"), Util.getLabelWithoutMnemonic(m_bundle.getString("RefreshAction.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
+		if (option == JOptionPane.YES_OPTION) {
 		    getServer().refresh();
 		}
 	}

@@ -20,6 +20,8 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Lets the user pick which application servers of a spawner to refresh, then refreshes each chosen
  * one through the spawner.
@@ -50,8 +52,8 @@ public class RefreshAppServerAction extends AdministerAction
 
   public void performAction(ActionEvent e) throws ServerException
   {
-    int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAppServerAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("RefreshAppServerAction.Name.Title.txt")), 2, 0);
-    if (option == 0){
+    int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAppServerAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("RefreshAppServerAction.Name.Title.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
+    if (option == JOptionPane.YES_OPTION){
         List<ApplicationServerInterface> lstSelectedAppServers = null;
         List<ApplicationServerInterface> lstAppServers = new ArrayList<ApplicationServerInterface>();
         

@@ -12,6 +12,8 @@ import com.ralnoro.workspace.WAdminResource;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Resets the server's counters after confirmation, then refreshes the given node so the display
  * shows the new values.
@@ -46,8 +48,8 @@ public class ResetCountersAction extends AdministerAction
 
   public void performAction(ActionEvent e) throws ServerException
   {
-    int option = MessageUtil.displayMessage(m_bundle.getString("ResetCountersAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ResetCountersAction.Name.txt")), 2, 0);
-    if (option == 0)
+    int option = MessageUtil.displayMessage(m_bundle.getString("ResetCountersAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ResetCountersAction.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
+    if (option == JOptionPane.YES_OPTION)
     {
       getServer().resetCounters();
       // Runs only if resetCounters did not throw, so the node is never refreshed after a failed

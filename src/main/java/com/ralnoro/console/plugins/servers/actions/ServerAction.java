@@ -26,6 +26,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -116,7 +117,7 @@ public abstract class ServerAction extends AbstractAction {
 	void onActionPerformed(ActionEvent evt) {
 		// The type is reset on every run. Any WARNING record then raises it to 2, and a
 		// ServerException overrides it with 0.
-		setMessageType(1);	
+		setMessageType(JOptionPane.INFORMATION_MESSAGE);	
 		TextHandler handler = new TextHandler(new TextFormatter()) {
 			@Override
 			public void publish(LogRecord record) {
@@ -124,7 +125,7 @@ public abstract class ServerAction extends AbstractAction {
 				// Only records at exactly WARNING change the type. SEVERE and other levels leave
 				// it as it is.
 				if (record.getLevel() == Level.WARNING) {
-				    setMessageType(2);
+				    setMessageType(JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		};
@@ -162,7 +163,7 @@ public abstract class ServerAction extends AbstractAction {
 				m_server.getLogger().removeHandler(handler);
 				return;
 			}
-			setMessageType(0);		
+			setMessageType(JOptionPane.ERROR_MESSAGE);		
 			strMessage = exc.getLocalizedMessage();
 			bErrorOccurred = true;
 		}
@@ -261,7 +262,7 @@ public abstract class ServerAction extends AbstractAction {
 	private String m_strProgressIndicatorTitle = null;
 	private String m_strProgressIndicatorMessage = null;
 	private String m_strInformationMessage = null;
-	private int m_iMessageType = 1;
+	private int m_iMessageType = JOptionPane.INFORMATION_MESSAGE;
 	
 	private static WAdminResource m_bundle = new WAdminResource(ServerAction.class);
 }

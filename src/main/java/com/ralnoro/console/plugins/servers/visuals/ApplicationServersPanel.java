@@ -116,8 +116,8 @@ public class ApplicationServersPanel extends WAPropertyTab {
 		gbc.weightx = 1.0D;
 		// fill 2 is GridBagConstraints.HORIZONTAL and anchor 17 is WEST, so the selector stretches
 		// across the width but not down.
-		gbc.fill = 2;
-		gbc.anchor = 17;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.anchor = GridBagConstraints.WEST;
 		gbc.insets = new Insets(24, 12, 24, 12);
 		gridBagLayout.setConstraints(m_choServers, gbc);
 		add(m_choServers);

@@ -17,6 +17,8 @@ import com.ralnoro.management.servers.options.ServerOptionEvent;
 import com.ralnoro.management.servers.options.ServerOptionListener;
 import com.ralnoro.management.servers.options.ServerOptionModelInterface;
 
+import javax.swing.JTable;
+
 /**
  * The OptionsPanel class displays options of a server.
  * The class is a wrapper around a CustomTable control.
@@ -65,7 +67,7 @@ public class OptionsPanel
     setServer(server);
 
     // Turn off automatic column resizing
-    this.getTable().setAutoResizeMode(0);
+    this.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
   }
 
   /**

@@ -29,6 +29,8 @@ import com.ralnoro.management.servers.monitor.SpawnerModelInterface;
 import com.ralnoro.management.servers.monitor.SpawnerMonitorInterface;
 import com.ralnoro.workspace.Workspace;
 
+import javax.swing.JTable;
+
 /**
  * Table of spawned servers. The spawner constructor lists the servers launched by the spawner. The
  * server constructor lists the spawned single servers and shows the spawner name instead of the
@@ -53,7 +55,7 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
       // store its columns, so they are never disposed here.
       m_columnModels = columnModels;
       setSpawner(spawner);
-      getTable().setAutoResizeMode(0);
+      getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
    }
 
 
@@ -62,7 +64,7 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
       super(node, columnModels, rowCount, SETTINGS_PREFIX);
       m_node = node;
       setServer(server);
-      getTable().setAutoResizeMode(0);
+      getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
    }
 
 
