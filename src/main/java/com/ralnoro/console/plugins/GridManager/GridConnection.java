@@ -348,11 +348,11 @@ public class GridConnection {
 
 		// On cancel the wait cursor set by createGridConnection is cleared here, because that
 		// method returns without resetting it.
-		if (dialog.getReturnValue() == 2){
+		if (dialog.getReturnValue() == WAStandardDialog.CANCEL){
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return 2;
 		}
-        else if (dialog.getReturnValue() == 1) {
+        else if (dialog.getReturnValue() == WAStandardDialog.OK) {
 			// On OK, an existing connection is closed and the node reset before the new
 			// credentials are stored.
 			if(node.getGridConnection()!=null){

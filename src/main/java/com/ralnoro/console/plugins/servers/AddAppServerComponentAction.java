@@ -88,7 +88,7 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
     try
     {
       // Check for cancel condition (return value 2)
-      if (m_wizard.getReturnValue() == 2)
+      if (m_wizard.getReturnValue() == SASAppServerComponentWizard.CANCELLED)
       {
         return;
       }

@@ -93,7 +93,7 @@ public class AddConnectionAction extends AbstractAction implements CustomActionI
     try
     {
       // Check for cancel condition (return value 2)
-      if (m_wizard.getReturnValue() == 2)
+      if (m_wizard.getReturnValue() == ConnectionWizard.CANCELLED)
         return;
 
       // Get the Connection Object from the Wizard (if any).

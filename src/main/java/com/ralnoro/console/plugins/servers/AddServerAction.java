@@ -96,7 +96,7 @@ public class AddServerAction extends AbstractAction implements CustomActionInter
     try
     {
       // Check for cancel condition (return value 2)
-      if (m_wizard.getReturnValue() == 2)
+      if (m_wizard.getReturnValue() == ServerInstanceWizard.CANCELLED)
       {
         return;
       }

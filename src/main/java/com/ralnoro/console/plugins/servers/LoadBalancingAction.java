@@ -94,7 +94,7 @@ public class LoadBalancingAction extends AbstractAction implements CustomActionI
         {
             // Relies on getView having set m_dialog, m_logicalServer and m_transformPrototype. Any
             // dialog result other than 2 applies the conversion.
-            if (m_dialog.getReturnValue() != 2)
+            if (m_dialog.getReturnValue() != PrototypePropertiesDialog.CANCEL)
             {
                 Transformation   transform = (Transformation) m_dialog.getMetadataObject();
                 transform.setName(m_logicalServer.getName());                 // Sets name

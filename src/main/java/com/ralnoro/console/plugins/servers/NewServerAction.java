@@ -77,7 +77,7 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 	public void onNewServer( ) {
 		try {
 			// A wizard return value of 2 leaves the tree unchanged.
-			if ( m_wizard.getReturnValue( ) == 2 )
+			if ( m_wizard.getReturnValue( ) == ServerWizard.CANCELLED )
 				return;
 			Server server = (Server)m_wizard.getWizardData( "Server" );
 			/* If the FQID of the deployed component contains a $ sign, it is not

@@ -108,7 +108,7 @@ public class PoolingAction extends AbstractAction implements CustomActionInterfa
       try
       {         
          // Check the return value of the dialog
-         if (m_dialog.getReturnValue() != 2)
+         if (m_dialog.getReturnValue() != PrototypePropertiesDialog.CANCEL)
          {
             // A dialog return value of 2 skips all saving; any other value saves. The edited tree
             // is the one getView created and passed to the dialog.

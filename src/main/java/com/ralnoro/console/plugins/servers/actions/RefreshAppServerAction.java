@@ -80,7 +80,7 @@ public class RefreshAppServerAction extends AdministerAction
         dialog.setHelpButtonVisible(false);
         // A return value of 1 is the confirming button. Each selected application server gets its
         // own refresh call, in list order. An empty selection refreshes nothing.
-        if(dialog.getReturnValue() == 1){
+        if(dialog.getReturnValue() == WAPropertyDialog.OK){
             lstSelectedAppServers = pnlAppServers.getSelectedServers();
             for(int svrIndex = 0; svrIndex < lstSelectedAppServers.size(); svrIndex++){
                 ((SpawnerAdministratorInterface)getServer()).refresh(lstSelectedAppServers.get(svrIndex));

@@ -8,6 +8,7 @@ import com.ralnoro.console.utils.TextHandler;
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
 import com.ralnoro.graphics.components.GraphStyle;
+import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.linechart.LineChart;
 import com.ralnoro.graphics.components.linechart.LineChartTableDataModel;
 import com.ralnoro.management.servers.ServerConnectionEvent;
@@ -92,8 +93,8 @@ public class SpawnerGraphPanel extends JPanel implements CustomViewInterface, Se
     m_chtLine = new LineChart(lctdm);
 
     m_chtLine.getGraphModel().getDataElementStyles().getMarkerStyles()[0].setSymbol(0);
-    m_chtLine.getGraphModel().getResponseAxisModel().getGridLineStyle().setVisibilityPolicy(10201);
-    m_chtLine.getGraphModel().getCategoryAxisModel().getGridLineStyle().setVisibilityPolicy(10201);
+    m_chtLine.getGraphModel().getResponseAxisModel().getGridLineStyle().setVisibilityPolicy(LineStyle.VISIBILITY_OFF);
+    m_chtLine.getGraphModel().getCategoryAxisModel().getGridLineStyle().setVisibilityPolicy(LineStyle.VISIBILITY_OFF);
     m_chtLine.applyGraphStyle(new GraphStyle(GraphStyle.STYLE.valueOfJSPAttribute("Analysis")));
 
     GridBagLayout gridBagLayout = new GridBagLayout();
