@@ -183,7 +183,7 @@ public class HostServerComponentNode
                ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("440196d4-90f0-11d0-9f41-00a024bb830c") || //$NON-NLS-1$
                ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("620963ee-32bf-4128-bf5f-4b0df8ff90eb")) //$NON-NLS-1$
       {
-        setCategories(8);
+        setCategories(ManagedCategoriesPanel.PROCESSES_CATEGORY);
       }
     }
     m_pnlManagedCategories = getManagedCategoriesPanel();

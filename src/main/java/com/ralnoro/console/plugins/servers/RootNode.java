@@ -52,7 +52,7 @@ public class RootNode extends AbstractNode
      * Read only when the panel is first created; changing it later does not affect an existing
      * panel.
      */
-    private int m_iCategories = 1;
+    private int m_iCategories = ManagedCategoriesPanel.SERVERS_CATEGORY;
 
     protected static WAdminResource bundle = new WAdminResource(RootNode.class);
 
@@ -123,7 +123,7 @@ public class RootNode extends AbstractNode
     public CustomViewInterface getCustomView()
     {
         // Always 1, so every call resets m_iCategories before the panel lookup.
-        int nCategories = 1;
+        int nCategories = ManagedCategoriesPanel.SERVERS_CATEGORY;
 
         // The wait cursor is reset to the default on both branches below before returning.
         Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

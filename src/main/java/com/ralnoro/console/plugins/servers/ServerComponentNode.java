@@ -115,7 +115,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
     
     
     private ManagedCategoriesPanel m_pnlManagedCategories = null;
-    private int m_iCategories = 2;
+    private int m_iCategories = ManagedCategoriesPanel.CONNECTIONS_CATEGORY;
    
     private static WAdminResource m_bundle1 = new WAdminResource(ServerComponentNode.class);
 
@@ -136,9 +136,9 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
           
             // Category bits are OR'd together. The multi-host bit (4) and the 0x3b0 group never
             // both apply, so the result is 2, 6, 0x3b2, or 0x392 after the XOR below.
-            int categories = 2;
+            int categories = ManagedCategoriesPanel.CONNECTIONS_CATEGORY;
             if (ServerUtil.supportsMultipleHosts(this.getServer().getDeployedComponent().getClassIdentifier())) {
-                categories |= 4;
+                categories |= ManagedCategoriesPanel.HOSTS_CATEGORY;
             }
            
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -156,7 +156,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                     ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("620963ee-32bf-4128-bf5f-4b0df8ff90eb"))) {
                     
                     // 0x3b0 already contains 0x20, so this XOR clears it: 0x3b2 becomes 0x392.
-                    categories ^= 0x20;
+                    categories ^= ManagedCategoriesPanel.SESSIONS_CATEGORY;
                 }
             }               
             this.setCategories(categories);

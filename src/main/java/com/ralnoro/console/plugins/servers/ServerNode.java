@@ -81,7 +81,7 @@ public abstract class ServerNode extends AbstractNode implements ServerFactoryLi
 	protected static int CHILD_SERVER = 1;
 
 	private ManagedCategoriesPanel m_pnlManagedCategories = null;
-	private int m_iCategories = 1; // which categories to populate
+	private int m_iCategories = ManagedCategoriesPanel.SERVERS_CATEGORY; // which categories to populate
 	private boolean m_bModelInitialized = false;
 	protected boolean m_bSelected = false;
 
@@ -589,7 +589,7 @@ public abstract class ServerNode extends AbstractNode implements ServerFactoryLi
 	{
 		// Marks the node selected; consoleChange() clears the mark again.
 		setNodeSelected(true);
-		int categories = 1;
+		int categories = ManagedCategoriesPanel.SERVERS_CATEGORY;
 
 		// just in case processing takes a while
 		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

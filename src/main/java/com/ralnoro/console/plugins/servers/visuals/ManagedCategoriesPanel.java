@@ -129,7 +129,7 @@ public class ManagedCategoriesPanel extends JTabbedPane
     public static final int LOGGERS_CATEGORY = 0x100;
     public static final int LOG_CATEGORY = 0x200;
     
-    private int m_iCategories = 0x02;
+    private int m_iCategories = CONNECTIONS_CATEGORY;
     private int m_iCategoryCount = 0;
     private int m_iServersIndex = -1;
     private int m_iConnectionsIndex = -1;
