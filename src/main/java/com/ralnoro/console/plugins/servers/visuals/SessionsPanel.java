@@ -113,7 +113,7 @@ public class SessionsPanel extends GenericCustomTableView
 
         // The option is read on every end event, so a changed setting applies to later endings
         // without reopening the panel.
-        int intOption = (Workspace.getWorkspace().getAppDefaultsFile()).getPropertyInt(m_strDefaultOptionPropertyName, 0);
+        int intOption = (Workspace.getWorkspace().getAppDefaultsFile()).getPropertyInt(m_strDefaultOptionPropertyName, SessionsOptionsPanel.ACTIVE_INACTIVE_OPTION);
         if(intOption == SessionsOptionsPanel.ACTIVE_INACTIVE_OPTION) {
           for (int colIndex = 0; colIndex < m_columnModelsArray.length; colIndex++) {
             ((SessionColumn)m_columnModelsArray[colIndex]).removeSession(item);
