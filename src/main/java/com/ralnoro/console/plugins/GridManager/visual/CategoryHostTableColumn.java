@@ -42,7 +42,7 @@ public class CategoryHostTableColumn extends CategoryAbstractTableColumn {
      */
     public int getColumnType() {
         // Type 1, as in the other text columns. The icon column uses 0 and the port column uses 2.
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
     
     /**

@@ -45,7 +45,7 @@ public class CategoryIconTableColumn extends CategoryAbstractTableColumn {
      * @return column type
      */
     public int getColumnType() {
-        return 0;
+        return ElementInterface.ICON_COLUMN_TYPE;
     }
     
     /**

@@ -27,7 +27,7 @@ public class ClientHostColumn extends ClientColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 1; }
+    public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }
     public int getDefaultWidth() { return 190; }
     /**
      * Index 2 places host after user (1) and before entry time (3).

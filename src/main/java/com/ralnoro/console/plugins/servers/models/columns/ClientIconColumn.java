@@ -23,7 +23,7 @@ public class ClientIconColumn extends ClientColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 0; }
+    public int getColumnType() { return ElementInterface.ICON_COLUMN_TYPE; }
     /**
      * Index 0 keeps the icon as the first client column.
      */

@@ -27,7 +27,7 @@ public class ClientUserColumn extends ClientColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 1; }
+    public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }
     public int getDefaultWidth() { return 145; }
     /**
      * Index 1 puts user between the icon (0) and host (2) columns.

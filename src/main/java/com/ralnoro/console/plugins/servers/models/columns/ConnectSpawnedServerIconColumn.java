@@ -38,7 +38,7 @@ public class ConnectSpawnedServerIconColumn extends ConnectSpawnedServerColumn
 	 * @return an ConstValsInterface.XXXX column constant 
 	 * (inherited from ConstValsInterface)
 	 */
-	public int getColumnType() { return 0; }	
+	public int getColumnType() { return ElementInterface.ICON_COLUMN_TYPE; }	
 	
 	/**
 	 * This interface can specify fixed columns that will always be

@@ -43,7 +43,7 @@ public class ConnectSpawnedSpawnerNameColumn extends ConnectSpawnedServerColumn
 	 * @return an ConstValsInterface.XXXX column constant 
 	 * (inherited from ConstValsInterface)
 	 */
-	public int getColumnType() { return 1; }	
+	public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }	
 	
 	/**
 	 * Get the default column width for this column.  If there is a width saved by the

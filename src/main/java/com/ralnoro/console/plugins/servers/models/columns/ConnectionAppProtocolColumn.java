@@ -27,7 +27,7 @@ public class ConnectionAppProtocolColumn extends ConnectionColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 1; }
+    public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }
     public int getDefaultWidth() { return 240; }
     /**
      * Index 3 places this column after icon (0), name (1) and port (2).

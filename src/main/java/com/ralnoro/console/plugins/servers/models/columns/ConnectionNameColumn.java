@@ -26,7 +26,7 @@ public class ConnectionNameColumn extends ConnectionColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 1; }
+    public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }
     public int getDefaultWidth() { return 300; }
     /**
      * Index 1 places name after the icon (0) and before port (2).

@@ -26,7 +26,7 @@ public class HostNameColumn extends HostColumn {
      * Returns the type of data that will be collected for each row
      * and in each column.
      */
-    public int getColumnType() { return 1; }
+    public int getColumnType() { return ElementInterface.STRING_COLUMN_TYPE; }
     public int getDefaultWidth() { return 300; }
     /**
      * Index 1 follows the icon column at index 0.

@@ -74,7 +74,7 @@ public class OptionCategoryColumn extends OptionColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

@@ -59,7 +59,7 @@ public class OptionDescColumn extends OptionColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

@@ -56,7 +56,7 @@ public class OptionIconColumn extends OptionColumn
     public int getColumnType()
     {
         // Type 0 is used only by the icon columns; the text columns return 1.
-        return 0;
+        return ElementInterface.ICON_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

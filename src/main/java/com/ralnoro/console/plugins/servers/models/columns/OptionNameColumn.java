@@ -65,7 +65,7 @@ public class OptionNameColumn extends OptionColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

@@ -94,7 +94,7 @@ public class OptionValueColumn extends OptionColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

@@ -56,7 +56,7 @@ public class ProcessIDColumn extends ProcessColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

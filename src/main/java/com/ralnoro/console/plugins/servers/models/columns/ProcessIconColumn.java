@@ -52,7 +52,7 @@ public class ProcessIconColumn extends ProcessColumn
      */
     public int getColumnType()
     {
-        return 0;
+        return ElementInterface.ICON_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

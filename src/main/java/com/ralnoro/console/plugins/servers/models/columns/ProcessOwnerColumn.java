@@ -53,7 +53,7 @@ public class ProcessOwnerColumn extends ProcessColumn
      */
     public int getColumnType()
     {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     /* (non-Javadoc)

@@ -29,7 +29,7 @@ public class ServerDescColumn extends ServerColumn {
      */
     public int getColumnType() {
     	// Type 1 is shared by the text columns; the icon column uses 0.
-    	return 1;
+    	return ElementInterface.STRING_COLUMN_TYPE;
     }
     
 	/**

@@ -29,7 +29,7 @@ public class ServerHostColumn extends ServerColumn {
      * Get an integer identifier specifying the column's type
      */
     public int getColumnType() {
-    	return 1;
+    	return ElementInterface.STRING_COLUMN_TYPE;
     }
     
 	/**

@@ -27,7 +27,7 @@ public class ServerIconColumn extends ServerColumn {
      * Get an integer identifier specifying the column's type
      */
     public int getColumnType() {
-        return 0;
+        return ElementInterface.ICON_COLUMN_TYPE;
     }
     
 	/**

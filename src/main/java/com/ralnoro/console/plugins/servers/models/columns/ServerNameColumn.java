@@ -27,7 +27,7 @@ public class ServerNameColumn extends ServerColumn {
      * Get an integer identifier specifying the column's type
      */
     public int getColumnType() {
-    	return 1;
+    	return ElementInterface.STRING_COLUMN_TYPE;
     }
     
 	/**

@@ -30,7 +30,7 @@ public class ServerRoleColumn extends ServerColumn {
 
     @Override
     public int getColumnType() {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     @Override

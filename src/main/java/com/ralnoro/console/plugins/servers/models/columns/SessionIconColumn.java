@@ -20,7 +20,7 @@ public class SessionIconColumn extends SessionColumn {
 
     @Override
     public int getColumnType() {
-        return 0;
+        return ElementInterface.ICON_COLUMN_TYPE;
     }
 
     @Override

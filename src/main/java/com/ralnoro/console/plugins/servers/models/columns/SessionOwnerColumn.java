@@ -23,7 +23,7 @@ public class SessionOwnerColumn extends SessionColumn {
 
     @Override
     public int getColumnType() {
-        return 1;
+        return ElementInterface.STRING_COLUMN_TYPE;
     }
 
     @Override
