@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.GridManager;
 
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.filter.model.FilterUtil;
@@ -94,7 +95,7 @@ public class FilterOptions extends WorkspaceFile {
 	    if (value.compareToIgnoreCase(DEFAULTRULE)==0)
 	    	return getHostDefaultRule();
 	    else
-	    	return getAllSelectedRule(1);
+	    	return getAllSelectedRule(GridGUIConstants.HOSTVIEW);
 	}
 
 	/**
@@ -131,7 +132,7 @@ public class FilterOptions extends WorkspaceFile {
 		// The names are matched exactly and case-sensitively against the localized All and Default
 		// texts. A null filterName throws NullPointerException.
 		if (filterName.compareTo(m_anyName) == 0) { 
-			return getAllSelectedRule(1);
+			return getAllSelectedRule(GridGUIConstants.HOSTVIEW);
 		}
 		else if (filterName.compareTo(m_defaultName) == 0) {
 			return getDefaultHostRule();
@@ -160,7 +161,7 @@ public class FilterOptions extends WorkspaceFile {
 	}
 	
 	public FilterSelector getDefaultJobRule() {
-		return getAllSelectedRule(0);
+		return getAllSelectedRule(GridGUIConstants.JOBVIEW);
 	}
 	
 
@@ -169,7 +170,7 @@ public class FilterOptions extends WorkspaceFile {
 	}
 	
 	public FilterSelector getDefaultQueueRule(ArrayList filterList) {
-		return FilterOptions.getAllSelectedRule(2);
+		return FilterOptions.getAllSelectedRule(GridGUIConstants.QUEUEVIEW);
 	}
 	public void setDefaultQueueRule(boolean all) {
 	    setPropertyString(DefaultQueueFilterRule, ALLRULE);		
@@ -186,14 +187,14 @@ public class FilterOptions extends WorkspaceFile {
 		FilterSelector filterAll = null;
 
 		switch (viewType) {
-		case 0: //JOB
-				filterAll = FilterOptions.getAllSelectedRule(0);
+		case GridGUIConstants.JOBVIEW: //JOB
+				filterAll = FilterOptions.getAllSelectedRule(GridGUIConstants.JOBVIEW);
 				break;
-		case 1: //HOST
-				filterAll = FilterOptions.getAllSelectedRule(1);
+		case GridGUIConstants.HOSTVIEW: //HOST
+				filterAll = FilterOptions.getAllSelectedRule(GridGUIConstants.HOSTVIEW);
 				break;
-		case 2: //QUEUE
-				filterAll = FilterOptions.getAllSelectedRule(2);
+		case GridGUIConstants.QUEUEVIEW: //QUEUE
+				filterAll = FilterOptions.getAllSelectedRule(GridGUIConstants.QUEUEVIEW);
 				break;				
 		}
 		filters.add(filterAll);
@@ -337,13 +338,13 @@ public class FilterOptions extends WorkspaceFile {
 	public static FilterSelector getAllSelectedRule(int viewType){
         FilterRule r = null;
 	    switch (viewType) {
-	    case 0: // JOB
+	    case GridGUIConstants.JOBVIEW: // JOB
 	    	r = new FilterRule(m_bundle.getString("FilterOption.GetJobName.txt"), 1, "");	    		
 	        break;
-	    case 1: // HOST
+	    case GridGUIConstants.HOSTVIEW: // HOST
 	    	r = new FilterRule(m_bundle.getString("FilterOption.GetHostName.txt"), 1, "");
 	        break;
-	    case 2: // QUEUE
+	    case GridGUIConstants.QUEUEVIEW: // QUEUE
 	    	r = new FilterRule(m_bundle.getString("FilterOption.GetQueueName.txt"), 1, "");
 	        break;
 	    }

@@ -61,7 +61,7 @@ public class GridHostNode extends GridServerNode implements PropertyChangeListen
      * Must equal GridData's host view code, 1. gridViewName feeds the settings prefix and the
      * column resources.
      */
-    private final int gridViewType = 1;
+    private final int gridViewType = HOSTVIEW;
     /**
      * create grid host node in tree view
      *

@@ -3,6 +3,7 @@ package com.ralnoro.console.plugins.GridManager;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.console.plugins.GridManager.Action.CreateChangeLoginAction;
 import com.ralnoro.console.plugins.GridManager.Action.CreateGraphAction;
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.console.plugins.GridManager.Interface.GridTableDisplay;
 import com.ralnoro.console.plugins.GridManager.model.GridColumnSelectorModel;
 import com.ralnoro.console.plugins.GridManager.model.GridTableModel;
@@ -367,5 +368,5 @@ public class GridJobNode extends GridServerNode implements PropertyChangeListene
      * View type 0 selects job data in GridData, in the filter rules and in the table model. The
      * queue node uses 2.
      */
-    private final int gridViewType = 0;
+    private final int gridViewType = GridGUIConstants.JOBVIEW;
 }

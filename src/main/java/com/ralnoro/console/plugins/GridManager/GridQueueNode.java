@@ -2,6 +2,7 @@ package com.ralnoro.console.plugins.GridManager;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.console.plugins.GridManager.Action.CreateChangeLoginAction;
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.console.plugins.GridManager.Interface.GridTableDisplay;
 import com.ralnoro.console.plugins.GridManager.model.GridColumnSelectorModel;
 import com.ralnoro.console.plugins.GridManager.model.GridTableModel;
@@ -355,5 +356,5 @@ public class GridQueueNode extends GridServerNode implements PropertyChangeListe
      * View type 2 selects queue data in GridData, in the filter rules and in the table model. The
      * job node uses 0.
      */
-    private final int gridViewType = 2;
+    private final int gridViewType = GridGUIConstants.QUEUEVIEW;
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.GridManager;
 
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 
@@ -313,13 +314,13 @@ public class GridStringTool {
 			String viewName="";
 			switch (viewType)
 			{			
-				case 0:
+				case GridGUIConstants.JOBVIEW:
 					viewName = "JobView";
 					break;
-				case 1:
+				case GridGUIConstants.HOSTVIEW:
 					viewName = "HostView";				
 					break;
-				case 2:
+				case GridGUIConstants.QUEUEVIEW:
 					viewName = "QueueView";				
 			}
 			return viewName;
