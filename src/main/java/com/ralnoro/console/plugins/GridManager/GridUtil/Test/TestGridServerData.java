@@ -328,11 +328,11 @@ public class TestGridServerData
 					test.testQueue();
 					System.out.println("Job XML:");
 					// 2, 1 and 0 are JOBVIEW, QUEUEVIEW and HOSTVIEW.
-					System.out.println(test.writeXML("Job Information", 2));
+					System.out.println(test.writeXML("Job Information", JOBVIEW));
 					System.out.println("Queue XML:");
-					System.out.println(test.writeXML("Queue Information", 1));
+					System.out.println(test.writeXML("Queue Information", QUEUEVIEW));
 					System.out.println("Host XML:");			
-					System.out.println(test.writeXML("Host Information", 0));
+					System.out.println(test.writeXML("Host Information", HOSTVIEW));
 				}	
 				else
 				{
@@ -393,11 +393,11 @@ public class TestGridServerData
 				test.testJob();
 				test.testQueue();
 				System.out.println("Job XML:");
-				System.out.println(test.writeXML("Job Information", 2));
+				System.out.println(test.writeXML("Job Information", JOBVIEW));
 				System.out.println("Queue XML:");
-				System.out.println(test.writeXML("Queue Information", 1));
+				System.out.println(test.writeXML("Queue Information", QUEUEVIEW));
 				System.out.println("Host XML:");			
-				System.out.println(test.writeXML("Host Information", 0));
+				System.out.println(test.writeXML("Host Information", HOSTVIEW));
 			}
 			else
 			{
