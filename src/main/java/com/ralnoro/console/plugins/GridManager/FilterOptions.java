@@ -239,8 +239,7 @@ public class FilterOptions extends WorkspaceFile {
 	 * This is the inverse of buildKey: it drops the prefix plus the '_' separator.
 	 */
 	private String parsePropName(String prefix, String key) {
-		String name = key.substring(prefix.length()+1);
-		return name;
+		return key.substring(prefix.length()+1);
 	}
 
 	public boolean updateFilter(FilterSelector filter, String propName) {
@@ -319,8 +318,7 @@ public class FilterOptions extends WorkspaceFile {
 					mainProp = start > 0 ? mainProp.substring(0, start-1) : ""; // take away last ":"
 				}
 				else {
-					String temp = mainProp.substring(0, start)+mainProp.substring(end);
-					mainProp = temp;
+					mainProp = mainProp.substring(0, start)+mainProp.substring(end);
 				}
 				if (mainProp.length()>0)
 					if (mainProp.charAt(0)==':')
@@ -348,7 +346,6 @@ public class FilterOptions extends WorkspaceFile {
 	    	r = new FilterRule(m_bundle.getString("FilterOption.GetQueueName.txt"), 1, "");
 	        break;
 	    }
-	    FilterSelector filter = new FilterSelector(m_anyName,r);
-	    return filter;
+	    return new FilterSelector(m_anyName,r);
   	}
 }

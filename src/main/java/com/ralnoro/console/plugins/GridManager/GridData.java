@@ -383,8 +383,7 @@ public class GridData extends Observable{
 	   int valueWidthInPixels = GridStringTool.getPixelWidthFromString(value);
 	   // Ten pixels of padding go on the wider of name and value. A 40px name with a 72px value
 	   // gives 82.
-	   int width = Math.max(nameWidthInPixels, valueWidthInPixels)+10;
-	   return width;
+	   return Math.max(nameWidthInPixels, valueWidthInPixels)+10;
    }
     
     /**

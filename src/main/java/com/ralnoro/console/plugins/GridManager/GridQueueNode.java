@@ -306,8 +306,7 @@ public class GridQueueNode extends GridServerNode implements PropertyChangeListe
         return this.m_tableModel;
     }
     public GridTablePane getGridTablePane() {
-        GridTablePane customTablePane = (GridTablePane) m_pane;
-        return customTablePane;
+        return (GridTablePane) m_pane;
     }
 
     /**

@@ -673,8 +673,7 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
 
     public ArrayList<Integer> getSourceColumnPreferences(String viewType)
   	{
-  		ArrayList<Integer> source = m_plugin.getWorkSpaceFile().getColumnIndexArray(getSettingPrefix(viewType));
-  		return source;
+  		return m_plugin.getWorkSpaceFile().getColumnIndexArray(getSettingPrefix(viewType));
   	}
 
   //read the target column preference from workspace
@@ -717,9 +716,7 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
     	String connID = com.ralnoro.console.plugins.GridManager.GridStringTool.getRealConnectID(this.getConnectID());
     	
     	//get the source from workspace file flag from the workspace file
-		boolean fromFile = m_plugin.getWorkSpaceFile().getPropertyBoolean("GridManager." + locale + "." + connID + "." + viewType + "." + this.getServerName() + ".getSourceFromWorkspace", false);
-    	
-    	return fromFile;
+		return m_plugin.getWorkSpaceFile().getPropertyBoolean("GridManager." + locale + "." + connID + "." + viewType + "." + this.getServerName() + ".getSourceFromWorkspace", false);
     	
   	}
   	
@@ -817,8 +814,7 @@ public class GridServerNode extends AbstractNode implements PropertyChangeListen
     public List getToolBarActions()
     {
     	// Always returns null.
-    	List toolBarActionList = null;
-    	return toolBarActionList; 
+    	return null; 
     }  
    
     public String getGridUser(){

@@ -128,8 +128,7 @@ public class GridStringTool {
 		// Returns the part from '@' inclusive, minus the last character: "ab@cde" gives "@cd".
 		// Without an '@' the substring call throws.
 		int separatorIndex = s.indexOf("@");
-		String newString = s.substring(separatorIndex,s.length()-1);
-		return newString;
+		return s.substring(separatorIndex,s.length()-1);
 		
 	}
 	
@@ -227,8 +226,7 @@ public class GridStringTool {
 
 	public static double getInformatValue(String informatValue, String informatName){
 		SASFormat fmt = SASFormat.getInstance(informatName);
-		double d = ((SASDateTimeFormat) (Object) fmt).informat(informatValue);
-		return d;
+		return ((SASDateTimeFormat) (Object) fmt).informat(informatValue);
 	}
 	
 	/**
@@ -238,8 +236,7 @@ public class GridStringTool {
 	 */
 	public static Date getCurrentDate(){
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-		Date today = calendar.getTime();
-		return today;
+		return calendar.getTime();
 	}
 	
 	/**
@@ -256,8 +253,7 @@ public class GridStringTool {
 		 while (s.length()>0&&colonIndex >= 0){
 			 colonIndex = s.indexOf(":");
 			 if (colonIndex > 0){
-				 String timeValue = s.substring(beginIndex,colonIndex);
-				 timeArray[colonCount]=timeValue;
+				 timeArray[colonCount]=s.substring(beginIndex,colonIndex);
 				 colonCount++;
 				 s = s.substring(colonIndex+1,s.length());
 			 }else{

@@ -301,8 +301,7 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
 		        		// Only the first used-by component is taken, and it must be a
 		        		// LogicalServer. If the lookup fails, the message is shown and the delete
 		        		// stops.
-		        		LogicalServer ls = (LogicalServer) ((ServerComponent) o).getUsedByComponents().get(0);
-		        		o = ls;
+		        		o = (LogicalServer) ((ServerComponent) o).getUsedByComponents().get(0);
 		        	}
 			        catch (MdException exc)
 			        {

@@ -361,8 +361,7 @@ public class HostServerComponentNode
                 for (int serverIndex = 0; serverIndex < serverArray.length; serverIndex++)
                 {
                   InstanceServerInterface instServer = serverArray[serverIndex];
-                  ProcessItem item = addInstanceItem(instServer);
-                  processArray[serverIndex] = item;
+                  processArray[serverIndex] = addInstanceItem(instServer);
                   addInstanceServer(instServer, childList);
                 }
                 m_processArray = processArray;

@@ -183,8 +183,7 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 						LogicalServer ls = (LogicalServer)compUsedByComponents.get( 0 );
 						List lsUsedByComponents = ls.getUsedByComponents( );
 						if ( lsUsedByComponents.size( ) > 0 ) {
-							ServerContext scxt = (ServerContext)lsUsedByComponents.get( 0 );
-							usedByObject = scxt;
+							usedByObject = (ServerContext)lsUsedByComponents.get( 0 );
 						}
 					}
 					Server compServer =  new Server( m_node.getObjectStore( ), server.getContext( ), (DeployedComponent)usedByObject );

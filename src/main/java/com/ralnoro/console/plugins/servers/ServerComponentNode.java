@@ -335,8 +335,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                 m_hostArray = new ElementInterface[hostArray.length];
                 for (int hostIndex = 0; hostIndex < hostArray.length; hostIndex++) {
                     Machine machine = hostArray[hostIndex];
-                    HostItem item = new HostItem(this, machine.getName(), machine.getFQID());
-                    m_hostArray[hostIndex] = item;
+                    m_hostArray[hostIndex] = new HostItem(this, machine.getName(), machine.getFQID());
                 }
             }
         } catch (MdException exc) {
@@ -538,8 +537,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                 m_clientArray = new ElementInterface[clientArray.length];
                 for (int clientIndex = 0; clientIndex < clientArray.length; clientIndex++) {
                     ServerClientInterface client = clientArray[clientIndex];
-                    ClientItem item = new ClientItem(this, client);
-                    m_clientArray[clientIndex] = item;
+                    m_clientArray[clientIndex] = new ClientItem(this, client);
                 }
             }
         } catch (ServerException exc) {
@@ -563,8 +561,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                  m_sessionArray = new ElementInterface[sessionArray.length];
                  for (int sessionIndex = 0; sessionIndex < sessionArray.length; sessionIndex++) {
                      ServerSessionInterface session = sessionArray[sessionIndex];
-                     SessionItem item = new SessionItem(this, session);
-                     m_sessionArray[sessionIndex] = item;
+                     m_sessionArray[sessionIndex] = new SessionItem(this, session);
                  }
              } catch (ServerException exc) {
                  Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
@@ -626,8 +623,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
              m_optionArray = new ElementInterface[optionArray.length];
              for (int optionIndex = 0; optionIndex < optionArray.length; optionIndex++) {
                  ServerOptionInterface option = optionArray[optionIndex];
-                 OptionItem item = new OptionItem(this, option);
-                 m_optionArray[optionIndex] = item;
+                 m_optionArray[optionIndex] = new OptionItem(this, option);
              }
          } catch (ServerException exc) {
              Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
@@ -1023,8 +1019,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
           ElementInterface[] hostArray = new ElementInterface[m_hostArray.length + 1];
           
           for (int hostIndex = 0; hostIndex < m_hostArray.length; hostIndex++) {
-              ElementInterface h = m_hostArray[hostIndex];
-              hostArray[hostIndex] = h;
+              hostArray[hostIndex] = m_hostArray[hostIndex];
           }
           hostArray[hostArray.length - 1] = item;
           

@@ -190,8 +190,7 @@ public class GridColumnSelectorModel implements ColumnSelectorModelInterface,
 		// the given width is the default.
 		String strPrefix = m_strPrefix + "." + columnName + ".width";
 
-		int iResult = m_filterOption.getPropertyInt(strPrefix, columnWidth);
-		return iResult;
+		return m_filterOption.getPropertyInt(strPrefix, columnWidth);
 	}
 
 	public int getColumnCount() {

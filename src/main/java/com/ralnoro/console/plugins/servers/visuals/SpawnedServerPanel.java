@@ -108,8 +108,7 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
          for (int clientIndex = 0; clientIndex < spawnedServerArray.length; clientIndex++)
          {
         	 ConnectSpawnedServerInterface spawnedServer = spawnedServerArray[clientIndex];
-        	 ConnectSpawnedServerItem item = new ConnectSpawnedServerItem(m_node, spawnedServer);
-        	 m_connectSpawnedServerArray[clientIndex] = item;
+        	 m_connectSpawnedServerArray[clientIndex] = new ConnectSpawnedServerItem(m_node, spawnedServer);
          }
          m_columnModels = createSpawnedServerColumnModels(m_connectSpawnedServerArray, isConnectSpawner);
          getTable().refresh(m_columnModels, m_connectSpawnedServerArray.length);

@@ -50,9 +50,7 @@ public abstract class ClientColumn implements CustomTableColumnInterface {
      * is empty too.
      */
     public List getContextMenuActions(int[] selectedRows) { 
-        List contextMenuActionsList = new Vector();
-        
-        return contextMenuActionsList;
+        return new Vector();
     }
     /**
      * Copies the context menu actions and strips every null entry, since nulls only split menu

@@ -81,8 +81,7 @@ public abstract class ProcessColumn
     public List getContextMenuActions(int[] selectedRows)
     {
     	// Processes offer no actions, so the toolbar list built from this one is empty too.
-    	List contextMenuActionsList = new Vector();
-        return contextMenuActionsList;
+        return new Vector();
     }
     /**
      * Returns the toolbar actions for one or more rows selected.
@@ -168,9 +167,7 @@ public abstract class ProcessColumn
 		
 		for (int processIndex = 0; processIndex < m_processArray.length; processIndex++)
 		{
-			ElementInterface element = m_processArray[processIndex];
-			
-			processArray[processIndex] = element;
+			processArray[processIndex] = m_processArray[processIndex];
 		}
 		
 		processArray[processArray.length - 1] = process;

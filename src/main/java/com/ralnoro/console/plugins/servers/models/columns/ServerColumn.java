@@ -447,8 +447,7 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 		// last. For example, 3 entries become 4, and the new server sits at index 3.
 		ElementInterface[] serverArray = new ElementInterface[m_serverArray.length + 1];
 		for (int i = 0; i < m_serverArray.length; i+=1) {
-			ElementInterface s = m_serverArray[i];
-			serverArray[i] = s;
+			serverArray[i] = m_serverArray[i];
 		}
 		serverArray[serverArray.length - 1] = server;
 		m_serverArray = serverArray;

@@ -41,8 +41,7 @@ public class ServerRoleColumn extends ServerColumn {
     @Override
     public int getIndex() {
         // If at the launch (the root) table use index 4, otherwise use 3.
-        int nIndex = getNode() instanceof RootNode ? 4 : 3;
-        return nIndex;
+        return getNode() instanceof RootNode ? 4 : 3;
     }
 
     @Override

@@ -130,8 +130,7 @@ public abstract class SessionColumn implements CustomTableColumnInterface {
         ElementInterface[] sessionArray = new ElementInterface[m_sessionArray.length + 1];
 
         for (int nSessionIndex = 0; nSessionIndex < m_sessionArray.length; nSessionIndex++) {
-            ElementInterface s = m_sessionArray[nSessionIndex];
-            sessionArray[nSessionIndex] = s;
+            sessionArray[nSessionIndex] = m_sessionArray[nSessionIndex];
         }
 
         sessionArray[sessionArray.length - 1] = session;
