@@ -200,15 +200,12 @@ public class GridConnection {
 				
 			} catch (GridException e) {
 				//this is a general to show the gridexception
-				String str1 = prefix;
-				String str2;
 				Throwable t = e.getCause();
 				if(t instanceof NoClassDefFoundError){
 					newErrorMsg = GridStringTool.getString("GridManager.NOCLASSFOUNDERROR.txt") + "\n"+ GridStringTool.getString("GridManager.Security.prefix6.txt")+ "\n"+t.getMessage();
 						
 				} else {
-					str2 = e.getLocalizedMessage();
-					newErrorMsg = str1 + "\n" + str2;
+					newErrorMsg = prefix + "\n" + e.getLocalizedMessage();
 				}
 				MessageUtil.displayMessage(newErrorMsg,
                     JOptionPane.ERROR_MESSAGE);

@@ -39,15 +39,13 @@ public class GridAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Workspace.getDefaultLogger().debug(
 				"Action selected is:  " + action.getName());
-		GridActionException gno;
 		try {
 			gridObject.performAction(action);
 			// The child table is refreshed only after the action succeeds. A GridActionException
 			// shows its localized message in an error dialog and leaves the view unchanged.
 			node.refreshChildNodeTableColumnView();
 		} catch (GridActionException gridActionException) {
-			gno = gridActionException;
-			JOptionPane.showMessageDialog(Workspace.getWorkspace(), gno
+			JOptionPane.showMessageDialog(Workspace.getWorkspace(), gridActionException
 					.getLocalizedMessage(), Messages
 					.getString("GridManager.errorMsgTitle.txt"),
 					JOptionPane.ERROR_MESSAGE);
