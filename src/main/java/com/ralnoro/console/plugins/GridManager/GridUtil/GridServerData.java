@@ -211,7 +211,7 @@ public class GridServerData
     	// objects have gets no column. An empty list still asks for index 0, which throws
     	// IndexOutOfBoundsException.
     	int maxSize=0;
-    	int account=0;
+    	int maxSizeIndex=0;
     	for( int i=0; i< listOfObjects.size(); i++)
     	{
        		Manager aMgr = (Manager)listOfObjects.get(i);
@@ -221,11 +221,11 @@ public class GridServerData
     		if(thisSize >maxSize)
     		{
     			maxSize=thisSize;
-    			account=i;
+    			maxSizeIndex=i;
     		}
     	}
     	
-    	ArrayList keyList= getTotalColumnList(listOfObjects,account);	  
+    	ArrayList keyList= getTotalColumnList(listOfObjects,maxSizeIndex);	  
     	
     	String[] str = new String[keyList.size()];
 
