@@ -108,12 +108,12 @@ public abstract class ConnectionColumn implements CustomTableColumnInterface {
         // Delete covers every selected row, in selection order. Each index must lie within the
         // array.
         if (selectedRows.length > 0) {
-            List selectedFilesList = new Vector();
+            List selectedConnectionsList = new Vector();
             for (int selectedRowIndex = 0; selectedRowIndex < selectedRows.length; selectedRowIndex++) {
                 int index = selectedRows[selectedRowIndex];
-                selectedFilesList.add(m_connectionArray[index]);
+                selectedConnectionsList.add(m_connectionArray[index]);
             }
-            DeleteConnectionAction deleteAction = new DeleteConnectionAction(selectedFilesList);
+            DeleteConnectionAction deleteAction = new DeleteConnectionAction(selectedConnectionsList);
             // The null splits delete from the test group; it is added only when a test action came
             // first.
             if (contextMenuActionsList.size() > 0) {

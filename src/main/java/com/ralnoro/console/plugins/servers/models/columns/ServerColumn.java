@@ -334,11 +334,11 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 
 			// If any rows are selected, insert the delete action.
 			if (rows.length > 0) {
-				List selectedFilesList = new Vector();
+				List selectedServersList = new Vector();
 				
 				for (int i = 0; i < rows.length; i+=1) {
 					int index = rows[i];
-					selectedFilesList.add(m_serverArray[index]);
+					selectedServersList.add(m_serverArray[index]);
 				}
 				// The context stays an empty string when the node is neither a RootNode nor a
 				// ServerNode.
@@ -354,7 +354,7 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 				// Do not offer deletion for server components of this type
 				if (!(item instanceof ServerComponentItem) || 
 						!item.getServer().getDeployedComponent().getClassIdentifier().equalsIgnoreCase("e803e04b-aaf0-4c74-86a6-f7008aa702dc")) {
-					DeleteAction deleteAction = new DeleteAction(selectedFilesList, strContext);
+					DeleteAction deleteAction = new DeleteAction(selectedServersList, strContext);
 					contextMenuActionsList.add(deleteAction);
 				}
 			}
