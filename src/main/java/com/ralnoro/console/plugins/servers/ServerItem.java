@@ -278,11 +278,11 @@ public class ServerItem implements ElementInterface
             pvNotes.setName(m_bundle.getString("Common.NotesTab.txt"));
             pvExtAttributes.setName(m_bundle.getString("Common.ExtAttrTab.txt"));
             
-            ArrayList componentByConnection = new ArrayList();
+            ArrayList propertyTabsList = new ArrayList();
             
             // Tab order: General, Server, spawner tabs, OLAP schema, Notes, extended attributes.
-            componentByConnection.add(pvGeneral);
-            componentByConnection.add(pvServer);
+            propertyTabsList.add(pvGeneral);
+            propertyTabsList.add(pvServer);
             
             try
             {
@@ -302,8 +302,8 @@ public class ServerItem implements ElementInterface
                         tran.setTransformRole("Initialization", 1);
                         initList.add(tran);
                     }
-                    componentByConnection.add(pvTransformInit);
-                    componentByConnection.add(pvSpawnFailover);
+                    propertyTabsList.add(pvTransformInit);
+                    propertyTabsList.add(pvSpawnFailover);
                 }
             }
             catch (MdException exc)
@@ -322,7 +322,7 @@ public class ServerItem implements ElementInterface
             if (depComp instanceof ServerComponent &&
                 depComp.getClassIdentifier().equals("Connect Spawner"))
             {
-                componentByConnection.add(pvConnectSpawnFailover);
+                propertyTabsList.add(pvConnectSpawnFailover);
             }
 
             if (depComp instanceof ServerContext ||
@@ -357,23 +357,23 @@ public class ServerItem implements ElementInterface
                         Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
                     }
                     if (bOlapServer)
-                        componentByConnection.add(pvOlapSchema);
+                        propertyTabsList.add(pvOlapSchema);
                 }
                 
                 // Logical servers get no Server tab, so General stays first.
                 if (depComp instanceof LogicalServer)
-                    componentByConnection.remove(pvServer);
+                    propertyTabsList.remove(pvServer);
 
-                componentByConnection.add(pvNotes);
-                componentByConnection.add(pvExtAttributes);
+                propertyTabsList.add(pvNotes);
+                propertyTabsList.add(pvExtAttributes);
             }
             else
             {
-                componentByConnection.add(pvNotes);
-                componentByConnection.add(pvExtAttributes);
+                propertyTabsList.add(pvNotes);
+                propertyTabsList.add(pvExtAttributes);
             }
             
-            return componentByConnection;
+            return propertyTabsList;
         }
         catch (RemoteException exc)
         {
