@@ -105,10 +105,10 @@ public class SpawnedServerPanel extends GenericCustomTableView implements Server
          }
          
          m_connectSpawnedServerArray = new ElementInterface[spawnedServerArray.length];
-         for (int clientIndex = 0; clientIndex < spawnedServerArray.length; clientIndex++)
+         for (int serverIndex = 0; serverIndex < spawnedServerArray.length; serverIndex++)
          {
-        	 ConnectSpawnedServerInterface spawnedServer = spawnedServerArray[clientIndex];
-        	 m_connectSpawnedServerArray[clientIndex] = new ConnectSpawnedServerItem(m_node, spawnedServer);
+        	 ConnectSpawnedServerInterface spawnedServer = spawnedServerArray[serverIndex];
+        	 m_connectSpawnedServerArray[serverIndex] = new ConnectSpawnedServerItem(m_node, spawnedServer);
          }
          m_columnModels = createSpawnedServerColumnModels(m_connectSpawnedServerArray, isConnectSpawner);
          getTable().refresh(m_columnModels, m_connectSpawnedServerArray.length);
