@@ -200,15 +200,12 @@ public class GridConnection {
 				
 			} catch (GridException e) {
 				//this is a general to show the gridexception
-				String str1 = prefix;
-				String str2;
 				Throwable t = e.getCause();
 				if(t instanceof NoClassDefFoundError){
 					newErrorMsg = GridStringTool.getString("GridManager.NOCLASSFOUNDERROR.txt") + "\n"+ GridStringTool.getString("GridManager.Security.prefix6.txt")+ "\n"+t.getMessage();
 						
 				} else {
-					str2 = e.getLocalizedMessage();
-					newErrorMsg = str1 + "\n" + str2;
+					newErrorMsg = prefix + "\n" + e.getLocalizedMessage();
 				}
 				MessageUtil.displayMessage(newErrorMsg,
                     JOptionPane.ERROR_MESSAGE);
@@ -348,11 +345,11 @@ public class GridConnection {
 
 		// On cancel the wait cursor set by createGridConnection is cleared here, because that
 		// method returns without resetting it.
-		if (dialog.getReturnValue() == 2){
+		if (dialog.getReturnValue() == WAStandardDialog.CANCEL){
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return 2;
 		}
-        else if (dialog.getReturnValue() == 1) {
+        else if (dialog.getReturnValue() == WAStandardDialog.OK) {
 			// On OK, an existing connection is closed and the node reset before the new
 			// credentials are stored.
 			if(node.getGridConnection()!=null){

@@ -2,6 +2,7 @@ package com.ralnoro.console.plugins.GridManager;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.console.plugins.GridManager.Action.CreateChangeLoginAction;
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.console.plugins.GridManager.Interface.GridTableDisplay;
 import com.ralnoro.console.plugins.GridManager.model.GridColumnSelectorModel;
 import com.ralnoro.console.plugins.GridManager.model.GridTableModel;
@@ -305,8 +306,7 @@ public class GridQueueNode extends GridServerNode implements PropertyChangeListe
         return this.m_tableModel;
     }
     public GridTablePane getGridTablePane() {
-        GridTablePane customTablePane = (GridTablePane) m_pane;
-        return customTablePane;
+        return (GridTablePane) m_pane;
     }
 
     /**
@@ -355,5 +355,5 @@ public class GridQueueNode extends GridServerNode implements PropertyChangeListe
      * View type 2 selects queue data in GridData, in the filter rules and in the table model. The
      * job node uses 0.
      */
-    private final int gridViewType = 2;
+    private final int gridViewType = GridGUIConstants.QUEUEVIEW;
 }

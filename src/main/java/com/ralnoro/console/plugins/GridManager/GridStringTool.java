@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.GridManager;
 
+import com.ralnoro.console.plugins.GridManager.Interface.GridGUIConstants;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 
@@ -127,8 +128,7 @@ public class GridStringTool {
 		// Returns the part from '@' inclusive, minus the last character: "ab@cde" gives "@cd".
 		// Without an '@' the substring call throws.
 		int separatorIndex = s.indexOf("@");
-		String newString = s.substring(separatorIndex,s.length()-1);
-		return newString;
+		return s.substring(separatorIndex,s.length()-1);
 		
 	}
 	
@@ -226,8 +226,7 @@ public class GridStringTool {
 
 	public static double getInformatValue(String informatValue, String informatName){
 		SASFormat fmt = SASFormat.getInstance(informatName);
-		double d = ((SASDateTimeFormat) (Object) fmt).informat(informatValue);
-		return d;
+		return ((SASDateTimeFormat) (Object) fmt).informat(informatValue);
 	}
 	
 	/**
@@ -237,8 +236,7 @@ public class GridStringTool {
 	 */
 	public static Date getCurrentDate(){
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-		Date today = calendar.getTime();
-		return today;
+		return calendar.getTime();
 	}
 	
 	/**
@@ -255,8 +253,7 @@ public class GridStringTool {
 		 while (s.length()>0&&colonIndex >= 0){
 			 colonIndex = s.indexOf(":");
 			 if (colonIndex > 0){
-				 String timeValue = s.substring(beginIndex,colonIndex);
-				 timeArray[colonCount]=timeValue;
+				 timeArray[colonCount]=s.substring(beginIndex,colonIndex);
 				 colonCount++;
 				 s = s.substring(colonIndex+1,s.length());
 			 }else{
@@ -313,13 +310,13 @@ public class GridStringTool {
 			String viewName="";
 			switch (viewType)
 			{			
-				case 0:
+				case GridGUIConstants.JOBVIEW:
 					viewName = "JobView";
 					break;
-				case 1:
+				case GridGUIConstants.HOSTVIEW:
 					viewName = "HostView";				
 					break;
-				case 2:
+				case GridGUIConstants.QUEUEVIEW:
 					viewName = "QueueView";				
 			}
 			return viewName;

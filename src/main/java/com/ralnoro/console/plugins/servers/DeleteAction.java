@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * DeleteAction class provides the logic for deleting servers.
@@ -53,7 +54,7 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
     /**
      * Returned by getMessageType together with the prompt from getConfirmPrompt.
      */
-    protected static final int MESSAGE_TYPE = 2;
+    protected static final int MESSAGE_TYPE = JOptionPane.WARNING_MESSAGE;
     
 	private static final long serialVersionUID = 3255057903662257551L;
 
@@ -300,8 +301,7 @@ public class DeleteAction extends AbstractAction implements ConfirmActionInterfa
 		        		// Only the first used-by component is taken, and it must be a
 		        		// LogicalServer. If the lookup fails, the message is shown and the delete
 		        		// stops.
-		        		LogicalServer ls = (LogicalServer) ((ServerComponent) o).getUsedByComponents().get(0);
-		        		o = ls;
+		        		o = (LogicalServer) ((ServerComponent) o).getUsedByComponents().get(0);
 		        	}
 			        catch (MdException exc)
 			        {

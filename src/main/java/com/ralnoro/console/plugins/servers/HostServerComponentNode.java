@@ -183,7 +183,7 @@ public class HostServerComponentNode
                ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("440196d4-90f0-11d0-9f41-00a024bb830c") || //$NON-NLS-1$
                ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("620963ee-32bf-4128-bf5f-4b0df8ff90eb")) //$NON-NLS-1$
       {
-        setCategories(8);
+        setCategories(ManagedCategoriesPanel.PROCESSES_CATEGORY);
       }
     }
     m_pnlManagedCategories = getManagedCategoriesPanel();
@@ -361,8 +361,7 @@ public class HostServerComponentNode
                 for (int serverIndex = 0; serverIndex < serverArray.length; serverIndex++)
                 {
                   InstanceServerInterface instServer = serverArray[serverIndex];
-                  ProcessItem item = addInstanceItem(instServer);
-                  processArray[serverIndex] = item;
+                  processArray[serverIndex] = addInstanceItem(instServer);
                   addInstanceServer(instServer, childList);
                 }
                 m_processArray = processArray;

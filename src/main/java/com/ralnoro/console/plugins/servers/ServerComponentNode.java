@@ -65,6 +65,7 @@ import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -114,7 +115,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
     
     
     private ManagedCategoriesPanel m_pnlManagedCategories = null;
-    private int m_iCategories = 2;
+    private int m_iCategories = ManagedCategoriesPanel.CONNECTIONS_CATEGORY;
    
     private static WAdminResource m_bundle1 = new WAdminResource(ServerComponentNode.class);
 
@@ -135,9 +136,9 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
           
             // Category bits are OR'd together. The multi-host bit (4) and the 0x3b0 group never
             // both apply, so the result is 2, 6, 0x3b2, or 0x392 after the XOR below.
-            int categories = 2;
+            int categories = ManagedCategoriesPanel.CONNECTIONS_CATEGORY;
             if (ServerUtil.supportsMultipleHosts(this.getServer().getDeployedComponent().getClassIdentifier())) {
-                categories |= 4;
+                categories |= ManagedCategoriesPanel.HOSTS_CATEGORY;
             }
            
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -155,7 +156,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                     ((ServerInterface)getManagedServer()).getType().equalsIgnoreCase("620963ee-32bf-4128-bf5f-4b0df8ff90eb"))) {
                     
                     // 0x3b0 already contains 0x20, so this XOR clears it: 0x3b2 becomes 0x392.
-                    categories ^= 0x20;
+                    categories ^= ManagedCategoriesPanel.SESSIONS_CATEGORY;
                 }
             }               
             this.setCategories(categories);
@@ -334,8 +335,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                 m_hostArray = new ElementInterface[hostArray.length];
                 for (int hostIndex = 0; hostIndex < hostArray.length; hostIndex++) {
                     Machine machine = hostArray[hostIndex];
-                    HostItem item = new HostItem(this, machine.getName(), machine.getFQID());
-                    m_hostArray[hostIndex] = item;
+                    m_hostArray[hostIndex] = new HostItem(this, machine.getName(), machine.getFQID());
                 }
             }
         } catch (MdException exc) {
@@ -537,8 +537,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                 m_clientArray = new ElementInterface[clientArray.length];
                 for (int clientIndex = 0; clientIndex < clientArray.length; clientIndex++) {
                     ServerClientInterface client = clientArray[clientIndex];
-                    ClientItem item = new ClientItem(this, client);
-                    m_clientArray[clientIndex] = item;
+                    m_clientArray[clientIndex] = new ClientItem(this, client);
                 }
             }
         } catch (ServerException exc) {
@@ -562,8 +561,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                  m_sessionArray = new ElementInterface[sessionArray.length];
                  for (int sessionIndex = 0; sessionIndex < sessionArray.length; sessionIndex++) {
                      ServerSessionInterface session = sessionArray[sessionIndex];
-                     SessionItem item = new SessionItem(this, session);
-                     m_sessionArray[sessionIndex] = item;
+                     m_sessionArray[sessionIndex] = new SessionItem(this, session);
                  }
              } catch (ServerException exc) {
                  Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
@@ -625,8 +623,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
              m_optionArray = new ElementInterface[optionArray.length];
              for (int optionIndex = 0; optionIndex < optionArray.length; optionIndex++) {
                  ServerOptionInterface option = optionArray[optionIndex];
-                 OptionItem item = new OptionItem(this, option);
-                 m_optionArray[optionIndex] = item;
+                 m_optionArray[optionIndex] = new OptionItem(this, option);
              }
          } catch (ServerException exc) {
              Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
@@ -738,7 +735,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
                        public void run() {
                            if (isNodeSelected())
                            {
-                              MessageUtil.displayMessage(fnlMessage, 2);
+                              MessageUtil.displayMessage(fnlMessage, JOptionPane.WARNING_MESSAGE);
                            }
                        }
                   }
@@ -1022,8 +1019,7 @@ public class ServerComponentNode extends ServerNode implements ServerConnectionL
           ElementInterface[] hostArray = new ElementInterface[m_hostArray.length + 1];
           
           for (int hostIndex = 0; hostIndex < m_hostArray.length; hostIndex++) {
-              ElementInterface h = m_hostArray[hostIndex];
-              hostArray[hostIndex] = h;
+              hostArray[hostIndex] = m_hostArray[hostIndex];
           }
           hostArray[hostArray.length - 1] = item;
           

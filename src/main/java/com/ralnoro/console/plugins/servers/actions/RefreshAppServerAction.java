@@ -20,6 +20,8 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Lets the user pick which application servers of a spawner to refresh, then refreshes each chosen
  * one through the spawner.
@@ -50,8 +52,8 @@ public class RefreshAppServerAction extends AdministerAction
 
   public void performAction(ActionEvent e) throws ServerException
   {
-    int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAppServerAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("RefreshAppServerAction.Name.Title.txt")), 2, 0);
-    if (option == 0){
+    int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAppServerAction.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("RefreshAppServerAction.Name.Title.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
+    if (option == JOptionPane.YES_OPTION){
         List<ApplicationServerInterface> lstSelectedAppServers = null;
         List<ApplicationServerInterface> lstAppServers = new ArrayList<ApplicationServerInterface>();
         
@@ -78,7 +80,7 @@ public class RefreshAppServerAction extends AdministerAction
         dialog.setHelpButtonVisible(false);
         // A return value of 1 is the confirming button. Each selected application server gets its
         // own refresh call, in list order. An empty selection refreshes nothing.
-        if(dialog.getReturnValue() == 1){
+        if(dialog.getReturnValue() == WAPropertyDialog.OK){
             lstSelectedAppServers = pnlAppServers.getSelectedServers();
             for(int svrIndex = 0; svrIndex < lstSelectedAppServers.size(); svrIndex++){
                 ((SpawnerAdministratorInterface)getServer()).refresh(lstSelectedAppServers.get(svrIndex));

@@ -334,11 +334,11 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 
 			// If any rows are selected, insert the delete action.
 			if (rows.length > 0) {
-				List selectedFilesList = new Vector();
+				List selectedServersList = new Vector();
 				
 				for (int i = 0; i < rows.length; i+=1) {
 					int index = rows[i];
-					selectedFilesList.add(m_serverArray[index]);
+					selectedServersList.add(m_serverArray[index]);
 				}
 				// The context stays an empty string when the node is neither a RootNode nor a
 				// ServerNode.
@@ -354,7 +354,7 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 				// Do not offer deletion for server components of this type
 				if (!(item instanceof ServerComponentItem) || 
 						!item.getServer().getDeployedComponent().getClassIdentifier().equalsIgnoreCase("e803e04b-aaf0-4c74-86a6-f7008aa702dc")) {
-					DeleteAction deleteAction = new DeleteAction(selectedFilesList, strContext);
+					DeleteAction deleteAction = new DeleteAction(selectedServersList, strContext);
 					contextMenuActionsList.add(deleteAction);
 				}
 			}
@@ -447,8 +447,7 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 		// last. For example, 3 entries become 4, and the new server sits at index 3.
 		ElementInterface[] serverArray = new ElementInterface[m_serverArray.length + 1];
 		for (int i = 0; i < m_serverArray.length; i+=1) {
-			ElementInterface s = (ElementInterface)m_serverArray[i];
-			serverArray[i] = s;
+			serverArray[i] = m_serverArray[i];
 		}
 		serverArray[serverArray.length - 1] = server;
 		m_serverArray = serverArray;
@@ -465,7 +464,7 @@ public abstract class ServerColumn implements CustomTableColumnInterface {
 		ElementInterface[] serverArray = new ElementInterface[m_serverArray.length - 1];
 		int index = -1;
 		for (int i = 0; i < m_serverArray.length; i+=1) {
-			ElementInterface s = (ElementInterface)m_serverArray[i];
+			ElementInterface s = m_serverArray[i];
 			if (s != server) {
 				index+=1;
 				serverArray[index] = s;
