@@ -50,7 +50,7 @@ public class BatchDriver
 	public static void main(String[] args) {
 		
 		//-- get program arguments
-		Properties argProperties = (Properties) Util.tokenize(args);
+		Properties argProperties = Util.tokenize(args);
 		
 		//-- check host and port
 		if ( argProperties.containsKey("host") ){
@@ -91,7 +91,7 @@ public class BatchDriver
 		//-- log file handling
 		String strSeparator = java.io.File.separator;		
 		if ( argProperties.containsKey("log")) {
-			String strLogFile = (String)argProperties.getProperty("log");				
+			String strLogFile = argProperties.getProperty("log");				
 			// Only the file-name part of -log is kept, and the log always goes to the user's home
 			// directory. For example, "-log /tmp/run.log" with a "/" separator writes to
 			// <user.home>/run.log.

@@ -74,7 +74,7 @@ public class ConnectionUtility
 		    throw new MdException(e);
 		}
 		
-		String outXMLString = (String)outXML.value;
+		String outXMLString = outXML.value;
 		System.out.println(outXMLString);
 		
 		// Retrieve DOM
@@ -142,7 +142,7 @@ public class ConnectionUtility
 			e.printStackTrace();
 			return (IOMI)null;
 		}
-		omiConnection = (IOMI) ms.getConnection();
+		omiConnection = ms.getConnection();
 		if (omiConnection == null) { //-- we failed to connect
 			return (IOMI) null;
 		}

@@ -36,7 +36,7 @@ public class DeleteDriver  {
 
 	public static void main(String[] args) {
 		
-		Properties argProperties = (Properties) Util.tokenize(args);
+		Properties argProperties = Util.tokenize(args);
 		
 		// host, port, userName, password and scanName are all required. Each missing one ends the
 		// run through exit1 before anything connects.

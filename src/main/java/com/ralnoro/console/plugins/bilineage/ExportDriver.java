@@ -74,7 +74,7 @@ public class ExportDriver
     {
         // Option names are looked up without the leading dash shown in the usage, so "-host" is
         // read as "host". Each missing required option ends the run with exit code 1.
-        Properties argProperties = (Properties) Util.tokenize(args);
+        Properties argProperties = Util.tokenize(args);
 
         if (argProperties.containsKey("host"))
             m_host = argProperties.getProperty("host");

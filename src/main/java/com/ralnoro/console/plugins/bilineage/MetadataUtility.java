@@ -121,7 +121,7 @@ public class MetadataUtility {
 	 */
 	public static Tree createScanTree(String name, String directory) throws Exception {
 		clearBILineageRepository();
-		Tree parent = (Tree) MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getScanObjectStore(),
+		Tree parent = MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getScanObjectStore(),
 				"<XMLSELECT search=\"@Name='ImpactRoot' and @TreeType='ImpactRoot'\"/>");
 		if (parent == null) {
 			System.out.println("ERROR, null parent returned unexpectedly.");
@@ -411,7 +411,7 @@ public class MetadataUtility {
 
 		Tree metadataObject;
 		try {
-			metadataObject = (Tree) FactoryUtility.getMdFactory().createComplexMetadataObject((MdStore) parentTree.getObjectStore(), null,
+			metadataObject = (Tree) FactoryUtility.getMdFactory().createComplexMetadataObject(parentTree.getObjectStore(), null,
 					treeName, "Tree", Constants.getBILineageRepositoryID(), null);
 		} catch (MdException e) {
 			throw new RemoteException(e.getMessage(), e);
@@ -494,7 +494,7 @@ public class MetadataUtility {
 	public static Root locateMetadataObject(String repositoryFQID, MdObjectStore objectStore, String template, String type) {
 		try {
 			String normalizedTemplate = normalizeXMLSelect(template);
-			int flags = (int) 392;
+			int flags = 392;
 			List trees = FactoryUtility.getMdFactory().getOMIUtil()
 					.getMetadataObjectsSubset(objectStore, "A0000001." + repositoryFQID, type, flags, normalizedTemplate, false);
 			int count = trees.size();
@@ -517,7 +517,7 @@ public class MetadataUtility {
 	public static List getAllObjects(String repositoryFQID, MdObjectStore objectStore, String template, String type) {
 		try {
 			String normalizedTemplate = normalizeXMLSelect(template);
-			int flags = (int) 392;
+			int flags = 392;
 			List trees = FactoryUtility.getMdFactory().getOMIUtil()
 					.getMetadataObjectsSubset(objectStore, "A0000001." + repositoryFQID, type, flags, normalizedTemplate, false);
 			return trees;
@@ -770,7 +770,7 @@ public class MetadataUtility {
 		// queries again.
 		if (isUnrestricted && (MetadataUtility.getFoundationRepository() != null)) {
 			MainConsole mainConsole = (MainConsole) (Object) Workspace.getWorkspace();
-			IOMI m_omiConnection = (IOMI) mainConsole.getOMIConnection();
+			IOMI m_omiConnection = mainConsole.getOMIConnection();
 			com.ralnoro.workspace.Repository repository = new com.ralnoro.workspace.Repository(m_omiConnection);
 
 			repository.setName(MetadataUtility.BILINEAGE_NAME);
@@ -841,7 +841,7 @@ public class MetadataUtility {
 			Tree _tree = MetadataUtility.locateTree(strReposId.substring(9),
 					ImpactDriver.getPrimaryObjectStore(), "<XMLSELECT search=\"@Name='" + BILINEAGE_NAME + "' and @TreeType='System'\"/>");
 			String objID = _tree.getFQID();
-			IOMI omiConnection = (IOMI) (m_Factory.getConnection()).getCMRHandle();
+			IOMI omiConnection = (m_Factory.getConnection()).getCMRHandle();
 			ISecurityAdmin iSecAdmin = ISecurityAdminHelper.narrow(omiConnection);
 			if (iSecAdmin == null) {
 				throw new MdException(bundle.getString("RepositoryUtil.ISecurityAdmin.Connection.Error.txt"));
@@ -1050,7 +1050,7 @@ public class MetadataUtility {
 	 * restricted user leaves the repository without one.
 	 */
 	public static void initBILRepositoryRootTree() {
-		Tree _tree = (Tree) MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getPrimaryObjectStore(),
+		Tree _tree = MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getPrimaryObjectStore(),
 				"<XMLSELECT search=\"@Name='ImpactRoot' and @TreeType='ImpactRoot'\"/>");
 		if (_tree == null && IdentityUtil.isUnrestricted(FactoryUtility.getMdFactory())) {
 			try {
@@ -1291,7 +1291,7 @@ public class MetadataUtility {
 		try {
 			Tree result = null;
 
-			result = (Tree) MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getScanObjectStore(),
+			result = MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getScanObjectStore(),
 					buildTreePath(levels, length, rootTreeName));
 			if (result != null) {
 				return result;

@@ -16,7 +16,7 @@ public class ScanDriver {
     */
    public static void main( String args[]) {
 	  String strType;
-	  Properties argProperties = (Properties) Util.tokenize( args);
+	  Properties argProperties = Util.tokenize( args);
 	  
 	  if ( argProperties.containsKey( "type")) {
 		  strType = argProperties.getProperty( "type");

@@ -61,9 +61,9 @@ public class PhysicalTable {
                 addColumn(((QualifiedColumn) allColumns.get(i)).getSasName(), ((QualifiedColumn) allColumns.get(i)).getSasType());
             // Throws ClassCastException if the underlying table is not an OMATable; the exception
             // propagates out of the constructor.
-            MetadataUtility.setObjectLastModifiedDate(this.getMetadataObject(), ((OMATable) (Object) table.getTable()).getJFSObject().getModifyDate());
+            MetadataUtility.setObjectLastModifiedDate(this.getMetadataObject(), ((OMATable) table.getTable()).getJFSObject().getModifyDate());
             MetadataUtility.addProperty(bundle.getString("Constants.ActualObject.notrans"),
-					  ((OMATable) (Object) table.getTable()).getOMAObject().getFQID(),
+					  ((OMATable) table.getTable()).getOMAObject().getFQID(),
                           this.getMetadataObject());
 
          }

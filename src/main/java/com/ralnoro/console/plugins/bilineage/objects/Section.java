@@ -752,7 +752,7 @@ public class Section
                 metadataObject = (Feature) FactoryUtility.getMdFactory().createComplexMetadataObject(ImpactDriver.getScanObjectStore(), (MdStore)null, name,"Feature", Constants.getBILineageRepositoryID(),(String)null);
             }
             metadataObject.setDesc(ObjectTypeEnum.SECTION.toString());
-            sectionFeatureMap = (FeatureMap)MetadataUtility.createFeatureMap();
+            sectionFeatureMap = MetadataUtility.createFeatureMap();
             // This makes the section Feature the target of its map, so later sources flow into the
             // section.
             sectionFeatureMap.getFeatureTargets(false).add(metadataObject);

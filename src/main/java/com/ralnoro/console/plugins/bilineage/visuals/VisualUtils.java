@@ -57,9 +57,9 @@ public final class VisualUtils {
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		// The size is only capped at the screen size. It is never raised to a minimum.
 		if ( width > dim.width )
-			width = (int)dim.width;
+			width = dim.width;
 		if ( height > dim.height )
-			height = (int)dim.height;
+			height = dim.height;
 		component.setSize( new Dimension( width, height ) );
 	}
 	
@@ -68,12 +68,12 @@ public final class VisualUtils {
 		// With no reference component, the window is centred on the screen. Otherwise it is
 		// centred on the reference and then pushed back inside the screen edges.
 		if ( relComponent == null )
-			component.setLocation( ( (int)dim.width - component.getWidth() ) / 2, 
-				( (int)dim.height - component.getHeight() ) / 2 );
+			component.setLocation( ( dim.width - component.getWidth() ) / 2, 
+				( dim.height - component.getHeight() ) / 2 );
 		else {
-			component.setLocation( (int)relComponent.getLocation().x + 
+			component.setLocation( relComponent.getLocation().x + 
 				( relComponent.getWidth() - component.getWidth() ) / 2, 
-				(int)relComponent.getLocation().y + 
+				relComponent.getLocation().y + 
 				( relComponent.getHeight() - component.getHeight() ) / 2 );
 			// keep the window from leaving the area of the screen
 			if ( component.getLocation().x < 0 )
@@ -109,6 +109,6 @@ public final class VisualUtils {
 	{
 		// A row must be selected, since getSelectedRow returns -1 otherwise and the array lookup
 		// throws. The row model must be a WsDefaultTableRowModel.
-		return ((WsDefaultTableRowModel)table.getRowModel()).getRowMappings()[table.getSelectedRow()];
+		return table.getRowModel().getRowMappings()[table.getSelectedRow()];
 	}
 }

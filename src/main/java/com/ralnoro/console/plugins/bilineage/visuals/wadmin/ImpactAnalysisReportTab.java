@@ -327,7 +327,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 
 			CMetadata oDetail = factory.createComplexMetadataObject(store, sName, sType, sFQID);
 
-			WsEditorOMAView view = (WsEditorOMAView)WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
+			WsEditorOMAView view = WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
 
 			if (view != null)
 			{
@@ -2465,7 +2465,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oTable);
+			return factory.createComplexMetadataObject(store, m_oTable);
 		}
 	}
 	
@@ -2505,7 +2505,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oCube);
+			return factory.createComplexMetadataObject(store, m_oCube);
 		}
 	}
 	
@@ -2535,7 +2535,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oTable);
+			return factory.createComplexMetadataObject(store, m_oTable);
 		}
 	}
 	
@@ -2560,7 +2560,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_Transformation);
+			return factory.createComplexMetadataObject(store, m_Transformation);
 		}
 	}
 	
@@ -2624,7 +2624,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, this.m_sJobName, this.m_sJobType, this.m_sJobFQID);
+			return factory.createComplexMetadataObject(store, this.m_sJobName, this.m_sJobType, this.m_sJobFQID);
 		}
 		
 		protected void createActions() {
@@ -2710,7 +2710,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 				MdObjectStore store = factory.createObjectStore();
 				CMetadata oDetail = factory.createComplexMetadataObject(store, sName, sType, sFQID);
 				
-				WsEditorOMAView view = (WsEditorOMAView)WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
+				WsEditorOMAView view = WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
 
 				if (view != null)
 				{
@@ -2728,7 +2728,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 				{
 					WAPFDEditorOMAView view1 = new WAPFDEditorOMAView((Job)oDetail);
 					if(oTS != null){
-						((WAPFDEditorOMAView)view1).setTransformationStepFQID(oTS.getFQID());	
+						view1.setTransformationStepFQID(oTS.getFQID());	
 					}
 					WsViewFactory.attachViewToFrame(oDetail, view1, new WASplittablePropertyFrame(oDetail, "")); 
 				}
@@ -2855,7 +2855,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		    for (int i = 0; i < frames.length; i++) {
 		      JInternalFrame frame = frames[i];
 		      if ((frame instanceof WAInternalFrame)) {
-		        WsOMAView view = (WsOMAView)((WAInternalFrame)frame).getView();
+		        WsOMAView view = ((WAInternalFrame)frame).getView();
 		        if ((view instanceof WAPFDEditorOMAView))
 		        {
 		          PFDPanel pfdpanel = ((WAPFDEditorOMAView)view).getPFDPanel();
@@ -3039,7 +3039,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_sName, m_sType, m_sFQID);
+			return factory.createComplexMetadataObject(store, m_sName, m_sType, m_sFQID);
 
 		}
 		
@@ -3725,7 +3725,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, this.m_oTransformPrototype);
+			return factory.createComplexMetadataObject(store, this.m_oTransformPrototype);
 		}
 	
 	}

@@ -938,7 +938,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 						// become the next information map node.
 						Feature nextObject = (Feature)impactMap.getFeatureTargets ().get (0);
 						Group owningObject = (Group) nextObject.getGroups ().get (0);
-						addInformationMapNode (nextObject, owningObject, (WAPFDNode)((WAPFDNodeModel)lTableModel.get (0)).getViewNode ());
+						addInformationMapNode (nextObject, owningObject, ((WAPFDNodeModel)lTableModel.get (0)).getViewNode ());
 					}
 				}
 			}
@@ -952,7 +952,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 		// The node is looked up by FQID right after being added, so an existing node is reused and
 		// linked again.
 		ImpactPFDPanel.this.addInformationMapNodeToDiagram (oStartingFeature, oOwningObject);
-		WAPFDNode thisViewNode = (WAPFDNode)ImpactPFDPanel.this.getNodeModel (oStartingFeature.getFQID ()).getViewNode ();
+		WAPFDNode thisViewNode = ImpactPFDPanel.this.getNodeModel (oStartingFeature.getFQID ()).getViewNode ();
 
 		new WAPFDLink (previousNode, thisViewNode, ImpactPFDPanel.this);
 		// Only the first source feature map is followed. The chain ends at a feature with no
@@ -1045,7 +1045,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 					FeatureMap impactMap = (FeatureMap)oProxyColumn.getSourceFeatureMaps ().get (j);
 					Feature nextObject = (Feature)impactMap.getFeatureTargets ().get (0);
 					Group owningObject = (Group) nextObject.getGroups ().get (0);
-					addInformationMapNode (nextObject, owningObject, (WAPFDNode)((WAPFDNodeModel)lTableModel.get (0)).getViewNode ());
+					addInformationMapNode (nextObject, owningObject, ((WAPFDNodeModel)lTableModel.get (0)).getViewNode ());
 				}
 			}
         }
@@ -1072,7 +1072,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 				}
 
 				WAPFDNode viewNode =
-							(WAPFDNode)toTabModel.getViewNode ();
+							toTabModel.getViewNode ();
 
 				StringBuffer sbCaption =
 						new StringBuffer(
@@ -1111,7 +1111,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 			((WAPFDTableNodeModel) toTabModel).addNode (cube);
 
 			WAPFDNode viewNode =
-					(WAPFDNode) toTabModel.getViewNode ();
+					toTabModel.getViewNode ();
 			StringBuffer sbCaption =
 					new StringBuffer(
 							bundle.formatString(
@@ -1255,7 +1255,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				for (int i = 0; i < oCM.getClassifierTargets ().size (); i++)
 				{
 					Classifier target = (Classifier) oCM.getClassifierTargets ().get (i);
-					this.addTableNode (target, (WAPFDNode)((WAPFDNodeModel)lTransformModel.get (0)).getViewNode ());
+					this.addTableNode (target, ((WAPFDNodeModel)lTransformModel.get (0)).getViewNode ());
 				}
 			}
 			else // reverse looks at the sources where the first looks at the targets
@@ -1263,7 +1263,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				for (int i = 0; i < oCM.getClassifierSources ().size (); i++)
 				{
 					Classifier source = (Classifier) oCM.getClassifierSources ().get (i);
-					this.addTableNode (source, (WAPFDNode)((WAPFDNodeModel)lTransformModel.get (0)).getViewNode ());
+					this.addTableNode (source, ((WAPFDNodeModel)lTransformModel.get (0)).getViewNode ());
 				}
 			}
 			return fVisited;
@@ -1306,7 +1306,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 					if (sourceTrans.getTransformationTargets ().size () != 0)
 					{
 						Group group = (Group) sourceTrans.getTransformationTargets ().get (0);
-						this.addBINode (group, (WAPFDNode) ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode (), oTable);
+						this.addBINode (group, ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode (), oTable);
 					}
 				}
 				else if (transformRole == null || (
@@ -1333,7 +1333,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				{
 					this.addClassifierMapNode (
 						oCM,
-						(WAPFDNode) ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode ());
+						ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode ());
 
 					if (isCube) {
                         cubeStep = (TransformationStep) oCM.getSteps().get(0);
@@ -1405,11 +1405,11 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 					Group oNextGroup = (Group) impactClassifierMap.getTransformationTargets ().get (0);
 					if (oTable == null)
 					{
-						fVisited = this.addBINode (oNextGroup, (WAPFDNode) groupModel.getViewNode (), null);
+						fVisited = this.addBINode (oNextGroup, groupModel.getViewNode (), null);
 					}
 					else
 					{
-						fVisited = this.addBINode (oNextGroup, (WAPFDNode) ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode (), null);
+						fVisited = this.addBINode (oNextGroup, ImpactPFDPanel.this.getNodeModel (oTable.getFQID ()).getViewNode (), null);
 					}
 				}
 			}
@@ -1700,7 +1700,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 							// It hasn't been added, so add it
 							fVisited = this.addJobNodes (
 									(Classifier) oMetadata,
-									(WAPFDNode)ImpactPFDPanel.this.getNodeModel (
+									ImpactPFDPanel.this.getNodeModel (
 											oTS.getFQID ()).getViewNode ());
 						}
 						else
@@ -1762,7 +1762,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 				( (WAPFDTableNodeModel)toTabModel).addNode (oMetadata);
 				WAPFDNode viewNode =
-						(WAPFDNode)toTabModel.getViewNode ();
+						toTabModel.getViewNode ();
 				StringBuffer sbCaption =
 						new StringBuffer(viewNode.getLabel ().getText ());
 				sbCaption.append (getRepositoryNameAppendString (oMetadata));
@@ -1791,7 +1791,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
                 toTabModel = new WAPFDInformationNodeModel (ImpactPFDPanel.this, oMetadata);
 
                 ( (WAPFDTableNodeModel)toTabModel).addNode (oMetadata);
-                WAPFDNode viewNode = (WAPFDNode)toTabModel.getViewNode ();
+                WAPFDNode viewNode = toTabModel.getViewNode ();
                 StringBuffer sbCaption = new StringBuffer(viewNode.getLabel ().getText ());
                 sbCaption.append (getRepositoryNameAppendString (oMetadata));
 
@@ -1855,7 +1855,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				{
 					// It hasn't been added, so add it
 					fVisited = this.addJobNodes (oTrans,
-							(WAPFDNode)ImpactPFDPanel.this.getNodeModel (oTS.getFQID ()).getViewNode ());
+							ImpactPFDPanel.this.getNodeModel (oTS.getFQID ()).getViewNode ());
 				}
 				else
 				{
@@ -1973,7 +1973,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				WAPFDNodeModel connectingNodeModel) throws MdException, RemoteException
 		{
 			WAPFDNodeModel stepNodeModel =
-					(WAPFDNodeModel) ImpactPFDPanel.this.getNodeModel (oTS.getFQID ());
+					ImpactPFDPanel.this.getNodeModel (oTS.getFQID ());
 			// A step already in the diagram is neither captioned again nor linked a second time
 			// from the prototype.
 			if (stepNodeModel == null)
@@ -3097,7 +3097,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 	public void setPanelLayoutDirection (int iDirection)
 	{
-		LayeredLayoutStrategy lls = (LayeredLayoutStrategy) getPFDLayout ();
+		LayeredLayoutStrategy lls = getPFDLayout ();
 		String strDirection = getLayoutDirectionString ();
 		// The first call only creates and configures the layout, which should happen while the
 		// populator runs. Later calls choose the reference node size from the direction.
@@ -3587,7 +3587,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 						null);
 
 				WAPFDNode viewNode =
-						(WAPFDNode)toTabModel.getViewNode ();
+						toTabModel.getViewNode ();
 
 				StringBuffer newString = new StringBuffer(100);
 				newString.append(oGroup.getName ());
@@ -3632,7 +3632,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 			// A group backed by a table also follows that table's classifier maps. In a forward
 			// analysis it also follows the table's non-InformationMap source transformations.
-			Classifier tempClassifier = (Classifier)MetadataUtility.getTable(oGroup);
+			Classifier tempClassifier = MetadataUtility.getTable(oGroup);
 			if (tempClassifier != null)
 			{
 				this.processClassifier (tempClassifier, oGroup);
@@ -4019,7 +4019,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 				( (WAPFDTableNodeModel)toTabModel).addNode (oMetadata);
 				WAPFDNode viewNode =
-						(WAPFDNode)toTabModel.getViewNode ();
+						toTabModel.getViewNode ();
 				StringBuffer sbCaption =
 						new StringBuffer(viewNode.getLabel ().getText ());
 				sbCaption.append (getRepositoryNameAppendString (oMetadata));
@@ -4065,7 +4065,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 							// It hasn't been added, so add it
 							fVisited = this.addJobNodes (
 									(Classifier) oMetadata,
-									(WAPFDNode)ImpactPFDPanel.this.getNodeModel (
+									ImpactPFDPanel.this.getNodeModel (
 											oTS.getFQID ()).getViewNode ());
 						}
 						else
@@ -4111,7 +4111,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
                 toTabModel = new WAPFDTableNodeModel (ImpactPFDPanel.this, oMetadata);
 
                 ( (WAPFDTableNodeModel)toTabModel).addNode (oMetadata);
-                WAPFDNode viewNode = (WAPFDNode)toTabModel.getViewNode ();
+                WAPFDNode viewNode = toTabModel.getViewNode ();
                 StringBuffer sbCaption = new StringBuffer(viewNode.getLabel ().getText ());
                 sbCaption.append (getRepositoryNameAppendString (oMetadata));
 
@@ -4147,7 +4147,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				{
 					// It hasn't been added, so add it
 					fVisited = this.addJobNodes (oTrans,
-							(WAPFDNode)ImpactPFDPanel.this.getNodeModel (oTS.getFQID ()).getViewNode ());
+							ImpactPFDPanel.this.getNodeModel (oTS.getFQID ()).getViewNode ());
 				}
 				else
 				{
@@ -4315,7 +4315,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 			if ((m_sTransformationStepFQID != null) &&
 			     (m_sTransformationStepFQID.length ()>0))
 			{
-				WAPFDPropertyTab pfdTab = (WAPFDPropertyTab) ((WAPFDEditorOMAView)view).getPFDTab ();
+				WAPFDPropertyTab pfdTab = ((WAPFDEditorOMAView)view).getPFDTab ();
 				PFDPanel pfdPanel = pfdTab.getPFDPanel ();
 				pfdPanel.showTSProperties (m_sTransformationStepFQID);
 			}
@@ -4579,7 +4579,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
         m_aSelectedObjects = lSelectedObjects.toArray ();
 
         WsSelectionChangedListener[] aListeners =
-            (WsSelectionChangedListener[]) this.listenerList.getListeners (
+            this.listenerList.getListeners (
                 WsSelectionChangedListener.class);
 
         if (aListeners.length == 0)
@@ -4624,7 +4624,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 			( (WAPFDTableNodeModel)o).addNode (oMetadata);
 
 			WAPFDNode viewNode =
-					(WAPFDNode)((WAPFDNodeModel)o).getViewNode ();
+					((WAPFDNodeModel)o).getViewNode ();
 
 			StringBuffer sbCaption = new StringBuffer();
 			if (column != null)
@@ -4667,7 +4667,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 				oMetadata);
 
 			WAPFDNode viewNode =
-				(WAPFDNode) toTabModel.getViewNode ();
+				toTabModel.getViewNode ();
 
 			// The caption is prefixed with the job of the first activity. Example: job "J" and
 			// label "S" give "J.S" plus the repository suffix. A step with no job keeps just its
@@ -4724,7 +4724,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 		if (oMetadata.getDesc ().equalsIgnoreCase ("Table"))
 		{
-			Root oData = (Root)
+			Root oData =
 				Workspace.getMdFactory ().getOMIUtil ().getMetadataAllDepths
 					(
 						(MdObjectStore)m_oMetadata.getObjectStore (),
@@ -4781,7 +4781,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 			( (WAPFDTableNodeModel)toTabModel).addNode (oMetadata);
 			WAPFDNode viewNode =
-					(WAPFDNode)toTabModel.getViewNode ();
+					toTabModel.getViewNode ();
 			StringBuffer sbCaption =
 					new StringBuffer(viewNode.getLabel ().getText ());
 			sbCaption.append (getRepositoryNameAppendString (oMetadata));
