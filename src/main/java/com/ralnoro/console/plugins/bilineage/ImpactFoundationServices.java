@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.regex.PatternSyntaxException;
 
 import javax.security.auth.login.Configuration;
+import javax.swing.JOptionPane;
 
 /**
  * Static facade over the platform services that holds at most one session context for the process.
@@ -357,7 +358,7 @@ public class ImpactFoundationServices extends CorePlatformServices
 					{
 					    logger.error(msg, e);
 					}
-					MessageUtil.displayMessage(msg, 2);
+					MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
 				    }
 				    catch (ServiceException e)
 				    {
@@ -386,7 +387,7 @@ public class ImpactFoundationServices extends CorePlatformServices
 					    {
 						logger.error(msg, exConnect);
 					    }
-					    MessageUtil.displayMessage(msg, 2);
+					    MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
 					}
 				    }
 				}

@@ -513,7 +513,7 @@ public class DeployedJobWizard extends WAWizardDialog {
 	    else if (!DeployedJob.isValidName(jName))
 	    {
 		String newname = MetaUtilities.makeValidJobName(jName);
-		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), 2, 2);
+		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		    if (response == 2)
 		    {
 		    	jName = newname;
@@ -849,7 +849,7 @@ public class DeployedJobWizard extends WAWizardDialog {
 	    else if (!DeployedJob.isValidName(jName))
 	    {
 		String newname = MetaUtilities.makeValidJobName(jName);
-		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), 2, 2);
+		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		    if (response == 2)
 		    {
 		    	jName = newname;
@@ -1200,7 +1200,7 @@ public class DeployedJobWizard extends WAWizardDialog {
 	    else if (!DeployedJob.isValidName(jName))
 	    {
 		String newname = MetaUtilities.makeValidJobName(jName);
-		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), 2, 2);
+		int response = MessageUtil.displayMessage(parent, bundle.formatString("DeployedJobWizard.InvalidJobNameWarning.fmt", jName, newname), bundle.getString("DeployedJobWizard.Warning.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		if (response == 2)
 		{
 			jName = newname;

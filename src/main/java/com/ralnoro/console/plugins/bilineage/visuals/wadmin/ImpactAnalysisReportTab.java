@@ -68,6 +68,8 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
@@ -248,9 +250,9 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
     // Copies whatever Shift+F10 is bound to (VK_F10 with SHIFT_MASK) onto the context-menu key
     // (VK_CONTEXT_MENU), so both keys open the popup. Nothing is bound if the tree has no
     // Shift+F10 entry.
-    Object showContextMenuAction = m_treeReport.getInputMap().get(KeyStroke.getKeyStroke(121, 1));
+    Object showContextMenuAction = m_treeReport.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_F10, InputEvent.SHIFT_MASK));
     if (showContextMenuAction != null) {
-      m_treeReport.getInputMap().put(KeyStroke.getKeyStroke(525, 0), showContextMenuAction);
+      m_treeReport.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_CONTEXT_MENU, 0), showContextMenuAction);
     }
     
     setHelpProduct("bilineage");
@@ -318,7 +320,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 	{
 		// WAIT_CURSOR while the editor opens. The finally block restores DEFAULT_CURSOR on every
 		// path.
-		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(3));
+		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
@@ -334,7 +336,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 				// The store built for the lookup is not needed once an open editor is found.
 				oDetail.getObjectStore().dispose();
 				WsViewFactory.showExistingView(view);
-				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 			else
 			{
@@ -342,7 +344,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			}
 		}
 		finally {
-			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -2703,7 +2705,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		 */
 		private static void showProcessView(String sName, String sType, String sFQID, TransformationStep oTS) throws RemoteException
 		{
-			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(3));
+			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			try
 			{
 				MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
@@ -2721,7 +2723,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 						PFDPanel pfdPanel = pfdTab.getPFDPanel(); 
 						System.out.println("got here");
 						pfdPanel.showTSProperties(oTS.getFQID());
-						Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+						Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					}
 				}
 				else
@@ -2735,7 +2737,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			}
 			finally {
 				// The busy cursor is always cleared here, even when opening the view throws.
-				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		}
 	}

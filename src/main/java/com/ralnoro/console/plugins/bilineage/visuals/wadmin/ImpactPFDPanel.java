@@ -110,6 +110,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.event.ListDataEvent;
@@ -2839,7 +2840,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 						boolean fIsUsed = MacroPluginUtilities.isPrototypeUsedInJobs ((Prototype) currentObj);
 						if (fIsUsed)
 						{
-							MessageUtil.displayMessage (bundle.getString ("UsedPlugin.txt"), 2);
+							MessageUtil.displayMessage (bundle.getString ("UsedPlugin.txt"), JOptionPane.WARNING_MESSAGE);
 						}
 						AppPropertiesDialogFactory.getInstance ()
 								.showPropertiesDialog (Workspace.getWorkspace (), simpleObj);
@@ -2897,7 +2898,7 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 					AppPropertiesDialogFactory.getInstance ().showPropertiesDialog (Workspace.getWorkspace (), iObjSimple);
 					return;
 				}
-				MessageUtil.displayMessage (bundle.getString ("ImpactPFDPanel.nopropertysheet.txt"), 0);
+				MessageUtil.displayMessage (bundle.getString ("ImpactPFDPanel.nopropertysheet.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 			return;
 		}
