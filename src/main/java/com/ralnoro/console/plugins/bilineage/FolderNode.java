@@ -111,8 +111,7 @@ public class FolderNode extends AbstractNode {
 	public List getPropertyTabs() {
 	    if ( deleteAllowed )
         {
-            ScanElement scanNode = new ScanElement( this, 0 );
-            return scanNode.getPropertyTabs();
+            return new ScanElement( this, 0 ).getPropertyTabs();
         }
 
         return null;

@@ -518,9 +518,8 @@ public class MetadataUtility {
 		try {
 			String normalizedTemplate = normalizeXMLSelect(template);
 			int flags = 392;
-			List trees = FactoryUtility.getMdFactory().getOMIUtil()
+			return FactoryUtility.getMdFactory().getOMIUtil()
 					.getMetadataObjectsSubset(objectStore, "A0000001." + repositoryFQID, type, flags, normalizedTemplate, false);
-			return trees;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1686,8 +1685,7 @@ public class MetadataUtility {
 		if (metadata != null) {
 			// The path is resolved a second time here; null is returned only when the first lookup
 			// found nothing.
-			Tree folder = (Tree) server.getObjectByPath(url).getRepositoryEntity();
-			return folder;
+			return (Tree) server.getObjectByPath(url).getRepositoryEntity();
 		}
 		return null;
 	}

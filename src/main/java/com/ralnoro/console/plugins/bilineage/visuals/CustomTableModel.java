@@ -139,8 +139,7 @@ public class CustomTableModel extends WsAbstractTableModel implements TableModel
 	 * This is a dummy stub to meet the needs of ToolBarManager
 	 */
 	public List getToolBarActions(ListSelectionModel selectionModel) {
-		Vector actions = new Vector();
-		return actions;
+		return new Vector();
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class FolderElement extends GeneralElement implements ElementInterface, C
     }
 
     public java.util.List getPropertyTabs() {
-        java.util.Vector tabs = new Vector();
-        return tabs;
+        return new Vector();
 
     }
 

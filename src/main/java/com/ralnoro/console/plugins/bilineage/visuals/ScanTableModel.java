@@ -152,8 +152,7 @@ public class ScanTableModel extends AbstractTableModel {
      */
     public AbstractAction getDefaultContextMenuAction( ListSelectionModel selectionModel ) {
         // No default action is offered. This always returns null.
-        AbstractAction defaultAction = null;
-        return defaultAction;
+        return null;
     }
     
     /**

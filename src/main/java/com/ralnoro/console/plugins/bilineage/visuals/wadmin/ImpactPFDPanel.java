@@ -1136,8 +1136,7 @@ public class ImpactPFDPanel extends PFDPanel  implements WsSelectionProvider
 				}
 			}
 		}
-	boolean fVisited = false;
-	return fVisited;
+	return false;
 }
 
 
