@@ -3083,10 +3083,10 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 
 	protected void createNewPFD (CMetadata simpleJob)
 	{
-		String str1 = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Message");
-		String str2 = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Title");
-		String str3 = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Cancel");
-		OpRequestUI request = new OpRequestUI (Workspace.getWorkspace (), str1, str2, str3);
+		String strMessage = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Message");
+		String strTitle = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Title");
+		String strCancel = bundle.getString ("LaunchPFDMetadataProgressIndicator.Msg.Cancel");
+		OpRequestUI request = new OpRequestUI (Workspace.getWorkspace (), strMessage, strTitle, strCancel);
 		request.setDelayBeforeProgressCancelDialog (0);
 		request.setProgressShownOnStatusBar (false);
 		// The launch runs through an operation request, and the debug line is logged only after
