@@ -2749,11 +2749,11 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 		{
 			if (first instanceof Column && second instanceof Column)
 			{
-				Column node1 = (Column) first;
-				Column node2 = (Column) second;
+				Column column1 = (Column) first;
+				Column column2 = (Column) second;
 				try
 				{
-					return node1.getName ().compareToIgnoreCase (node2.getName ());
+					return column1.getName ().compareToIgnoreCase (column2.getName ());
 				}
 				catch (RemoteException e)
 				{
