@@ -2728,11 +2728,11 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 				}
 				else
 				{
-					WAPFDEditorOMAView view1 = new WAPFDEditorOMAView((Job)oDetail);
+					WAPFDEditorOMAView newView = new WAPFDEditorOMAView((Job)oDetail);
 					if(oTS != null){
-						view1.setTransformationStepFQID(oTS.getFQID());	
+						newView.setTransformationStepFQID(oTS.getFQID());	
 					}
-					WsViewFactory.attachViewToFrame(oDetail, view1, new WASplittablePropertyFrame(oDetail, "")); 
+					WsViewFactory.attachViewToFrame(oDetail, newView, new WASplittablePropertyFrame(oDetail, "")); 
 				}
 			}
 			finally {
