@@ -161,18 +161,18 @@ public class ExportAction extends  AbstractAction{
 							JPanel mainpanel = new JPanel();
 							mainpanel.setLayout(new GridBagLayout());
 							
-							String newline1 = System.getProperty("line.separator");
+							String newline = System.getProperty("line.separator");
 							StringBuffer tableNames = new StringBuffer();
 							// The tables named after a successful export, one per line, with no
 							// separator after the last.
-							tableNames.append("ARTIFACTRELATIONSHIPS").append(newline1);
-							tableNames.append("ARTIFACTS").append(newline1);
-							tableNames.append("CUBECHILDREN").append(newline1);
-							tableNames.append("HIGHLEVEL").append(newline1);
-							tableNames.append("INFORMATIONMAPCHILDREN").append(newline1);
-							tableNames.append("LOWLEVEL").append(newline1);
-							tableNames.append("REPORTCHILDREN").append(newline1);
-							tableNames.append("STOREDPROCESSCHILDREN").append(newline1);
+							tableNames.append("ARTIFACTRELATIONSHIPS").append(newline);
+							tableNames.append("ARTIFACTS").append(newline);
+							tableNames.append("CUBECHILDREN").append(newline);
+							tableNames.append("HIGHLEVEL").append(newline);
+							tableNames.append("INFORMATIONMAPCHILDREN").append(newline);
+							tableNames.append("LOWLEVEL").append(newline);
+							tableNames.append("REPORTCHILDREN").append(newline);
+							tableNames.append("STOREDPROCESSCHILDREN").append(newline);
 							tableNames.append("TABLECHILDREN");
 							
                             final JTextArea text = new JTextArea(tableNames.toString());
