@@ -495,13 +495,13 @@ public class MetadataUtility {
 		try {
 			String normalizedTemplate = normalizeXMLSelect(template);
 			int flags = 392;
-			List trees = FactoryUtility.getMdFactory().getOMIUtil()
+			List objects = FactoryUtility.getMdFactory().getOMIUtil()
 					.getMetadataObjectsSubset(objectStore, "A0000001." + repositoryFQID, type, flags, normalizedTemplate, false);
-			int count = trees.size();
+			int count = objects.size();
 			if (count != 1) {
 				return null;
 			} else {
-				return (Root) trees.get(0);
+				return (Root) objects.get(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
