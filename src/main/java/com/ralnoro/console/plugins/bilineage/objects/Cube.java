@@ -260,9 +260,9 @@ public class Cube
 		// Returns null when creation fails; the error is only printed.
 		try
 		{
-			Measure tempColumn = new Measure(label, expType);
-			cubeMetadataObject.getMembers().add(tempColumn.getMetadataObject());
-			return tempColumn.getMetadataObject();
+			Measure tempMeasure = new Measure(label, expType);
+			cubeMetadataObject.getMembers().add(tempMeasure.getMetadataObject());
+			return tempMeasure.getMetadataObject();
 		}
 		catch (Exception e)
 		{
@@ -320,16 +320,16 @@ public class Cube
 
 		try
 		{
-			AssociationList currentColumns = cubeMetadataObject.getMembers();
+			AssociationList currentMembers = cubeMetadataObject.getMembers();
 
-			for (Iterator currentColumnsIterator = currentColumns.iterator(); currentColumnsIterator.hasNext();)
+			for (Iterator currentMembersIterator = currentMembers.iterator(); currentMembersIterator.hasNext();)
 			{
-				Feature currentColumn = (Feature) currentColumnsIterator.next();
+				Feature currentMember = (Feature) currentMembersIterator.next();
 				if
-				((ObjectTypeEnum.valueOf(currentColumn.getDesc()) == ObjectTypeEnum.MEASURE) &&
-				(currentColumn.getName().equalsIgnoreCase(label)))
+				((ObjectTypeEnum.valueOf(currentMember.getDesc()) == ObjectTypeEnum.MEASURE) &&
+				(currentMember.getName().equalsIgnoreCase(label)))
 				{
-					return currentColumn;
+					return currentMember;
 				}
 			}
 		}
@@ -349,16 +349,16 @@ public class Cube
 
 		try
 		{
-			AssociationList currentColumns = cubeMetadataObject.getMembers();
+			AssociationList currentMembers = cubeMetadataObject.getMembers();
 
-			for (Iterator currentColumnsIterator = currentColumns.iterator(); currentColumnsIterator.hasNext();)
+			for (Iterator currentMembersIterator = currentMembers.iterator(); currentMembersIterator.hasNext();)
 			{
-				Feature currentColumn = (Feature) currentColumnsIterator.next();
+				Feature currentMember = (Feature) currentMembersIterator.next();
 				if
-				((ObjectTypeEnum.valueOf(currentColumn.getDesc()) == ObjectTypeEnum.HIERARCHY) &&
-				(currentColumn.getName().equalsIgnoreCase(label)))
+				((ObjectTypeEnum.valueOf(currentMember.getDesc()) == ObjectTypeEnum.HIERARCHY) &&
+				(currentMember.getName().equalsIgnoreCase(label)))
 				{
-					return currentColumn;
+					return currentMember;
 				}
 			}
 		}
