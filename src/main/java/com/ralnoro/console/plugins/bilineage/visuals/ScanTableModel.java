@@ -201,16 +201,16 @@ public class ScanTableModel extends AbstractTableModel {
         // Rows past the end, columns from getColumnCount up, and non-ScanElement items give an
         // empty label rather than an exception. The cell value is a JLabel, not text.
         if ((rowIndex < m_itemsList.size()) && (columnIndex < getColumnCount()) && (m_itemsList.get(rowIndex) instanceof ScanElement)) {
-            ScanElement serverItem = (ScanElement)m_itemsList.get(rowIndex);
+            ScanElement scanElement = (ScanElement)m_itemsList.get(rowIndex);
             switch (columnIndex) {
                 case NAME_COLUMN: {
-                    label.setText(serverItem.getName());
-                    label.setIcon(serverItem.getIcon(16));
+                    label.setText(scanElement.getName());
+                    label.setIcon(scanElement.getIcon(16));
                     label.setHorizontalAlignment(SwingConstants.LEFT);
                     break;
                 }
                 case DIR_COLUMN: {
-                    label.setText(serverItem.getPath());
+                    label.setText(scanElement.getPath());
                     label.setHorizontalAlignment(SwingConstants.LEFT);
                     break;
                 }
