@@ -68,6 +68,8 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
@@ -248,9 +250,9 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
     // Copies whatever Shift+F10 is bound to (VK_F10 with SHIFT_MASK) onto the context-menu key
     // (VK_CONTEXT_MENU), so both keys open the popup. Nothing is bound if the tree has no
     // Shift+F10 entry.
-    Object showContextMenuAction = m_treeReport.getInputMap().get(KeyStroke.getKeyStroke(121, 1));
+    Object showContextMenuAction = m_treeReport.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_F10, InputEvent.SHIFT_MASK));
     if (showContextMenuAction != null) {
-      m_treeReport.getInputMap().put(KeyStroke.getKeyStroke(525, 0), showContextMenuAction);
+      m_treeReport.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_CONTEXT_MENU, 0), showContextMenuAction);
     }
     
     setHelpProduct("bilineage");
@@ -318,7 +320,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 	{
 		// WAIT_CURSOR while the editor opens. The finally block restores DEFAULT_CURSOR on every
 		// path.
-		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(3));
+		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
@@ -327,14 +329,14 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 
 			CMetadata oDetail = factory.createComplexMetadataObject(store, sName, sType, sFQID);
 
-			WsEditorOMAView view = (WsEditorOMAView)WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
+			WsEditorOMAView view = WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
 
 			if (view != null)
 			{
 				// The store built for the lookup is not needed once an open editor is found.
 				oDetail.getObjectStore().dispose();
 				WsViewFactory.showExistingView(view);
-				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 			else
 			{
@@ -342,7 +344,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 			}
 		}
 		finally {
-			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -2465,7 +2467,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oTable);
+			return factory.createComplexMetadataObject(store, m_oTable);
 		}
 	}
 	
@@ -2505,7 +2507,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oCube);
+			return factory.createComplexMetadataObject(store, m_oCube);
 		}
 	}
 	
@@ -2535,7 +2537,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_oTable);
+			return factory.createComplexMetadataObject(store, m_oTable);
 		}
 	}
 	
@@ -2560,7 +2562,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_Transformation);
+			return factory.createComplexMetadataObject(store, m_Transformation);
 		}
 	}
 	
@@ -2624,7 +2626,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, this.m_sJobName, this.m_sJobType, this.m_sJobFQID);
+			return factory.createComplexMetadataObject(store, this.m_sJobName, this.m_sJobType, this.m_sJobFQID);
 		}
 		
 		protected void createActions() {
@@ -2703,14 +2705,14 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		 */
 		private static void showProcessView(String sName, String sType, String sFQID, TransformationStep oTS) throws RemoteException
 		{
-			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(3));
+			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			try
 			{
 				MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 				MdObjectStore store = factory.createObjectStore();
 				CMetadata oDetail = factory.createComplexMetadataObject(store, sName, sType, sFQID);
 				
-				WsEditorOMAView view = (WsEditorOMAView)WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
+				WsEditorOMAView view = WsViewFactory.findExistingView(oDetail, WAPFDEditorOMAView.class.getName());
 
 				if (view != null)
 				{
@@ -2721,21 +2723,21 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 						PFDPanel pfdPanel = pfdTab.getPFDPanel(); 
 						System.out.println("got here");
 						pfdPanel.showTSProperties(oTS.getFQID());
-						Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+						Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					}
 				}
 				else
 				{
-					WAPFDEditorOMAView view1 = new WAPFDEditorOMAView((Job)oDetail);
+					WAPFDEditorOMAView newView = new WAPFDEditorOMAView((Job)oDetail);
 					if(oTS != null){
-						((WAPFDEditorOMAView)view1).setTransformationStepFQID(oTS.getFQID());	
+						newView.setTransformationStepFQID(oTS.getFQID());	
 					}
-					WsViewFactory.attachViewToFrame(oDetail, view1, new WASplittablePropertyFrame(oDetail, "")); 
+					WsViewFactory.attachViewToFrame(oDetail, newView, new WASplittablePropertyFrame(oDetail, "")); 
 				}
 			}
 			finally {
 				// The busy cursor is always cleared here, even when opening the view throws.
-				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(0));
+				Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		}
 	}
@@ -2855,7 +2857,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		    for (int i = 0; i < frames.length; i++) {
 		      JInternalFrame frame = frames[i];
 		      if ((frame instanceof WAInternalFrame)) {
-		        WsOMAView view = (WsOMAView)((WAInternalFrame)frame).getView();
+		        WsOMAView view = ((WAInternalFrame)frame).getView();
 		        if ((view instanceof WAPFDEditorOMAView))
 		        {
 		          PFDPanel pfdpanel = ((WAPFDEditorOMAView)view).getPFDPanel();
@@ -3039,7 +3041,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, m_sName, m_sType, m_sFQID);
+			return factory.createComplexMetadataObject(store, m_sName, m_sType, m_sFQID);
 
 		}
 		
@@ -3725,7 +3727,7 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 		{
 			MdFactoryImpl factory = (MdFactoryImpl)Workspace.getMdFactory();
 
-			return (Root)factory.createComplexMetadataObject(store, this.m_oTransformPrototype);
+			return factory.createComplexMetadataObject(store, this.m_oTransformPrototype);
 		}
 	
 	}
