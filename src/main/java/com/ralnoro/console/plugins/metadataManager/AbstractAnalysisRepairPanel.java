@@ -526,20 +526,18 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 			// _toolFailure. The flag therefore changes only once that node is rendered.
 			if (value instanceof ToolTreeObjectNode) {
 				ToolTreeObjectNode node = (ToolTreeObjectNode) value;
-				// tool states: 0 idle, 1 running, 2 finished, 3 warnings,
-				// 4 failed, 5 cancelled
-				if (node.getToolState() == 0) {
+				if (node.getToolState() == ToolTreeObjectNode.NOTSTARTED) {
 					icon = TOOL_ICON;
-				} else if (node.getToolState() == 1) {
+				} else if (node.getToolState() == ToolTreeObjectNode.RUNNING) {
 					icon = TOOL_RUNNING;
-				} else if (node.getToolState() == 2) {
+				} else if (node.getToolState() == ToolTreeObjectNode.FINISHED) {
 					icon = TOOL_FINISHED;
-				} else if (node.getToolState() == 3) {
+				} else if (node.getToolState() == ToolTreeObjectNode.FINISHEDWITHWARNINGS) {
 					icon = TOOL_FINISHED_WITH_WARNINGS;
-				} else if (node.getToolState() == 4) {
+				} else if (node.getToolState() == ToolTreeObjectNode.FAILURE) {
 					icon = TOOL_FAILED;
 					_toolFailure = true;
-				} else if (node.getToolState() == 5) {
+				} else if (node.getToolState() == ToolTreeObjectNode.CANCELLED) {
 					icon = TOOL_CANCELLED;
 				}
 			} else if (value instanceof RepositoryTreeObjectNode) {
@@ -652,7 +650,7 @@ public abstract class AbstractAnalysisRepairPanel extends WsDescriptionWizardTab
 						toolNode = (ToolTreeObjectNode) subtreeNode;
 						// Only idle tools (state 0) that have a model become cancelled (state 5).
 						// Running and finished tools keep their state.
-						if (toolNode.getToolState() == 0) {
+						if (toolNode.getToolState() == ToolTreeObjectNode.NOTSTARTED) {
 							AnalysisToolModel tool = toolNode.getToolModel();
 							if (tool != null) {
 								// Cancel the tool
