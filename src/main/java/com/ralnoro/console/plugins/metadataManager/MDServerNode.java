@@ -306,14 +306,14 @@ public class MDServerNode extends AbstractNode {
             // Statuses 2, 3 and 4 switch to the paused icon. Nothing here resets it; within this
             // class only console event 7 restores the normal icon.
             switch (serverStatus) {
-                case 2:
-                case 3:
-                case 4:
+                case MetadataServer.STATUS_ADMIN:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
                     m_activeServerIcon = pausedIcon;
                     break;
 
                 // server is in recovery mode
-                case 6:
+                case MetadataServer.STATUS_RECOVERY:
                     // Status 6 only shows the message, and population still continues.
                     MessageUtil.displayMessage( bundle.getString( "MDServerNode.ServerState.Recovery.Error.txt" ), JOptionPane.ERROR_MESSAGE );
                     break;
@@ -420,10 +420,10 @@ public class MDServerNode extends AbstractNode {
                 // The default repository data is loaded only when all of these hold: the status is
                 // not 2, 3, 4 or 6; the console has no default repository yet; and the server
                 // listed at least one repository.
-                if ( serverStatus != 2 &&
-                    serverStatus != 4 &&
-                    serverStatus != 3 &&
-                    serverStatus != 6 &&
+                if ( serverStatus != MetadataServer.STATUS_ADMIN &&
+                    serverStatus != MetadataServer.STATUS_READONLY &&
+                    serverStatus != MetadataServer.STATUS_OFFLINE &&
+                    serverStatus != MetadataServer.STATUS_RECOVERY &&
                     console.getDefaultRepository() == null && repositories.size() > 0 ) {
 
                     // ask the authentication server to load the repository data
@@ -575,9 +575,9 @@ public class MDServerNode extends AbstractNode {
         try {
 
             // skip the checks when the server status is 3, 6 or not connected (-1)
-            if ( (metadataServerStatus != 3) &&
-                (metadataServerStatus != 6) &&
-                (metadataServerStatus != -1) ) {
+            if ( (metadataServerStatus != MetadataServer.STATUS_OFFLINE) &&
+                (metadataServerStatus != MetadataServer.STATUS_RECOVERY) &&
+                (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) ) {
 
                 isAdmin = IdentityUtil.isAdministrator( Workspace.getMdFactory() );
 
@@ -612,14 +612,14 @@ public class MDServerNode extends AbstractNode {
             // based on the server status, enable or disable the action
             switch ( metadataServerStatus ) {
 
-                case -1:
-                case 3:
-                case 4:
-                case 6:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
+                case MetadataServer.STATUS_RECOVERY:
                     newReposAction.setEnabled(false);
                     break;
 
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
 
                     // unless the user is an administrator, this should be disabled
                     if ( isAdmin ) {
@@ -647,14 +647,14 @@ public class MDServerNode extends AbstractNode {
             // based on the server status, enable or disable the action
             switch ( metadataServerStatus ) {
 
-                case -1:
-                case 3:
-                case 4:
-                case 6:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
+                case MetadataServer.STATUS_RECOVERY:
                     regReposAction.setEnabled(false);
                     break;
 
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
 
                     // unless the user is an administrator, this should be disabled
                     if ( isAdmin ) {
@@ -678,7 +678,7 @@ public class MDServerNode extends AbstractNode {
         StopAction stopAction = new StopAction(this);
         contextMenuActionsList.add(stopAction);
         // Stop is enabled for every connected status except -1, including 2, 3, 4 and 6.
-        if (  !ms.isConnected() || (metadataServerStatus == -1))
+        if (  !ms.isConnected() || (metadataServerStatus == MetadataServer.STATUS_NOCONNECTION))
         {
             stopAction.setEnabled(false);
         }
@@ -691,25 +691,25 @@ public class MDServerNode extends AbstractNode {
         MnemonicModel.setActionTextAndMnemonic(pauseAdminAction, bundle.getString( "PauseAction.AdminOption.txt" ), null, null);
         // Each pause choice is disabled when the status already equals its own code: 2 here, 3 for
         // Offline and 4 for ReadOnly. All three are disabled for 6 and -1.
-        pauseAdminAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != 2) &&
-            (metadataServerStatus != 6) &&
-            (metadataServerStatus != -1) ) ? true : false );
+        pauseAdminAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != MetadataServer.STATUS_ADMIN) &&
+            (metadataServerStatus != MetadataServer.STATUS_RECOVERY) &&
+            (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) ) ? true : false );
         contextSubmenuActionsList.add(pauseAdminAction);
 
         //OffLine
         PauseAction pauseOfflineAction = new PauseAction(this, bundle.getString( "PauseAction.OfflineOption.txt" ));
         MnemonicModel.setActionTextAndMnemonic(pauseOfflineAction, bundle.getString( "PauseAction.OfflineOption.txt" ), null, null);
-        pauseOfflineAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != 3) &&
-            (metadataServerStatus != 6) &&
-            (metadataServerStatus != -1) ) ? true : false);
+        pauseOfflineAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != MetadataServer.STATUS_OFFLINE) &&
+            (metadataServerStatus != MetadataServer.STATUS_RECOVERY) &&
+            (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) ) ? true : false);
         contextSubmenuActionsList.add(pauseOfflineAction);
 
         // ReadOnly
         PauseAction pauseReadOnlyAction = new PauseAction(this, bundle.getString( "PauseAction.ReadOnlyOption.txt" ) );
         MnemonicModel.setActionTextAndMnemonic(pauseReadOnlyAction, bundle.getString( "PauseAction.ReadOnlyOption.txt" ), null, null);
-        pauseReadOnlyAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != 4) &&
-            (metadataServerStatus != 6) &&
-            (metadataServerStatus != -1) ) ? true : false );
+        pauseReadOnlyAction.setEnabled( ( ms.isConnected() && (metadataServerStatus != MetadataServer.STATUS_READONLY) &&
+            (metadataServerStatus != MetadataServer.STATUS_RECOVERY) &&
+            (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) ) ? true : false );
         contextSubmenuActionsList.add(pauseReadOnlyAction);
 
         // Get Metadata Server menu action and create submenu
@@ -719,7 +719,7 @@ public class MDServerNode extends AbstractNode {
         contextMenuActionsList.add(submenuAction);
 
         boolean pauseActionOn = false;
-        if ((ms.isConnected()) && (metadataServerStatus != -1)) {
+        if ((ms.isConnected()) && (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION)) {
             pauseActionOn = true;
         }
         
@@ -734,9 +734,9 @@ public class MDServerNode extends AbstractNode {
         
         boolean resumeActionOn = false;
         // Resume is enabled only for statuses 2, 3 and 4.
-        if (( ms.isConnected() ) && (metadataServerStatus == 2
-                || metadataServerStatus == 4
-                || metadataServerStatus == 3)) {
+        if (( ms.isConnected() ) && (metadataServerStatus == MetadataServer.STATUS_ADMIN
+                || metadataServerStatus == MetadataServer.STATUS_READONLY
+                || metadataServerStatus == MetadataServer.STATUS_OFFLINE)) {
             resumeActionOn = true;
         }
 
@@ -748,9 +748,9 @@ public class MDServerNode extends AbstractNode {
         contextMenuActionsList.add(resetAction);
         // While connected, statuses 2, -1 and any others not listed leave Reset enabled.
         if (  !ms.isConnected() ||
-                            (metadataServerStatus == 3) ||
-                            (metadataServerStatus == 4) ||
-                            (metadataServerStatus == 6) )
+                            (metadataServerStatus == MetadataServer.STATUS_OFFLINE) ||
+                            (metadataServerStatus == MetadataServer.STATUS_READONLY) ||
+                            (metadataServerStatus == MetadataServer.STATUS_RECOVERY) )
         {
             resetAction.setEnabled(false);
         }
@@ -767,15 +767,15 @@ public class MDServerNode extends AbstractNode {
             // based on the server status, enable or disable the action
             switch ( metadataServerStatus ) {
 
-                case -1:
-                case 3:
-                case 4:
-                case 6:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
+                case MetadataServer.STATUS_RECOVERY:
                     analyzeRepairAction.setEnabled(false);
                     break;
 
                 // An administrator at status 2 still needs enableReposActions to be true.
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
 
                     // unless the user is an administrator, this should be disabled
                     if ( isAdmin ) {
@@ -811,15 +811,15 @@ public class MDServerNode extends AbstractNode {
             // based on the server status, enable or disable the action
             switch ( metadataServerStatus ) {
 
-                case -1:
-                case 3:
-                case 4:
-                case 6:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
+                case MetadataServer.STATUS_RECOVERY:
                     importAction.setEnabled(false);
                     exportAction.setEnabled(false);
                     break;
 
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
                     // unless the user is an administrator, this should be disabled
                     if ( isAdmin ) {
                         importAction.setEnabled( enableReposActions );
@@ -850,14 +850,14 @@ public class MDServerNode extends AbstractNode {
             // based on the server status, enable or disable the action
             switch ( metadataServerStatus ) {
 
-                case -1:
-                case 3:
-                case 4:
-                case 6:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_READONLY:
+                case MetadataServer.STATUS_RECOVERY:
                     upgradeAction.setEnabled(false);
                     break;
 
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
                     // unless the user is an administrator, this should be disabled
                     if ( isAdmin ) {
                         upgradeAction.setEnabled( enableReposActions );
@@ -900,9 +900,9 @@ public class MDServerNode extends AbstractNode {
         int metadataServerStatus = selectedServer.serverStatus();
 
         // check the administrator role unless the server status is 3, 6 or not connected (-1)
-        if ( (metadataServerStatus != 3) &&
-                (metadataServerStatus != 6) &&
-                (metadataServerStatus != -1) ) {
+        if ( (metadataServerStatus != MetadataServer.STATUS_OFFLINE) &&
+                (metadataServerStatus != MetadataServer.STATUS_RECOVERY) &&
+                (metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) ) {
             // The administrator role is looked up only when the status is not 3, 6 or -1;
             // otherwise it stays false.
             isAdmin = IdentityUtil.isAdministrator( Workspace.getMdFactory() );
@@ -911,8 +911,8 @@ public class MDServerNode extends AbstractNode {
         // if we are connected, and the status is 0, or 2 for an administrator, add the buttons
         if ( (selectedServer.isConnected()) &&
             (
-                ( (metadataServerStatus == 0) ) ||
-                ( (isAdmin) && (metadataServerStatus == 2) )
+                ( (metadataServerStatus == MetadataServer.STATUS_ONLINE) ) ||
+                ( (isAdmin) && (metadataServerStatus == MetadataServer.STATUS_ADMIN) )
             ) ) {
 
             // add the New Repository action
