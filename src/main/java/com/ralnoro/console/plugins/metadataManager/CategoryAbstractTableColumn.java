@@ -80,14 +80,13 @@ public abstract class CategoryAbstractTableColumn
 				MetadataServer ms = mdsi.getServer();
 				
                 /* NEW REPOSITORY CONTEXT ACTION */
-				// Status: -1 down, 2 paused admin, 3 paused offline, 4 paused read-only
 				int metadataServerStatus = ms.serverStatus();
 
             	boolean isAdmin = false;
 	            // The administrator check is skipped for statuses 3 and -1, leaving isAdmin false.
 	            // Every admin-dependent action is disabled in those states anyway.
-	            if ( ( metadataServerStatus != 3 ) && 
-	                  ( metadataServerStatus != -1 ) ) {
+	            if ( ( metadataServerStatus != MetadataServer.STATUS_OFFLINE ) && 
+	                  ( metadataServerStatus != MetadataServer.STATUS_NOCONNECTION ) ) {
 	                isAdmin = IdentityUtil.isAdministrator( Workspace.getMdFactory() );
 	            }
 				
@@ -104,13 +103,13 @@ public abstract class CategoryAbstractTableColumn
                     // enables it.
                     switch ( metadataServerStatus )
                     {
-                    case 2:
+                    case MetadataServer.STATUS_ADMIN:
                     	if ( isAdmin ) { newRepos.setEnabled( true ); }
                     	else { newRepos.setEnabled( false ); }
                     	break;
-                    case 3 :
-                    case 4 :
-                    case -1 :
+                    case MetadataServer.STATUS_OFFLINE :
+                    case MetadataServer.STATUS_READONLY :
+                    case MetadataServer.STATUS_NOCONNECTION :
                     	newRepos.setEnabled( false );
                     	break;
                     default:
@@ -129,13 +128,13 @@ public abstract class CategoryAbstractTableColumn
 
                     switch ( metadataServerStatus )
                     {
-                    case 2:
+                    case MetadataServer.STATUS_ADMIN:
                     	if ( isAdmin ) { regRepos.setEnabled( true ); }
                     	else { regRepos.setEnabled( false ); }
                     	break;
-                    case 3 :
-                    case 4 :
-                    case -1 :
+                    case MetadataServer.STATUS_OFFLINE :
+                    case MetadataServer.STATUS_READONLY :
+                    case MetadataServer.STATUS_NOCONNECTION :
                     	regRepos.setEnabled( false );
                     	break;
                     default:
@@ -150,7 +149,7 @@ public abstract class CategoryAbstractTableColumn
                 StopAction stopAction = new StopAction( selectionList );
                 contextMenuActionsList.add( stopAction );
                 // Conditionally disable ctx menu option
-                if ( ! ms.isConnected() || metadataServerStatus == -1 ) {
+                if ( ! ms.isConnected() || metadataServerStatus == MetadataServer.STATUS_NOCONNECTION ) {
                 	stopAction.setEnabled(false);
                 }
 
@@ -163,8 +162,8 @@ public abstract class CategoryAbstractTableColumn
                         bundle.getString( "PauseAction.AdminOption.txt" ) );
 	            MnemonicModel.setActionTextAndMnemonic( pauseAdminAction, bundle.getString( "PauseAction.AdminOption.txt" ), null, null );
 	            pauseAdminAction.setEnabled(  ms.isConnected() && 
-	            							metadataServerStatus != 2 && 
-	            							metadataServerStatus != -1
+	            							metadataServerStatus != MetadataServer.STATUS_ADMIN && 
+	            							metadataServerStatus != MetadataServer.STATUS_NOCONNECTION
 	            						    );
                 contextSubmenuActionsList.add( pauseAdminAction );
 
@@ -172,8 +171,8 @@ public abstract class CategoryAbstractTableColumn
                         bundle.getString( "PauseAction.OfflineOption.txt" ) );
 	            MnemonicModel.setActionTextAndMnemonic( pauseOfflineAction, bundle.getString( "PauseAction.OfflineOption.txt" ), null, null );
 	            pauseOfflineAction.setEnabled( ms.isConnected() && 
-	            							metadataServerStatus != 3 && 
-	            							metadataServerStatus != -1
+	            							metadataServerStatus != MetadataServer.STATUS_OFFLINE && 
+	            							metadataServerStatus != MetadataServer.STATUS_NOCONNECTION
 	            							);
                 contextSubmenuActionsList.add( pauseOfflineAction );
 
@@ -181,8 +180,8 @@ public abstract class CategoryAbstractTableColumn
 	    			bundle.getString( "PauseAction.ReadOnlyOption.txt" ) );
 				MnemonicModel.setActionTextAndMnemonic( pauseReadOnlyAction, bundle.getString( "PauseAction.ReadOnlyOption.txt" ), null, null );
 	            pauseReadOnlyAction.setEnabled( ms.isConnected() && 
-	            							metadataServerStatus != 4 && 
-	            							metadataServerStatus != -1
+	            							metadataServerStatus != MetadataServer.STATUS_READONLY && 
+	            							metadataServerStatus != MetadataServer.STATUS_NOCONNECTION
 	            						);
                 contextSubmenuActionsList.add( pauseReadOnlyAction );
 
@@ -196,7 +195,7 @@ public abstract class CategoryAbstractTableColumn
 	            MnemonicModel.setActionTextAndMnemonic( submenuAction, bundle.getString( "PauseAction.txt" ), null, Images.getIcon( Images.PAUSE_ICON ) );
                 contextMenuActionsList.add( submenuAction );
                 boolean pauseActionEnabled = false;
-                if ( ms.isConnected() && metadataServerStatus != -1 ) {
+                if ( ms.isConnected() && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION ) {
                 	pauseActionEnabled = true;
                 }
                 submenuAction.setEnabled( pauseActionEnabled );
@@ -207,9 +206,9 @@ public abstract class CategoryAbstractTableColumn
                 // Conditionally disable option
                 boolean resumeActionOn = false;
                 // Resume is offered only from the paused statuses 2, 3 and 4.
-                if ( ms.isConnected() && ( metadataServerStatus == 2 || 
-                						 metadataServerStatus == 4 || 
-                						 metadataServerStatus == 3 )
+                if ( ms.isConnected() && ( metadataServerStatus == MetadataServer.STATUS_ADMIN || 
+                						 metadataServerStatus == MetadataServer.STATUS_READONLY || 
+                						 metadataServerStatus == MetadataServer.STATUS_OFFLINE )
                  ) {
                 	resumeActionOn = true;
                 }
@@ -219,8 +218,8 @@ public abstract class CategoryAbstractTableColumn
                 ResetAction resetAction = new ResetAction( selectionList );
                 contextMenuActionsList.add( resetAction );
                 // Conditionally disable option
-                if ( ! ms.isConnected() || metadataServerStatus == 3 || 
-                							 metadataServerStatus == 4 ) {
+                if ( ! ms.isConnected() || metadataServerStatus == MetadataServer.STATUS_OFFLINE || 
+                							 metadataServerStatus == MetadataServer.STATUS_READONLY ) {
              		resetAction.setEnabled(false);
              	}
 
@@ -238,13 +237,13 @@ public abstract class CategoryAbstractTableColumn
                 } else {
                     switch ( metadataServerStatus 
                 	) {
-                	case 2 :
+                	case MetadataServer.STATUS_ADMIN :
                 	    if ( isAdmin ) { analyzeRepairAction.setEnabled( true ); }
                 	    else { analyzeRepairAction.setEnabled( false ); }
                 	    break;
-                	case 4 :
-                	case -1 :
-                	case 3 :
+                	case MetadataServer.STATUS_READONLY :
+                	case MetadataServer.STATUS_NOCONNECTION :
+                	case MetadataServer.STATUS_OFFLINE :
                 		analyzeRepairAction.setEnabled(false);
                 		break;
                 	default:
@@ -268,7 +267,7 @@ public abstract class CategoryAbstractTableColumn
                 } else {
                     switch ( metadataServerStatus ) 
                     {
-                    case 2 :
+                    case MetadataServer.STATUS_ADMIN :
                     	if ( isAdmin ) { 
                     		importAction.setEnabled(true);
                     		exportAction.setEnabled(true);
@@ -277,9 +276,9 @@ public abstract class CategoryAbstractTableColumn
                     		exportAction.setEnabled(false);                    		
                     	}
                     	break;
-                	case 4 :
-                	case -1 :
-                	case 3 :
+                	case MetadataServer.STATUS_READONLY :
+                	case MetadataServer.STATUS_NOCONNECTION :
+                	case MetadataServer.STATUS_OFFLINE :
                 		importAction.setEnabled(false);
                 		exportAction.setEnabled(false);
                 		break;
@@ -301,13 +300,13 @@ public abstract class CategoryAbstractTableColumn
                 	upgradeAction.setEnabled(false);
                 } else {
                     switch ( metadataServerStatus ) {
-                	case 2 :
+                	case MetadataServer.STATUS_ADMIN :
                 	    if ( isAdmin ) { upgradeAction.setEnabled( true ); }
                 	    else { upgradeAction.setEnabled( false ); }
                 	    break;
-                	case 4 :
-                	case -1 :
-                	case 3 :
+                	case MetadataServer.STATUS_READONLY :
+                	case MetadataServer.STATUS_NOCONNECTION :
+                	case MetadataServer.STATUS_OFFLINE :
                 		upgradeAction.setEnabled(false);
                 		break;
                 	default:

@@ -56,8 +56,8 @@ public class CategoryIconTableColumn extends CategoryAbstractTableColumn{
             {
                 int status = server.serverStatus();
                 // statuses 2, 3 and 4 are shown with the paused icon
-                if((status == 2) || (status == 3) ||
-                           (status == 4))
+                if((status == MetadataServer.STATUS_ADMIN) || (status == MetadataServer.STATUS_OFFLINE) ||
+                           (status == MetadataServer.STATUS_READONLY))
                     icon = Images.getIcon(Images.PAUSED_METADATASERVER_ICON);
                 else
                     icon = Images.getIcon(Images.METADATASERVER_ICON);
