@@ -200,7 +200,7 @@ public class ProjectReposNode extends AbstractNode
                     // not 2, 3, 4 or 6, no default repository is set, and the server has at least
                     // one repository of any kind. The console change below fires even if the
                     // session context is null or the load fails.
-                    if (serverStatus != 2 && serverStatus != 4 && serverStatus != 3 && serverStatus != 6 && console.getDefaultRepository() == null && repositories.size() > 0)
+                    if (serverStatus != MetadataServer.STATUS_ADMIN && serverStatus != MetadataServer.STATUS_READONLY && serverStatus != MetadataServer.STATUS_OFFLINE && serverStatus != MetadataServer.STATUS_RECOVERY && console.getDefaultRepository() == null && repositories.size() > 0)
                     {
                     	if ((console.getSessionContext() != null)) {
 	                    	try
@@ -447,7 +447,7 @@ public class ProjectReposNode extends AbstractNode
         boolean isAdmin = false;
         // The administrator check is skipped for statuses 3, 6 and -1, where every branch below
         // disables the action anyway.
-        if (metadataServerStatus != 3 && metadataServerStatus != 6 && metadataServerStatus != -1){
+        if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_RECOVERY && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION){
         	isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
         }
        	
@@ -479,31 +479,31 @@ public class ProjectReposNode extends AbstractNode
         // Statuses 0, 1, 5 and any unlisted value follow enableReposActions. Status 2 does too,
         // but only for administrators. Statuses 3, 4, 6 and -1 always disable the action.
         switch(metadataServerStatus){
-    	case 0:
+    	case MetadataServer.STATUS_ONLINE:
     		newProjectReposAction.setEnabled(enableReposActions);
     		break;
     	case 1:
     		newProjectReposAction.setEnabled(enableReposActions);
     		break;
-    	case 2:
+    	case MetadataServer.STATUS_ADMIN:
     		if (isAdmin == true)
     	    	newProjectReposAction.setEnabled(enableReposActions);
     		else
 				newProjectReposAction.setEnabled(false);
     		break;
-    	case 3:
+    	case MetadataServer.STATUS_OFFLINE:
     		newProjectReposAction.setEnabled(false);
     		break;
-    	case 4:
+    	case MetadataServer.STATUS_READONLY:
     		newProjectReposAction.setEnabled(false);
     		break;
-		case 5:
+		case MetadataServer.STATUS_ADMINRO:
 			newProjectReposAction.setEnabled(enableReposActions);
     		break;
-    	case 6:
+    	case MetadataServer.STATUS_RECOVERY:
     		newProjectReposAction.setEnabled(false);
     		break;
-        case -1:
+        case MetadataServer.STATUS_NOCONNECTION:
             newProjectReposAction.setEnabled(false);
             break;
         default:
@@ -523,13 +523,13 @@ public class ProjectReposNode extends AbstractNode
         int metadataServerStatus = ms.serverStatus();
         
         boolean isAdmin = false;
-        if (metadataServerStatus != 3 && metadataServerStatus != 6 && metadataServerStatus != -1)
+        if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_RECOVERY && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION)
         	isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
         
         	// The toolbar is stricter than the context menu. The action appears only for status 0,
         	// or status 2 with an administrator, and otherwise is left out rather than disabled.
         	// It ignores the repository count.
-        	if (ms.isConnected() && (metadataServerStatus == 0 || (metadataServerStatus == 2 && isAdmin == true))) {
+        	if (ms.isConnected() && (metadataServerStatus == MetadataServer.STATUS_ONLINE || (metadataServerStatus == MetadataServer.STATUS_ADMIN && isAdmin == true))) {
         		NewProjectReposAction newProjectReposAction = new NewProjectReposAction(getPlugin().getConsole(), ms, m_serverNode);
                 toolBarActionsList.add(newProjectReposAction);
         	}

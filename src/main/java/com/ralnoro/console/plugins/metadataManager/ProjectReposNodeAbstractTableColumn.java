@@ -82,8 +82,8 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 		// read under status 2.
 		int metadataServerStatus = ms.serverStatus();
 		boolean isAdmin = false;
-		if(metadataServerStatus != 3 
-				&& metadataServerStatus != -1){
+		if(metadataServerStatus != MetadataServer.STATUS_OFFLINE 
+				&& metadataServerStatus != MetadataServer.STATUS_NOCONNECTION){
 			isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
 		}
 		
@@ -117,12 +117,12 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 				deleteReposAction.setEnabled(false);
 			} else {
 				switch(metadataServerStatus){
-				case -1:
-				case 3:
-				case 4:
+				case MetadataServer.STATUS_NOCONNECTION:
+				case MetadataServer.STATUS_OFFLINE:
+				case MetadataServer.STATUS_READONLY:
 					deleteReposAction.setEnabled(false);
 	                break;
-				case 2:
+				case MetadataServer.STATUS_ADMIN:
 					if (isAdmin){
 						deleteReposAction.setEnabled(true);
 					} else {
@@ -147,12 +147,12 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 				unregisterReposAction.setEnabled(false);
 			} else {
 				switch(metadataServerStatus){
-				case -1:
-				case 3:
-				case 4:
+				case MetadataServer.STATUS_NOCONNECTION:
+				case MetadataServer.STATUS_OFFLINE:
+				case MetadataServer.STATUS_READONLY:
 					unregisterReposAction.setEnabled(false);
 					break;
-				case 2:
+				case MetadataServer.STATUS_ADMIN:
 					if (isAdmin){
 						unregisterReposAction.setEnabled(true);
 					} else {
@@ -183,12 +183,12 @@ public abstract class ProjectReposNodeAbstractTableColumn  implements CustomTabl
 				analyzeRepairAction.setEnabled(false);
 			} else {
 				switch(metadataServerStatus){
-				case -1:
-				case 3:
-				case 4:
+				case MetadataServer.STATUS_NOCONNECTION:
+				case MetadataServer.STATUS_OFFLINE:
+				case MetadataServer.STATUS_READONLY:
 					analyzeRepairAction.setEnabled(false);
 					break;
-				case 2:
+				case MetadataServer.STATUS_ADMIN:
 					if (isAdmin){
 						if (selectionList.length > 1) {
 							analyzeRepairAction.setEnabled(false);

@@ -124,12 +124,12 @@ public class RepositoryItem implements ElementInterface {
         m_node.getPlugin().getConsole());
     int metadataServerStatus = m_server.serverStatus();
     boolean isAdmin = false;
-    if ((metadataServerStatus == 3)
-        || (metadataServerStatus == -1)) {
+    if ((metadataServerStatus == MetadataServer.STATUS_OFFLINE)
+        || (metadataServerStatus == MetadataServer.STATUS_NOCONNECTION)) {
       return null;
     } else {
       isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
-      if (!isAdmin && (metadataServerStatus == 2)) {
+      if (!isAdmin && (metadataServerStatus == MetadataServer.STATUS_ADMIN)) {
         MessageUtil
             .displayMessage(bundle
                 .getString("RepositoryNode.GetPropertyTabs.PausedforAdmin.NoPermission.txt"));

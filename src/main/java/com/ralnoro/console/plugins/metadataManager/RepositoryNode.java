@@ -137,7 +137,7 @@ public class RepositoryNode extends AbstractNode {
     protected void _populateNode() {
         // A paused SMC server contributes no repository item
         if (m_server.isSMCServer()) {
-            if (m_server.serverStatus() == 3)
+            if (m_server.serverStatus() == MetadataServer.STATUS_OFFLINE)
                 return;
         }
 
@@ -207,7 +207,7 @@ public class RepositoryNode extends AbstractNode {
         int metadataServerStatus = m_server.serverStatus();
         boolean isAdmin = false;
         // The administrator check is skipped for statuses 3 and -1, leaving isAdmin false.
-        if (metadataServerStatus != 3 && metadataServerStatus != -1) {
+        if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) {
             isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
         }
 
@@ -215,7 +215,7 @@ public class RepositoryNode extends AbstractNode {
         // reports exactly one repository. If that lookup throws, the flag stays true. Under status
         // 3 or -1 both are disabled.
         if (m_repository.isFoundation()) {
-            if (metadataServerStatus != 3 && metadataServerStatus != -1) {
+            if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) {
                 try {
                     List repositories = repositoryService.getRepositories();
                     enableDeleteUnregister = repositories.size() == 1;
@@ -245,13 +245,13 @@ public class RepositoryNode extends AbstractNode {
             // Statuses 3, -1 and 4 always disable. Under status 2 only administrators get it. Any
             // other status follows enableDeleteUnregister.
             switch (metadataServerStatus) {
-                case 3:
-                case -1:
-                case 4:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_READONLY:
                     // Allow no access
                     deleteReposAction.setEnabled(false);
                     break;
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
                     if (isAdmin) {
                         // Allow administrator access
                         deleteReposAction.setEnabled(enableDeleteUnregister);
@@ -277,13 +277,13 @@ public class RepositoryNode extends AbstractNode {
 
             // Same status rules as delete.
             switch (metadataServerStatus) {
-                case 3:
-                case -1:
-                case 4:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_READONLY:
                     // Allow no access
                     unregisterReposAction.setEnabled(false);
                     break;
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
                     if (isAdmin) {
                         // Allow administrator access
                         unregisterReposAction.setEnabled(enableDeleteUnregister);
@@ -313,13 +313,13 @@ public class RepositoryNode extends AbstractNode {
             // Same status rules, but Analyze/Repair does not depend on the foundation repository
             // count.
             switch (metadataServerStatus) {
-                case 3:
-                case -1:
-                case 4:
+                case MetadataServer.STATUS_OFFLINE:
+                case MetadataServer.STATUS_NOCONNECTION:
+                case MetadataServer.STATUS_READONLY:
                     // Allow no access
                     analyzeRepairAction.setEnabled(false);
                     break;
-                case 2:
+                case MetadataServer.STATUS_ADMIN:
                     if (isAdmin) {
                         // Allow administrator access
                         analyzeRepairAction.setEnabled(true);
@@ -350,7 +350,7 @@ public class RepositoryNode extends AbstractNode {
         int metadataServerStatus = m_server.serverStatus();
 
         if (m_repository.isFoundation()) {
-            if (metadataServerStatus != 3 && metadataServerStatus != -1) {
+            if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) {
                 try {
                     List repositories = repositoryService.getRepositories();
                     enableDeleteUnregister = repositories.size() == 1;
@@ -424,10 +424,10 @@ public class RepositoryNode extends AbstractNode {
         List propertyTabs = new ArrayList();
         int metadataServerStatus = m_server.serverStatus();
         boolean isAdmin = false;
-        if (metadataServerStatus != 3 && metadataServerStatus != -1) {
+        if (metadataServerStatus != MetadataServer.STATUS_OFFLINE && metadataServerStatus != MetadataServer.STATUS_NOCONNECTION) {
             isAdmin = IdentityUtil.isAdministrator(Workspace.getMdFactory());
 
-            if (!isAdmin && metadataServerStatus == 2) {
+            if (!isAdmin && metadataServerStatus == MetadataServer.STATUS_ADMIN) {
                 // Show message and don't open details tab
                 MessageUtil.displayMessage(bundle.getString("RepositoryNode.GetPropertyTabs.PausedforAdmin.NoPermission.txt"));
                 return null;
