@@ -145,8 +145,8 @@ public class BackupEditSchedulerPanel extends WAPanel implements ItemListener {
 		m_tblScheduler.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		m_tblScheduler.getActionMap().put(m_actDelete, m_actDelete);
-		// Key code 127 is KeyEvent.VK_DELETE, so the Delete key with no modifiers runs the delete
-		// action. The action object itself is used as the action-map key.
+		// The Delete key with no modifiers runs the delete action. The action object itself is used
+		// as the action-map key.
 		m_tblScheduler.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), m_actDelete);
 
 		// This key must match the one in saveSettingsAndCleanUp, or the saved column settings are
