@@ -1737,7 +1737,7 @@ public class DeployedJobWizard extends WAWizardDialog {
             selectorDialog.setHelpButtonVisible(false);
             selectorDialog.show();
 
-            if (selectorDialog.getReturnValue() == 1) {
+            if (selectorDialog.getReturnValue() == WAStandardDialog.OK) {
                 SimpleObject simpleObject = selectorPanel.getSelectedObject();
                 target.setText(simpleObject.getName());
                 m_strLibraryID = simpleObject.getID();

@@ -91,7 +91,7 @@ public class GeneralPropertyAction extends AbstractAction {
             // show dialog
             pDlg.show();
 
-            if (pDlg.getReturnValue() == 1 || pDlg.getReturnValue() == 2) {
+            if (pDlg.getReturnValue() == WAPropertyDialog.OK || pDlg.getReturnValue() == WAPropertyDialog.CANCEL) {
             }
 
         }

@@ -59,12 +59,12 @@ public class NewScanWizard extends WAWizardDialog {
     }
 
     /**
-     * Returns null when the dialog ends with return value 2. Otherwise it creates the scan from
+     * Returns null when the dialog ends with CANCEL. Otherwise it creates the scan from
      * the name and directory stored by DirectoryTab.validateData.
      */
     public Tree createScan() throws Exception {
         show();
-        if (m_eReturnValue == 2) {
+        if (m_eReturnValue == WAWizardDialog.CANCEL) {
             return null;
         }
         return MetadataUtility.createScanTree(name,directory);

@@ -2625,9 +2625,9 @@ private void addInvalidValuesNodes (FeatureMap oFM,
 					dlg.setMainPanel (m_panAdditionalColumns);
 					dlg.setPreferredSize (new Dimension (400, 400));
 					dlg.show ();
-					// A column is shown only when the dialog returns 1 and one was picked. The
+					// A column is shown only when the dialog returns OK and one was picked. The
 					// selector allows at most one target.
-					if (dlg.getReturnValue () == 1 && m_adpSelectedColumns.getSize () > 0)
+					if (dlg.getReturnValue () == WAStandardDialog.OK && m_adpSelectedColumns.getSize () > 0)
 					{
 						Column selectedColumn = (Column) m_adpSelectedColumns.getElementAt (0);
 						SimpleObject simpleObj = new SimpleObjectImpl (selectedColumn.getName (),
