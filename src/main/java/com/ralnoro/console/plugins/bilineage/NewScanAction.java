@@ -100,9 +100,8 @@ public class NewScanAction extends AbstractAction
 				return;
 			}
 			
-			// JOptionPane.NO_OPTION is 1. Declining deletes the loaded scan instead of processing
-			// it.
-			if (1 == JOptionPane.showConfirmDialog(Workspace.getWorkspace(), bundle.formatString("ImpactDriver.ProcessMsg.txt", new Object[] { driver.getScanSize() }), bundle.getString("ImpactDriver.ProcessTile.txt"), JOptionPane.YES_NO_OPTION , JOptionPane.QUESTION_MESSAGE))
+			// Declining deletes the loaded scan instead of processing it.
+			if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(Workspace.getWorkspace(), bundle.formatString("ImpactDriver.ProcessMsg.txt", new Object[] { driver.getScanSize() }), bundle.getString("ImpactDriver.ProcessTile.txt"), JOptionPane.YES_NO_OPTION , JOptionPane.QUESTION_MESSAGE))
 			{
 				try {
 					opRequestUI.setMessage(bundle.getString("NewScanAction.UnloadingObjects.txt"));
