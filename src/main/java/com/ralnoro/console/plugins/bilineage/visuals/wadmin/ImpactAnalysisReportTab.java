@@ -247,9 +247,8 @@ public class ImpactAnalysisReportTab extends WAPropertyTab
 
     updateActions();
 
-    // Copies whatever Shift+F10 is bound to (VK_F10 with SHIFT_MASK) onto the context-menu key
-    // (VK_CONTEXT_MENU), so both keys open the popup. Nothing is bound if the tree has no
-    // Shift+F10 entry.
+    // Copies whatever Shift+F10 is bound to onto the context-menu key, so both keys open the
+    // popup. Nothing is bound if the tree has no Shift+F10 entry.
     Object showContextMenuAction = m_treeReport.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_F10, InputEvent.SHIFT_MASK));
     if (showContextMenuAction != null) {
       m_treeReport.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_CONTEXT_MENU, 0), showContextMenuAction);
