@@ -89,25 +89,25 @@ public class GridConnection {
 	}
 
 	/**
-	 * Repeats until a connection exists, and returns only on cancel (2). Starting at 1 means
+	 * Repeats until a connection exists, and returns only on cancel. Starting at OK means
 	 * stored credentials are tried without a prompt unless changeLogin is set. When changeLogin is
 	 * set, every retry prompts again.
 	 */
 	public synchronized void createGridConnection(boolean changeLogin){
 
-		int loginPrompt = 1;
+		int loginPrompt = WAStandardDialog.OK;
 		do{
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			if(node.getGridUser()==null || node.getGridPass() == null || changeLogin )
 			{
 				loginPrompt =promptUserForUserIDAndPassword(node.getGridUser(), node);
 			}
-			if(loginPrompt == 2){
+			if(loginPrompt == WAStandardDialog.CANCEL){
 				
 				return;
 			}
 			
-			if (loginPrompt == 1){
+			if (loginPrompt == WAStandardDialog.OK){
 				connectTo3rdPartyGrid();
 			}else{
 				node.setConnID(null);
@@ -221,9 +221,9 @@ public class GridConnection {
 				if (gridConnection == null) {
 					node.initialize();
 					int loginPrompt = promptUserForUserIDAndPassword(null, node);
-					if (loginPrompt == 1)
+					if (loginPrompt == WAStandardDialog.OK)
 						connectTo3rdPartyGrid();
-					else if (loginPrompt == 2)
+					else if (loginPrompt == WAStandardDialog.CANCEL)
 						return;
 				}
 			}
@@ -326,7 +326,7 @@ public class GridConnection {
 	 * This is a prompt for the user to define userID and password.
 	 * @param user
 	 * @param node
-	 * @return 2 if the dialog was cancelled, otherwise 1
+	 * @return WAStandardDialog.CANCEL if the dialog was cancelled, otherwise WAStandardDialog.OK
 	 */
 	public synchronized int promptUserForUserIDAndPassword(String user, GridServerNode node) {
 		
@@ -347,7 +347,7 @@ public class GridConnection {
 		// method returns without resetting it.
 		if (dialog.getReturnValue() == WAStandardDialog.CANCEL){
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			return 2;
+			return WAStandardDialog.CANCEL;
 		}
         else if (dialog.getReturnValue() == WAStandardDialog.OK) {
 			// On OK, an existing connection is closed and the node reset before the new
@@ -359,10 +359,10 @@ public class GridConnection {
 			}
 			node.setGridUser(panel.getUserName());
 			node.setGridPass(panel.getPassword());
-			return 1;
+			return WAStandardDialog.OK;
 		}
 		// Any other return value counts as OK, but no credentials are stored.
-		return 1;	
+		return WAStandardDialog.OK;	
 
 	} 
 }
