@@ -47,8 +47,7 @@ public class EditOptionAction extends ServerAction {
      * @param option The option to edit
      */
     public EditOptionAction(ServerOptionAdministratorInterface option) {
-        // The option must also implement ServerOptionInterface, and its server must implement
-        // ServerInterface, or the casts fail.
+        // The option must also implement ServerOptionInterface, or the cast fails.
         super(((ServerOptionInterface)option).getServer());
         
         m_option = option;

@@ -115,8 +115,8 @@ public abstract class ServerAction extends AbstractAction {
 	 * run on the event dispatch thread, because invokeAndWait below throws an Error there.
 	 */
 	void onActionPerformed(ActionEvent evt) {
-		// The type is reset on every run. Any WARNING record then raises it to 2, and a
-		// ServerException overrides it with 0.
+		// The type is reset on every run. Any WARNING record then raises it to WARNING_MESSAGE, and
+		// a ServerException overrides it with ERROR_MESSAGE.
 		setMessageType(JOptionPane.INFORMATION_MESSAGE);	
 		TextHandler handler = new TextHandler(new TextFormatter()) {
 			@Override
