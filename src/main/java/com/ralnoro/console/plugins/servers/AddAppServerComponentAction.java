@@ -87,7 +87,7 @@ public class AddAppServerComponentAction extends AbstractAction implements Custo
     List childList = new Vector();
     try
     {
-      // Check for cancel condition (return value 2)
+      // Check for cancel condition
       if (m_wizard.getReturnValue() == SASAppServerComponentWizard.CANCELLED)
       {
         return;

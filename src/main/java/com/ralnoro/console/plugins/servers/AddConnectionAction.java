@@ -92,7 +92,7 @@ public class AddConnectionAction extends AbstractAction implements CustomActionI
     // still unsaved.
     try
     {
-      // Check for cancel condition (return value 2)
+      // Check for cancel condition
       if (m_wizard.getReturnValue() == ConnectionWizard.CANCELLED)
         return;
 

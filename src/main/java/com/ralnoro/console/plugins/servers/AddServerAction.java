@@ -95,7 +95,7 @@ public class AddServerAction extends AbstractAction implements CustomActionInter
     // it. Cancel and unsaved IDs return early.
     try
     {
-      // Check for cancel condition (return value 2)
+      // Check for cancel condition
       if (m_wizard.getReturnValue() == ServerInstanceWizard.CANCELLED)
       {
         return;

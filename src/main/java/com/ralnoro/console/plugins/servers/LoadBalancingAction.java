@@ -93,7 +93,7 @@ public class LoadBalancingAction extends AbstractAction implements CustomActionI
         try
         {
             // Relies on getView having set m_dialog, m_logicalServer and m_transformPrototype. Any
-            // dialog result other than 2 applies the conversion.
+            // dialog result other than CANCEL applies the conversion.
             if (m_dialog.getReturnValue() != PrototypePropertiesDialog.CANCEL)
             {
                 Transformation   transform = (Transformation) m_dialog.getMetadataObject();

@@ -76,7 +76,7 @@ public class NewServerAction extends AbstractAction implements CustomActionInter
 	 */
 	public void onNewServer( ) {
 		try {
-			// A wizard return value of 2 leaves the tree unchanged.
+			// A wizard return value of CANCELLED leaves the tree unchanged.
 			if ( m_wizard.getReturnValue( ) == ServerWizard.CANCELLED )
 				return;
 			Server server = (Server)m_wizard.getWizardData( "Server" );

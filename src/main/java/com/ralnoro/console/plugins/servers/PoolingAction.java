@@ -110,7 +110,7 @@ public class PoolingAction extends AbstractAction implements CustomActionInterfa
          // Check the return value of the dialog
          if (m_dialog.getReturnValue() != PrototypePropertiesDialog.CANCEL)
          {
-            // A dialog return value of 2 skips all saving; any other value saves. The edited tree
+            // A dialog return value of CANCEL skips all saving; any other value saves. The edited tree
             // is the one getView created and passed to the dialog.
             Tree tree = (Tree)m_dialog.getMetadataObject();
 

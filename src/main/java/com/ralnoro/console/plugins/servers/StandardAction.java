@@ -64,8 +64,7 @@ public class StandardAction extends AbstractAction {
                 JOptionPane.INFORMATION_MESSAGE,
                 JOptionPane.YES_NO_OPTION);
         
-        // Only a return value of 0 goes ahead. Any other answer leaves the server and its metadata
-        // untouched.
+        // Only YES_OPTION goes ahead. Any other answer leaves the server and its metadata untouched.
         if (returnValue == JOptionPane.YES_OPTION) {
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             

@@ -58,7 +58,6 @@ public class ClearCredentialsAction extends AdministerAction
     else{
       option = MessageUtil.displayMessage(m_bundle.getString("ClearCredentialsAction.Server.Prompt.txt"), Util.getDisplayLabel(m_bundle.getString("ClearCredentialsAction.Server.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
     }
-    // Credentials are cleared only when the prompt returns 0.
     if (option == JOptionPane.YES_OPTION){
         getServer().clearCredentials();
     }

@@ -55,7 +55,7 @@ public class RefreshAction extends AdministerAction {
 	 */
 	@Override
 	public void performAction(ActionEvent e) throws ServerException {
-		// Refresh runs only when the prompt returns 0. Any other result returns without an
+		// Refresh runs only when the prompt returns YES_OPTION. Any other result returns without an
 		// exception, so with the default errors-only display nothing further is shown.
 		int option = MessageUtil.displayMessage(m_bundle.getString("RefreshAction.Prompt.txt"), Util.getLabelWithoutMnemonic(m_bundle.getString("RefreshAction.Name.txt")), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 		if (option == JOptionPane.YES_OPTION) {

@@ -78,8 +78,8 @@ public class RefreshAppServerAction extends AdministerAction
         dialog.show();
 
         dialog.setHelpButtonVisible(false);
-        // A return value of 1 is the confirming button. Each selected application server gets its
-        // own refresh call, in list order. An empty selection refreshes nothing.
+        // Each selected application server gets its own refresh call, in list order. An empty
+        // selection refreshes nothing.
         if(dialog.getReturnValue() == WAPropertyDialog.OK){
             lstSelectedAppServers = pnlAppServers.getSelectedServers();
             for(int svrIndex = 0; svrIndex < lstSelectedAppServers.size(); svrIndex++){
