@@ -122,7 +122,7 @@ public class RootNode extends AbstractNode
      */
     public CustomViewInterface getCustomView()
     {
-        // Always 1, so every call resets m_iCategories before the panel lookup.
+        // Always SERVERS_CATEGORY, so every call resets m_iCategories before the panel lookup.
         int nCategories = ManagedCategoriesPanel.SERVERS_CATEGORY;
 
         // The wait cursor is reset to the default on both branches below before returning.

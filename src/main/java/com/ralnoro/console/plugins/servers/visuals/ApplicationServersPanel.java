@@ -114,8 +114,7 @@ public class ApplicationServersPanel extends WAPropertyTab {
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.weightx = 1.0D;
-		// fill 2 is GridBagConstraints.HORIZONTAL and anchor 17 is WEST, so the selector stretches
-		// across the width but not down.
+		// The selector stretches across the width but not down.
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.insets = new Insets(24, 12, 24, 12);

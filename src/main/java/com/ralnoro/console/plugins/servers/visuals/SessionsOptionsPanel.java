@@ -57,8 +57,8 @@ public class SessionsOptionsPanel extends WAPropertyTab {
 
   /** Moves data from the underlying data store to the view. */
   public void moveDataToView() {
-    // An absent property reads as 0, which is ACTIVE_INACTIVE_OPTION. A stored value other than 0
-    // or 1 leaves the selection that initialize() set.
+    // An absent property reads as ACTIVE_INACTIVE_OPTION. A stored value other than 0 or 1 leaves
+    // the selection that initialize() set.
     int intOption = (Workspace.getWorkspace().getAppDefaultsFile()).getPropertyInt(m_strDefaultOptionPropertyName, ACTIVE_INACTIVE_OPTION);
 
     if (intOption == ACTIVE_INACTIVE_OPTION) {
