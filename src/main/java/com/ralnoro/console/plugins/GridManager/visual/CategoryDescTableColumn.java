@@ -41,7 +41,8 @@ public class CategoryDescTableColumn extends CategoryAbstractTableColumn {
      * @return column type
      */
     public int getColumnType() {
-        // Type 1, as in the other text columns. The icon column uses 0 and the port column uses 2.
+        // STRING_COLUMN_TYPE, as in the other text columns. The icon column uses ICON_COLUMN_TYPE and
+        // the port column uses 2.
         return ElementInterface.STRING_COLUMN_TYPE;
     }
     

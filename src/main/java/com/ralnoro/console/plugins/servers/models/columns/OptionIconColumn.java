@@ -55,7 +55,8 @@ public class OptionIconColumn extends OptionColumn
      */
     public int getColumnType()
     {
-        // Type 0 is used only by the icon columns; the text columns return 1.
+        // ICON_COLUMN_TYPE is used only by the icon columns; the text columns return
+        // STRING_COLUMN_TYPE.
         return ElementInterface.ICON_COLUMN_TYPE;
     }
 

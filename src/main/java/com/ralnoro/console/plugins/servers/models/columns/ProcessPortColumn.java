@@ -54,7 +54,7 @@ public class ProcessPortColumn extends ProcessColumn
     public int getColumnType()
     {
         // Type 2 is used only here. It matches the Integer returned above, while the String-valued
-        // columns return 1 and the icon columns 0.
+        // columns return STRING_COLUMN_TYPE and the icon columns ICON_COLUMN_TYPE.
         return 2;
     }
 

@@ -28,7 +28,7 @@ public class ServerDescColumn extends ServerColumn {
      * Get an integer identifier specifying the column's type
      */
     public int getColumnType() {
-    	// Type 1 is shared by the text columns; the icon column uses 0.
+    	// STRING_COLUMN_TYPE is shared by the text columns; the icon column uses ICON_COLUMN_TYPE.
     	return ElementInterface.STRING_COLUMN_TYPE;
     }
     
