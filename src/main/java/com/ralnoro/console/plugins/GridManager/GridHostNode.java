@@ -58,7 +58,7 @@ public class GridHostNode extends GridServerNode implements PropertyChangeListen
 	FilterOptions m_filterOption= null;
     private final String gridViewName = "HostView";
     /**
-     * Must equal GridData's host view code, 1. gridViewName feeds the settings prefix and the
+     * Must equal GridData's host view code. gridViewName feeds the settings prefix and the
      * column resources.
      */
     private final int gridViewType = HOSTVIEW;

@@ -365,8 +365,8 @@ public class GridJobNode extends GridServerNode implements PropertyChangeListene
 	 */
 	private final String gridViewName = "JobView";
     /**
-     * View type 0 selects job data in GridData, in the filter rules and in the table model. The
-     * queue node uses 2.
+     * View type JOBVIEW selects job data in GridData, in the filter rules and in the table model.
+     * The queue node uses QUEUEVIEW.
      */
     private final int gridViewType = GridGUIConstants.JOBVIEW;
 }

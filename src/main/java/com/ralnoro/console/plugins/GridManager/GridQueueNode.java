@@ -352,8 +352,8 @@ public class GridQueueNode extends GridServerNode implements PropertyChangeListe
      */
     private final String gridViewName = "QueueView";
     /**
-     * View type 2 selects queue data in GridData, in the filter rules and in the table model. The
-     * job node uses 0.
+     * View type QUEUEVIEW selects queue data in GridData, in the filter rules and in the table
+     * model. The job node uses JOBVIEW.
      */
     private final int gridViewType = GridGUIConstants.QUEUEVIEW;
 }

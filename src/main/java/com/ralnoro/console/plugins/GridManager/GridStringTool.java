@@ -302,11 +302,11 @@ public class GridStringTool {
 		/**
 		 * Maps a view type to its view name.
 		 * 
-		 * @param viewType 0 for jobs, 1 for hosts, 2 for queues
+		 * @param viewType JOBVIEW, HOSTVIEW or QUEUEVIEW
 		 * @return String the view name, empty for any other value
 		 */
 		public static String getViewName(int viewType) {
-			// Any value other than 0, 1 or 2 returns an empty string.
+			// Any value other than JOBVIEW, HOSTVIEW or QUEUEVIEW returns an empty string.
 			String viewName="";
 			switch (viewType)
 			{			

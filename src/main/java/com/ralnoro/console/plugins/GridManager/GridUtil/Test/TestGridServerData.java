@@ -327,7 +327,6 @@ public class TestGridServerData
 					test.testJob();
 					test.testQueue();
 					System.out.println("Job XML:");
-					// 2, 1 and 0 are JOBVIEW, QUEUEVIEW and HOSTVIEW.
 					System.out.println(test.writeXML("Job Information", JOBVIEW));
 					System.out.println("Queue XML:");
 					System.out.println(test.writeXML("Queue Information", QUEUEVIEW));
