@@ -80,7 +80,7 @@ public class BIPServicePrototypeView extends AbstractPrototypeView {
 			/*
 			 * Add a service configuration tab if the next button is clicked on the prototyping tab.
 			 */
-			WATransitionWizardModel wizardModel = (WATransitionWizardModel) wizardDialog.getWizardModel();
+			WATransitionWizardModel wizardModel = wizardDialog.getWizardModel();
 
 			String tabNameServiceType = BIPServiceTypeView.class.getName();
 			String tabNameServiceConfig = BIPServiceInitDataView.class.getName();

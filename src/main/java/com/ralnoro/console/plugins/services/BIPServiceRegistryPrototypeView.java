@@ -317,7 +317,7 @@ public class BIPServiceRegistryPrototypeView extends AbstractPrototypeView {
             while (iter.hasNext()) {
                prototype = (Prototype) iter.next();
                prototypeName = prototype.getName();
-               prototypeCached = (Prototype) name2ProtoMap.get(prototypeName);
+               prototypeCached = name2ProtoMap.get(prototypeName);
                if (prototypeCached == null) {
                   name2ProtoMap.put(prototypeName, prototype);
                   continue;

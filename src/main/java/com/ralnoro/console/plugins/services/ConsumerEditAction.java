@@ -98,7 +98,7 @@ final class ConsumerEditAction extends AbstractAction {
             final Set<Consumer> selectedConsumers = _consumersPropertyTab.getSelectedConsumers();
             // only do something when one (and only one) consumer is selected.
             if (selectedConsumers.size() == 1) {
-                final Consumer selectedConsumer = (Consumer) selectedConsumers.iterator().next();
+                final Consumer selectedConsumer = selectedConsumers.iterator().next();
 
                 // setServiceConfig must have been called first; _serviceConfig is used without a
                 // null check.

@@ -285,7 +285,7 @@ public class DeleteServiceAction extends DeleteAction
     public String getConfirmPrompt()
     {
         String itemToDelete = null;
-        ServiceItem item = (ServiceItem)getServiceItem();
+        ServiceItem item = getServiceItem();
         AbstractNode node = getNode();
         // The item name is preferred, then the node name. With neither, the plural generic prompt
         // is used, as for the list and ServiceComponent constructors.
@@ -480,7 +480,7 @@ public class DeleteServiceAction extends DeleteAction
     {
          if( null != nodeServiceComponent )
          {
-            _serviceComponent = (ServiceComponent)nodeServiceComponent.getServiceComponent();
+            _serviceComponent = nodeServiceComponent.getServiceComponent();
          }
     }
 

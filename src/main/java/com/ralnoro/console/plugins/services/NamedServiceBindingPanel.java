@@ -324,11 +324,11 @@ final class NamedServiceBindingPanel extends WAPanel
       DeployedComponent svcRegistry = null;
       List<String> bindNameList = null;
 
-      for (final DeployedComponent nextRegistry : ((List<DeployedComponent>)namedService.getNamingServices()))
+      for (final DeployedComponent nextRegistry : namedService.getNamingServices())
       {
         svcRegistry = nextRegistry;
 
-        for (final com.ralnoro.metadata.remote.NamedService aNamedService : ((List<com.ralnoro.metadata.remote.NamedService>)svcRegistry.getNamedServices()))
+        for (final com.ralnoro.metadata.remote.NamedService aNamedService : svcRegistry.getNamedServices())
         {
 
           if (!namedService.equals(aNamedService) && bindingName.equals(aNamedService.getName()))
@@ -340,7 +340,7 @@ final class NamedServiceBindingPanel extends WAPanel
             // choose a free one.
             if (isOKToPresentWarning)
             {
-              final List<com.ralnoro.metadata.remote.NamedService> namedServicesList = (List<com.ralnoro.metadata.remote.NamedService>)svcRegistry.getNamedServices();
+              final List<com.ralnoro.metadata.remote.NamedService> namedServicesList = svcRegistry.getNamedServices();
               bindNameList = new ArrayList<String>(namedServicesList.size());
 
               for (final com.ralnoro.metadata.remote.NamedService nextNamedService : namedServicesList)
@@ -717,7 +717,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
       // Add Property object to NamedService object.
 
-      ((List<Property>)_namedService.getProperties()).add(property);
+      _namedService.getProperties().add(property);
 
       // Associate PropertyType to the Property object.
 
@@ -875,7 +875,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
     try
     {
-      final List<Property> properties = (List<Property>) _namedService.getProperties();
+      final List<Property> properties = _namedService.getProperties();
       final int numProps = properties.size();
       Property property = null;
 
@@ -905,7 +905,7 @@ final class NamedServiceBindingPanel extends WAPanel
    */
   private void setPropertyValue(final String propertyName, final String propertyValue) throws MdException, RemoteException
   {
-    final List<Property> properties = (List<Property>) _namedService.getProperties();
+    final List<Property> properties = _namedService.getProperties();
 
     for (final Property property : properties)
     {

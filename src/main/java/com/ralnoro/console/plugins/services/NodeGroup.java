@@ -723,7 +723,7 @@ final class NodeGroup extends AbstractFoundationNode
                 List<NodeDeployedComponent> members = getMembersList();
                 // Post-decrement walks from the last index down to 0; three members yield indexes
                 // 2, 1, 0.
-                object = (NodeDeployedComponent)members.get(currentItem--);
+                object = members.get(currentItem--);
             }
             else
             {
@@ -881,7 +881,7 @@ final class NodeGroup extends AbstractFoundationNode
         {
             if (selectionModel.isSelectedIndex(i))
             {
-                serviceItem = (ServiceItem)_tableItemsList.get(i);
+                serviceItem = _tableItemsList.get(i);
                 break;
             }
         }

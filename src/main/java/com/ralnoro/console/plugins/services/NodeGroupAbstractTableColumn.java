@@ -225,7 +225,7 @@ abstract class NodeGroupAbstractTableColumn extends AbstractTableColumn
     protected ServiceItem getServiceItem(int row)
     {
         // Null only when no list was given; an out-of-range row throws from List.get.
-        return (m_categories == null ? null : (ServiceItem)m_categories.get(row));
+        return (m_categories == null ? null : m_categories.get(row));
 
     }
 }

@@ -78,12 +78,12 @@ final class PrototypeAdapter {
 
             // Entries in the attribute map named "Name" and "Desc" override the prototype's own
             // values. A missing or null entry keeps the metadata value.
-            if ((str = (String) map
+            if ((str = map
                     .get("Name")) != null) { //$NON-NLS-1$
                 name = str;
             }
 
-            if ((str = (String) map
+            if ((str = map
                     .get("Desc")) != null) { //$NON-NLS-1$
                 desc = str;
             }

@@ -154,7 +154,7 @@ public class Service extends Element
     public Prototype getPrototype() throws MdException, RemoteException
     {
         // Needs a ServiceComponent element; getServiceComponent returns null otherwise.
-        return (Prototype)getServiceComponent().getUsingPrototype();
+        return getServiceComponent().getUsingPrototype();
     }
     
 	/**

@@ -266,7 +266,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         this._wsTable.setTablePopupMenuRequestListener(createTablePopupMenuRequestListener());
         this._wsTable.setViewportPopupMenuRequestListener(createViewportPopupMenuRequestListener());
         this._tableModel.addTableModelListener(createTableModelListener());
-        ((WsDefaultTableRowModel) this._wsTable.getRowModel()).addRowModelListener(createTableRowModelListener());
+        this._wsTable.getRowModel().addRowModelListener(createTableRowModelListener());
         // The delete action serves as its own action-map key, and the Delete key (code 127) is
         // bound to it.
         this._wsTable.getActionMap().put(this._actionDelete, this._actionDelete);

@@ -141,7 +141,7 @@ public final class ServiceManagerPlugin extends AbstractNavigationPlugin {
             final MdObjectStore objectStore = Workspace.getMdFactory().createObjectStore(null, storeName);
             // The copy keeps the original's name, metadata type and id, so it stands for the same
             // metadata object inside the new store.
-            newRootObject = (Root) Workspace.getMdFactory().createComplexMetadataObject(
+            newRootObject = Workspace.getMdFactory().createComplexMetadataObject(
                 objectStore, null, originalService.getName(), originalService.getCMetadataType(), originalService.getId());
 
         } catch (final RemoteException re) {
@@ -179,7 +179,7 @@ public final class ServiceManagerPlugin extends AbstractNavigationPlugin {
                 }
             }
             // re-get the metadata to depth 8 with every attribute but the id
-            expandedRootObject = (Root) Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(newRootObject, attribs, null, "", 8);
+            expandedRootObject = Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(newRootObject, attribs, null, "", 8);
         } catch (final RemoteException re) {
             throw new MdException(re);
         }

@@ -230,7 +230,7 @@ public final class ServiceRegistry extends Element {
      * @throws RemoteException if unable to get the Prototype.
      */
 	public Prototype getPrototype() throws MdException, RemoteException {
-		return (Prototype)getDeployedComponent().getUsingPrototype();
+		return getDeployedComponent().getUsingPrototype();
 	}
 
 	/**
@@ -599,12 +599,12 @@ public final class ServiceRegistry extends Element {
     	}
         try {
             // This will span the hierarchy looking for registry deployments
-            Tree tmpTree = (Tree)tree.getParentTree();
+            Tree tmpTree = tree.getParentTree();
             // The parent chain is walked first, so the root's deployment is added before the
             // deployments of the trees below it. The recursion ends at a tree without a parent.
             if (null != tmpTree) {
                 // Keep spanning the hierarchy looking for registry deployments
-            	getServiceDeployments(serviceDeployments, (Tree)tmpTree);
+            	getServiceDeployments(serviceDeployments, tmpTree);
             }
             
             // Test each software component, looking for a service registry deployment

@@ -91,7 +91,7 @@ public final class SoftwareComponent extends Element {
     public Prototype getPrototype() throws MdException, RemoteException {
 
         // Throws ClassCastException if the using prototype is not a Prototype.
-        return (Prototype) getSoftwareComponent().getUsingPrototype();
+        return getSoftwareComponent().getUsingPrototype();
     }
 
     /**

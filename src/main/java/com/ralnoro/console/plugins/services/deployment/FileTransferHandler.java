@@ -176,7 +176,7 @@ abstract class FileTransferHandler extends TransferHandler
                         // unchanged and return false.
                         if( 1 == count )
                         {
-                            File file = (File) fileList.get(0);
+                            File file = fileList.get(0);
                             if( _isImport )
                             {
                                 // The validator may show an error dialog even when no text field

@@ -170,7 +170,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
     public void setValueAt( final Object object, 
                     final int rowIndex, 
                     final int colIndex ) {
-        FactoryAction factoryAction = (FactoryAction)_factoryActionsList.get( rowIndex );
+        FactoryAction factoryAction = _factoryActionsList.get( rowIndex );
         switch ( colIndex ) {
             case COLUMN_CLASS:
                 try {
@@ -228,7 +228,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
         // Out-of-range indices, COLUMN_ACTION included, get an empty name.
         if ( colIndex >= 0 && colIndex < numColumns ) {
             try {
-                columnName = (String)COLUMN_NAMES.get( colIndex );
+                columnName = COLUMN_NAMES.get( colIndex );
             } catch ( ClassCastException e ) {
                 columnName = "";
             }

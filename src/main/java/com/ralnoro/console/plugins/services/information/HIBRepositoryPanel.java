@@ -186,7 +186,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
         	final int mnemonicIndex = com.ralnoro.swing.visuals.util.Util.getDisplayedMnemonicIndex(labelHibClass);
         	// When the label has no mnemonic marker, 0 is passed as the mnemonic.
         	_classAction = new HibClassAction(com.ralnoro.swing.visuals.util.Util.getLabelWithoutMnemonic(labelHibClass),
-        			(mnemonicIndex > -1) ? com.ralnoro.swing.visuals.util.Util.getDisplayedMnemonic(labelHibClass) : (int) 0,
+        			(mnemonicIndex > -1) ? com.ralnoro.swing.visuals.util.Util.getDisplayedMnemonic(labelHibClass) : 0,
         			RB.getStringResource("RepositoryPanel.hibclassTooltip.txt")); //$NON-NLS-1$
         }
          

@@ -318,7 +318,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Keep only smart defs whose actions are all being deleted
       Iterator<SmartDef> iterSmartDef = deletedSmartDefs.iterator();
       while (iterSmartDef.hasNext()) {
-        SmartDef smartDef = (SmartDef)iterSmartDef.next();
+        SmartDef smartDef = iterSmartDef.next();
 
         Iterator iterActions = smartDef.getActions().values().iterator();
 
@@ -344,7 +344,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Keep only factory types whose actions are all being deleted
       Iterator<FactoryType> iterFactoryType = deletedFactoryTypes.iterator();
       while (iterFactoryType.hasNext()) {
-        FactoryType factoryType = (FactoryType)iterFactoryType.next();
+        FactoryType factoryType = iterFactoryType.next();
 
         Iterator iterator = factoryType.getFactoryActionSet().iterator();
 
@@ -378,12 +378,12 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
         Iterator<RepositoryDef> iter = deletedRepositoryDefs.iterator();
         while (iter.hasNext()) {
-          RepositoryDef repositoryDef = (RepositoryDef)iter.next();
+          RepositoryDef repositoryDef = iter.next();
           otherDeletedItems.add(repositoryDef.getLocalizedResourceTypeAndValue());
         }
         Iterator<FactoryType> iter1 = deletedFactoryTypes.iterator();
         while (iter1.hasNext()) {
-          FactoryType deletedFactoryType = (FactoryType)iter1.next();
+          FactoryType deletedFactoryType = iter1.next();
           otherDeletedItems.add(deletedFactoryType.getLocalizedResourceTypeAndValue());
         }
         Iterator iter2 = deletedFactoryActions.iterator();
@@ -398,7 +398,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         }
         Iterator<SmartDef> iter4 = deletedSmartDefs.iterator();
         while (iter4.hasNext()) {
-          SmartDef deletedSmartDef = (SmartDef)iter4.next();
+          SmartDef deletedSmartDef = iter4.next();
           otherDeletedItems.add(deletedSmartDef.getLocalizedResourceTypeAndValue());
         }
 
@@ -418,7 +418,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
           List<RepositoryProtocol> repositoryProtocols = ProtocolPropertyTab.this._repositoryFactories.getRepositories();
 
           if (!repositoryProtocols.isEmpty()) {
-            RepositoryProtocol newRepositoryProtocol = (RepositoryProtocol)ProtocolPropertyTab.this._repositoryFactories.getRepositories().get(0);
+            RepositoryProtocol newRepositoryProtocol = ProtocolPropertyTab.this._repositoryFactories.getRepositories().get(0);
 
             ProtocolPropertyTab.this._protocolPanel.setRepository(newRepositoryProtocol);
             ProtocolPropertyTab.this._repositoryFactories.setRepository(newRepositoryProtocol);

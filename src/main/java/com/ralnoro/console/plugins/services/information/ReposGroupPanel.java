@@ -398,7 +398,7 @@ public class ReposGroupPanel extends WAPanel {
 
 			if (_repositoryFactories != null) {
 				// check to see that the name is unique.
-				RepositoryGroup repositoryGroup = (RepositoryGroup) _repositoryFactories.getInitObject().repositoryGroups.get(name);
+				RepositoryGroup repositoryGroup = _repositoryFactories.getInitObject().repositoryGroups.get(name);
 
 				if (repositoryGroup != null && _repositoryGroup != repositoryGroup) {
 					msg = Message.format(RB.getResources(),"ReposGroupPanel.mustSpecifyUniqueRepositoryGroupName.ex.fmt.txt", name);

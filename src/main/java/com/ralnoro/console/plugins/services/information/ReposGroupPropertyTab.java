@@ -162,7 +162,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                      // index) one, so the details show that group.
                      final String rgName = (String) _groupJList.getSelectedValue();
                      if (rgName != null) {
-                        RepositoryGroup rg = (RepositoryGroup) _repositoryFactories.
+                        RepositoryGroup rg = _repositoryFactories.
                               getInitObject().repositoryGroups.get(rgName);
                         if (rg != null) {
                            if (rg.getDescription() != null) {

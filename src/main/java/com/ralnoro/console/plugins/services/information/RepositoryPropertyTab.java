@@ -483,7 +483,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
         RepositoryDef[] repositoryDefs = new RepositoryDef[numRows];
         for( int i = 0; i < numRows; i++ )
         {
-            repositoryDefs[i] = (RepositoryDef) _tableModel.getRepositoryDef(realRows[i]); 
+            repositoryDefs[i] = _tableModel.getRepositoryDef(realRows[i]); 
         }
         return repositoryDefs;
     }

@@ -431,7 +431,7 @@ public final class ServerPanel extends WAPanel {
         "ServerPanel.invalidDefName.ex.txt");
         component = _nameTextField;
       } else if (_repositoryFactories != null) {
-        ServerDef repositoryDef = (ServerDef)_repositoryFactories.getInitObject().serverDefs.
+        ServerDef repositoryDef = _repositoryFactories.getInitObject().serverDefs.
             get(name);
         if ((repositoryDef != null) && (!(repositoryDef.equals(_serverDef)))) {
           msg = Message.format(RB.getResources(),

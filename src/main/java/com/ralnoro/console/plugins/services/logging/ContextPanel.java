@@ -489,7 +489,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
             // then no assigned output. List mode skips all checks and always passes.
             if (name != null && name.trim().length() != 0) {
                 // Ensure the context name is unique
-                final Context context = (Context)_loggingServiceConfiguration.getContext(name);
+                final Context context = _loggingServiceConfiguration.getContext(name);
                 
                 // The comparison is by identity. When a context is edited, finding the same object
                 // under its own name is not a clash, but any other context with that name is.
