@@ -29,6 +29,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
@@ -235,7 +236,7 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
             {
                // A null or empty list is not an error. A message is shown, but isOK stays true.
                MessageUtil.displayMessage(RB.getStringResource("AbstractPrototypeView.noNewPrototypesToDeploy.txt"),
-                     1);
+                     JOptionPane.INFORMATION_MESSAGE);
             }
             else
             {
@@ -280,7 +281,7 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
             if (exception != null)
             {
                isOK = false;
-               MessageUtil.displayMessage(exception.getLocalizedMessage(), 2);
+               MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.WARNING_MESSAGE);
             }
 
          }
@@ -449,12 +450,12 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
             // catch any exception thrown during processing
             String msg = e.getLocalizedMessage();
             // A processing failure is shown to the user and makes validation fail.
-            MessageUtil.displayMessage(msg, 2);
+            MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
          }
       }
       else
       {
-         MessageUtil.displayMessage(RB.getStringResource("AbstractPrototypeView.inputValidationWarningMustSelectPrototype.txt"), 2);
+         MessageUtil.displayMessage(RB.getStringResource("AbstractPrototypeView.inputValidationWarningMustSelectPrototype.txt"), JOptionPane.WARNING_MESSAGE);
          // Focus goes back to the list so the user can pick a prototype.
          new ComponentFocusRequester(_prototypesJList);
       }

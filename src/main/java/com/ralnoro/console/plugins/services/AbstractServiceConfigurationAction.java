@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Base action which performs a configuration operation on a service component.
@@ -189,7 +190,7 @@ abstract class AbstractServiceConfigurationAction extends AbstractAction
       catch (ServiceException e)
       {
          // Only ServiceException is caught here. Runtime exceptions from execute() propagate.
-         MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+         MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
    }
 

@@ -224,7 +224,7 @@ public class BIPServiceInitDataViewClass extends WAPanel  {
 				((MdObjectStore) _property.getObjectStore()).removeObjectFromStore(_property, null);
 			}
 		} catch (MdException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 			isOK = false;
 		} catch (RemoteException e) {
 			MessageUtil.displayRemoteExceptionMessage(e);
@@ -284,7 +284,7 @@ public class BIPServiceInitDataViewClass extends WAPanel  {
 						"BIPServiceInitDataViewClass.msgViewClassDoesNotExtendAbstractView.fmt.txt",
 						customViewClass,
 						AbstractBIPServiceInitDataView.class.getName());
-						MessageUtil.displayMessage(warningMsg, 2);
+						MessageUtil.displayMessage(warningMsg, JOptionPane.WARNING_MESSAGE);
 					}
 				}
 				catch (ClassNotFoundException e) {
@@ -315,7 +315,7 @@ public class BIPServiceInitDataViewClass extends WAPanel  {
 		// Only the empty-name case sets msg. The other failures have already shown their own
 		// message or dialog.
 		if(msg != null) {
-			MessageUtil.displayMessage(msg, 0);
+			MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			new ComponentFocusRequester(_customViewTextArea);
 		}
 		return isValid;

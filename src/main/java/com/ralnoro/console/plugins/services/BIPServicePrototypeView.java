@@ -165,7 +165,7 @@ public class BIPServicePrototypeView extends AbstractPrototypeView {
 				 * Give user the opportunity to import service prototypes.
 				 */
 				if (MessageUtil.displayMessage(RB.getStringResource("BIPServiceWizard.noPrototypeMsg.txt"), RB
-						.getStringResource("BIPServiceWizard.noPrototypeTitle.txt"), 2, 2) == JOptionPane.OK_OPTION) {
+						.getStringResource("BIPServiceWizard.noPrototypeTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					/*
 					 * Import the service prototypes, then refresh the view from the model.
 					 */

@@ -18,6 +18,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -156,13 +157,13 @@ final class ConsumerPanel extends WAPanel {
         try {
             String name = this._nameTf.getText().trim();
             if (name.length() == 0) {
-                MessageUtil.displayMessage(RB.getStringResource("ConsumerPanel.specifyName.ex.txt"), 2);
+                MessageUtil.displayMessage(RB.getStringResource("ConsumerPanel.specifyName.ex.txt"), JOptionPane.WARNING_MESSAGE);
                 focusComponent = this._nameTf;
             } else {
                 Consumer consumer = this._consumerUsage.getConsumerUsingName(name);
                 // A match on this consumer's own ID is not a conflict.
                 if (!(consumer == null || consumer.getID().equals(this._consumer.getID()))) {
-                    MessageUtil.displayMessage(Message.format(RB.getResources(), "ConsumerPanel.specifyUniqueName.ex.fmt.txt", name), 2);
+                    MessageUtil.displayMessage(Message.format(RB.getResources(), "ConsumerPanel.specifyUniqueName.ex.fmt.txt", name), JOptionPane.WARNING_MESSAGE);
                     focusComponent = this._nameTf;
                 }
             }
@@ -171,7 +172,7 @@ final class ConsumerPanel extends WAPanel {
         } catch (Throwable th) {
             if (theException != null) {
                 ok = false;
-                MessageUtil.displayMessage(theException.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(theException.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             if (focusComponent != null) {
                 ok = false;
@@ -181,7 +182,7 @@ final class ConsumerPanel extends WAPanel {
         }
         if (theException != null) {
             ok = false;
-            MessageUtil.displayMessage(theException.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(theException.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         if (focusComponent != null) {
             ok = false;

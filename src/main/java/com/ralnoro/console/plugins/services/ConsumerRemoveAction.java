@@ -19,6 +19,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -102,7 +104,7 @@ final class ConsumerRemoveAction extends AbstractAction {
             int selectedCount = selectedConsumers.size();
             // With nothing selected, only a warning is shown and no dialog opens.
             if (selectedCount < 1) {
-                MessageUtil.displayMessage(RB.getStringResource("Consumer.remove.selectConsumer.ex.txt"), 2);
+                MessageUtil.displayMessage(RB.getStringResource("Consumer.remove.selectConsumer.ex.txt"), JOptionPane.WARNING_MESSAGE);
             } else if (selectedCount > 0) {
                 List<Consumer> selectedConsumersToRemove = new ArrayList<>(selectedCount);
                 if (selectedCount == 1) {
@@ -135,7 +137,7 @@ final class ConsumerRemoveAction extends AbstractAction {
         if (theException != null) {
             String message = RB.getStringResource("Consumer.remove.ex.txt");
             Logger.getLogger(ConsumerRemoveAction.class).error(message, theException);
-            MessageUtil.displayMessage(message, 0);
+            MessageUtil.displayMessage(message, JOptionPane.ERROR_MESSAGE);
         }
     }
 }

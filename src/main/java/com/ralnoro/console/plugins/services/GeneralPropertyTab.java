@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.DocumentEvent;
@@ -233,7 +234,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
 				}
 				if (msg!=null){
 					isValid = false;
-					MessageUtil.displayMessage(msg, 2);
+					MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
 					// return the focus to the name field
 					new ComponentFocusRequester(_nameTf);
 				}
@@ -241,7 +242,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
 		} catch (ServiceException e) {
 			// If the uniqueness lookup fails, the name is treated as invalid.
 			isValid = false;
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		return isValid;
 	}
@@ -348,7 +349,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
 			 exception = e;
 		 } finally {
 			 if (exception!=null) {
-				 MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+				 MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 			 }
 			 if (mdObjectStore!=null) {
 				 try {

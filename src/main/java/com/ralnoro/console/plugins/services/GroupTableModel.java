@@ -7,6 +7,8 @@ import com.ralnoro.workspace.MessageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class GroupTableModel extends BaseTableModel {
     private static final long serialVersionUID = 3978990963924612918L;
 
@@ -36,7 +38,7 @@ public class GroupTableModel extends BaseTableModel {
                 actions.add(deleteAction);
             }
         } catch (final ClassCastException e) {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         return actions;
     }

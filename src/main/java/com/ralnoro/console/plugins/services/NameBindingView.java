@@ -31,6 +31,7 @@ import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -262,7 +263,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 		} catch (IllegalArgumentException e) {
 			// A rejected argument is shown as a message instead of propagating, and the
 			// constructor carries on.
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -458,7 +459,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 				if (e != null) {
 					MessageUtil.displayMessage(
 							e.getLocalizedMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -521,7 +522,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 						}
 
 						confirmResult = MessageUtil.displayMessage(msg,
-								title, 2, 2);
+								title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
 						// A result of 0 means the user confirmed. The view is flagged as changed
 						// before the services are removed.
@@ -682,7 +683,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 											RB.getResources(),
 											"NameBindingView.editNamedService.ex.fmt.txt",
 											namedServiceName, cause),
-									0);
+									JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

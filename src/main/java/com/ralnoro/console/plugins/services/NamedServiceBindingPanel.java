@@ -33,6 +33,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -289,7 +290,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
         if (null != msg)
         {
-          MessageUtil.displayMessage(msg, 2);
+          MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
         }  // if ...
 
         // Transfer keyboard focus to appropriate UI component.
@@ -351,7 +352,7 @@ final class NamedServiceBindingPanel extends WAPanel
               Collections.sort(bindNameList);
 
               MessageUtil.displayListMessage(Message.format(RB.getResources(), "NamedServiceBindingPanel.bindNameNotUnique.fmt.txt", //$NON-NLS-1$
-                  svcRegistry.getName()), bindNameList, 2);
+                  svcRegistry.getName()), bindNameList, JOptionPane.WARNING_MESSAGE);
             }  // if ...
 
             // This exits only the current registry's loop; the remaining registries are still
@@ -940,7 +941,7 @@ final class NamedServiceBindingPanel extends WAPanel
     catch (final ClassCastException e)
     {
       // A non-String combo selection is reported to the user instead of being treated as a change.
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }  // catch
 
   }  // checkForChanges

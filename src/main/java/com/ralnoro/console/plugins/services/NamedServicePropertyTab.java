@@ -425,12 +425,12 @@ public class NamedServicePropertyTab extends WsDescriptionWizardTab implements
                 if (0 == this._dualListSelector.getTargetModel().getSize()) {
                     isValid = false;
                     MessageUtil.displayMessage(RB.getStringResource("NamedServicePropertyTab.mustSpecifyServiceRegistry.ex.txt"),
-                            2);
+                            javax.swing.JOptionPane.WARNING_MESSAGE);
                     new ComponentFocusRequester(this._dualListSelector);
                 } else if (null == this._namedComponent) {
                     isValid = false;
                     MessageUtil.displayMessage(RB.getStringResource("NamedServicePropertyTab.mustAssociateNamedComponent.txt"),
-                            2);
+                            javax.swing.JOptionPane.WARNING_MESSAGE);
                     new ComponentFocusRequester(this._namedComponentBtn);
                 } else { // check for any other named services associated
                          // with this service that bind the same
@@ -497,7 +497,7 @@ public class NamedServicePropertyTab extends WsDescriptionWizardTab implements
                                     svcRegistry.getName(),
                                     bindingName);
                             MessageUtil.displayMessage(errorMessage,
-                                    2);
+                                    javax.swing.JOptionPane.WARNING_MESSAGE);
                             // This break leaves only the registry loop. The outer loop keeps
                             // going, so more than one message can appear.
                             break;

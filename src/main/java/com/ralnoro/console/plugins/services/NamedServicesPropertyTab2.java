@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
 
 /**
@@ -183,7 +184,7 @@ final class NamedServicesPropertyTab2
               RB.getResources(), 
               "NamedServicesPropertyTab2.newServiceAction.ex.fmt.txt",
                 problem.getLocalizedMessage()), 
-                  0);
+                  JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -521,7 +522,7 @@ final class NamedServicesPropertyTab2
         }
       }
     } catch (MdException e) {
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     } catch (RemoteException e) {
       MessageUtil.displayRemoteExceptionMessage(e);
     }
@@ -565,7 +566,7 @@ final class NamedServicesPropertyTab2
       } catch (MdException e) {
         // Errors are shown to the user and the method answers false, so a failed check lists the
         // service as available.
-        MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+        MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       } catch (RemoteException e) {
         MessageUtil.displayRemoteExceptionMessage(e);
       }

@@ -33,6 +33,7 @@ import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListDataEvent;
@@ -510,7 +511,7 @@ public class NamedServicesView extends WAPropertyTab
                 // Errors are only shown. _viewPopulated is still set below, so whatever was loaded
                 // stays and a later call does not reload.
                 String msg = mex.getLocalizedMessage();
-                MessageUtil.displayMessage(msg, 0);
+                MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException rx)
             {
@@ -650,7 +651,7 @@ public class NamedServicesView extends WAPropertyTab
         }
         catch (MdException mex)
         {
-            MessageUtil.displayMessage(mex.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -753,7 +754,7 @@ public class NamedServicesView extends WAPropertyTab
         catch (MdException mex)
         {
             String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -828,7 +829,7 @@ public class NamedServicesView extends WAPropertyTab
         {
             // An error stops the scan, but services added so far stay in the list.
             String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -876,7 +877,7 @@ public class NamedServicesView extends WAPropertyTab
             } // end try
             catch (MdException mex)
             {
-                MessageUtil.displayMessage(mex.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException rx)
             {

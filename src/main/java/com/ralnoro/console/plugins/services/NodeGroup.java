@@ -37,6 +37,7 @@ import java.util.NoSuchElementException;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.TreeExpansionEvent;
@@ -299,7 +300,7 @@ final class NodeGroup extends AbstractFoundationNode
         }
         catch (final MdException e)
         {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (final RemoteException e)
         {
@@ -591,7 +592,7 @@ final class NodeGroup extends AbstractFoundationNode
         {
             // On failure, whatever tabs were built so far are still returned; the list may be
             // empty.
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         return list;
     }
@@ -642,7 +643,7 @@ final class NodeGroup extends AbstractFoundationNode
                                                 "ServiceTransferable.transferServiceRegistry.ex.fmt.txt"),
                                                transferer.getName(),
                                                detail),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -989,7 +990,7 @@ final class NodeGroup extends AbstractFoundationNode
         }
         catch (IllegalArgumentException e)
         {
-           MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+           MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
 
         // Check the software component assigned to our parent so that we can
@@ -1018,7 +1019,7 @@ final class NodeGroup extends AbstractFoundationNode
                             }
                             catch (IllegalArgumentException e)
                             {
-                                MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+                                MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     }

@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -900,7 +901,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
                 cause);
         
         // 0 = error message
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
     }
 
 

@@ -29,6 +29,7 @@ import java.util.Set;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -223,7 +224,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
             // return null.
             if (exception != null)
             {
-                MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
                 list = null;
             }
         }

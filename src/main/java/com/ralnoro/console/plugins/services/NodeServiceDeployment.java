@@ -215,13 +215,13 @@ private void populateNode() {
     				addNode(tree);
     			}
     			catch (InitializationException e) {
-    				MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+    				MessageUtil.displayMessage(e.getLocalizedMessage(), javax.swing.JOptionPane.ERROR_MESSAGE);
     			}
     		}
 		}
 	}
 	catch (MdException e) {
-		MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+		MessageUtil.displayMessage(e.getLocalizedMessage(), javax.swing.JOptionPane.ERROR_MESSAGE);
 		return;
 	}
 	catch (RemoteException e) {
@@ -494,7 +494,7 @@ public List getPropertyTabs() {
 		// own catch blocks.
 		if (exception != null) {
 			MessageUtil.displayMessage(exception.getLocalizedMessage(),
-					0);
+					javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	return list;

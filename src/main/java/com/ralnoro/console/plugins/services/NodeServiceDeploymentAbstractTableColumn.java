@@ -6,6 +6,8 @@ import com.ralnoro.workspace.MessageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * AbstractTableColumn that provides table content handling for this table
  */
@@ -67,7 +69,7 @@ extends AbstractTableColumn {
 		    }
 		    catch(ClassCastException e) {
 		    	MessageUtil.displayMessage(e.getLocalizedMessage(),
-		    			0);
+		    			JOptionPane.ERROR_MESSAGE);
 		    }
 		}
 		else if(selCount > 1) {
@@ -125,7 +127,7 @@ extends AbstractTableColumn {
 		    }
 		    catch(ClassCastException e) {
 		    	MessageUtil.displayMessage(e.getLocalizedMessage(),
-		    			0);
+		    			JOptionPane.ERROR_MESSAGE);
 		    }
 		}
 		else if(selCount > 1) {

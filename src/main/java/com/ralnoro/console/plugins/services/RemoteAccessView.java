@@ -30,6 +30,7 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -217,7 +218,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 				final int numNamedServices = serviceComponent.getServiceNames().size();
 				// Asks only when named services exist, and deletes only if the dialog returns 0.
 				// If the user declines, access is still set to local and the named services stay.
-				if( numNamedServices > 0 && MessageUtil.displayMessage( RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServices.txt"), RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServicesTitle.txt"), 2, 0 ) == 0 ) {		            
+				if( numNamedServices > 0 && MessageUtil.displayMessage( RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServices.txt"), RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServicesTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION ) == 0 ) {		            
 					for (Iterator iter = serviceComponent.getServiceNames().iterator(); iter.hasNext();) {
 						Object object = iter.next();
 						if (object instanceof com.ralnoro.metadata.remote.NamedService) {
@@ -304,14 +305,14 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 
 				if (!isValid) {
 					String msg = RB.getStringResource("RemoteAccessView.invalid.ex.txt");
-					MessageUtil.displayMessage(msg, 2);
+					MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		} catch (com.ralnoro.metadata.remote.MdException e) { 
 			// Any metadata or remote failure makes the data invalid, and the error is shown to the
 			// user.
 			isValid = false;
-			MessageUtil.displayMessage( e.getLocalizedMessage(), 0 );
+			MessageUtil.displayMessage( e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
 		} catch (java.rmi.RemoteException e) {
 			isValid = false;
 			MessageUtil.displayRemoteExceptionMessage(e);
@@ -344,7 +345,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 		try {
 			moveDataToStore();
 		} catch ( MdException e ) {
-			MessageUtil.displayMessage( e.getLocalizedMessage(), 0 );
+			MessageUtil.displayMessage( e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
 		} catch ( RemoteException e ) {
 			MessageUtil.displayRemoteExceptionMessage( e );
 		}
@@ -569,7 +570,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 			Set namingServicesSet = ServiceRegistry.getNamingServices(_serviceComponent);		    
 			if (namingServicesSet.isEmpty()) {
 				String msg = RB.getStringResource("RemoteAccessView.noNamingServicesDefined.ex.txt");
-				MessageUtil.displayMessage(msg, 1);
+				MessageUtil.displayMessage(msg, JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				MdObjectStore tmpObjectStore = null;
 				ServiceComponent metadata=null;
@@ -599,7 +600,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 							setDataChanged(true);
 						} catch( MdException e ) {
 							final String msg = Message.format( RB.getResources(), "RemoteAccessView.metadataUpdate.ex.fmt.txt", e.getLocalizedMessage() );
-							MessageUtil.displayMessage( msg, 0 );
+							MessageUtil.displayMessage( msg, JOptionPane.ERROR_MESSAGE );
 						} catch( RemoteException e ) {
 							Workspace.handleRemoteException( e );
 						}
@@ -616,7 +617,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 						cause = "";
 
 					final String msg = Message.format( RB.getResources(), "RemoteAccessView.presentServiceNamesDialog.ex.fmt.txt", cause);
-					MessageUtil.displayMessage( msg, 0);
+					MessageUtil.displayMessage( msg, JOptionPane.ERROR_MESSAGE);
 				} finally {
 					// Runs on every path once the store exists, including after failures.
 					try {

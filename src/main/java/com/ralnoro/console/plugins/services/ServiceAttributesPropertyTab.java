@@ -42,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -103,7 +104,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
             if (selRowsLength <= 0) {
                 return;
             }
-            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), 2, 2) == 0) {
+            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
                 ServiceAttributesPropertyTab.this._wsTable.undoableDeleteSelectedRows();
             }
         }
@@ -348,7 +349,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         try {
             moveDataToStore();
         } catch (MdException e) {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException e2) {
             MessageUtil.displayRemoteExceptionMessage(e2);
         }

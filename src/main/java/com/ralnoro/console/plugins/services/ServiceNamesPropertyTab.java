@@ -8,6 +8,8 @@ import com.ralnoro.workspace.MessageUtil;
 import java.rmi.RemoteException;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 /**
  * This <code>ServiceNamesPropertyTab</code> class displays service names, and
  * allows user to add or remove service names.
@@ -67,14 +69,14 @@ public class ServiceNamesPropertyTab extends NameBindingView {
             // On an error the cause is shown first, and then the generic invalid message below is
             // shown as well.
             isValid = false;
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException e) {
             isValid = false;
             MessageUtil.displayRemoteExceptionMessage(e);
         }
         
         if (!isValid) {
-            MessageUtil.displayMessage(RB.getStringResource("RemoteAccessView.invalid.ex.txt"), 2);
+            MessageUtil.displayMessage(RB.getStringResource("RemoteAccessView.invalid.ex.txt"), JOptionPane.WARNING_MESSAGE);
         }
         
         return isValid;

@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
 
@@ -414,7 +415,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
 
         } catch (MdException me) {
 			// On error the message is shown and whatever was collected so far is returned.
-			MessageUtil.displayMessage(me.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(me.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException re) {
 			MessageUtil.displayRemoteExceptionMessage(re);
         }
@@ -464,7 +465,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
         } catch (MdException me) {
 			// An error stops the search of this component; registries found before it stay in the
 			// list.
-			MessageUtil.displayMessage(me.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(me.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException re) {
 			MessageUtil.displayRemoteExceptionMessage(re);
         } // try/catch        
@@ -509,7 +510,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
 	        	
     		} catch (MdException me) {
     			// After an error the result is false, so the registry is offered as available.
-    			MessageUtil.displayMessage(me.getLocalizedMessage(), 0);
+    			MessageUtil.displayMessage(me.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             } catch (RemoteException re) {
     			MessageUtil.displayRemoteExceptionMessage(re);
             } // try/catch
@@ -547,7 +548,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
         isValid = (null == targetListModel) ? false : (0 < targetListModel.getSize());
         
         if (!isValid) {
-            MessageUtil.displayMessage(RB.getStringResource("RemoteAccessView.invalid.ex.txt"), 0);
+            MessageUtil.displayMessage(RB.getStringResource("RemoteAccessView.invalid.ex.txt"), JOptionPane.ERROR_MESSAGE);
         }
         return isValid;
     }

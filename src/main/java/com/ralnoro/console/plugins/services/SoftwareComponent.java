@@ -12,6 +12,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Creating an instance also creates a SoftwareComponent in the metadata server and tags it with
@@ -133,7 +134,7 @@ public final class SoftwareComponent extends Element {
         } 
         catch (MdException e) 
         {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } 
         catch (RemoteException e) 
         {

@@ -13,6 +13,8 @@ import com.ralnoro.workspace.Workspace;
 import java.rmi.RemoteException;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 /**
  * Summarizes the initialization data of a BIP Service.
  *
@@ -167,7 +169,7 @@ public final class SummarizerBIPServiceInitData implements SummarizerInterface
             }
             catch (MdException mde)
             {
-                MessageUtil.displayMessage(mde.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(mde.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException re)
             {

@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.rmi.RemoteException;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.text.Document;
 
@@ -166,7 +167,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
         if (hostName == null || hostName.trim().length() == 0) {
             isValid = false;
             MessageUtil.displayMessage(RB.getStringResource("TCPIPConnectionPropertyView.inputValidationWarningNameMustBeSpecified.txt"),
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             _hostNameTxt.setText("");   // Clear the erroneous input
             new ComponentFocusRequester(_hostNameTxt);
         }
@@ -180,7 +181,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
             if ((port == null) || (port.trim().length() == 0)) {
                 isValid = false;
                 MessageUtil.displayMessage(RB.getStringResource("TCPIPConnectionPropertyView.inputValidationWarningPortMustBeSpecified.txt"),
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
                 _portTxt.setText("");   // Clear the erroneous input
                 new ComponentFocusRequester(_portTxt);
             }
@@ -206,12 +207,12 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
                         else{
                             msg = RB.getStringResource("TCPIPConnectionPropertyView.inputValidationWarningValidPortMustBeSpecified.txt");
                         }
-                        MessageUtil.displayMessage(msg, 2);
+                        MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
                         new ComponentFocusRequester(_portTxt);
                     }
                 }
                 catch(NumberFormatException e){
-                    MessageUtil.displayMessage(RB.getStringResource("TCPIPConnectionPropertyView.inputValidationWarningValidPortMustBeSpecified.txt"), 2);
+                    MessageUtil.displayMessage(RB.getStringResource("TCPIPConnectionPropertyView.inputValidationWarningValidPortMustBeSpecified.txt"), JOptionPane.WARNING_MESSAGE);
                     new ComponentFocusRequester(_portTxt);
                 }
             }

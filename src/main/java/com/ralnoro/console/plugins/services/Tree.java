@@ -12,6 +12,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * {@link Element} wrapping a Tree metadata object within a metadata repository context.
@@ -170,7 +171,7 @@ public class Tree extends Element {
         }
         catch (MdException e) {
             MessageUtil.displayMessage(e.getLocalizedMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException e) {
             MessageUtil.displayRemoteExceptionMessage(e);            

@@ -199,7 +199,7 @@ public class UpdatePrototypesAction extends AbstractAction {
                                 RB.getResources(), 
                                 "UpdatePrototypesAction.deletePrototypesFailed.ex.fmt.txt",
                                 cause);
-                        MessageUtil.displayMessage(_exceptionMsg, 0);
+                        MessageUtil.displayMessage(_exceptionMsg, JOptionPane.ERROR_MESSAGE);
                     }
 				}
 			}
@@ -237,7 +237,7 @@ public class UpdatePrototypesAction extends AbstractAction {
                         RB.getResources(), 
                         "UpdatePrototypesAction.updateFailed.ex.fmt.txt",
                         cause);
-                MessageUtil.displayMessage(_exceptionMsg, 0);
+                MessageUtil.displayMessage(_exceptionMsg, JOptionPane.ERROR_MESSAGE);
             }
        }
     }

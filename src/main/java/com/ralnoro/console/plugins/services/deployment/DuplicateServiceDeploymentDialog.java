@@ -23,6 +23,8 @@ import java.awt.BorderLayout;
 import java.rmi.RemoteException;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -288,7 +290,7 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 				_generalView.setHelpTopic(HelpKeys.get("t.duplicategeneral.help"));
 			}
 		} catch (IllegalArgumentException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -16,6 +16,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * This class implements the action for exporting a service configuration.
  */
@@ -74,7 +76,7 @@ public class ExportServiceConfigAction extends AbstractAction implements ExportS
 			} catch (ServiceException e) {
 				// A failure while building the dialog is shown to the user instead of propagating
 				// out of actionPerformed.
-				MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+				MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.TransferHandler;
 
@@ -316,7 +317,7 @@ abstract class FileTransferHandler extends TransferHandler
                     }
                     MessageUtil.displayMessage(
                         msg,
-                        2 );
+                        JOptionPane.WARNING_MESSAGE );
                 }
             }
         }
@@ -345,7 +346,7 @@ abstract class FileTransferHandler extends TransferHandler
         
                     MessageUtil.displayMessage(
                         msg,
-                        2 );
+                        JOptionPane.WARNING_MESSAGE );
                 }
             }
         }

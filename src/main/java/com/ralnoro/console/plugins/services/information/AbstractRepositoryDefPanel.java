@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListDataEvent;
@@ -187,7 +188,7 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
       if (msg != null)
       {
          isValid = false;
-         MessageUtil.displayMessage(msg, 0);
+         MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
          if (component != null)
          {
             new ComponentFocusRequester(component);

@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -140,7 +141,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -209,7 +210,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						final String msg =
 							Message.format(RB.getResources(),
 						"AdvancedOptionPanel.notunique.msg.fmt.txt", key);
-						MessageUtil.displayMessage(msg, 0);
+						MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 					} else {
 						// The old key is removed before the put, so a rename leaves only the new
 						// entry.
@@ -244,7 +245,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -310,7 +311,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						final String msg =
 							Message.format(RB.getResources(),
 						"AdvancedOptionPanel.notunique.msg.fmt.txt", key);
-						MessageUtil.displayMessage(msg, 0);
+						MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			} catch (IllegalArgumentException e) {
@@ -321,7 +322,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
         }
     }

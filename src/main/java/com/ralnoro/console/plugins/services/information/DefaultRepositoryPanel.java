@@ -17,6 +17,7 @@ import java.net.URL;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -371,7 +372,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
             // base result is returned unchanged.
             isValid = false;
 
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 
             // Set focus to error component
             if (errorComponent != null) {

@@ -21,6 +21,7 @@ import java.net.URL;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -439,7 +440,7 @@ implements ServerInstancePanelInterface {
 		if (msg != null) {
 			// Focus is requested on the first field that failed, so the user lands on the problem.
 			isValid = false;
-			MessageUtil.displayMessage(msg, 0);
+			MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			if (component != null) {
 				new ComponentFocusRequester(component);
 			}
@@ -737,7 +738,7 @@ implements ServerInstancePanelInterface {
 				}
 			}
 			catch (ClassCastException e) {
-				MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+				MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		} // checkForChanges()
 	} // end local data change listener class

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -220,7 +221,7 @@ final class FactoryActionPanel extends WAPanel {
         } else {
             isValid = false;
             // Severity code 2, the same code used for invalid data elsewhere in this package.
-            MessageUtil.displayMessage( exception.getLocalizedMessage( ), 2 );
+            MessageUtil.displayMessage( exception.getLocalizedMessage( ), JOptionPane.WARNING_MESSAGE );
             if ( component != null ) {
                 new ComponentFocusRequester( component );
             }
@@ -310,7 +311,7 @@ final class FactoryActionPanel extends WAPanel {
         }
         if ( msg != null ) {
             isUnique = false;
-            MessageUtil.displayMessage( msg, 2 );
+            MessageUtil.displayMessage( msg, JOptionPane.WARNING_MESSAGE );
         }
         return isUnique;
     }
@@ -494,7 +495,7 @@ final class FactoryActionPanel extends WAPanel {
         catch ( IllegalArgumentException e )
         {
             // Severity 0; the panel is still returned, even if it is only partly built.
-            MessageUtil.displayMessage( e.getLocalizedMessage( ), 0 );
+            MessageUtil.displayMessage( e.getLocalizedMessage( ), JOptionPane.ERROR_MESSAGE );
         }
         return jPanel;
     }
@@ -525,7 +526,7 @@ final class FactoryActionPanel extends WAPanel {
             }
         }
         catch ( IllegalArgumentException e ) {
-            MessageUtil.displayMessage( e.getLocalizedMessage( ), 0 );
+            MessageUtil.displayMessage( e.getLocalizedMessage( ), JOptionPane.ERROR_MESSAGE );
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 /*
@@ -182,7 +183,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
                     MessageUtil.displayMessage( e.getLocalizedMessage( ),
                                                         RB.getStringResource( 
                                                         "FactoryActionsTableModel.titleInvalidData.txt" ),
-                                    2 );
+                                    JOptionPane.WARNING_MESSAGE );
                 }
                 break;
             case COLUMN_FILTER:
@@ -193,7 +194,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
                     MessageUtil.displayMessage( e.getLocalizedMessage( ),
                                                         RB.getStringResource( 
                                                         "FactoryActionsTableModel.titleInvalidData.txt" ),
-                                    2 );
+                                    JOptionPane.WARNING_MESSAGE );
                 }
                 break;
             default:

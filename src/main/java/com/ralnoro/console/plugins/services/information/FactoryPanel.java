@@ -1016,8 +1016,8 @@ final class FactoryPanel extends WAPanel
                  int answer =  MessageUtil.displayMessage(
                     msg,
                     title,
-                    2,
-                    2);
+                    JOptionPane.WARNING_MESSAGE,
+                    JOptionPane.OK_CANCEL_OPTION);
   
                  // Rows are removed and the panel marked changed only on a yes answer.
                  if (answer == JOptionPane.YES_OPTION) {

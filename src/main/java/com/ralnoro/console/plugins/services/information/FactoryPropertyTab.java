@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -419,7 +420,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                Collections.sort(factoryActionList, SASCollatorFactory.createCollator());
                // Only a return of 0 from the list dialog goes on to delete; any other value leaves
                // the factories untouched.
-               if( 0 == MessageUtil.displayListMessage(msg, factoryActionList, title, 2, 2))
+               if( 0 == MessageUtil.displayListMessage(msg, factoryActionList, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION))
                {
                   if (numFactories > 0)
                   {

@@ -22,6 +22,7 @@ import java.awt.event.ItemListener;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -163,7 +164,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
             }
             if( error != null) {
             	isOK = false;
-            	MessageUtil.displayMessage( error, 0);
+            	MessageUtil.displayMessage( error, JOptionPane.ERROR_MESSAGE);
             	if( comp != null) {
             		new ComponentFocusRequester( comp);
             	}
@@ -304,7 +305,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
 		  	    if( msg == null) {
 		  	    	msg= ""; //$NON-NLS-1$
 		  	    }
-                MessageUtil.displayMessage( Message.format( RB.getResources(), "RepositoryPropertyTab.newRepository.ex.fmt.txt", msg), 0); //$NON-NLS-1$
+                MessageUtil.displayMessage( Message.format( RB.getResources(), "RepositoryPropertyTab.newRepository.ex.fmt.txt", msg), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
             } 
 	  	}
 	  	
@@ -401,7 +402,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
             {
               // A ClassCastException raised during the comparison is shown to the user rather than
               // propagated.
-              MessageUtil.displayMessage(cce.getLocalizedMessage(), 0);
+              MessageUtil.displayMessage(cce.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

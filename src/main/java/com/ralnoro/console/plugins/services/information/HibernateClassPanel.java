@@ -11,6 +11,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Panel that edits a class name for Hibernate serialization
  *
@@ -145,7 +147,7 @@ final class HibernateClassPanel extends WAPanel
     	final boolean isValid = (className.length() > 0);
         if( ! isValid) {
 		  	_classText.setText(""); //$NON-NLS-1$
-            MessageUtil.displayMessage( RB.getStringResource("HibernateClassPanel.specifyClassName.ex.txt"), 2); //$NON-NLS-1$
+            MessageUtil.displayMessage( RB.getStringResource("HibernateClassPanel.specifyClassName.ex.txt"), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             new ComponentFocusRequester( _classText);
         }
         return isValid;

@@ -293,7 +293,7 @@ public class HibernateListPanel extends WAPropertyTab {
             // If a resource lookup or an action constructor throws here, every action created
             // after that point stays null. That is why setEditable() and the selection listener
             // check each action for null.
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -589,7 +589,7 @@ public class HibernateListPanel extends WAPropertyTab {
                     }
                     
                     // Ask for confirmation to delete the repositories
-                    if (MessageUtil.displayMessage(msg, title, 2, 2) == JOptionPane.YES_OPTION) {
+                    if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
                         // Remove this from the list model.
                         SortedListModel dlm = (SortedListModel) _jList.getModel();
                         // Entries are removed by value, not by index, because each removal shifts
@@ -602,7 +602,7 @@ public class HibernateListPanel extends WAPropertyTab {
                     }
                 }
             } catch (ClassCastException e) {
-                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.deleteGroup.ex.fmt.txt", e.getLocalizedMessage()), 0);
+                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.deleteGroup.ex.fmt.txt", e.getLocalizedMessage()), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -676,7 +676,7 @@ public class HibernateListPanel extends WAPropertyTab {
                 if (cause == null) {
                     cause = "";
                 }
-                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.newRepository.ex.fmt.txt", cause), 0);
+                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.newRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -828,7 +828,7 @@ public class HibernateListPanel extends WAPropertyTab {
 					cause = "";
 				}
                 
-				MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.newRepository.ex.fmt.txt",cause), 0);
+				MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.newRepository.ex.fmt.txt",cause), JOptionPane.ERROR_MESSAGE);
 			}
         }        
     }
@@ -969,14 +969,14 @@ public class HibernateListPanel extends WAPropertyTab {
                         setDataChanged(true);
                     }
                 } else {
-                    MessageUtil.displayMessage(RB.getStringResource("ReposGroupPropertyTab.editRepositorySelectOne.txt"), 2);
+                    MessageUtil.displayMessage(RB.getStringResource("ReposGroupPropertyTab.editRepositorySelectOne.txt"), JOptionPane.WARNING_MESSAGE);
                 }
             } catch (IllegalArgumentException e) {
                 String cause = e.getLocalizedMessage();
                 if (cause == null) {
                     cause = "";
                 }
-                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.editRepository.ex.fmt.txt", cause), 0);
+                MessageUtil.displayMessage(Message.format(RB.getResources(), "ReposGroupPropertyTab.editRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -132,7 +133,7 @@ final class LDAPRepositoryPanel extends AbstractRepositoryDefPanel {
 
             if (msg != null) {
                 isValid = false;
-                MessageUtil.displayMessage(msg, 0);
+                MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
                 if (component != null) {
                     // Focus is sent to the field the message refers to. The requester object is
                     // not kept.

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -144,7 +145,7 @@ final class OMIRepositoryPanel extends AbstractRepositoryDefPanel {
             if (msg != null) {
                 isValid = false;
                 // The message is shown first, then focus is sent to the base field that caused it.
-                MessageUtil.displayMessage(msg, 0);
+                MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
                 if (component != null) {
                     new ComponentFocusRequester(component);
                 }

@@ -18,6 +18,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -379,7 +380,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
         // At most one message is shown, followed by a focus request on the field it names.
         if (msg != null) {
             isValid = false;
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
             if (component != null) {
                 new ComponentFocusRequester(component);
             }
@@ -730,7 +731,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
             }
             catch (ClassCastException cce) {
                 // display the exception to the user
-                MessageUtil.displayMessage(cce.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(cce.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -25,6 +25,7 @@ import java.util.Set;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -380,7 +381,7 @@ final class ProtocolPanel extends WAPanel
          isValid = false;
          final String title = RB.getStringResource( "ProtocolPanel.titleInvalidData.txt" );
          // display the error message.            
-         MessageUtil.displayMessage( msg, title, 2 );
+         MessageUtil.displayMessage( msg, title, JOptionPane.WARNING_MESSAGE );
          if ( component!=null )
          {                 
             // The requester is created only for its effect of moving focus to the offending field,

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -159,7 +160,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
     }
     catch (IllegalArgumentException e)
     {
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -299,7 +300,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Checked again here as well as through the enabled state, so a reserved protocol is never
       // removed.
       if (RepositoryFactories.isReservedProtocol(repositoryProtocol)) {
-        MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.notAllowedToDeleteReservedProtocol.fmt.txt", repositoryProtocol), 2);
+        MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.notAllowedToDeleteReservedProtocol.fmt.txt", repositoryProtocol), JOptionPane.WARNING_MESSAGE);
 
         return;
       }
@@ -370,7 +371,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       boolean isValid = false;
 
       if (numDeletes == 0) {
-        isValid = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), 2, 2);
+        isValid = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
       else
       {
@@ -406,7 +407,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         // the user.
         Collections.sort(otherDeletedItems, SASCollatorFactory.createCollator());
 
-        isValid = 0 == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), 2, 2);
+        isValid = 0 == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
 
       if (isValid) {
@@ -433,7 +434,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
           Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-          MessageUtil.displayMessage(msg, 0);
+          MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -477,7 +478,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         String msg = RB.getStringResource("EditProtocolAction.create.ex.txt");
         Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -525,7 +526,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         String msg = RB.getStringResource("NewProtocolAction.create.ex.txt");
         Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.DocumentEvent;
@@ -268,7 +269,7 @@ public class ReposGroupPanel extends WAPanel {
 				members.add(repositoryDef.getName());
 			}
 		} catch (ClassCastException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		Collections.sort(members, new StringComparator());
 
@@ -277,7 +278,7 @@ public class ReposGroupPanel extends WAPanel {
 				_sourceListModel.addElement(repositoryDefName);
 			}
 		} catch (ClassCastException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -429,7 +430,7 @@ public class ReposGroupPanel extends WAPanel {
 			}
 		} else {
 			isValid = false;
-			MessageUtil.displayMessage(msg, 0);
+			MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 
 			if (component != null) {
 				new ComponentFocusRequester(component);

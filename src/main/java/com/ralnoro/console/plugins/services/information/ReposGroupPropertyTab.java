@@ -31,6 +31,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -232,7 +233,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
       } catch (final IllegalArgumentException e) {
          // Show the failure instead of propagating it. Any action not yet built stays null, which
          // is why later code checks each action for null.
-         MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+         MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
    }
 
@@ -556,7 +557,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                }
 
                // Groups are removed only when the dialog returns 0.
-               if (MessageUtil.displayMessage(msg, title, 2, 2) == 0) {
+               if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
                   _repositoryFactories.removeRepositoryGroups(repositoryGroups);
                   // Reload from the init object so the list reflects the removal; this also
                   // reselects the first remaining group.
@@ -568,7 +569,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
          } catch (final ClassCastException e) {
             MessageUtil.displayMessage(com.ralnoro.text.Message.format(RB.getResources(), 
             "ReposGroupPropertyTab.deleteGroup.ex.fmt.txt", e.getLocalizedMessage()), 
-            0);
+            JOptionPane.ERROR_MESSAGE);
          }
       }
    }
@@ -623,7 +624,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
               final String msg = com.ralnoro.text.Message.format(RB.getResources(),
                     "ReposGroupPropertyTab.newRepository.ex.fmt.txt", cause);
 
-              MessageUtil.displayMessage(msg, 0);
+              MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
            }
         }
 	}
@@ -697,7 +698,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
 
             } else {
                MessageUtil.displayMessage(RB.getStringResource(
-                     "ReposGroupPropertyTab.editRepositorySelectOne.txt"), 2);
+                     "ReposGroupPropertyTab.editRepositorySelectOne.txt"), JOptionPane.WARNING_MESSAGE);
             }
          } catch (final IllegalArgumentException e) {
             String cause = e.getLocalizedMessage();
@@ -705,7 +706,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                cause = "";
             }
             MessageUtil.displayMessage(com.ralnoro.text.Message.format(RB.getResources(),
-            "ReposGroupPropertyTab.editRepository.ex.fmt.txt", cause), 0);
+            "ReposGroupPropertyTab.editRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
          }
       }
    }

@@ -43,6 +43,7 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -399,8 +400,8 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 			repositoryDefs.get(0).getName()
                 			),
                 		RB.getStringResource("Confirm.delete.window.title"),
-                		2,
-                		2);
+                		JOptionPane.WARNING_MESSAGE,
+                		JOptionPane.OK_CANCEL_OPTION);
                 }
                 else
                 {
@@ -422,8 +423,8 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                             ),
                         deletedItems,
                         RB.getStringResource("Confirm.delete.window.title"),
-                        2,
-                        2 );                	
+                        JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.OK_CANCEL_OPTION );                	
                 }
                 if (isValid)
                 {
@@ -448,7 +449,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                                         RB.getResources(),
                                         "Delete.repositoryDef.ex.fmt.txt",
                                         repositoryDef.getName()),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                             }
                         }
                         // removed some so mark data changed
@@ -553,7 +554,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 {
                     String msg = RB.getStringResource("RepositoryPropertyTab.newRepository.ex.txt");
                     Logger.getLogger(RepositoryPropertyTab.class).error( msg, exception );
-                    MessageUtil.displayMessage( msg, 0 );
+                    MessageUtil.displayMessage( msg, JOptionPane.ERROR_MESSAGE );
                 }
             }
         }
@@ -654,7 +655,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
             		// shouldn't get into this state
             		MessageUtil.displayMessage(
             			RB.getStringResource("RepositoryPropertyTab.editRepositorySelectOne.txt"), 
-            			2);
+            			JOptionPane.WARNING_MESSAGE);
             	}
             }
             catch( IllegalArgumentException ex )
@@ -667,7 +668,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 	Message.format(RB.getResources(),
                     	"RepositoryPropertyTab.editRepository.ex.fmt.txt",
                     	cause), 
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             }         
         }
     }

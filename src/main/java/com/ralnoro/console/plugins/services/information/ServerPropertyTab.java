@@ -25,6 +25,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -150,7 +151,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 		} catch (IllegalArgumentException illegalArgumentException) {
 			// Fields not yet created when the exception was thrown stay null. The null checks in
 			// setEditable, the listener and layoutWidgets allow for this.
-			MessageUtil.displayMessage(illegalArgumentException.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(illegalArgumentException.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -303,7 +304,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					title = RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteServerDef.txt");
 				}
 				// Deletion goes ahead only when the dialog returns 0.
-				int retVal = MessageUtil.displayMessage(msg, title, 2, 2);
+				int retVal = MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 				if (retVal == 0) {
 					InformationServiceInitObject config = _repositoryFactories.getInitObject();
 					int numRemoved = 0;
@@ -317,7 +318,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 						if (config.removeServerDefinition(serverDef) == null) {
 							MessageUtil.displayMessage(
 									Message.format(RB.getResources(), "ServerPropertyTab.delete.ex.fmt.txt",
-											serverDefName), 0);
+											serverDefName), JOptionPane.ERROR_MESSAGE);
 						} else {
 							_serverPanel.removeServerDef(serverDef);
 							numRemoved++;
@@ -376,7 +377,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					cause = "";
 				}
 				MessageUtil.displayMessage(Message.format(RB.getResources(),
-						"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause), 0);
+						"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -426,7 +427,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 							.displayMessage(
 									RB
 											.getStringResource("RepositoryPropertyTab.editRepositorySelectOne.txt"),
-									2);
+									JOptionPane.WARNING_MESSAGE);
 				}
 			} catch (IllegalArgumentException ex) {
 				String cause = ex.getLocalizedMessage();
@@ -434,7 +435,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					cause = "";
 				}
 				MessageUtil.displayMessage(Message.format(RB.getResources(),
-						"RepositoryPropertyTab.editRepository.ex.fmt.txt", cause), 0);
+						"RepositoryPropertyTab.editRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -17,6 +17,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentFragment;
 
@@ -221,7 +223,7 @@ public final class ServiceInitializationDataView extends AbstractBIPServiceInitD
     {
       if (exception != null)
       {
-        MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+        MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }

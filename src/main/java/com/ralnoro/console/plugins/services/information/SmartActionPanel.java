@@ -21,6 +21,7 @@ import java.awt.event.ItemListener;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -332,12 +333,12 @@ final class SmartActionPanel
         Logger.getLogger(SmartActionPanel.class).error(msg, ex);
         if (msg != null)
         {
-          MessageUtil.displayMessage(msg, 0);
+          MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         }
       }
       else if (msg != null)
       {
-        MessageUtil.displayMessage(msg, 2);
+        MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
         isValid=false;
       }
     

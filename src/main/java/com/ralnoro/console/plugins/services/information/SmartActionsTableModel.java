@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -252,7 +253,7 @@ public final class SmartActionsTableModel extends AbstractTableModel
             } catch (IllegalArgumentException e) {
               // A rejected type shows the exception's own text, while a rejected class name below
               // shows a fixed resource message. No cell event fires for either.
-              MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+              MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             break;
           case COLUMN_CLASS :
@@ -262,7 +263,7 @@ public final class SmartActionsTableModel extends AbstractTableModel
             } catch (IllegalArgumentException e) {
               MessageUtil.displayMessage(
                   RB.getStringResource("FactoryActionsTableModel.invalidClassName.ex.txt"),
-                  2);
+                  JOptionPane.WARNING_MESSAGE);
             }
             break;
           case COLUMN_FILTER :

@@ -36,6 +36,7 @@ import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -176,7 +177,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
     } catch (IllegalArgumentException e) {
       // If a step throws, the fields assigned after it remain null; setEditable checks each for
       // null.
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -312,7 +313,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
           setDataChanged(true);
         }
       } catch (IllegalArgumentException e) {
-        MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+        MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -409,7 +410,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
           }
         }
       } catch (IllegalArgumentException e) {
-        MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+        MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -461,7 +462,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
         }
         Collections.sort(deletedActions, SASCollatorFactory.createCollator());
         // Deletion goes ahead only when the dialog returns 0.
-        if (MessageUtil.displayListMessage(msg, deletedActions, title, 2, 2) == 0) {
+        if (MessageUtil.displayListMessage(msg, deletedActions, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
           // remove SmartDef objects from data store and update SmartPanel component
           final Set<SmartDef> removedSmartDefs = new HashSet<SmartDef>(numSels);
           SmartDef smartDef = null;

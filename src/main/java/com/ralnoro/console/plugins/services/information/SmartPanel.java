@@ -43,6 +43,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -220,7 +221,7 @@ final class SmartPanel extends WAPanel
         {
             isValid = false;
             component = _nameTextField;
-            MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyName.ex.txt"), 2);
+            MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyName.ex.txt"), JOptionPane.WARNING_MESSAGE);
         }
 
         // When adding or when the name changed, check that the smart object name is unique.
@@ -243,7 +244,7 @@ final class SmartPanel extends WAPanel
                     component = _nameTextField;
                     MessageUtil.displayMessage(Message.format(RB.getResources(),
                                                               "SmartPanel.mustSpecifyUniqueName.ex.fmt.txt",
-                                                              value), 2);
+                                                              value), JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -259,7 +260,7 @@ final class SmartPanel extends WAPanel
                 isValid = false;
                 component = _interfaceTextField;
                 MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyInterfaceClass.ex.txt"),
-                                           2);
+                                           JOptionPane.WARNING_MESSAGE);
             }
         }
 
@@ -273,7 +274,7 @@ final class SmartPanel extends WAPanel
                 isValid = false;
                 component = _addButton;
                 MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyFactoryAction.ex.txt"),
-                                           2);
+                                           JOptionPane.WARNING_MESSAGE);
             }
             else
             {
@@ -290,7 +291,7 @@ final class SmartPanel extends WAPanel
                     // field is focused for them.
                     isValid = false;
                     MessageUtil.displayMessage(RB.getStringResource("SmartPanel.specifyOneActionWithoutFilter.ex.fmt.txt"),
-                                               2);
+                                               JOptionPane.WARNING_MESSAGE);
                 }
                 else if (actionDefs.size() == 0)
                 {
@@ -320,8 +321,8 @@ final class SmartPanel extends WAPanel
                                                                                            nextSmartActionDef.getAction().getActionClassName(),
                                                                                            System.getProperty("line.separator")),
                                                                             RB.getStringResource("SmartPanel.noNullFilterActionTitle.txt"),
-                                                                            2,
-                                                                            0);
+                                                                            JOptionPane.WARNING_MESSAGE,
+                                                                            JOptionPane.YES_NO_OPTION);
 
                             // Answer 0 accepts. The copy keeps the protocol, type and action of
                             // the template but has a null filter, so it becomes the one unfiltered
@@ -352,7 +353,7 @@ final class SmartPanel extends WAPanel
                     {
                         isValid = false;
                         MessageUtil.displayMessage(RB.getStringResource("SmartPanel.specifyOneActionWithoutFilter.ex.fmt.txt"),
-                                                   2);
+                                                   JOptionPane.WARNING_MESSAGE);
                     }
                 }
 
@@ -382,7 +383,7 @@ final class SmartPanel extends WAPanel
                                     isValid = false;
                                     MessageUtil.displayMessage(Message.format(RB.getResources(),
                                                                               "SmartPanel.specifyActionsThatHaveUniqueFilters.ex.fmt.txt",
-                                                                              actionFilter), 2);
+                                                                              actionFilter), JOptionPane.WARNING_MESSAGE);
                                 }
                             }
                         }
@@ -1002,7 +1003,7 @@ final class SmartPanel extends WAPanel
         {
             // A list element that is not a SmartDef is reported as an error message instead of
             // propagating.
-            MessageUtil.displayMessage(cce.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(cce.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1174,7 +1175,7 @@ final class SmartPanel extends WAPanel
                 }
                 else
                 {
-                    MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyName.ex.txt"), 1);
+                    MessageUtil.displayMessage(RB.getStringResource("SmartPanel.mustSpecifyName.ex.txt"), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
             catch (IllegalArgumentException illegalArgumentException)
@@ -1182,7 +1183,7 @@ final class SmartPanel extends WAPanel
                 // The failure is both logged and shown to the user with the same message.
                 final String msg = RB.getStringResource("SmartPanel.createAction.ex.txt");
                 Logger.getLogger(SmartPanel.class).error(msg, illegalArgumentException);
-                MessageUtil.displayMessage(msg, 0);
+                MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1258,7 +1259,7 @@ final class SmartPanel extends WAPanel
             }
             catch (IllegalArgumentException iae)
             {
-                MessageUtil.displayMessage(iae.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(iae.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1313,8 +1314,8 @@ final class SmartPanel extends WAPanel
                                                                                      (numSelRows > 1) ?
                                                                                          RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteFactories.txt") :
                                                                                              RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteFactory.txt"),
-                                                                                             2,
-                                                                                             2) == 0;
+                                                                                             JOptionPane.WARNING_MESSAGE,
+                                                                                             JOptionPane.OK_CANCEL_OPTION) == 0;
 
                 if (allowRemoval)
                 {
@@ -1460,7 +1461,7 @@ final class SmartPanel extends WAPanel
             }
             catch (ClassCastException cce)
             {
-                MessageUtil.displayMessage(cce.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(cce.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -53,6 +53,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -616,7 +617,7 @@ private static final long serialVersionUID = 3257850986931433525L;
       // A ClassCastException while walking the contexts is reported to the user and ends the
       // update.
       MessageUtil.displayMessage( e.getLocalizedMessage(),
-                                  0 );
+                                  JOptionPane.ERROR_MESSAGE );
     }
   }
 
@@ -799,7 +800,7 @@ private static final long serialVersionUID = 3257850986931433525L;
     catch( ClassCastException e )
     {
       MessageUtil.displayMessage( e.getLocalizedMessage(),
-                                  0 );
+                                  JOptionPane.ERROR_MESSAGE );
     }
     if( outputID == null )
     {
@@ -1505,7 +1506,7 @@ private static final long serialVersionUID = 3257850986931433525L;
 
       // Display the message.
       MessageUtil.displayMessage( msg,
-                                  2 );
+                                  JOptionPane.WARNING_MESSAGE );
 
       // Request focus in the component (if it is not null).
       if( component != null )
@@ -3211,8 +3212,8 @@ protected void initialize()
                                                                        "OutputPanel.confirmDeleteOutput.fmt.txt",
                                                                        outputs.get( 0 ).getID() ),
                                                        RB.getStringResource("Confirm.delete.window.title"),
-                                                       2,
-                                                       2 ) );
+                                                       JOptionPane.WARNING_MESSAGE,
+                                                       JOptionPane.OK_CANCEL_OPTION ) );
         }
         else
         {
@@ -3235,8 +3236,8 @@ protected void initialize()
                                                            RB.getStringResource("OutputPanel.confirmDeleteOutputsAndContexts.txt"),
                                                                                           deletedItems,
                                                                                     RB.getStringResource("Confirm.delete.window.title"),
-                                                                                    2,
-                                                                                    2 ) );
+                                                                                    JOptionPane.WARNING_MESSAGE,
+                                                                                    JOptionPane.OK_CANCEL_OPTION ) );
 
         }
 
@@ -3366,7 +3367,7 @@ protected void initialize()
         if( exception != null )
         {
           MessageUtil.displayMessage( exception.getLocalizedMessage(),
-                                      0 );
+                                      JOptionPane.ERROR_MESSAGE );
         }
       }
     }
@@ -3434,7 +3435,7 @@ protected void initialize()
         // If an exception occurred, then display it.
         if( exception != null )
         {
-          MessageUtil.displayMessage( exception.getLocalizedMessage(), 0 );
+          MessageUtil.displayMessage( exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
         }
       }
     }

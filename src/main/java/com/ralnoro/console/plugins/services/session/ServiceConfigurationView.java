@@ -18,6 +18,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentFragment;
 
@@ -217,7 +219,7 @@ public final class ServiceConfigurationView
       // one.
       if (exception != null) {
         // 0 = error message type
-        MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+        MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
   } // initialize()

@@ -402,7 +402,7 @@ extends WAPanel
                 if ((_viewMode != 0) || (0 ==
                     MessageUtil.displayMessage(Message.format(RB.getResources(), "ProfileView.copyAttributesMsg.fmt.txt", profileName),
                                                RB.getStringResource("ProfileView.copyAttributesTitle.txt"),
-                                               1, 0)))
+                                               JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION)))
                 {
                     domain = _profileDomain.getUrl();
                     className = _profileDomain.getClassName();

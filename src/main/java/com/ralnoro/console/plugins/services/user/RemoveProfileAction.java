@@ -12,6 +12,8 @@ import com.ralnoro.workspace.MessageUtil;
 import java.awt.event.ActionEvent;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /*
  * Simple API for removing a profile from the user service.
  */
@@ -102,7 +104,7 @@ final class RemoveProfileAction extends AbstractAction {
 								msg,
 								RB
 										.getStringResource("RemoveProfileAction.dialogTitle.txt"),
-								2, 2) == 0) {
+								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
 					userServiceComponentConfig.removeApplicationProfiles(profileMap.keySet());
 					_profilesPropertyTab.setDataChanged(true);
 					_profilesPropertyTab.moveDataToView();
@@ -114,7 +116,7 @@ final class RemoveProfileAction extends AbstractAction {
 			exception = e;
 		} finally {
 			if (exception != null) {
-				MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+				MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -10,6 +10,8 @@ import com.ralnoro.workspace.MessageUtil;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /*
  * Simple API for removing a user from the user service.
  */
@@ -97,7 +99,7 @@ final class RemoveUserAction extends AbstractAction {
 								msg,
 								RB
 										.getStringResource("RemoveUserAction.dialogTitle.txt"),
-								2, 2) == 0) {
+								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
 					// remove the user from the service.
 					UserServiceInitObject userServiceInitObject = _usersPropertyTab.getUserServiceInitObject();
 					userServiceInitObject.removeUsers(users);
@@ -106,7 +108,7 @@ final class RemoveUserAction extends AbstractAction {
 				}
 			}
 		} catch (IllegalArgumentException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

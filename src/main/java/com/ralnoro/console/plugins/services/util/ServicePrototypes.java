@@ -12,6 +12,8 @@ import java.rmi.RemoteException;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Provides methods for importing and retrieving service prototypes.
  *
@@ -49,7 +51,7 @@ public final class ServicePrototypes {
                 final ServicePrototypeImporter servicePrototypeImporter = new ServicePrototypeImporter(Workspace.getMdFactory(), repositoryId);
                 opRequestUi.execute(servicePrototypeImporter, importMonitor);
             } catch (final IllegalArgumentException e) {
-                MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -37,6 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -285,7 +286,7 @@ final class SummaryPropertyTab extends AbstractPropertyTab {
                     // Only a return of 0 from the dialog counts as consent to overwrite. Any other
                     // choice leaves the tab invalid, with no extra warning.
                     isValid = (MessageUtil.displayMessage(Message.format(RB.getResources(),
-                            "SummaryPropertyTab.okToOverwrite.fmt.txt", fileName), 2, 2) == 0); //$NON-NLS-1$
+                            "SummaryPropertyTab.okToOverwrite.fmt.txt", fileName), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0); //$NON-NLS-1$
                 } else {
                     msg = Message.format(RB.getResources(), "SummaryPropertyTab.cannotWriteFile.fmt.txt", fileName); //$NON-NLS-1$
                 }
@@ -295,7 +296,7 @@ final class SummaryPropertyTab extends AbstractPropertyTab {
         // Show display message and focus
         if (msg != null) {
             isValid = false;
-            MessageUtil.displayMessage(msg, 2);
+            MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
             // Sends focus back to the field that failed, so the user can correct it at once.
             new ComponentFocusRequester(fileTextField);
         }

@@ -23,6 +23,7 @@ import java.net.URL;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -173,7 +174,7 @@ final class URLPropertyTab extends AbstractPropertyTab {
 		// Only one message is shown, and focus goes back to the URL field.
 		if (msg != null) {
 			isValid = false;
-			MessageUtil.displayMessage(msg, 2);
+			MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
 			new ComponentFocusRequester(_urlTf);
 		}
 		return isValid;
