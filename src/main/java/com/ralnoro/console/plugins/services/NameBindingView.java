@@ -526,7 +526,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 
 						// A result of 0 means the user confirmed. The view is flagged as changed
 						// before the services are removed.
-						if (confirmResult == 0) {
+						if (confirmResult == JOptionPane.OK_OPTION) {
 							setDataChanged(true);
 							_nameBindingPanel
 									.removeNamedServices(namedServices);

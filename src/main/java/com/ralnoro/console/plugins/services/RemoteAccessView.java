@@ -218,7 +218,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 				final int numNamedServices = serviceComponent.getServiceNames().size();
 				// Asks only when named services exist, and deletes only if the dialog returns 0.
 				// If the user declines, access is still set to local and the named services stay.
-				if( numNamedServices > 0 && MessageUtil.displayMessage( RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServices.txt"), RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServicesTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION ) == 0 ) {		            
+				if( numNamedServices > 0 && MessageUtil.displayMessage( RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServices.txt"), RB.getStringResource("RemoteAccessView.isOKToDeleteNamedServicesTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) {		            
 					for (Iterator iter = serviceComponent.getServiceNames().iterator(); iter.hasNext();) {
 						Object object = iter.next();
 						if (object instanceof com.ralnoro.metadata.remote.NamedService) {

@@ -104,7 +104,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
             if (selRowsLength <= 0) {
                 return;
             }
-            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
+            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                 ServiceAttributesPropertyTab.this._wsTable.undoableDeleteSelectedRows();
             }
         }

@@ -375,7 +375,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 					if (_file.exists()) {
 						// Index 0 is the OK choice. Cancelling sets isOk to false without an
 						// alert, so validation fails silently and the user stays in the dialog.
-						isOk = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(),
+						isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 								"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
 								.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
 								JOptionPane.WARNING_MESSAGE);
@@ -402,7 +402,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 				// If the file exists, make sure that the user wants to
 				// overwrite it.
 				if (_file.exists()) {
-					isOk = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(),
+					isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 							"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
 							.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
 							JOptionPane.WARNING_MESSAGE);

@@ -420,7 +420,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                Collections.sort(factoryActionList, SASCollatorFactory.createCollator());
                // Only a return of 0 from the list dialog goes on to delete; any other value leaves
                // the factories untouched.
-               if( 0 == MessageUtil.displayListMessage(msg, factoryActionList, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION))
+               if( JOptionPane.OK_OPTION == MessageUtil.displayListMessage(msg, factoryActionList, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION))
                {
                   if (numFactories > 0)
                   {

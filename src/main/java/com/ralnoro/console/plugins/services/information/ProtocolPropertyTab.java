@@ -371,7 +371,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       boolean isValid = false;
 
       if (numDeletes == 0) {
-        isValid = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        isValid = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
       else
       {
@@ -407,7 +407,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         // the user.
         Collections.sort(otherDeletedItems, SASCollatorFactory.createCollator());
 
-        isValid = 0 == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        isValid = JOptionPane.OK_OPTION == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
 
       if (isValid) {

@@ -557,7 +557,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                }
 
                // Groups are removed only when the dialog returns 0.
-               if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
+               if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                   _repositoryFactories.removeRepositoryGroups(repositoryGroups);
                   // Reload from the init object so the list reflects the removal; this also
                   // reselects the first remaining group.

@@ -393,7 +393,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 if (numDeletes == 1)
                 {
                 	// A return of 0 is taken as confirmation. Any other answer cancels the delete.
-                	isValid = 0 == MessageUtil.displayMessage(
+                	isValid = JOptionPane.OK_OPTION == MessageUtil.displayMessage(
                 		Message.format(
                 			RB.getResources(),
                 			"RepositoryPropertyTab.confirmDeleteRepositoryDef.fmt.txt",
@@ -416,7 +416,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                     }
                     // A collator gives locale-aware ordering in the confirmation list.
                     Collections.sort(deletedItems, SASCollatorFactory.createCollator());
-                    isValid = 0 == MessageUtil.displayListMessage(
+                    isValid = JOptionPane.OK_OPTION == MessageUtil.displayListMessage(
                         ( deletedRepositoryGroups.isEmpty()
                         	? RB.getStringResource("RepositoryPropertyTab.confirmDeleteRepositoryDefs.txt")
                             : RB.getStringResource("RepositoryPropertyTab.confirmDeleteRepositoryDefsAndGroups.txt")

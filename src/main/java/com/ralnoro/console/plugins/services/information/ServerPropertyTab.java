@@ -305,7 +305,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 				}
 				// Deletion goes ahead only when the dialog returns 0.
 				int retVal = MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
-				if (retVal == 0) {
+				if (retVal == JOptionPane.OK_OPTION) {
 					InformationServiceInitObject config = _repositoryFactories.getInitObject();
 					int numRemoved = 0;
 					ServerDef serverDef = null;

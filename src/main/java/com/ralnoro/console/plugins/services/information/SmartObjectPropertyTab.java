@@ -462,7 +462,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
         }
         Collections.sort(deletedActions, SASCollatorFactory.createCollator());
         // Deletion goes ahead only when the dialog returns 0.
-        if (MessageUtil.displayListMessage(msg, deletedActions, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
+        if (MessageUtil.displayListMessage(msg, deletedActions, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
           // remove SmartDef objects from data store and update SmartPanel component
           final Set<SmartDef> removedSmartDefs = new HashSet<SmartDef>(numSels);
           SmartDef smartDef = null;

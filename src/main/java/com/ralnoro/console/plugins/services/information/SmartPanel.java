@@ -327,7 +327,7 @@ final class SmartPanel extends WAPanel
                             // Answer 0 accepts. The copy keeps the protocol, type and action of
                             // the template but has a null filter, so it becomes the one unfiltered
                             // action.
-                            if (offerNewAction == 0)
+                            if (offerNewAction == JOptionPane.YES_OPTION)
                             {
                                 ActionDef newSmartActionDef = SmartDef.newAction();
                                 newSmartActionDef.setProtocol(nextSmartActionDef.getProtocol());
@@ -1315,7 +1315,7 @@ final class SmartPanel extends WAPanel
                                                                                          RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteFactories.txt") :
                                                                                              RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteFactory.txt"),
                                                                                              JOptionPane.WARNING_MESSAGE,
-                                                                                             JOptionPane.OK_CANCEL_OPTION) == 0;
+                                                                                             JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 
                 if (allowRemoval)
                 {

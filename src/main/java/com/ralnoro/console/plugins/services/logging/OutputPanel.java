@@ -3208,7 +3208,7 @@ protected void initialize()
         // give 2 + 1 = 3 items in the list message.
         if( numDeletes == 1 )
         {
-          isValid = ( 0 == MessageUtil.displayMessage( Message.format( RB.getResources(),
+          isValid = ( JOptionPane.OK_OPTION == MessageUtil.displayMessage( Message.format( RB.getResources(),
                                                                        "OutputPanel.confirmDeleteOutput.fmt.txt",
                                                                        outputs.get( 0 ).getID() ),
                                                        RB.getStringResource("Confirm.delete.window.title"),
@@ -3231,7 +3231,7 @@ protected void initialize()
           // order.
           Collections.sort( deletedItems, SASCollatorFactory.createCollator() );
 
-          isValid = ( 0 == MessageUtil.displayListMessage( deletedContexts.size() == 0 ?
+          isValid = ( JOptionPane.OK_OPTION == MessageUtil.displayListMessage( deletedContexts.size() == 0 ?
                                                            RB.getStringResource("OutputPanel.confirmDeleteOutputs.txt") :
                                                            RB.getStringResource("OutputPanel.confirmDeleteOutputsAndContexts.txt"),
                                                                                           deletedItems,

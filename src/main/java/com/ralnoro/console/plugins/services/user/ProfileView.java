@@ -399,7 +399,7 @@ extends WAPanel
                 }
 
                 // In mode 0 the attributes are copied only after the user confirms.
-                if ((_viewMode != 0) || (0 ==
+                if ((_viewMode != 0) || (JOptionPane.YES_OPTION ==
                     MessageUtil.displayMessage(Message.format(RB.getResources(), "ProfileView.copyAttributesMsg.fmt.txt", profileName),
                                                RB.getStringResource("ProfileView.copyAttributesTitle.txt"),
                                                JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION)))

@@ -104,7 +104,7 @@ final class RemoveProfileAction extends AbstractAction {
 								msg,
 								RB
 										.getStringResource("RemoveProfileAction.dialogTitle.txt"),
-								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
+								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					userServiceComponentConfig.removeApplicationProfiles(profileMap.keySet());
 					_profilesPropertyTab.setDataChanged(true);
 					_profilesPropertyTab.moveDataToView();

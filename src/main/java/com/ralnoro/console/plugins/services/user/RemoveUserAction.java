@@ -99,7 +99,7 @@ final class RemoveUserAction extends AbstractAction {
 								msg,
 								RB
 										.getStringResource("RemoveUserAction.dialogTitle.txt"),
-								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0) {
+								JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					// remove the user from the service.
 					UserServiceInitObject userServiceInitObject = _usersPropertyTab.getUserServiceInitObject();
 					userServiceInitObject.removeUsers(users);

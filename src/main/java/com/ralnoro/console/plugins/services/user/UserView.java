@@ -581,7 +581,7 @@ final class UserView extends WAPanel {
                 // A return value of 0 from the yes/no prompt rejects the blank password and sends
                 // focus back to the password field. Any other value accepts it. Blank means empty
                 // after trimming.
-                isValid = (0 != MessageUtil
+                isValid = (JOptionPane.YES_OPTION != MessageUtil
                         .displayMessage(RB
                                 .getStringResource("UserView.specifyPasswordPrompt.txt"),
                                 RB.getStringResource("UserView.specifyPasswordTitle.txt"),

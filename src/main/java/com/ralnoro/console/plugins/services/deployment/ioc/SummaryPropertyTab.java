@@ -286,7 +286,7 @@ final class SummaryPropertyTab extends AbstractPropertyTab {
                     // Only a return of 0 from the dialog counts as consent to overwrite. Any other
                     // choice leaves the tab invalid, with no extra warning.
                     isValid = (MessageUtil.displayMessage(Message.format(RB.getResources(),
-                            "SummaryPropertyTab.okToOverwrite.fmt.txt", fileName), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == 0); //$NON-NLS-1$
+                            "SummaryPropertyTab.okToOverwrite.fmt.txt", fileName), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION); //$NON-NLS-1$
                 } else {
                     msg = Message.format(RB.getResources(), "SummaryPropertyTab.cannotWriteFile.fmt.txt", fileName); //$NON-NLS-1$
                 }
