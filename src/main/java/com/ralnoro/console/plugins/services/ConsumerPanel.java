@@ -75,14 +75,14 @@ final class ConsumerPanel extends WAPanel {
         Util.configureMnemonicForLabel(nameLabel, RB.getStringResource("ConsumerPanel.name.control.label"));
         nameLabel.setLabelFor(this._nameTf);
         gc.gridwidth = -1;
-        gc.fill = 0;
+        gc.fill = GridBagConstraints.NONE;
         gc.weightx = 0.0d;
         gc.weighty = 0.0d;
-        gc.anchor = 18;
+        gc.anchor = GridBagConstraints.NORTHWEST;
         gc.insets = new Insets(5, 5, 5, 0);
         panel.add(nameLabel, gc);
         gc.gridwidth = 0;
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0d;
         gc.weighty = 0.0d;
         gc.insets = new Insets(5, 5, 5, 5);

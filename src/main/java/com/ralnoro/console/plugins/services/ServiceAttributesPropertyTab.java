@@ -294,15 +294,15 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         label.setLabelFor(this._wsTable);
         GridBagConstraints gbc = new GridBagConstraints();
         // anchor 18 is NORTHWEST. gridwidth 0 puts the label alone on its row, above the table.
-        gbc.anchor = 18;
-        gbc.fill = 0;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.gridx = 0;
         gbc.gridwidth = 0;
         gbc.insets = new Insets(5, 5, 0, 5);
         gbc.weightx = 1.0d;
         tablePanel.add(label, gbc);
         // The scroll pane fills both directions (fill 1) and takes all extra height.
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.weighty = 1.0d;
         gbc.gridheight = 0;
         gbc.insets = new Insets(5, 5, 5, 5);
@@ -625,13 +625,13 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         rightPanel.add(createTextButton(this._actionDelete));
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(5, 5, 5, 5);
-        gbc.anchor = 18;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
         panel.add(leftPanel, gbc);
-        gbc.fill = 2;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.weightx = 1.0d;
         panel.add(new JPanel(), gbc);
-        gbc.fill = 0;
-        gbc.anchor = 12;
+        gbc.fill = GridBagConstraints.NONE;
+        gbc.anchor = GridBagConstraints.NORTHEAST;
         gbc.gridwidth = 0;
         gbc.weightx = 0.0d;
         panel.add(rightPanel, gbc);

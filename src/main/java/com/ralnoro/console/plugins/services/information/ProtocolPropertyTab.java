@@ -173,10 +173,10 @@ final class ProtocolPropertyTab extends WAPropertyTab
     // RELATIVE width puts the protocol panel in every column but the last; BOTH fill with weights
     // 1.0 makes it take all spare space, anchored north-west.
     gbc.gridwidth = -1;
-    gbc.fill = 1;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.weightx = 1.0D;
     gbc.weighty = 1.0D;
-    gbc.anchor = 18;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     // No right inset, because the button column supplies its own left gap.
     gbc.insets = new Insets(5, 5, 5, 0);
 
@@ -188,9 +188,9 @@ final class ProtocolPropertyTab extends WAPropertyTab
     // REMAINDER puts the buttons in the last column; weightx 0 keeps them at natural width while
     // weighty stays 1.0 from the panel's settings.
     gbc.gridwidth = 0;
-    gbc.fill = 0;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.weightx = 0.0D;
-    gbc.anchor = 18;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     gbc.insets = new Insets(5, 5, 5, 5);
 
     if (repositoriesBtnPnl != null)
