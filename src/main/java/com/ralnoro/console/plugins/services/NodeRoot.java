@@ -900,7 +900,6 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
                 actionMsgResource,
                 cause);
         
-        // 0 = error message
         MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
     }
 

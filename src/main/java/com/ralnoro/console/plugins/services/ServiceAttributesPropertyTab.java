@@ -34,6 +34,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.rmi.RemoteException;
 
@@ -46,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
@@ -252,13 +254,11 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
     @Override
     protected void initialize() {
         createActions();
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this._wsTable.setAutoResizeMode(4);
+        this._wsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this._wsTable.setColumnSelectionAllowed(false);
         this._wsTable.setRowSelectionAllowed(true);
         ListSelectionModel lsm = this._wsTable.getSelectionModel();
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        lsm.setSelectionMode(0);
+        lsm.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lsm.addListSelectionListener(createTableSelectionListener());
         this._wsTable.setUndoManager(this.waum);
         this._wsTable.setPreferredScrollableViewportSize(new Dimension(200, 200));
@@ -271,7 +271,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         // The delete action serves as its own action-map key, and the Delete key (code 127) is
         // bound to it.
         this._wsTable.getActionMap().put(this._actionDelete, this._actionDelete);
-        this._wsTable.getInputMap().put(KeyStroke.getKeyStroke(127, 0), this._actionDelete);
+        this._wsTable.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), this._actionDelete);
     }
 
     protected void layoutWidgets() {

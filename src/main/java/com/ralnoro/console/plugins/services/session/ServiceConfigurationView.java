@@ -218,7 +218,6 @@ public final class ServiceConfigurationView
       // A message appears only for the two caught types; any other exception propagates without
       // one.
       if (exception != null) {
-        // 0 = error message type
         MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
