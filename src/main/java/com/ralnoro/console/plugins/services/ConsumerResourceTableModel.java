@@ -104,7 +104,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
         this._consumerUsage.validate();
         List<ConsumerResourceAssoc> list = new ArrayList<>(this._consumerUsage.getConsumerResourceAssocsForConsumer(consumerUID));
         // Rows are ordered by localized resource type (comparator mode 0).
-        Collections.sort(list, new ConsumerResourceAssocComparator(0));
+        Collections.sort(list, new ConsumerResourceAssocComparator(ConsumerResourceAssocComparator.MODE_LOCALIZEDTYPE));
         for (ConsumerResourceAssoc next : list) {
             this._consumerResourcesList.add(next);
         }

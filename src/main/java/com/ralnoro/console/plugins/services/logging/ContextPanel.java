@@ -1255,7 +1255,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                 final Context context = new Context();
                 // The child panel in create mode fills in this new context. The context joins the
                 // configuration only when that panel's updateServiceConfiguration runs.
-                final ContextPanel contextPanel = new ContextPanel(0, _loggingServiceConfiguration, context);
+                final ContextPanel contextPanel = new ContextPanel(ML.CONFIG_VIEW_MODE_CREATE_ONE, _loggingServiceConfiguration, context);
                 final WAStandardDialog dlg = new WAStandardDialog(
                         (Dialog)getTopLevelAncestor(),
                         RB.getStringResource("ServiceInitializationDataView.titleCreateContext.txt"), 
@@ -1334,7 +1334,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                     // The edited context is the configuration's own object, so the child panel in
                     // edit mode changes it in place.
                     _context = _loggingServiceConfiguration.getContext(selIndex);
-                    final ContextPanel contextPanel = new ContextPanel(1, _loggingServiceConfiguration, _context);
+                    final ContextPanel contextPanel = new ContextPanel(ML.CONFIG_VIEW_MODE_VIEW_ONE, _loggingServiceConfiguration, _context);
                     final Container container = getTopLevelAncestor();
                     // Without a Dialog ancestor, the edit dialog is created with a null parent.
                     final Dialog parentDialog = container instanceof Dialog

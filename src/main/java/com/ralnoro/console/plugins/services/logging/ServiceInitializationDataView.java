@@ -83,13 +83,13 @@ public final class ServiceInitializationDataView extends AbstractBIPServiceInitD
 
             // Tabs appear in the order they are added.
             _tabbedPanel.addTab(RB.getStringResource("ServiceInitializationDataView.contextsBorderTitle.txt"),
-                    new ContextPanel(2, serviceConfig));
+                    new ContextPanel(ML.CONFIG_VIEW_MODE_VIEW_ALL, serviceConfig));
 
             _tabbedPanel.addTab(RB.getStringResource("ServiceInitializationDataView.outputsBorderTitle.txt"),
-                    new OutputPanel(2, serviceConfig));
+                    new OutputPanel(ML.CONFIG_VIEW_MODE_VIEW_ALL, serviceConfig));
 
             _tabbedPanel.addTab(RB.getStringResource("ServiceInitializationDataView.renderersBorderTitle.txt"),
-                    new RendererPanel(2, serviceConfig));
+                    new RendererPanel(ML.CONFIG_VIEW_MODE_VIEW_ALL, serviceConfig));
 
             _tabbedPanel.addTab(RB.getStringResource("ServiceInitializationDataView.consumers.tab.title"),
                     new ConsumersPropertyTab(serviceConfig, getServiceComponent()));
