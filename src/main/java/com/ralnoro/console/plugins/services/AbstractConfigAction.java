@@ -364,7 +364,7 @@ extends AbstractAction
 					// write the property and fire the change event.
 					this.uponCompletion(
 							config, 
-							dlg.getReturnValue()==1);
+							dlg.getReturnValue()==WAStandardDialog.OK);
 
 				}
 

@@ -106,8 +106,7 @@ public final class ConsumerAddAction extends AbstractAction {
             dialog.show();
             final int answer = dialog.getReturnValue();
 
-            // 2 is the dialog's cancel return value
-            if (answer != 2) {
+            if (answer != WAStandardDialog.CANCEL) {
                 // Always passed as false from here.
                 boolean hostExists = false;
                 consumerUsage.addConsumer(consumer, hostExists); 

@@ -123,8 +123,7 @@ final class ConsumerEditAction extends AbstractAction {
 
                 final int answer = dialog.getReturnValue();
 
-                // 2 is the dialog's cancel return value
-                if (answer != 2) {
+                if (answer != WAStandardDialog.CANCEL) {
                     // sync up the names
                     final String name = clonedConsumer.getName();
                     // Only the name is copied back from the clone to the selected consumer.

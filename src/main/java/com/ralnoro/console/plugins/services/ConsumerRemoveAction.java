@@ -8,6 +8,7 @@ import com.ralnoro.services.deployment.Consumer;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.event.ActionEvent;
@@ -122,7 +123,7 @@ final class ConsumerRemoveAction extends AbstractAction {
                 // A return value of 1 is treated as confirmation. The event fires only when at
                 // least one configuration was uninstalled. The old value is the set of names and
                 // the new value is null, so the two always differ and the event is delivered.
-                if (1 == dialog.getReturnValue()) {
+                if (WAStandardDialog.OK == dialog.getReturnValue()) {
                     Set<String> uninstalledConfigNames = dialog.getUninstalledConfigurations();
                     if (!uninstalledConfigNames.isEmpty()) {
                         this._propertyChangeSupport.firePropertyChange(new PropertyChangeEvent(this, PROPERTYNAME_CONSUMER_REMOVED, uninstalledConfigNames, (Object) null));

@@ -44,7 +44,7 @@ final class EditViewAction extends AbstractAction {
 			dlg.addComponentListener(new ComponentResizer(dlg));
 			// The dialog is modal, so this call returns only after the dialog is closed.
 			dlg.show();
-			if (dlg.getReturnValue()==2) {
+			if (dlg.getReturnValue()==WAStandardDialog.CANCEL) {
 			}
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			// Metadata failures while reading properties are reported to the user, not passed to

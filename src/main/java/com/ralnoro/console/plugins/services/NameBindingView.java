@@ -9,6 +9,7 @@ import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsDescriptionWizardTab;
 
@@ -421,7 +422,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 				wizard.setVisible(true);
 				// A wizard return value of 2 counts as cancel; any other value commits the new
 				// named service.
-				final boolean isOpCancelled = wizard.getReturnValue() == 2;
+				final boolean isOpCancelled = wizard.getReturnValue() == WAStandardDialog.CANCEL;
 
 				// When operation cancelled, try to roll back changes...
 				boolean deleteNamedService = isOpCancelled;
@@ -644,7 +645,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 							wad.show();
 							// As with the wizard, 2 means cancelled; any other result refreshes
 							// the list.
-							final boolean isOpCancelled = wad.getReturnValue() == 2;
+							final boolean isOpCancelled = wad.getReturnValue() == WAStandardDialog.CANCEL;
 							if (!isOpCancelled) {
 								// Update the view
 								setDataChanged(true);

@@ -791,7 +791,7 @@ public class NamedServicePropertyTab extends WsDescriptionWizardTab implements
                 dlg.show();
                 // Any return value other than 2 marks the tab changed and refreshes the dialog's
                 // store.
-                if (dlg.getReturnValue() != 2) {
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
                     NamedServicePropertyTab.this.setDataChanged(true);
                     mdObjectStore.updatedMetadataAll();
                 }

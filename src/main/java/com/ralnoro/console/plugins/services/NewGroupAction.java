@@ -7,6 +7,7 @@ import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.Component;
@@ -115,8 +116,7 @@ public class NewGroupAction extends AbstractNodeAction {
         // failure happens before the group name is read.
         String groupName = null;
         try {
-            // 2 is the wizard's cancel return value
-            if (_wizard.getReturnValue() != 2) {
+            if (_wizard.getReturnValue() != WAStandardDialog.CANCEL) {
 
                 // Get the group node containing the group
                 Tree groupNode = (Tree) _wizard.getWizardData("Tree"); //$NON-NLS-1$

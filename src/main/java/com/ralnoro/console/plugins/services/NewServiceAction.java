@@ -7,6 +7,7 @@ import com.ralnoro.metadata.remote.ServiceComponent;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.Component;
@@ -128,8 +129,7 @@ public class NewServiceAction extends AbstractNodeAction {
                 if (!_isPresentedByConsole) {
                     wizard.show();
                 }
-                // 2 is the wizard's cancel return value
-                if (_wizard.getReturnValue() != 2) {
+                if (_wizard.getReturnValue() != WAStandardDialog.CANCEL) {
                     Service service = (Service) _wizard.getWizardData("Service"); //$NON-NLS-1$
                     // The tree is updated before listeners fire. If this throws, for example for a
                     // null service, no listener is notified.

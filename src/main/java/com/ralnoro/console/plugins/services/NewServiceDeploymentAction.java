@@ -8,6 +8,7 @@ import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Prototype;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.Component;
@@ -94,8 +95,7 @@ public class NewServiceDeploymentAction extends AbstractNodeAction {
         // in finally.
         Exception exception = null;
         try {
-            // 2 is the wizard's cancel return value
-            if (_wizard != null && _wizard.getReturnValue() != 2) {
+            if (_wizard != null && _wizard.getReturnValue() != WAStandardDialog.CANCEL) {
 
                 // Get the software component node
                 SoftwareComponent softwareComponentNode = (SoftwareComponent) _wizard.getWizardData("SoftwareComponent"); //$NON-NLS-1$

@@ -7,6 +7,7 @@ import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.Component;
@@ -95,8 +96,7 @@ public class NewServiceRegistryAction extends AbstractNodeAction {
             if (!_isPresentedByConsole && wizard != null) {
                 wizard.show();
             }
-            // 2 is the wizard's cancel return value
-            if (wizard != null && wizard.getReturnValue() != 2) {
+            if (wizard != null && wizard.getReturnValue() != WAStandardDialog.CANCEL) {
                 // The wizard stores its result under the ServiceRegistry class name.
                 ServiceRegistry serviceRegistry = (ServiceRegistry) wizard.getWizardData(ServiceRegistry.class.getName());
                 // The tree is updated before listeners fire. A failure here skips notification.

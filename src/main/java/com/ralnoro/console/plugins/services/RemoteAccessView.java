@@ -594,7 +594,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 					// Read after show returns. Every value except 2 commits all changes in the
 					// temporary store and marks this tab as changed.
 					final int returnValue = dialog.getReturnValue();
-					if ( returnValue != 2 ) {
+					if ( returnValue != WAStandardDialog.CANCEL ) {
 						try {                        
 							tmpObjectStore.updatedMetadataAll();
 							setDataChanged(true);

@@ -770,7 +770,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         dlg.show();
         boolean isNewKeyword = selRowTableIndex == -1;
         // Any return value other than 2 applies the dialog's result to the root and the table.
-        if (dlg.getReturnValue() != 2) {
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
             boolean isOK = false;
             try {
                 int rowIndex = selRowTableIndex;

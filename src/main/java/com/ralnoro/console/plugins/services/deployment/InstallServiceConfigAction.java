@@ -6,6 +6,7 @@ import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.services.ServiceProfile;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.beans.PropertyChangeEvent;
@@ -110,7 +111,7 @@ public final class InstallServiceConfigAction extends
 			
 			// Update the service component to reflect the new service configuration 
 			// in case the caller wants to access service configurations immediately
-            if ( 1 == dialog.getReturnValue() )
+            if ( WAStandardDialog.OK == dialog.getReturnValue() )
             {
             	// The refresh happens only when the dialog returns 1.
             	serviceComponent.updateMetadataAll();

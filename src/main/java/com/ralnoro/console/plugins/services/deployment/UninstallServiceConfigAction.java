@@ -12,6 +12,7 @@ import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.visuals.Resources;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.event.ActionEvent;
@@ -177,7 +178,7 @@ public class UninstallServiceConfigAction
 
                // If the user clicked "ok" to uninstall the configuration, commit
                // the updated metadata to the repository.
-               if (1 == delScDlg.getReturnValue())
+               if (WAStandardDialog.OK == delScDlg.getReturnValue())
                {
                   // A return value of 1 counts as confirmation; any other value skips this commit.
                   _serviceComponent.updateMetadataAll();

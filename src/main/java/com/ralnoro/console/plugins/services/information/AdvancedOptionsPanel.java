@@ -123,7 +123,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
 				// Any return value other than 2 commits the removal.
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					optionMap.remove(oldkey);
 					// This installs a new list model, so the selection is dropped and edit and
@@ -197,7 +197,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.setResizable(true);
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					option = addEdOptionsPanel.getOptionString();
 					// The edited text is split at its first '='. Unlike add, the key and value are
@@ -295,7 +295,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.setResizable(true);
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					String option = addEdOptionsPanel.getOptionString();
 					// Add trims both parts. For example, " a = b " gives the key "a" and the value

@@ -482,8 +482,7 @@ public class BaseLocationPanel extends WAPanel
                 // Display the dialog
                 dlg.show();
 
-                // 2 means the dialog was cancelled
-                if (dlg.getReturnValue() != 2)
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                 {
                 	// Set the options
                 	
@@ -577,8 +576,7 @@ public class BaseLocationPanel extends WAPanel
                 // Display the dialog
                 dlg.show();
 
-                // 2 means the dialog was cancelled
-                if (dlg.getReturnValue() != 2)
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                 {
                 	//	Remove the old value
                 	_serverDef.removeBaseLocation(oldBase);
@@ -678,8 +676,7 @@ public class BaseLocationPanel extends WAPanel
                 // Display the dialog
                 dlg.show();
 
-                // 2 means the dialog was cancelled
-                if (dlg.getReturnValue() != 2)
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                 {
                     // Removal is by value, not by index, and happens only when the user confirms
                     // the read-only dialog.

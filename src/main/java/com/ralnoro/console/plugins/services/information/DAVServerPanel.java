@@ -927,7 +927,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				dlg.show();
 				// keep the changes only if the view is editable and the dialog was not cancelled (2)
 				if ((_viewType != 2) &&
-					dlg.getReturnValue() != 2)
+					dlg.getReturnValue() != WAStandardDialog.CANCEL)
 				{
 					// The dialog panel writes into mydef, and then mydef's list is copied back
 					// onto the live ServerDef.

@@ -1094,7 +1094,7 @@ final class FactoryPanel extends WAPanel
            dlg.show();
 
            // finish with the dialog box and check the return value
-           if ( dlg.getReturnValue() == 2 )
+           if ( dlg.getReturnValue() == WAStandardDialog.CANCEL )
               return;
 
            FactoryActionsTableModel fatm =
@@ -1167,7 +1167,7 @@ final class FactoryPanel extends WAPanel
                  dlg.show();
      
                  // Finish with the dialog box and check the return value.
-                 if (dlg.getReturnValue() == 2) {
+                 if (dlg.getReturnValue() == WAStandardDialog.CANCEL) {
                     return;
                  }
      

@@ -483,8 +483,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                    dlg.addComponentListener( new ComponentResizer( dlg ) );
                     dlg.show();
 
-                    // Return value 2 means the dialog was cancelled.
-                    if (dlg.getReturnValue() != 2)
+                    if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                     {
                         // Make the renderer update the text.
                         moveDataToView();
@@ -550,8 +549,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                 dlg.addComponentListener( new ComponentResizer( dlg ) );
                 dlg.show();
 
-                // Return value 2 means the dialog was cancelled.
-                if (dlg.getReturnValue() != 2)
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                 {
                    // The new type reaches the service config only when the dialog was not
                    // cancelled, so a cancelled creation leaves the config unchanged.

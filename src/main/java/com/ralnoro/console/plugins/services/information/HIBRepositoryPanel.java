@@ -294,7 +294,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
 		        if( _viewType != 2) {
 			        // Any return value other than 2 stores the list panel's data and copies the
 			        // class list back to repDef.
-			        if( dlg.getReturnValue() != 2) {
+			        if( dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 			        	p.moveDataToStore();
 			        	hiblist = mydef.getHibClasses();
 			        	repDef.setHibClasses( hiblist);

@@ -657,7 +657,7 @@ public class HibernateListPanel extends WAPropertyTab {
                 // The return value is read right after show(), and any value other than 2 is
                 // handled as acceptance.
                 int exitValue = dlg.getReturnValue();
-				if(exitValue != 2)
+				if(exitValue != WAStandardDialog.CANCEL)
 				{
 					String newClass = hibernatePanel.getClassString();
 					// A null class string adds nothing, but the data is still marked changed
@@ -946,7 +946,7 @@ public class HibernateListPanel extends WAPropertyTab {
                     dlg.show();
                     
                     int exitValue = dlg.getReturnValue();
-                    if (exitValue != 2) {
+                    if (exitValue != WAStandardDialog.CANCEL) {
                         String reposGroupNameNew = hibernateClassPanel.getClassString();
                         String reposGroupNameOld = (String) _jList.getSelectedValue();
                         // An unchanged name leaves the model untouched, but the data is still

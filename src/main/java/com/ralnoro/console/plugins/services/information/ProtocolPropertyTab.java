@@ -469,7 +469,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         dlg.show();
 
         // Any return value other than 2 refreshes the view and marks the tab changed.
-        if (dlg.getReturnValue() != 2)
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
         {
           ProtocolPropertyTab.this.moveDataToView();
           ProtocolPropertyTab.this.setDataChanged(true);
@@ -511,7 +511,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
         // On acceptance the protocol goes into the init object and the factories list, then
         // becomes current, before the view is refreshed.
-        if (dlg.getReturnValue() != 2)
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
         {
           ProtocolPropertyTab.this._repositoryFactories.getInitObject().addRepository(repositoryProtocol, false);
           ProtocolPropertyTab.this._repositoryFactories.addRepository(repositoryProtocol);

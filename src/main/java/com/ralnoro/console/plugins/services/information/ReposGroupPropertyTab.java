@@ -605,7 +605,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
               dlg.addComponentListener(new ComponentResizer(dlg));
               dlg.show();
 
-              if (dlg.getReturnValue() != 2) {
+              if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
                  RepositoryGroup rg = repositoryGroupPanel.getRepositoryGroup();
                  if (rg != null) {
                     ((DefaultListModel) _groupJList.getModel()).addElement(rg.getName());
@@ -664,7 +664,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                dlg.setResizable(true);
                dlg.addComponentListener(new ComponentResizer(dlg));
                dlg.show();
-               if (dlg.getReturnValue() != 2) {
+               if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
                   // The possibly new name is read back from the same object that was passed to the
                   // panel.
                   final String reposGroupNameNew = repositoryGroup.getName();

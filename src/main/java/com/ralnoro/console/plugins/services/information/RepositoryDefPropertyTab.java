@@ -784,8 +784,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 					dlg.show();
 
 					if (_viewType != 2) {
-						// a return value of 2 means the dialog was cancelled
-						if (dlg.getReturnValue() != 2) {
+						if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 							advancedOptionsPanel.moveDataToStore();
 							mymap = mydef.getAdvancedOptions();
 							_repositoryDef.setAdvancedOptions(mymap);

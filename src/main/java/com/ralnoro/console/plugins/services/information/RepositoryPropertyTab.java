@@ -519,7 +519,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 	newRepositoryDef, 
                 	mdObjectStore);
                 wizard.show();
-                if (wizard.getReturnValue() == 1)
+                if (wizard.getReturnValue() == WAStandardDialog.OK)
                 {
                     InformationServiceInitObject config = _repositoryFactories.getInitObject();
                     // Stored under the name the wizard set, which is read only after the wizard
@@ -643,7 +643,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
 	                          
 	                // Only a return value of 1 counts as accepted. The row is then refreshed from
 	                // the edited definition.
-	                if (dlg.getReturnValue() == 1)
+	                if (dlg.getReturnValue() == WAStandardDialog.OK)
 	                {
 	                	_tableModel.updateRepositoryDef(repositoryDef);
 	                    // let's mark have changed data to be saved

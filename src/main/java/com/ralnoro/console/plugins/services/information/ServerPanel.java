@@ -866,7 +866,7 @@ public final class ServerPanel extends WAPanel {
           dlg.addComponentListener(new ComponentResizer(dlg));
           dlg.show();
           if (_viewType != 2) {
-            if (dlg.getReturnValue() != 2) {
+            if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
               advancedOptionsPanel.moveDataToStore();
               mymap = mydef.getAdvancedOptions();
               _serverDef.setAdvancedOptions(mymap);

@@ -359,7 +359,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
 				// Any return value other than 2 is treated as accepted.
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 
 					// Refresh the view, then select the new server definition.
 					moveDataToView();
@@ -415,7 +415,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					dlg.setResizable(true);
 					dlg.addComponentListener(new ComponentResizer(dlg));
 					dlg.show();
-					if (dlg.getReturnValue() != 2) {
+					if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 
 						// Refresh the view with the edited data.
 						moveDataToView();

@@ -306,7 +306,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
         dlg.show();
         // Any return value other than 2 adds the new definition to the configuration, then
         // refreshes the view and selects it in the panel.
-        if (dlg.getReturnValue() != 2) {
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
           _serviceConfig.addSmartDef(smartDef);
           moveDataToView();
           _smartPanel.setSmartDef(smartDef);
@@ -376,7 +376,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
           dlg.addComponentListener(new ComponentResizer(dlg));
           dlg.show();
           // Any return value other than 2 applies the edits; with 2 nothing changes.
-          if (dlg.getReturnValue() != 2) {
+          if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
             // origSmartDefType must be non-null, since equals is called on it.
             if (!origSmartDefType.equals(safeSmartDef.getSmartType())) {
               // The original type is captured before the dialog and passed here while smartDef

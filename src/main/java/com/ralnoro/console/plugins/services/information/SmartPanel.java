@@ -1146,7 +1146,7 @@ final class SmartPanel extends WAPanel
 
                     // Return value 2 is the only outcome treated as cancel; every other value
                     // accepts the dialog.
-                    boolean createAction = (dlg.getReturnValue() != 2);
+                    boolean createAction = (dlg.getReturnValue() != WAStandardDialog.CANCEL);
 
                     if (createAction)
                     {
@@ -1244,7 +1244,7 @@ final class SmartPanel extends WAPanel
                 dlg.show();
 
                 // Must update view if edit changed service configuration.
-                boolean modifyAction = (dlg.getReturnValue() != 2);
+                boolean modifyAction = (dlg.getReturnValue() != WAStandardDialog.CANCEL);
 
                 if (modifyAction)
                 {

@@ -1266,7 +1266,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                 dlg.show();
                 
                 // Only for return value 1 is the new context listed here and made current.
-                if (dlg.getReturnValue() == 1) {
+                if (dlg.getReturnValue() == WAStandardDialog.OK) {
                     _contextListModel.addElement(context);
                     _context = context;
                     // data is already stored (references updated in ContextPanel), now move to view 
@@ -1350,7 +1350,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                     
                     // Any return value other than 2 refreshes this view from the edited context
                     // and marks the data as changed.
-                    if(2 != dlg.getReturnValue()) {
+                    if(WAStandardDialog.CANCEL != dlg.getReturnValue()) {
                         // data is already stored (references updated in ContextPanel), now move to view
                         moveDataToView();
                         _contextPanel.setDataChanged(true);

@@ -3344,7 +3344,7 @@ protected void initialize()
 
           // The panel is refreshed, and the edit's change flag carried over, for any return value
           // except 2.
-          if (2 != dlg.getReturnValue())
+          if (WAStandardDialog.CANCEL != dlg.getReturnValue())
           {
             moveDataToView();
 
@@ -3421,7 +3421,7 @@ protected void initialize()
 
         // This panel is marked changed for any return value except 2. The list itself is updated
         // through the OutputAdd property event.
-        if( 2 != dlg.getReturnValue() )
+        if( WAStandardDialog.CANCEL != dlg.getReturnValue() )
         {
           setDataChanged(true);
         }

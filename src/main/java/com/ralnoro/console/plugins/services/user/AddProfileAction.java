@@ -119,7 +119,7 @@ final class  AddProfileAction
         dlg.show();
         
         // if the dialog was not cancelled, set the store as dirty
-        if(dlg.getReturnValue() != 2)
+        if(dlg.getReturnValue() != WAStandardDialog.CANCEL)
         {
             // Any return value other than 2 marks the tab dirty. Unlike the user and edit actions,
             // an IllegalArgumentException from ProfileView is not caught here and propagates to

@@ -124,7 +124,7 @@ final class  EditProfileAction
             dlg.show();
 
             // if the dialog was not cancelled, set the store as dirty
-            if(dlg.getReturnValue() != 2)
+            if(dlg.getReturnValue() != WAStandardDialog.CANCEL)
             {
                 // Skipped when the dialog returned 2 or an exception was thrown.
                 _profilesPropertyTab.setDataChanged(true);

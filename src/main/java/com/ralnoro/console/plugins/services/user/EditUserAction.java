@@ -127,7 +127,7 @@ final class  EditUserAction
             dlg.show();
 
             // if the dialog was not cancelled, set the store as dirty
-            if(dlg.getReturnValue() != 2)
+            if(dlg.getReturnValue() != WAStandardDialog.CANCEL)
             {
                 // Reached only when the dialog returned something other than 2 and nothing threw.
                 _usersPropertyTab.setDataChanged(true);
