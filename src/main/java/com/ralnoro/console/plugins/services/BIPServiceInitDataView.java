@@ -414,7 +414,7 @@ public class BIPServiceInitDataView extends WsDescriptionWizardTab
     {
       this.setHelpTopic(HelpKeys.get("t.servicedetails.help"));
 
-      _lastUpdatedTf.setBehavior(1);
+      _lastUpdatedTf.setBehavior(WATextField.READ_ONLY);
 
       // Create EditConfigurationAction to edit the INIT_DATA property
       final String labelWithMnemonic = RB.getStringResource("BSIDV.action.EditBaseConfig.name.txt");

@@ -82,7 +82,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
 		setHelpTopic(HelpKeys.get("t.config_general.help"));
 		_descTextArea.setLineWrap(true);
 		_descTextArea.setWrapStyleWord(true);
-		_lastUpdatedTf.setBehavior(1);
+		_lastUpdatedTf.setBehavior(WATextField.READ_ONLY);
 	}
 
 	protected void layoutWidgets() {
@@ -177,7 +177,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
 			String configName = property.getName().trim();
 			if (_serviceAggregateConfig.isBaseConfig()) {
 				configName = RB.getStringResource("BSIDV.baseConfigName.txt");	
-				_nameTf.setBehavior(1);
+				_nameTf.setBehavior(WATextField.READ_ONLY);
 			}
 			_nameTf.setText(configName);
 			_descTextArea.setText(property.getDesc());

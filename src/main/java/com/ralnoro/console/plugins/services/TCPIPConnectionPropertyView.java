@@ -274,7 +274,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
         _hostNameTxt.setBehavior(labelBehavior);
         _portTxt.setBehavior(labelBehavior);
         // The protocol field always takes behavior 1, whatever isEditable is.
-        _applicationProtocolTxt.setBehavior(1);
+        _applicationProtocolTxt.setBehavior(WATextField.READ_ONLY);
     }
 
     /**
@@ -325,7 +325,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
             _applicationProtocolLbl.setLabelFor(_applicationProtocolTxt);
         }
         // The field is read-only from the start, matching setEditable.
-        _applicationProtocolTxt.setBehavior(1);
+        _applicationProtocolTxt.setBehavior(WATextField.READ_ONLY);
     }
 
     /**

@@ -562,7 +562,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 		/* The above sets the top level components */
 		super.setEditable(isEditable);
 		/* Set lower level components (behavior 0: editable, 1: read only) */
-		_fileNameTf.setBehavior(isEditable ? 0 : 1);
+		_fileNameTf.setBehavior(isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY);
 		// Drag is disabled too, so no file can be dropped into the field when it is read only.
 		_fileNameTf.setDragEnabled(isEditable);
 		_browseAction.setEnabled(isEditable);

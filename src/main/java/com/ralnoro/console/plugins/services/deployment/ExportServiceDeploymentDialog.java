@@ -547,7 +547,7 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
         /*
          * The fields to identify the export file.
          */
-        _exportFileTxt.setBehavior(0);
+        _exportFileTxt.setBehavior(WATextField.EDITABLE);
         final String tooltip = RB.getStringResource("ExportServiceDeploymentDialog.tooltipFile.txt");
         _exportFileTxt.setToolTipText(tooltip);
         _exportFileTxt.setDragEnabled(true);

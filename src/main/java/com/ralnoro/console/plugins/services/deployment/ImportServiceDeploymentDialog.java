@@ -399,11 +399,11 @@ public final class ImportServiceDeploymentDialog extends WAStandardDialog
 	{
 		// Starts with behavior 1, the same value checkForChanges sets while the file name is
 		// blank.
-		_serviceDeploymentNameTf.setBehavior(1);
+		_serviceDeploymentNameTf.setBehavior(WATextField.READ_ONLY);
 		String tooltip = RB.getStringResource("ImportServiceDeploymentDialog.tooltipDeploymentName.txt"); //$NON-NLS-1$
 		_serviceDeploymentNameTf.setToolTipText(tooltip);
 
-		_fileNameTf.setBehavior(1);
+		_fileNameTf.setBehavior(WATextField.READ_ONLY);
 		_fileNameTf.setColumns(NUMBER_COLUMNS);
 		// Dropped data goes through ServiceDeploymentFileTransferHandler in import mode, validated
 		// by ServiceDeploymentImportTransferValidator.

@@ -152,7 +152,7 @@ public class InstallServiceConfigDialog extends WAStandardDialog {
 	 * the replace box are disabled. The consumer list is disabled for either value.
 	 */
 	public void setEditable(final boolean isEditable) {
-		_fileNameTf.setBehavior(isEditable?0:1);
+		_fileNameTf.setBehavior(isEditable?WATextField.EDITABLE:WATextField.READ_ONLY);
 		_fileNameTf.setDragEnabled(isEditable);
 		_browseAction.setEnabled(isEditable);
 		_consumerJList.setEnabled(false);

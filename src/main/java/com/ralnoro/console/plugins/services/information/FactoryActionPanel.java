@@ -326,11 +326,11 @@ final class FactoryActionPanel extends WAPanel {
                         "FactoryActionPanel.classTooltip.txt" ) );
         // Code 0 makes the class and filter fields editable, while the protocol area starts as
         // view only with code 1.
-        _factoryActionClassTf.setBehavior( 0 );
+        _factoryActionClassTf.setBehavior( WATextField.EDITABLE );
 
         _factoryFilterTextField.setToolTipText( RB.getStringResource( 
                         "FactoryActionPanel.filterTooltip.txt" ) );
-        _factoryFilterTextField.setBehavior( 0 );
+        _factoryFilterTextField.setBehavior( WATextField.EDITABLE );
         
         _protocolTextArea.setToolTipText( RB.getStringResource( 
                         "FactoryActionPanel.protocolTooltip.txt" ) );

@@ -496,7 +496,7 @@ final class FactoryPanel extends WAPanel
       _protocolTf.setToolTipText(
          RB.getStringResource("FactoryPanel.protocolTooltip.txt"));
 
-      _protocolTf.setBehavior(1);
+      _protocolTf.setBehavior(WATextField.READ_ONLY);
 
       // The table exists only for view types 0 and 1. layoutWidgets builds nothing without it, and
       // DeleteFactoryAction rejects a null table.

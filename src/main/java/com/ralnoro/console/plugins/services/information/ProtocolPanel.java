@@ -563,8 +563,8 @@ final class ProtocolPanel extends WAPanel
          _isReservedProtocol = RepositoryFactories.isReservedProtocol( repositoryProtocol );
          if ( _isReservedProtocol )
          {
-            _repositoryProtocolTf.setBehavior( 1 );
-            _repositoryClassTf.setBehavior( 1 );
+            _repositoryProtocolTf.setBehavior( WATextField.READ_ONLY );
+            _repositoryClassTf.setBehavior( WATextField.READ_ONLY );
          }
       }
       // Once the change listener is attached, these setText calls fire it and can mark the panel

@@ -433,9 +433,9 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 		_nameTextField.setToolTipText(RB
 				.getStringResource("RepositoryPanel.nameTooltip.txt"));
 		if (_viewType == 1 || _viewType == 0) {
-			_nameTextField.setBehavior(0);
+			_nameTextField.setBehavior(WATextField.EDITABLE);
 		} else if (_viewType == 2) {
-			_nameTextField.setBehavior(1);
+			_nameTextField.setBehavior(WATextField.READ_ONLY);
 		}
 
 		// Called from the constructor, so a subclass override runs before its own field

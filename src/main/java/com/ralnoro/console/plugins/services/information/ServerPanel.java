@@ -541,9 +541,9 @@ public final class ServerPanel extends WAPanel {
     _nameTextField.setToolTipText(RB.getStringResource(
         "RepositoryPanel.nameTooltip.txt"));
     if (_viewType == 1 || _viewType == 0) {
-      _nameTextField.setBehavior(0);
+      _nameTextField.setBehavior(WATextField.EDITABLE);
     } else if (_viewType == 2) {
-      _nameTextField.setBehavior(1);
+      _nameTextField.setBehavior(WATextField.READ_ONLY);
     }
 
     _protocolJComboBox.setToolTipText(RB.getStringResource(
@@ -552,7 +552,7 @@ public final class ServerPanel extends WAPanel {
     _protocolTf.setToolTipText(RB.getStringResource(
         "RepositoryPanel.protocolTooltip.txt"));
     // The protocol text field is always display-only; it is shown only in view mode.
-    _protocolTf.setBehavior(1);
+    _protocolTf.setBehavior(WATextField.READ_ONLY);
 
     _serverDefJList.setToolTipText(RB.getStringResource(
         "RepositoryPanel.repositoryDefsTooltip.txt"));

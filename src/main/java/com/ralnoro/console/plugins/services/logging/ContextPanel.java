@@ -570,9 +570,9 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         if (_nameTextField != null) {
             if ((_viewMode == 1) ||
                 (_viewMode == 0)) {
-                    _nameTextField.setBehavior(0);
+                    _nameTextField.setBehavior(WATextField.EDITABLE);
             } else  if (_viewMode == 2) {
-                _nameTextField.setBehavior(1);
+                _nameTextField.setBehavior(WATextField.READ_ONLY);
             }
         }
         

@@ -1640,11 +1640,11 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _layoutPatternTextField.setBehavior( 0 );
+        _layoutPatternTextField.setBehavior( WATextField.EDITABLE );
       }
       else if( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL )
       {
-        _layoutPatternTextField.setBehavior( 1 );
+        _layoutPatternTextField.setBehavior( WATextField.READ_ONLY );
       }
     }
 
@@ -1669,11 +1669,11 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _fileTextField.setBehavior( 0 );
+        _fileTextField.setBehavior( WATextField.EDITABLE );
       }
       else if( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL )
       {
-        _fileTextField.setBehavior( 1 );
+        _fileTextField.setBehavior( WATextField.READ_ONLY );
       }
     }
 
@@ -1741,7 +1741,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _maxBackupIndexTextField.setBehavior( 0 );
+        _maxBackupIndexTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {
@@ -1756,7 +1756,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _maxFileSizeTextField.setBehavior( 0 );
+        _maxFileSizeTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {
@@ -1771,7 +1771,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _frequencyPatternTextField.setBehavior( 0 );
+        _frequencyPatternTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {

@@ -93,7 +93,7 @@ final class GeneralPropertyTab extends WAPropertyTab {
         super.setEditable(isEditable);
         // When editable set the behaviour to zero so the caret is visible, if not editable then
         // set it to 1 so the caret is not visible.
-        _loginConfigAppNameTf.setBehavior(isEditable ? 0 : 1);
+        _loginConfigAppNameTf.setBehavior(isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY);
 
         // The default button follows editability, so a read-only tab cannot change the value.
         _defaultBtn.setEnabled(isEditable);

@@ -399,7 +399,7 @@ class ServerPropertyTab extends AbstractPropertyTab
         String textFieldTip )
     {
         // Every field laid out here starts with behavior 0.
-        textField.setBehavior( 0 );
+        textField.setBehavior( WATextField.EDITABLE );
         textField.setToolTipText( textFieldTip );
         JLabel label = new JLabel( Util.getLabelWithoutMnemonic( textFieldLabelWithMnemonic ) );
         int index = Util.getDisplayedMnemonicIndex( textFieldLabelWithMnemonic );

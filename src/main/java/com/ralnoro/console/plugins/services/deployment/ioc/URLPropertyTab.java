@@ -95,7 +95,7 @@ final class URLPropertyTab extends AbstractPropertyTab {
 		gbc.weightx = 0;
 		gbc.fill = GridBagConstraints.NONE;
 
-		_urlTf.setBehavior(0);
+		_urlTf.setBehavior(WATextField.EDITABLE);
 		_urlTf
 				.setToolTipText(RB
 						.getStringResource("URLPropertyTab.urlTooltip.txt"));
