@@ -399,7 +399,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                 ServiceProfile serviceProfile = _serviceFactory.getServiceProfile();
                 // _isAdditive is set before the parent lookup below. A failure there therefore
                 // leaves a cached TRUE or FALSE, with the actions possibly still null.
-                _isAdditive = serviceProfile == null ? Boolean.FALSE : Boolean.valueOf(serviceProfile.supportsAction(4));
+                _isAdditive = serviceProfile == null ? Boolean.FALSE : Boolean.valueOf(serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL));
 
                 NodeServiceDeployment nodeServiceDeployment = (NodeServiceDeployment) getParent().getParent();
                 com.ralnoro.metadata.remote.SoftwareComponent softwareComponent = nodeServiceDeployment.getSoftwareComponent();
@@ -408,13 +408,13 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                 {
                     // Install and uninstall are created together, so either both exist or neither
                     // does.
-                    if (serviceProfile.supportsAction(4))
+                    if (serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL))
                     {
                         _installConfigAction = new InstallServiceConfigAction(softwareComponent, serviceComponent, serviceProfile);
                         _uninstallConfigAction = new UninstallServiceConfigAction(softwareComponent, serviceComponent);
                     }
 
-                    if (serviceProfile.supportsAction(1))
+                    if (serviceProfile.supportsAction(ServiceProfile.ACTION_EXPORT))
                     {
                         _exportConfigAction = new ExportServiceConfigAction(serviceComponent, serviceProfile);
                     }

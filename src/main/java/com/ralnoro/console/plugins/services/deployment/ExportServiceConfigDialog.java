@@ -356,7 +356,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 
 		// Determine if there is a configuration selection and if it should be
 		// checked (action 4: export of application configurations)
-		if (_serviceProfile.supportsAction(4)) {
+		if (_serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL)) {
 
 			final int[] selAppConfigs = _jList.getSelectedIndices();
 			if (selAppConfigs.length == 0) {
@@ -461,7 +461,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 
 		// Show the configuration list only if exporting configurations is
 		// supported (action 4)
-		if (_serviceProfile.supportsAction(4)) {
+		if (_serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL)) {
 			// With the list present, the list takes CENTER and absorbs extra height. Without it,
 			// the file panel goes NORTH so it is not stretched vertically.
 			final Component panelCenter = createConfigPanel();
