@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -38,7 +39,7 @@ public abstract class DeleteAction extends AbstractAction implements ConfirmActi
     private List<? extends ElementInterface> _items;
 
     /** Message type constant for confirmation dialog. **/
-    private static final int MESSAGE_TYPE = 3;
+    private static final int MESSAGE_TYPE = JOptionPane.QUESTION_MESSAGE;
 
     // registered ChangeListener(s)
     private final List<PropertyChangeListener> _changeListeners;
