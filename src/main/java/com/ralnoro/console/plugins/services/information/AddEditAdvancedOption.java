@@ -8,6 +8,8 @@ import com.ralnoro.workspace.WATextField;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
+import javax.swing.JOptionPane;
+
 /**
  * Panel for adding or editing an advanced option string.
  *
@@ -185,7 +187,7 @@ public class AddEditAdvancedOption extends WAPanel
          // One format message is shown for every failure that reaches here.
          MessageUtil.displayMessage(RB
                .getStringResource("AdvancedOptionPanel.optionformat.msg.txt"),//$NON-NLS-1$
-               0);
+               JOptionPane.ERROR_MESSAGE);
       }
       return result;
    } 
