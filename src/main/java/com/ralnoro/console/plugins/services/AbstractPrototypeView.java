@@ -448,9 +448,8 @@ public abstract class AbstractPrototypeView extends WsDescriptionWizardTab imple
          {
             isValid = false;
             // catch any exception thrown during processing
-            String msg = e.getLocalizedMessage();
             // A processing failure is shown to the user and makes validation fail.
-            MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.WARNING_MESSAGE);
          }
       }
       else

@@ -210,8 +210,7 @@ public class BaseElement implements ElementInterface {
 	 * @return The actions for the context menu.
 	 */
 	public List<Action> getContextMenuActions() {
-		final List<Action> menu = getContextMenuActions(null);
-		return (menu);
+		return (getContextMenuActions(null));
 	}
 
 	/**
@@ -250,7 +249,6 @@ public class BaseElement implements ElementInterface {
 	 */
 	public List<WAPropertyTab> getPropertyTabs() {
 		// Without a node a fresh empty list is returned on each call.
-		final List<WAPropertyTab> ret = (_node == null ? new ArrayList<WAPropertyTab>(0) : _node.getPropertyTabs());
-		return (ret);
+		return (_node == null ? new ArrayList<WAPropertyTab>(0) : _node.getPropertyTabs());
 	}
 }

@@ -151,8 +151,7 @@ public class BaseTableModel extends AbstractTableModel {
         if ( leadSelIndex < itemsSize && anchorSelIndex < itemsSize ) {            
             // operate on the selected object
             if( numSelected == 1 ) {
-                int index = leadSelIndex;
-                obj = _itemsList.get( index );
+                obj = _itemsList.get( leadSelIndex );
 
                 try {
                     // Null when the element has no node; replaced by an empty list below.

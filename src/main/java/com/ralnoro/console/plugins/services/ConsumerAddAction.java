@@ -104,9 +104,7 @@ public final class ConsumerAddAction extends AbstractAction {
             dialog.setResizable(true);
             dialog.addComponentListener(new ComponentResizer(dialog));
             dialog.show();
-            final int answer = dialog.getReturnValue();
-
-            if (answer != WAStandardDialog.CANCEL) {
+            if (dialog.getReturnValue() != WAStandardDialog.CANCEL) {
                 // Always passed as false from here.
                 boolean hostExists = false;
                 consumerUsage.addConsumer(consumer, hostExists); 

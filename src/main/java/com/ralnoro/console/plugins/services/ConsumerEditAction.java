@@ -121,9 +121,7 @@ final class ConsumerEditAction extends AbstractAction {
                 dialog.addComponentListener(new ComponentResizer(dialog));
                 dialog.show();
 
-                final int answer = dialog.getReturnValue();
-
-                if (answer != WAStandardDialog.CANCEL) {
+                if (dialog.getReturnValue() != WAStandardDialog.CANCEL) {
                     // sync up the names
                     final String name = clonedConsumer.getName();
                     // Only the name is copied back from the clone to the selected consumer.

@@ -799,8 +799,7 @@ public class NameBindingPanel extends WAPanel implements PropertyChangeListener 
 		 */
 		@Override
 		public Object getElementAt(int index) {
-			NamedService namedService = getNamedService(index);
-			return namedService;
+			return getNamedService(index);
 		}
 
 		/**

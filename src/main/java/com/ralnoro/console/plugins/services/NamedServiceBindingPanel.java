@@ -229,9 +229,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
     final boolean isTrimStrings = true;
     final boolean isIgnoreCase = false;
-    final boolean hasChanged = !Strings.equal(bindingTypeCode, _origBindingTypeCode, isTrimStrings, isIgnoreCase);
-
-    return hasChanged;
+    return !Strings.equal(bindingTypeCode, _origBindingTypeCode, isTrimStrings, isIgnoreCase);
   }  // hasBindingTypeChanged
 
 

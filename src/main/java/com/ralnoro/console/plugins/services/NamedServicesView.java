@@ -195,9 +195,7 @@ public class NamedServicesView extends WAPropertyTab
     public boolean validateData()
     {
         // There are no user-typed values on this tab, so nothing can be rejected.
-        boolean isDataValid = true;
-
-        return isDataValid;
+        return true;
         
     } // end validateData
     
@@ -510,8 +508,7 @@ public class NamedServicesView extends WAPropertyTab
             {
                 // Errors are only shown. _viewPopulated is still set below, so whatever was loaded
                 // stays and a later call does not reload.
-                String msg = mex.getLocalizedMessage();
-                MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
+                MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException rx)
             {
@@ -753,8 +750,7 @@ public class NamedServicesView extends WAPropertyTab
         } // end try
         catch (MdException mex)
         {
-            String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -828,8 +824,7 @@ public class NamedServicesView extends WAPropertyTab
         catch (MdException mex)
         {
             // An error stops the scan, but services added so far stay in the list.
-            String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {

@@ -225,8 +225,7 @@ public abstract class NodeDeployedComponent extends AbstractFoundationNode imple
 			childList.add(ioPair);
 
 			// notify plugin of change
-			NodeInterface parentNodeIf = parentNode;
-			plugin.firePluginChange(0, parentNodeIf, childList);
+			plugin.firePluginChange(0, parentNode, childList);
 		} catch (ClassCastException cce) {
 			Logger.getLogger(NodeDeployedComponent.class).error(
 					RB.getStringResource("NodeDeployedComponent.removeNode.ex.txt"),

@@ -87,8 +87,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
     public ElementInterface getElementInterface(final int row) {
         // Table row numbers index this list directly; a row outside 0..size-1 throws
         // IndexOutOfBoundsException.
-        ServiceDeploymentItem retVal = _tableItemsList.get(row);
-        return retVal;
+        return _tableItemsList.get(row);
     }
     
     
@@ -535,9 +534,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
      */
     public int getIndex(final TreeNode treeNode) {
         // -1 when the node is null or not a child.
-        int index = _softwareComponentNodesList.indexOf(treeNode);
-
-        return index;
+        return _softwareComponentNodesList.indexOf(treeNode);
     }
 
     /*

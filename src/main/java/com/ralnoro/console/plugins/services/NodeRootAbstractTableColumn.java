@@ -217,8 +217,7 @@ abstract class NodeRootAbstractTableColumn extends AbstractTableColumn {
      */
     public ElementInterface getElementInterface(final int row) {
         // Retrieve the item associated with the requested row.
-        ElementInterface retVal = m_categories.get(row);
-        return retVal;
+        return m_categories.get(row);
     }
 
     /*

@@ -240,8 +240,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
      */
     public Icon getIcon(int size)
     {
-        Icon icon = Service.getIcon(size, false);
-        return icon;
+        return Service.getIcon(size, false);
     }
 
     /**

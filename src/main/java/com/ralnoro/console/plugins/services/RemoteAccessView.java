@@ -551,8 +551,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 		@Override
 		public boolean validateData() {
 			// With no panel the data counts as invalid.
-			final boolean isValid = ( null == _serviceNamesPnl ) ? false : _serviceNamesPnl.validateData();
-			return isValid;
+			return ( null == _serviceNamesPnl ) ? false : _serviceNamesPnl.validateData();
 		}
 	}
 
@@ -593,8 +592,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 
 					// Read after show returns. Every value except 2 commits all changes in the
 					// temporary store and marks this tab as changed.
-					final int returnValue = dialog.getReturnValue();
-					if ( returnValue != WAStandardDialog.CANCEL ) {
+					if ( dialog.getReturnValue() != WAStandardDialog.CANCEL ) {
 						try {                        
 							tmpObjectStore.updatedMetadataAll();
 							setDataChanged(true);

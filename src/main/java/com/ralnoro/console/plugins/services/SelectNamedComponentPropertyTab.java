@@ -437,8 +437,7 @@ public class SelectNamedComponentPropertyTab extends WAPropertyTab
 	public boolean validateData()
 	{
 		// No rule can make this tab invalid; a cleared selection is accepted.
-		boolean isValid = true;
-		return isValid;
+		return true;
 	}
 	
 	public void onNext()

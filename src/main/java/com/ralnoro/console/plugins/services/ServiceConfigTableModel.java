@@ -377,8 +377,7 @@ final class ServiceConfigTableModel extends WsAbstractTableModel
    {
       // This reads the hidden column, so it returns the same Property that getListForRow stored
       // for that row.
-      Property metadata = (Property)getValueAt(rowIndex, COLUMN_INDEX_ACTUAL);
-      return metadata;
+      return (Property)getValueAt(rowIndex, COLUMN_INDEX_ACTUAL);
    } 
    
 }

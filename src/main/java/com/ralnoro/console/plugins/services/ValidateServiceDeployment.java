@@ -44,9 +44,7 @@ public class ValidateServiceDeployment implements com.ralnoro.console.plugins.se
          {
             try
             {
-               String repositoryID = _repositoryId;
-
-               isValid = SoftwareComponents.isSoftwareComponentNameUnique(repositoryID, softwareComponent);
+               isValid = SoftwareComponents.isSoftwareComponentNameUnique(_repositoryId, softwareComponent);
                // The message is formatted after every check, whatever the result. It is only
                // meaningful when false is returned.
                setMessage(softwareComponent.getName());

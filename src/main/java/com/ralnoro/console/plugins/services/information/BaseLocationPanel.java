@@ -226,9 +226,7 @@ public class BaseLocationPanel extends WAPanel
     @Override
     public final boolean validateData()
     {
-        boolean isValid = true;
-
-        return isValid;
+        return true;
     }
 
     /**

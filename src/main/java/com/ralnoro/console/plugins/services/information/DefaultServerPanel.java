@@ -295,8 +295,7 @@ implements ServerInstancePanelInterface {
 	//------------------------------------------------------------------------
 	boolean isSecure() {
 		// A missing check box reads as not secure.
-		boolean isSecure = (_secureCheckBox  == null) ? false : _secureCheckBox.isSelected();
-		return isSecure;
+		return (_secureCheckBox  == null) ? false : _secureCheckBox.isSelected();
 	}
 	//------------------------------------------------------------------------
 	/**

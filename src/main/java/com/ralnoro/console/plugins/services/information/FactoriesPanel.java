@@ -185,9 +185,8 @@ final class FactoriesPanel extends WAPanel {
      */
     @Override
     public boolean validateData() {
-        boolean isDataOkay = true;
         // Nothing to do for this panel.
-        return isDataOkay;
+        return true;
     }
 
     void addFactoryListSelectionListener(final ListSelectionListener listSelectionListener) {

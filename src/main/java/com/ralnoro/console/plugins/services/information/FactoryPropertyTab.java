@@ -313,8 +313,7 @@ final class FactoryPropertyTab extends WAPropertyTab
    public boolean validateData()
    {
       // This tab never rejects its data.
-      boolean result = true;
-      return result;
+      return true;
    }
 
    /**

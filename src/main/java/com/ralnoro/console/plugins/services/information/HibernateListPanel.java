@@ -656,8 +656,7 @@ public class HibernateListPanel extends WAPropertyTab {
                 
                 // The return value is read right after show(), and any value other than 2 is
                 // handled as acceptance.
-                int exitValue = dlg.getReturnValue();
-				if(exitValue != WAStandardDialog.CANCEL)
+				if(dlg.getReturnValue() != WAStandardDialog.CANCEL)
 				{
 					String newClass = hibernatePanel.getClassString();
 					// A null class string adds nothing, but the data is still marked changed
@@ -945,8 +944,7 @@ public class HibernateListPanel extends WAPropertyTab {
                     dlg.addComponentListener(new ComponentResizer(dlg));
                     dlg.show();
                     
-                    int exitValue = dlg.getReturnValue();
-                    if (exitValue != WAStandardDialog.CANCEL) {
+                    if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
                         String reposGroupNameNew = hibernateClassPanel.getClassString();
                         String reposGroupNameOld = (String) _jList.getSelectedValue();
                         // An unchanged name leaves the model untouched, but the data is still

@@ -475,8 +475,7 @@ public final class ServerPanel extends WAPanel {
    */
   boolean isServerDefSelected() {
     int selIndex = _serverDefJList.getSelectedIndex();
-    boolean isServerDefSelected = selIndex > -1;
-    return isServerDefSelected;
+    return selIndex > -1;
   }
 
   /**

@@ -539,9 +539,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
     public boolean isContextSelected() {
         
         final int selIndex = _contextJList.getSelectedIndex();
-        boolean isContextSelected = selIndex > -1;
-        
-        return isContextSelected;
+        return selIndex > -1;
     }
     
     

@@ -2153,8 +2153,7 @@ protected void initialize()
    */
   private WAPanel newNoneRolloverPanel()
   {
-    WAPanel panel = new WAPanel();
-    return panel;
+    return new WAPanel();
   }
 
   private WAPanel newSizeRolloverPanel()
@@ -2539,9 +2538,7 @@ protected void initialize()
   {
     // Without a list, for example in view-one or create mode, this is an empty array rather than
     // null.
-    final int[] selectedIndices = (_outputJList == null) ? new int[0] : _outputJList.getSelectedIndices();
-
-    return selectedIndices;
+    return (_outputJList == null) ? new int[0] : _outputJList.getSelectedIndices();
   }
 
   /**

@@ -377,9 +377,7 @@ final class GeneralPropertyTab
    */
   public boolean validateData() {
     // No field is checked here; a bad timeout surfaces only when moveDataToStore parses it.
-    boolean isStoreValid = true; // Whether the store is valid.
-
-    return isStoreValid;
+    return true;
   } // validateData()
 
   /**

@@ -98,8 +98,7 @@ class ServerPropertyTab extends AbstractPropertyTab
                 @Override
                 public boolean validateData()
                 {
-                    boolean valid = true;
-                    return valid;
+                    return true;
                 }
 
                 private static final long serialVersionUID = 8364466407874870222L;
