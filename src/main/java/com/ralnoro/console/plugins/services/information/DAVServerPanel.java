@@ -66,7 +66,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
     /**
 	 * The proxy for this domain instance.
 	 */
-	JTextField _proxyTextArea = new JTextField();
+	JTextField _proxyTextField = new JTextField();
 	/**
 	 * The secure for this domain instance.
 	 */
@@ -131,7 +131,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 		_hostTextField.setText(_serverDef.getHost());
 		_portTextField.setText(_serverDef.getPort());
 		_domainTextArea.setText(_serverDef.getDomain());
-		_proxyTextArea.setText(repositoryDef.getProxy());
+		_proxyTextField.setText(repositoryDef.getProxy());
 		_secureCheckBox.setSelected(repositoryDef.getIsSecure());
 	}
 
@@ -240,7 +240,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 		if (_serverDef != null)
 		{
 			_serverDef.setProtocol("dav");
-			_serverDef.setProxy(_proxyTextArea.getText().trim());
+			_serverDef.setProxy(_proxyTextField.getText().trim());
 			_serverDef.setDomain(_domainTextArea.getText().trim());
 			_serverDef.setHost(_hostTextField.getText().trim());
 			_serverDef.setPort(_portTextField.getText().trim());
@@ -285,9 +285,9 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 
 				_domainTextArea.getDocument().addDocumentListener(_dataChangeListener);
 			}
-			if (_proxyTextArea != null)
+			if (_proxyTextField != null)
 			{
-			   	_proxyTextArea.getDocument().addDocumentListener(_dataChangeListener);
+			   	_proxyTextField.getDocument().addDocumentListener(_dataChangeListener);
 			}
 			_secureCheckBox.addItemListener(_dataChangeListener);
 		}
@@ -302,7 +302,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	{
 
 	    // Returns "" rather than null when the field or its text is missing.
-	    String proxy = (_proxyTextArea == null) ? "" : _proxyTextArea.getText();
+	    String proxy = (_proxyTextField == null) ? "" : _proxyTextField.getText();
 		if (proxy == null)
 		{
 			proxy = "";
@@ -319,7 +319,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	{
 		// Null is shown as an empty field.
 		String value = (proxy == null) ? "" : proxy;
-		_proxyTextArea.setText(value);
+		_proxyTextField.setText(value);
 	}
 
 	/**
@@ -476,7 +476,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				catch (MalformedURLException mux)
 				{
 					msg = RB.getStringResource("RepositoryPanel.badProxyURL.ex.txt");
-					component = _proxyTextArea;
+					component = _proxyTextField;
 				}
 			}
 		}
@@ -500,18 +500,18 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	{
 		// set tooltip for proxy
 		String tooltip = null;
-		if (_proxyTextArea != null)
+		if (_proxyTextField != null)
 		{
 			tooltip = RB.getStringResource("RepositoryPanel.proxyTooltip.txt");
-			_proxyTextArea.setToolTipText(tooltip);
+			_proxyTextField.setToolTipText(tooltip);
 			if ((_viewType == 0) ||
 				(_viewType == 1))
 			{
-				_proxyTextArea.setEditable(true);
+				_proxyTextField.setEditable(true);
 			}
 			else if (_viewType == 2)
 			{
-				_proxyTextArea.setEditable(false);
+				_proxyTextField.setEditable(false);
 			}
 
 		}
@@ -672,10 +672,10 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				mnemonic = Util.getDisplayedMnemonic(labelWithMnemonic);
 				jLabel.setDisplayedMnemonic(mnemonic);
 				jLabel.setDisplayedMnemonicIndex(mnemonicIndex);
-				jLabel.setLabelFor(_proxyTextArea);
+				jLabel.setLabelFor(_proxyTextField);
 			}
 			add(jLabel, labelConstraints);
-			add(_proxyTextArea, textConstraints);
+			add(_proxyTextField, textConstraints);
 			jLabel = new JLabel();
 			// The secure label gets its text and mnemonic from one helper instead of the manual
 			// steps used above.
@@ -849,7 +849,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 						                              !Strings.equal(_origServerDef.getHost(), _hostTextField.getText().trim(), false, false) ||
 						                              !Strings.equal(_origServerDef.getPort(), _portTextField.getText().trim(), false, false) ||
 						                              !Strings.equal(_origServerDef.getDomain(), _domainTextArea.getText().trim(), false, false) ||
-						                              !Strings.equal(_origServerDef.getProxy(), _proxyTextArea.getText().trim(), false, false);
+						                              !Strings.equal(_origServerDef.getProxy(), _proxyTextField.getText().trim(), false, false);
 
 
 					setDataChanged(isChanged);

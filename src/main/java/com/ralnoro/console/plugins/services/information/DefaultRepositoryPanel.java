@@ -32,7 +32,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
 
     private static final long serialVersionUID = 3257566209158689840L;
 
-    final private WATextField _proxyTextArea = new WATextField();
+    final private WATextField _proxyTextField = new WATextField();
 
     final private JCheckBox _secureCheckBox = new JCheckBox();
 
@@ -156,7 +156,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
                 boolean isChanged = true;
                 // Compare the current widget values with the original definition
                 if (_origRepositoryDef.getIsSecure() == _secureCheckBox.isSelected()
-                        && Strings.equal(_origRepositoryDef.getProxy(), _proxyTextArea.getText().trim(), false, false)) {
+                        && Strings.equal(_origRepositoryDef.getProxy(), _proxyTextField.getText().trim(), false, false)) {
                     isChanged = false;
                 }
                 if (isChanged) {
@@ -187,7 +187,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         _domainTextField.setText(repositoryDef.getDomain());
         _baseTextField.setText(repositoryDef.getBase());
 
-        _proxyTextArea.setText(repositoryDef.getProxy());
+        _proxyTextField.setText(repositoryDef.getProxy());
         _secureCheckBox.setSelected(repositoryDef.getIsSecure());
 
         // The listener is attached only after the fields are filled, so the setText and
@@ -232,7 +232,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
 
         if (repositoryDef != null) {
             // Stored trimmed, matching the comparison in checkForChanges.
-            repositoryDef.setProxy(_proxyTextArea.getText().trim());
+            repositoryDef.setProxy(_proxyTextField.getText().trim());
             repositoryDef.setIsSecure(_secureCheckBox.isSelected());
         }
 
@@ -248,7 +248,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
 
         RepositoryDef repositoryDef = getRepositoryDef();
         if (_dataChangeListener != null) {
-            _proxyTextArea.getDocument().removeDocumentListener(_dataChangeListener);
+            _proxyTextField.getDocument().removeDocumentListener(_dataChangeListener);
             _secureCheckBox.removeItemListener(_dataChangeListener);
             _dataChangeListener = null;
         }
@@ -269,7 +269,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
      */
     public void setEditable(boolean isEdittable) {
         super.setEditable(isEdittable);
-        _proxyTextArea.setBehavior(isEdittable ? 2 : 1);
+        _proxyTextField.setBehavior(isEdittable ? 2 : 1);
     }
 
     private void addChangeListener() {
@@ -278,9 +278,9 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         if (_dataChangeListener == null) {
             _dataChangeListener = new DataChangeListener(getRepositoryDef());
 
-            if (_proxyTextArea != null) {
+            if (_proxyTextField != null) {
                 // Add Change Listener for the document
-                Document doc = _proxyTextArea.getDocument();
+                Document doc = _proxyTextField.getDocument();
                 doc.addDocumentListener(_dataChangeListener);
             }
 
@@ -290,13 +290,13 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
     }
 
     /**
-     * Getter for _proxyTextArea
+     * Getter for _proxyTextField
      * 
      * @return
      */
     String getProxy() {
         // Never returns null. A missing field or null text both give an empty string.
-        String proxy = _proxyTextArea == null ? "" : _proxyTextArea.getText(); //$NON-NLS-1$
+        String proxy = _proxyTextField == null ? "" : _proxyTextField.getText(); //$NON-NLS-1$
         if (proxy == null) {
             proxy = ""; //$NON-NLS-1$
 
@@ -305,7 +305,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
     }
 
     /**
-     * Setter for _proxyTextArea
+     * Setter for _proxyTextField
      * 
      * @param proxy
      */
@@ -318,7 +318,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         }
         value = proxy;
 
-        _proxyTextArea.setText(value);
+        _proxyTextField.setText(value);
     }
 
     /**
@@ -361,7 +361,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
 
                 msg = RB.getStringResource("RepositoryPanel.badProxyURL.ex.txt"); //$NON-NLS-1$
 
-                errorComponent = _proxyTextArea;
+                errorComponent = _proxyTextField;
             }
 
         }
@@ -391,17 +391,17 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         super.initialize();
 
         // Set tooltips for the order dependent widgets
-        if (_proxyTextArea != null) {
+        if (_proxyTextField != null) {
             String toolTip = RB.getStringResource("RepositoryPanel.proxyTooltip.txt"); //$NON-NLS-1$
 
-            _proxyTextArea.setToolTipText(toolTip);
+            _proxyTextField.setToolTipText(toolTip);
 
             // Set edit behavior based on view type
             if (_viewType == 1
                     || _viewType == 0) {
-                _proxyTextArea.setEditable(true);
+                _proxyTextField.setEditable(true);
             } else if (_viewType == 2) {
-                _proxyTextArea.setEditable(false);
+                _proxyTextField.setEditable(false);
             }
 
         }
@@ -519,7 +519,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         add(_baseTextField, textConstraints);
 
         label = new JLabel();
-        label.setLabelFor(_proxyTextArea);
+        label.setLabelFor(_proxyTextField);
         // The proxy label links to its field before configureMnemonicForLabel is called, unlike
         // the host to base labels, which link only when a mnemonic is found.
         Util.configureMnemonicForLabel(label, RB.getStringResource("RepositoryPanel.labelProxy.txt")); //$NON-NLS-1$
@@ -528,7 +528,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
         add(label, labelConstraints);
 
         // Add the proxy text field to panel
-        add(_proxyTextArea, textConstraints);
+        add(_proxyTextField, textConstraints);
 
         labelText = RB.getStringResource("RepositoryPanel.labelSecure.txt"); //$NON-NLS-1$
         label = new JLabel();

@@ -42,7 +42,7 @@ implements ServerInstancePanelInterface {
 	WATextField _hostTextField = new WATextField();
 	WAIntTextField _portTextField = new WAIntTextField();
 	JTextField _domainTextArea = new JTextField();
-	JTextField _proxyTextArea   = new JTextField();
+	JTextField _proxyTextField   = new JTextField();
 	JCheckBox _secureCheckBox;
 
 	// View type: 0 = new, 1 = modify, 2 = open
@@ -86,7 +86,7 @@ implements ServerInstancePanelInterface {
 		_hostTextField.setText(_serverDef.getHost());
 		_portTextField.setText(_serverDef.getPort());
 		_domainTextArea.setText(_serverDef.getDomain());
-		_proxyTextArea.setText(serverDef.getProxy());
+		_proxyTextField.setText(serverDef.getProxy());
 		_secureCheckBox.setSelected(serverDef.getIsSecure());
 		_dataChangeListener._origServerDef = new DataChangeListener(_serverDef)._origServerDef;
 	}
@@ -205,7 +205,7 @@ implements ServerInstancePanelInterface {
 			String newDomain = _domainTextArea.getText().trim();
 			String newHost = _hostTextField.getText().trim();
 			String newPort = _portTextField.getText().trim();
-			String newProxy = _proxyTextArea.getText().trim();
+			String newProxy = _proxyTextField.getText().trim();
 			Boolean newIsSecure = _secureCheckBox.isSelected();
 			
 			_serverDef.setProtocol(newProtocol);
@@ -251,8 +251,8 @@ implements ServerInstancePanelInterface {
 				_domainTextArea.getDocument().addDocumentListener(
 						_dataChangeListener);
 			}
-			if (_proxyTextArea!= null) {
-				_proxyTextArea.getDocument().addDocumentListener(
+			if (_proxyTextField!= null) {
+				_proxyTextField.getDocument().addDocumentListener(
 						_dataChangeListener);
 			}
 			_secureCheckBox.addItemListener(_dataChangeListener);
@@ -268,7 +268,7 @@ implements ServerInstancePanelInterface {
 	String getProxy() {
 		// An absent widget or null text yields "". Callers can then trim and measure length
 		// without null checks.
-		String proxy = (_proxyTextArea  == null) ? "" : _proxyTextArea.getText();
+		String proxy = (_proxyTextField  == null) ? "" : _proxyTextField.getText();
 		if (proxy == null) {
 			proxy = "";
 		}
@@ -284,7 +284,7 @@ implements ServerInstancePanelInterface {
 	void setProxy(String proxy) {
 		// A null argument clears the field instead of passing null to setText.
 		String value = (proxy ==  null) ? "" : proxy;
-		_proxyTextArea.setText(value);
+		_proxyTextField.setText(value);
 	}
 	//------------------------------------------------------------------------
 	/**
@@ -428,7 +428,7 @@ implements ServerInstancePanelInterface {
 					}
 					catch (MalformedURLException e) {
 						msg = RB.getStringResource("RepositoryPanel.badProxyURL.ex.txt");
-						component = _proxyTextArea;
+						component = _proxyTextField;
 					}
 				}
 			}
@@ -459,16 +459,16 @@ implements ServerInstancePanelInterface {
 	protected void initialize() {
 		String tooltip = null;
 
-		if (_proxyTextArea  != null) {
+		if (_proxyTextField  != null) {
 			tooltip = RB.getStringResource("RepositoryPanel.proxyTooltip.txt");
-			_proxyTextArea.setToolTipText(tooltip);
+			_proxyTextField.setToolTipText(tooltip);
 
 			// NEW and MODIFY views are editable. OPEN view makes the field read-only.
 			if (_viewType == 0 || _viewType == 1) {
-				_proxyTextArea.setEditable(true);
+				_proxyTextField.setEditable(true);
 			}
 			else if (_viewType == 2) {
-				_proxyTextArea.setEditable(false);
+				_proxyTextField.setEditable(false);
 			}
 		}
 		if (_domainTextArea  != null) {
@@ -623,10 +623,10 @@ implements ServerInstancePanelInterface {
 				mnemonic = Util.getDisplayedMnemonic(labelWithMnemonic);
 				jLabel.setDisplayedMnemonic(mnemonic);
 				jLabel.setDisplayedMnemonicIndex(mnemonicIndex);
-				jLabel.setLabelFor(_proxyTextArea);
+				jLabel.setLabelFor(_proxyTextField);
 			}
 			add(jLabel, labelConstraints);
-			add(_proxyTextArea, textConstraints);
+			add(_proxyTextField, textConstraints);
 			add(_secureCheckBox, checkConstraints);
 
 			// An empty panel placed last takes the fill constraints, keeping the real rows packed
@@ -729,7 +729,7 @@ implements ServerInstancePanelInterface {
 						(!Strings.equal(_origServerDef.getHost(), _hostTextField.getText().trim(), false, false)) ||
 						(!Strings.equal(_origServerDef.getPort(), _portTextField.getText().trim(), false, false)) ||
 						(!Strings.equal(_origServerDef.getDomain(), _domainTextArea.getText().trim(), false, false)) ||
-						(!Strings.equal(_origServerDef.getProxy(), _proxyTextArea.getText().trim(), false, false));
+						(!Strings.equal(_origServerDef.getProxy(), _proxyTextField.getText().trim(), false, false));
 					setDataChanged(isChanged);
 				}
 				else if (_viewType == 0) {
