@@ -118,21 +118,21 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	 * read data from the specified <code>ServerDef</code> object.
 	 *
 	 * @param viewType       The view type to use for this view.
-	 * @param repositoryDef The ServerDef object from which to read values
+	 * @param serverDef The ServerDef object from which to read values
 	 *                            for this view.
 	 */
-	public DAVServerPanel(int viewType, ServerDef repositoryDef)
+	public DAVServerPanel(int viewType, ServerDef serverDef)
 	{
 		this(viewType);
-		_serverDef = repositoryDef;
-		// repositoryDef must be non-null because its getters are called directly. The fields are
+		_serverDef = serverDef;
+		// serverDef must be non-null because its getters are called directly. The fields are
 		// filled only after initialize() has installed the digit-only port document. No change
 		// listener is attached yet, so these setText calls do not mark the data as changed.
 		_hostTextField.setText(_serverDef.getHost());
 		_portTextField.setText(_serverDef.getPort());
 		_domainTextArea.setText(_serverDef.getDomain());
-		_proxyTextField.setText(repositoryDef.getProxy());
-		_secureCheckBox.setSelected(repositoryDef.getIsSecure());
+		_proxyTextField.setText(serverDef.getProxy());
+		_secureCheckBox.setSelected(serverDef.getIsSecure());
 	}
 
 	/**
@@ -706,11 +706,11 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	/**
 	 * Sets the instance of ServerDef that this panel uses.
 	 *
-	 * @param repositoryDef A ServerDef for use by this panel.
+	 * @param serverDef A ServerDef for use by this panel.
 	 */
-	void setServerDef(ServerDef repositoryDef)
+	void setServerDef(ServerDef serverDef)
 	{
-		_serverDef = repositoryDef;
+		_serverDef = serverDef;
 	}
 
 	/**

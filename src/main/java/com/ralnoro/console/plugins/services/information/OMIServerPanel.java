@@ -89,14 +89,14 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
      *            viewing style: GeneralPanelInterface.CREATE_NEW_SERVER_VIEW or
      *            GeneralPanelInterface.EDIT_SERVER_VIEW or
      *            GeneralPanelInterface.VIEW_SERVER_VIEW
-     * @param repositoryDef
+     * @param serverDef
      *            the server definition to which the panel corresponds
      */
-    public OMIServerPanel(final int viewType, final ServerDef repositoryDef) {
+    public OMIServerPanel(final int viewType, final ServerDef serverDef) {
         // The widgets are fully built before any text is set. A null definition fails here with a
         // NullPointerException at getDomain.
         this(viewType);
-        _serverDef = repositoryDef;
+        _serverDef = serverDef;
         _domainTextArea.setText(_serverDef.getDomain());
         _hostTextField.setText(_serverDef.getHost());
         _portTextField.setText(_serverDef.getPort());
@@ -532,13 +532,13 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
     /**
      * Sets the current server definition.
      * 
-     * @param repositoryDef
+     * @param serverDef
      *            the new server definition
      */
-    void setServerDef(final ServerDef repositoryDef) {
+    void setServerDef(final ServerDef serverDef) {
         // This neither reloads the fields nor refreshes the change listener's snapshot. Call
         // repositoryDefChanged to show the new values.
-        _serverDef = repositoryDef;
+        _serverDef = serverDef;
     }
 
     /**
@@ -595,24 +595,24 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
          * setDataChanged for the object that is used in a parent context to
          * determine whether there have been changes in this panel of the child.
          * 
-         * @param repositoryDef
+         * @param serverDef
          *            the server definition that was called to create this
          *            object; a copy is made of this object, then used to
          *            compare any changes to occur
          */
-        private DataChangeListener(final ServerDef repositoryDef) {
+        private DataChangeListener(final ServerDef serverDef) {
             // if the definition is null, then do not set a new definition
-            if (repositoryDef != null) {
+            if (serverDef != null) {
                 // create a copy of the existing server definition
-                _origServerDef = new ServerDef(repositoryDef.getName(), repositoryDef.getProtocol(), repositoryDef.getHost(), repositoryDef
+                _origServerDef = new ServerDef(serverDef.getName(), serverDef.getProtocol(), serverDef.getHost(), serverDef
                         .getPort());
                 // The four-argument constructor does not take the remaining properties, so they
                 // are copied one by one. Only host, port and domain are compared later.
-                _origServerDef.setDomain(repositoryDef.getDomain());
-                _origServerDef.setProxy(repositoryDef.getProxy());
-                _origServerDef.setDescription(repositoryDef.getDescription());
-                _origServerDef.setAuto(repositoryDef.getAuto());
-                _origServerDef.setIsSecure(repositoryDef.getIsSecure());
+                _origServerDef.setDomain(serverDef.getDomain());
+                _origServerDef.setProxy(serverDef.getProxy());
+                _origServerDef.setDescription(serverDef.getDescription());
+                _origServerDef.setAuto(serverDef.getAuto());
+                _origServerDef.setIsSecure(serverDef.getIsSecure());
             }
         }
 

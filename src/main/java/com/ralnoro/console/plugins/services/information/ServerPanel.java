@@ -431,9 +431,9 @@ public final class ServerPanel extends WAPanel {
         "ServerPanel.invalidDefName.ex.txt");
         component = _nameTextField;
       } else if (_repositoryFactories != null) {
-        ServerDef repositoryDef = _repositoryFactories.getInitObject().serverDefs.
+        ServerDef serverDef = _repositoryFactories.getInitObject().serverDefs.
             get(name);
-        if ((repositoryDef != null) && (!(repositoryDef.equals(_serverDef)))) {
+        if ((serverDef != null) && (!(serverDef.equals(_serverDef)))) {
           msg = Message.format(RB.getResources(),
               "RepositoryPanel.mustSpecifyUniqueRepositoryDefName.ex.fmt.txt",
               name, repositoryProtocol);
@@ -718,9 +718,9 @@ public final class ServerPanel extends WAPanel {
    * In create and modify modes, the selection event this triggers reassigns _serverDef from the
    * list and rebuilds the subpanel.
    */
-  void setServerDef(ServerDef repositoryDef) {
-    _serverDef = repositoryDef;
-    _serverDefJList.setSelectedValue(repositoryDef, true);
+  void setServerDef(ServerDef serverDef) {
+    _serverDef = serverDef;
+    _serverDefJList.setSelectedValue(serverDef, true);
   }
 
   /**
@@ -730,15 +730,15 @@ public final class ServerPanel extends WAPanel {
 
     Object[] selObjs = _serverDefJList.getSelectedValues();
     int numSels = selObjs.length;
-    ServerDef[] repositoryDefs = new ServerDef[numSels];
+    ServerDef[] serverDefs = new ServerDef[numSels];
     try {
-      System.arraycopy(selObjs, 0, repositoryDefs, 0, numSels);
+      System.arraycopy(selObjs, 0, serverDefs, 0, numSels);
     } catch (ClassCastException e) {
       MessageUtil.displayMessage(e.getLocalizedMessage(),
           JOptionPane.ERROR_MESSAGE);
     }
 
-    return repositoryDefs;
+    return serverDefs;
   }
 
   /**
@@ -950,17 +950,17 @@ public final class ServerPanel extends WAPanel {
   /**
    * set up the panel for specifics of protocol
    */
-  private void setInstancePanel(ServerDef reposDef) {
+  private void setInstancePanel(ServerDef serverDef) {
 
     // remove current subpanel
 	thepanel.setVisible(false);
     if (subPanel != null)
       thepanel.remove(subPanel);
-    // if reposDef is null (when new panel first mandatory protocol never
+    // if serverDef is null (when new panel first mandatory protocol never
     // specified) return for later call when protocol selected.
-    if (reposDef == null) return;
+    if (serverDef == null) return;
     // construct class name of panel to create
-    String protocol = reposDef.getProtocol().toUpperCase();
+    String protocol = serverDef.getProtocol().toUpperCase();
     String className = "com.ralnoro.console.plugins.services.information."
                        + protocol + "ServerPanel";
     ClassLoader classLoader = getClass().getClassLoader();
@@ -977,7 +977,7 @@ public final class ServerPanel extends WAPanel {
                        int.class, ServerDef.class};
     // constructor argument values
     Object[] ctorParms = new Object[] {
-                         Integer.valueOf(_viewType), reposDef};
+                         Integer.valueOf(_viewType), serverDef};
     // locate the constructor
     Constructor ctor = null;
     try {
@@ -1067,9 +1067,9 @@ public final class ServerPanel extends WAPanel {
 
         JLabel jLabel = (JLabel)renderer;
 
-        ServerDef repositoryDef = (ServerDef)value;
-        jLabel.setText(repositoryDef.getName());
-        jLabel.setToolTipText(repositoryDef.getDescription());
+        ServerDef serverDef = (ServerDef)value;
+        jLabel.setText(serverDef.getName());
+        jLabel.setToolTipText(serverDef.getDescription());
 
       } catch (ClassCastException e) {
         MessageUtil.displayMessage(e.getLocalizedMessage(),
@@ -1097,14 +1097,14 @@ public final class ServerPanel extends WAPanel {
       throw new IllegalArgumentException();
     }
 
-    private DataChangeListener(ServerDef repositoryDef) {
-      if (repositoryDef != null) {
-        _origServerDef = new ServerDef(repositoryDef.getName(), repositoryDef.
-            getProtocol(), repositoryDef.getHost(), repositoryDef.getPort());
-        _origServerDef.setProxy(repositoryDef.getProxy());
-        _origServerDef.setDescription(repositoryDef.getDescription());
-        _origServerDef.setAuto(repositoryDef.getAuto());
-        _origServerDef.setIsSecure(repositoryDef.getIsSecure());
+    private DataChangeListener(ServerDef serverDef) {
+      if (serverDef != null) {
+        _origServerDef = new ServerDef(serverDef.getName(), serverDef.
+            getProtocol(), serverDef.getHost(), serverDef.getPort());
+        _origServerDef.setProxy(serverDef.getProxy());
+        _origServerDef.setDescription(serverDef.getDescription());
+        _origServerDef.setAuto(serverDef.getAuto());
+        _origServerDef.setIsSecure(serverDef.getIsSecure());
       }
     }
 
