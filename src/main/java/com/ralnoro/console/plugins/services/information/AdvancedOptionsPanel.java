@@ -53,10 +53,10 @@ public class AdvancedOptionsPanel extends WAPanel
 			// the selection settles.
 			if (_viewType != 2 &&
 				!event.getValueIsAdjusting()){
-				DefaultComboBoxModel dcbm = (DefaultComboBoxModel)_optionsTextArea.getModel();
+				DefaultComboBoxModel dcbm = (DefaultComboBoxModel)_optionsJList.getModel();
 				if (dcbm != null) {
 					// Edit and remove are enabled only while a row is selected.
-					boolean isEnabled = _optionsTextArea.getSelectedValue() != null;
+					boolean isEnabled = _optionsJList.getSelectedValue() != null;
 					_editAction.setEnabled(isEnabled);
 					_deleteAction.setEnabled(isEnabled);
 				}
@@ -93,12 +93,12 @@ public class AdvancedOptionsPanel extends WAPanel
 		public final void actionPerformed(final ActionEvent actionEvent)
 		{
 			try {
-				ListSelectionModel selModel = _optionsTextArea.getSelectionModel();
+				ListSelectionModel selModel = _optionsJList.getSelectionModel();
 				// This is the first selected row. The action is enabled only while a row is
 				// selected.
 				int index = selModel.getMinSelectionIndex();
 				DefaultComboBoxModel dcbm =
-					(DefaultComboBoxModel)_optionsTextArea.getModel();
+					(DefaultComboBoxModel)_optionsJList.getModel();
 				String option = (String)dcbm.getElementAt(index);
 				// Rows are built as key=value by moveDataToView, so the key is the text before the
 				// first '='. For example, "a=b=c" gives the key "a".
@@ -175,10 +175,10 @@ public class AdvancedOptionsPanel extends WAPanel
 		public final void actionPerformed(final ActionEvent actionEvent)
 		{
 			try {
-				ListSelectionModel selModel = _optionsTextArea.getSelectionModel();
+				ListSelectionModel selModel = _optionsJList.getSelectionModel();
 				int index = selModel.getMinSelectionIndex();
 				DefaultComboBoxModel dcbm =
-					(DefaultComboBoxModel)_optionsTextArea.getModel();
+					(DefaultComboBoxModel)_optionsJList.getModel();
 				String option = (String)dcbm.getElementAt(index);
 				String oldkey = option.substring(0, option.indexOf('='));
 				AddEditAdvancedOption addEdOptionsPanel = new AddEditAdvancedOption(_viewType, option);
@@ -220,7 +220,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						setDataChanged(true);
 						// The model is fetched again because moveDataToView replaced it.
 						dcbm =
-							(DefaultComboBoxModel)_optionsTextArea.getModel();
+							(DefaultComboBoxModel)_optionsJList.getModel();
 						// The map size equals the row count because the model was just rebuilt
 						// from the map.
 						int mapSize = optionMap.size();
@@ -346,7 +346,7 @@ public class AdvancedOptionsPanel extends WAPanel
      * This is created with the object, so it exists before initialize and layoutWidgets run from
      * the constructor. The null checks on it are therefore always true.
      */
-    private final JList _optionsTextArea = new JList();
+    private final JList _optionsJList = new JList();
 	private JScrollPane _scrollPane;
     private AddOptionAction _addAction;
     private EditOptionAction _editAction;
@@ -428,7 +428,7 @@ public class AdvancedOptionsPanel extends WAPanel
      * Implements abstract WAPanel method.
      */
 	public final void moveDataToView() {
-		if (_optionsTextArea != null) {
+		if (_optionsJList != null) {
 		    // Rows follow the iteration order of the options map.
 		    Set entrySet = _repositoryDef.getAdvancedOptions().entrySet();
 		    Vector<String> vector = new Vector<String>(entrySet.size());
@@ -440,7 +440,7 @@ public class AdvancedOptionsPanel extends WAPanel
 		    }
 		    // A fresh model on each call discards any selection.
 		    DefaultComboBoxModel dcbm = new DefaultComboBoxModel(vector);
-		    _optionsTextArea.setModel(dcbm);
+		    _optionsJList.setModel(dcbm);
 		}
 	}
 
@@ -461,11 +461,11 @@ public class AdvancedOptionsPanel extends WAPanel
         int    mnemonicIndex;
         int    mnemonic;
  
-        if ( _optionsTextArea != null ) {
+        if ( _optionsJList != null ) {
 			tooltip = RB.getStringResource("RepositoryPanel.optionsTooltip.txt");
-			_optionsTextArea.setToolTipText( tooltip );
-			_optionsTextArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-			_optionsTextArea.addListSelectionListener(new OptionListSelectionListener());
+			_optionsJList.setToolTipText( tooltip );
+			_optionsJList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+			_optionsJList.addListSelectionListener(new OptionListSelectionListener());
 		}
 		// Buttons and actions exist only for view types 0 and 1. In type 2 these fields stay null.
 		if ( _viewType != 2 ) {
@@ -557,7 +557,7 @@ public class AdvancedOptionsPanel extends WAPanel
      */
 	protected final void layoutWidgets() {
 		GridBagConstraints gbc = new GridBagConstraints();
-		_scrollPane = new JScrollPane(_optionsTextArea);
+		_scrollPane = new JScrollPane(_optionsJList);
 		_scrollPane.setPreferredSize(new Dimension(SCROLLPANE_WIDTH, SCROLLPANE_HEIGHT));
 		// RELATIVE makes the scroll pane next-to-last in the row, so the button panel can take the
 		// remainder.

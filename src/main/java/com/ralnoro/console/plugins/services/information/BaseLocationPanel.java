@@ -75,7 +75,7 @@ public class BaseLocationPanel extends WAPanel
 	/**
 	 *  The base locations for this service (list)
 	 */
-	private final JList _baseTextArea = new JList();
+	private final JList _baseJList = new JList();
 
 	/** The base locations ScrollPane. */
 	private JScrollPane _scrollPane;
@@ -198,7 +198,7 @@ public class BaseLocationPanel extends WAPanel
     public final void moveDataToView() 
     {
     	
-    	if (_baseTextArea != null)
+    	if (_baseJList != null)
     	{
     		
     		// The model is rebuilt from scratch on every call, in the order getBaseLocations
@@ -215,7 +215,7 @@ public class BaseLocationPanel extends WAPanel
             // Edit and Delete cast the model back to DefaultComboBoxModel, so it must stay that
             // type. Setting a new model clears the selection, and the selection listener then
             // disables Edit and Remove until the user selects again.
-            _baseTextArea.setModel(new DefaultComboBoxModel(vector));
+            _baseJList.setModel(new DefaultComboBoxModel(vector));
 		}
 
     }
@@ -237,13 +237,13 @@ public class BaseLocationPanel extends WAPanel
     protected final void initialize()
     {
 		String tooltip = null;
-    	if (_baseTextArea != null)
+    	if (_baseJList != null)
     	{
             tooltip = RB.getStringResource("RepositoryPanel.optionsTooltip.txt");
-    		_baseTextArea.setToolTipText(tooltip);
+    		_baseJList.setToolTipText(tooltip);
     		// create the border
-    		_baseTextArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-    		_baseTextArea.addListSelectionListener(new OptionListSelectionListener());
+    		_baseJList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+    		_baseJList.addListSelectionListener(new OptionListSelectionListener());
     	}
 
     	// Actions and buttons exist only outside view mode. Every other place that touches them
@@ -324,7 +324,7 @@ public class BaseLocationPanel extends WAPanel
         final GridBagConstraints gbc = new GridBagConstraints();
 
         // Create the components
-        _scrollPane = new JScrollPane (_baseTextArea);
+        _scrollPane = new JScrollPane (_baseJList);
         // Set the preferred size of the scroller to cause the panel to be
         // wider than normal.
         _scrollPane.setPreferredSize (new Dimension (SCROLLPANE_WIDTH,
@@ -416,9 +416,9 @@ public class BaseLocationPanel extends WAPanel
                 // Only the final event of a selection gesture is acted on, so enabling does not
                 // flicker during a drag. Edit and Remove are enabled exactly when some row is
                 // selected.
-                if (!event.getValueIsAdjusting() && _baseTextArea.getModel() != null)
+                if (!event.getValueIsAdjusting() && _baseJList.getModel() != null)
                 {
-                    final boolean isEnabled = _baseTextArea.getSelectedValue() != null;
+                    final boolean isEnabled = _baseJList.getSelectedValue() != null;
                     _editAction.setEnabled(isEnabled);
                     _deleteAction.setEnabled(isEnabled);
                 }
@@ -543,7 +543,7 @@ public class BaseLocationPanel extends WAPanel
             try
             {
                 final ListSelectionModel selModel =
-                    _baseTextArea.getSelectionModel();
+                    _baseJList.getSelectionModel();
                 // The list uses Swing's default multiple-interval selection. With several rows
                 // selected, only the lowest-indexed one is edited.
                 final int minIndex = selModel.getMinSelectionIndex();
@@ -551,7 +551,7 @@ public class BaseLocationPanel extends WAPanel
                 // The old value is read before the dialog opens. After the user confirms, it is
                 // removed by value and the new value is added, in that order.
                 String oldBase = (String)(
-                	(DefaultComboBoxModel)_baseTextArea.getModel()).getElementAt(minIndex);
+                	(DefaultComboBoxModel)_baseJList.getModel()).getElementAt(minIndex);
                 
                 final AddEditBaseString addEdOptionsPanel =
                         new AddEditBaseString(
@@ -644,13 +644,13 @@ public class BaseLocationPanel extends WAPanel
             try
             {
                 final ListSelectionModel selModel =
-                	_baseTextArea.getSelectionModel();
+                	_baseJList.getSelectionModel();
                 final int minIndex = selModel.getMinSelectionIndex();
 
                 // As in Edit, only the lowest selected row is used, even when several are
                 // selected.
                 final String option = (String)
-                	((DefaultComboBoxModel)_baseTextArea.getModel()).getElementAt(minIndex);
+                	((DefaultComboBoxModel)_baseJList.getModel()).getElementAt(minIndex);
 
                 // Show the selected value read-only (view type 2)
                 final AddEditBaseString addEdOptionsPanel =
