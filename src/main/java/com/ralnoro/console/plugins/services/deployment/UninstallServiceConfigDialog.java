@@ -464,11 +464,11 @@ public final class UninstallServiceConfigDialog extends WAStandardDialog
       configPanel.setBorder(BorderFactory.createTitledBorder(
             RB.getStringResource("USCD.configs.groupbox.title")));
 
-      final WATextArea promptTf = new WATextArea(RB.getStringResource("USCD.prompt.txt"));
-      promptTf.setBehavior(1);
+      final WATextArea promptTextArea = new WATextArea(RB.getStringResource("USCD.prompt.txt"));
+      promptTextArea.setBehavior(1);
       // PROMPT_COLUMNS is passed as the row count.
-      promptTf.setRows(PROMPT_COLUMNS);
-      promptTf.setAutosize(true);
+      promptTextArea.setRows(PROMPT_COLUMNS);
+      promptTextArea.setAutosize(true);
       // gbc is reused for every cell, so each setting carries over until it is changed; gridx
       // stays 0 throughout.
       gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -479,7 +479,7 @@ public final class UninstallServiceConfigDialog extends WAStandardDialog
       gbc.gridy = 0;
       final int border = 5;
       gbc.insets = new Insets(border, border, 0, border);
-      configPanel.add(promptTf, gbc);
+      configPanel.add(promptTextArea, gbc);
 
       // Create the list control to be shown in the scroll pane.
       final JScrollPane jScrollPane =

@@ -51,7 +51,7 @@ public class ReposGroupPanel extends WAPanel {
 	private RepositoryGroup _repositoryGroup;
 	private final List<PropertyChangeListener> _repositoryGroupPropertyChangeListeners = new ArrayList<PropertyChangeListener>(5);
 	private final WATextField _nameTextField = new WATextField();
-	private final WATextArea _descriptionTextField = new WATextArea();
+	private final WATextArea _descriptionTextArea = new WATextArea();
 	private DualListSelector _dualListSelector;
 	private final DefaultListModel _sourceListModel = new DefaultListModel();
 	private final DefaultListModel _targetListModel = new DefaultListModel();
@@ -148,12 +148,12 @@ public class ReposGroupPanel extends WAPanel {
 	 */
 	private final void addChangeListener() {
 		if (_dataChangeListener == null) {
-			_dataChangeListener = new DataChangeListener(_repositoryGroup, _targetListModel, _nameTextField, _descriptionTextField);
+			_dataChangeListener = new DataChangeListener(_repositoryGroup, _targetListModel, _nameTextField, _descriptionTextArea);
 			if (_nameTextField != null) {
 				_nameTextField.getDocument().addDocumentListener(_dataChangeListener);
 			}
-			if (_descriptionTextField != null) {
-				_descriptionTextField.getDocument().addDocumentListener(_dataChangeListener);
+			if (_descriptionTextArea != null) {
+				_descriptionTextArea.getDocument().addDocumentListener(_dataChangeListener);
 			}
 			_targetListModel.addListDataListener(_dataChangeListener);
 
@@ -195,7 +195,7 @@ public class ReposGroupPanel extends WAPanel {
 			String oldDescription = _repositoryGroup.getDescription();
 			List<String> oldMembers = _repositoryGroup.getGroupNames();
 			String newName = _nameTextField.getText();
-			String newDescription = _descriptionTextField.getText();
+			String newDescription = _descriptionTextArea.getText();
 
 			List<String> memberList = new ArrayList<String>(oldMembers.size());
 			Enumeration<?> enumeration = _targetListModel.elements();
@@ -303,7 +303,7 @@ public class ReposGroupPanel extends WAPanel {
 	 *  @return description
      */
 	private final String getDescription() {
-		String description = (_descriptionTextField == null ? "" : _descriptionTextField.getText());
+		String description = (_descriptionTextArea == null ? "" : _descriptionTextArea.getText());
 
 		if (description == null)
 			description = "";
@@ -316,7 +316,7 @@ public class ReposGroupPanel extends WAPanel {
      */
 	private final void setDescription(String description) {
 		String value = (description == null ? "" : description);
-		_descriptionTextField.setText(value);
+		_descriptionTextArea.setText(value);
 	}
 
 	/**
@@ -449,20 +449,20 @@ public class ReposGroupPanel extends WAPanel {
 	protected final void initialize() {
 		String tooltip = null;
 
-		if (_descriptionTextField != null) {
-			_descriptionTextField.setRows(TEXTAREA_ROWS);
-			_descriptionTextField.setColumns(TEXTAREA_COLS);
-			_descriptionTextField.setLineWrap(true);
-			_descriptionTextField.setWrapStyleWord(true);
+		if (_descriptionTextArea != null) {
+			_descriptionTextArea.setRows(TEXTAREA_ROWS);
+			_descriptionTextArea.setColumns(TEXTAREA_COLS);
+			_descriptionTextArea.setLineWrap(true);
+			_descriptionTextArea.setWrapStyleWord(true);
 			tooltip = RB.getStringResource("RepositoryPanel.descriptionTooltip.txt");
-			_descriptionTextField.setToolTipText(tooltip);
+			_descriptionTextArea.setToolTipText(tooltip);
 
 			// The description is disabled in view type 2. The name field below is made read-only
 			// instead, and its background is set to match the panel.
 			if (_viewType == 0 || _viewType == 1) {
-				_descriptionTextField.setEnabled(true);
+				_descriptionTextArea.setEnabled(true);
 			} else if (_viewType == 2) {
-				_descriptionTextField.setEnabled(false);
+				_descriptionTextArea.setEnabled(false);
 			}
 		}
 
@@ -539,7 +539,7 @@ public class ReposGroupPanel extends WAPanel {
 			mnemonic = Util.getDisplayedMnemonic(labelWithMnemonic);
 			jLabel.setDisplayedMnemonic(mnemonic);
 			jLabel.setDisplayedMnemonicIndex(mnemonicIndex);
-			jLabel.setLabelFor(_descriptionTextField);
+			jLabel.setLabelFor(_descriptionTextArea);
 		}
 
 		gbc.gridwidth = GridBagConstraints.RELATIVE;
@@ -553,7 +553,7 @@ public class ReposGroupPanel extends WAPanel {
 		gbc.weightx = 1.0D;
 		gbc.weighty = 1.0D;
 
-		JScrollPane jScrollPane = new JScrollPane(_descriptionTextField);
+		JScrollPane jScrollPane = new JScrollPane(_descriptionTextArea);
 		topPanel.add(jScrollPane, gbc);
 		// The same constraints, with BOTH fill and weight 1, are reused, so the top panel and the
 		// selector each take a full row and share any extra height.
@@ -595,7 +595,7 @@ public class ReposGroupPanel extends WAPanel {
 		private List<String> _origMembers = new ArrayList<String>(5);
 		private DefaultListModel _memberListModel;
 		private WATextField _reposGroupNameTf;
-		private WATextArea _reposGroupDescTf;
+		private WATextArea _reposGroupDescTextArea;
 
 		/**
 		 * Throws on purpose so that the listener can only be built with its snapshot arguments.
@@ -610,9 +610,9 @@ public class ReposGroupPanel extends WAPanel {
 		 *  @param repositoryGroup the RepositoryGroup we are either viewing or editing
 		 *  @param memberListModel DefaultListModel of members of this group
 		 *  @param reposGroupNameTf WATextField containing group name
-		 *  @param reposGroupDescTf WATextArea containing group description
+		 *  @param reposGroupDescTextArea WATextArea containing group description
          */
-		private DataChangeListener(RepositoryGroup repositoryGroup, DefaultListModel memberListModel, WATextField reposGroupNameTf, WATextArea reposGroupDescTf) {
+		private DataChangeListener(RepositoryGroup repositoryGroup, DefaultListModel memberListModel, WATextField reposGroupNameTf, WATextArea reposGroupDescTextArea) {
 
 			if (repositoryGroup != null) {
 				_origName = repositoryGroup.getName();
@@ -622,7 +622,7 @@ public class ReposGroupPanel extends WAPanel {
 
 			_memberListModel = memberListModel;
 			_reposGroupNameTf = reposGroupNameTf;
-			_reposGroupDescTf = reposGroupDescTf;
+			_reposGroupDescTextArea = reposGroupDescTextArea;
 		}
 
 		@Override
@@ -664,7 +664,7 @@ public class ReposGroupPanel extends WAPanel {
 			// leading or trailing spaces alone are not a change.
 			if (_viewType != 2) {
 				String name = _reposGroupNameTf.getText().trim();
-				String desc = _reposGroupDescTf.getText().trim();
+				String desc = _reposGroupDescTextArea.getText().trim();
 				boolean isChanged = !Strings.equal(_origName, name, false, false) || !Strings.equal(_origDesc, desc, false, false) || membershipHasChanged();
 				setDataChanged(isChanged);
 			}
