@@ -203,8 +203,8 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
                 }
                 // The exporter gets the one component from getServiceDeployment. That value is
                 // null unless exactly one row is selected.
-                ServiceDeploymentExporter delete = new ServiceDeploymentExporter(serviceDeployment, _exportFile);
-                ui.execute(delete);
+                ServiceDeploymentExporter exporter = new ServiceDeploymentExporter(serviceDeployment, _exportFile);
+                ui.execute(exporter);
 
                 // clear the has data changed indicator after saving
                 _waPanel.setDataChanged(false);
