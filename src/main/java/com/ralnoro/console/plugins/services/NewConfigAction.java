@@ -37,16 +37,16 @@ final class NewConfigAction extends AbstractConfigAction
      *
      * @param actionMapKey Use as the <em>Name</em> property on a <tt>javax.swing.Action</tt>.
      * @param mnemonic Set this mnemonic on the action.
-     * @param s
+     * @param serviceComponent
      * @param ancestorDialog
      * @throws com.ralnoro.services.ServiceException
      */
-    NewConfigAction(String actionMapKey, int mnemonic, ServiceComponent s, java.awt.Component ancestorDialog) 
+    NewConfigAction(String actionMapKey, int mnemonic, ServiceComponent serviceComponent, java.awt.Component ancestorDialog) 
             throws ServiceException
     {
         // The tooltip comes from resources. The component and ancestor dialog are passed to the
         // superclass.
-        super(actionMapKey, mnemonic, RB.getStringResource("BSIDV.action.NewAppConfig.tip.txt"), s, ancestorDialog);
+        super(actionMapKey, mnemonic, RB.getStringResource("BSIDV.action.NewAppConfig.tip.txt"), serviceComponent, ancestorDialog);
 
     } // end 4-arg constructor
     
@@ -54,16 +54,16 @@ final class NewConfigAction extends AbstractConfigAction
     /**
      * By overriding this method, the action always starts with a <em>new</em> property.
      *
-     * @param ss The service component for which the property is created.
+     * @param serviceComponent The service component for which the property is created.
      * @return A <em>new</em> property object.
      * @throws com.ralnoro.services.ServiceException If no service factory is available.
      * @see com.ralnoro.metadata.remote.Property
      */
     @Override
-    protected Property getConfigProperty(ServiceComponent ss) throws ServiceException
+    protected Property getConfigProperty(ServiceComponent serviceComponent) throws ServiceException
     {
         // A null component fails with IllegalArgumentException, not ServiceException.
-        if (ss == null)
+        if (serviceComponent == null)
         {
             throw new IllegalArgumentException(RB.getStringResource("IllegalArgument.specifyServiceComponent.ex.txt"));
         }
@@ -80,7 +80,7 @@ final class NewConfigAction extends AbstractConfigAction
         {
             // Every call creates a fresh property, so this action never edits an existing one.
             newProp = serviceFactory.getServiceProfile().createServiceConfigProperty(
-                                        ss,
+                                        serviceComponent,
                                         "",
                                         "",
                                         null,
