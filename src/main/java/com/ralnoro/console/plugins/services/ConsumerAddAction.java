@@ -104,10 +104,7 @@ public final class ConsumerAddAction extends AbstractAction {
             dialog.setResizable(true);
             dialog.addComponentListener(new ComponentResizer(dialog));
             dialog.show();
-            final int answer = dialog.getReturnValue();
-
-            // 2 is the dialog's cancel return value
-            if (answer != 2) {
+            if (dialog.getReturnValue() != WAStandardDialog.CANCEL) {
                 // Always passed as false from here.
                 boolean hostExists = false;
                 consumerUsage.addConsumer(consumer, hostExists); 

@@ -98,7 +98,7 @@ final class ConsumerEditAction extends AbstractAction {
             final Set<Consumer> selectedConsumers = _consumersPropertyTab.getSelectedConsumers();
             // only do something when one (and only one) consumer is selected.
             if (selectedConsumers.size() == 1) {
-                final Consumer selectedConsumer = (Consumer) selectedConsumers.iterator().next();
+                final Consumer selectedConsumer = selectedConsumers.iterator().next();
 
                 // setServiceConfig must have been called first; _serviceConfig is used without a
                 // null check.
@@ -121,10 +121,7 @@ final class ConsumerEditAction extends AbstractAction {
                 dialog.addComponentListener(new ComponentResizer(dialog));
                 dialog.show();
 
-                final int answer = dialog.getReturnValue();
-
-                // 2 is the dialog's cancel return value
-                if (answer != 2) {
+                if (dialog.getReturnValue() != WAStandardDialog.CANCEL) {
                     // sync up the names
                     final String name = clonedConsumer.getName();
                     // Only the name is copied back from the clone to the selected consumer.

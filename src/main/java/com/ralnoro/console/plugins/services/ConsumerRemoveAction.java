@@ -8,6 +8,7 @@ import com.ralnoro.services.deployment.Consumer;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 
 import java.awt.event.ActionEvent;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -102,7 +105,7 @@ final class ConsumerRemoveAction extends AbstractAction {
             int selectedCount = selectedConsumers.size();
             // With nothing selected, only a warning is shown and no dialog opens.
             if (selectedCount < 1) {
-                MessageUtil.displayMessage(RB.getStringResource("Consumer.remove.selectConsumer.ex.txt"), 2);
+                MessageUtil.displayMessage(RB.getStringResource("Consumer.remove.selectConsumer.ex.txt"), JOptionPane.WARNING_MESSAGE);
             } else if (selectedCount > 0) {
                 List<Consumer> selectedConsumersToRemove = new ArrayList<>(selectedCount);
                 if (selectedCount == 1) {
@@ -120,7 +123,7 @@ final class ConsumerRemoveAction extends AbstractAction {
                 // A return value of 1 is treated as confirmation. The event fires only when at
                 // least one configuration was uninstalled. The old value is the set of names and
                 // the new value is null, so the two always differ and the event is delivered.
-                if (1 == dialog.getReturnValue()) {
+                if (WAStandardDialog.OK == dialog.getReturnValue()) {
                     Set<String> uninstalledConfigNames = dialog.getUninstalledConfigurations();
                     if (!uninstalledConfigNames.isEmpty()) {
                         this._propertyChangeSupport.firePropertyChange(new PropertyChangeEvent(this, PROPERTYNAME_CONSUMER_REMOVED, uninstalledConfigNames, (Object) null));
@@ -135,7 +138,7 @@ final class ConsumerRemoveAction extends AbstractAction {
         if (theException != null) {
             String message = RB.getStringResource("Consumer.remove.ex.txt");
             Logger.getLogger(ConsumerRemoveAction.class).error(message, theException);
-            MessageUtil.displayMessage(message, 0);
+            MessageUtil.displayMessage(message, JOptionPane.ERROR_MESSAGE);
         }
     }
 }

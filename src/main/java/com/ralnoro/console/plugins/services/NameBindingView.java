@@ -9,6 +9,7 @@ import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsDescriptionWizardTab;
 
@@ -31,6 +32,7 @@ import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -262,7 +264,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 		} catch (IllegalArgumentException e) {
 			// A rejected argument is shown as a message instead of propagating, and the
 			// constructor carries on.
-			MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -420,7 +422,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 				wizard.setVisible(true);
 				// A wizard return value of 2 counts as cancel; any other value commits the new
 				// named service.
-				final boolean isOpCancelled = wizard.getReturnValue() == 2;
+				final boolean isOpCancelled = wizard.getReturnValue() == WAStandardDialog.CANCEL;
 
 				// When operation cancelled, try to roll back changes...
 				boolean deleteNamedService = isOpCancelled;
@@ -458,7 +460,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 				if (e != null) {
 					MessageUtil.displayMessage(
 							e.getLocalizedMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -521,11 +523,11 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 						}
 
 						confirmResult = MessageUtil.displayMessage(msg,
-								title, 2, 2);
+								title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
 						// A result of 0 means the user confirmed. The view is flagged as changed
 						// before the services are removed.
-						if (confirmResult == 0) {
+						if (confirmResult == JOptionPane.OK_OPTION) {
 							setDataChanged(true);
 							_nameBindingPanel
 									.removeNamedServices(namedServices);
@@ -643,7 +645,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 							wad.show();
 							// As with the wizard, 2 means cancelled; any other result refreshes
 							// the list.
-							final boolean isOpCancelled = wad.getReturnValue() == 2;
+							final boolean isOpCancelled = wad.getReturnValue() == WAStandardDialog.CANCEL;
 							if (!isOpCancelled) {
 								// Update the view
 								setDataChanged(true);
@@ -682,7 +684,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 											RB.getResources(),
 											"NameBindingView.editNamedService.ex.fmt.txt",
 											namedServiceName, cause),
-									0);
+									JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

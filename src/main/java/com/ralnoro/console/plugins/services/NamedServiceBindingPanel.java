@@ -33,6 +33,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -228,9 +229,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
     final boolean isTrimStrings = true;
     final boolean isIgnoreCase = false;
-    final boolean hasChanged = !Strings.equal(bindingTypeCode, _origBindingTypeCode, isTrimStrings, isIgnoreCase);
-
-    return hasChanged;
+    return !Strings.equal(bindingTypeCode, _origBindingTypeCode, isTrimStrings, isIgnoreCase);
   }  // hasBindingTypeChanged
 
 
@@ -289,7 +288,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
         if (null != msg)
         {
-          MessageUtil.displayMessage(msg, 2);
+          MessageUtil.displayMessage(msg, JOptionPane.WARNING_MESSAGE);
         }  // if ...
 
         // Transfer keyboard focus to appropriate UI component.
@@ -324,11 +323,11 @@ final class NamedServiceBindingPanel extends WAPanel
       DeployedComponent svcRegistry = null;
       List<String> bindNameList = null;
 
-      for (final DeployedComponent nextRegistry : ((List<DeployedComponent>)namedService.getNamingServices()))
+      for (final DeployedComponent nextRegistry : namedService.getNamingServices())
       {
         svcRegistry = nextRegistry;
 
-        for (final com.ralnoro.metadata.remote.NamedService aNamedService : ((List<com.ralnoro.metadata.remote.NamedService>)svcRegistry.getNamedServices()))
+        for (final com.ralnoro.metadata.remote.NamedService aNamedService : svcRegistry.getNamedServices())
         {
 
           if (!namedService.equals(aNamedService) && bindingName.equals(aNamedService.getName()))
@@ -340,7 +339,7 @@ final class NamedServiceBindingPanel extends WAPanel
             // choose a free one.
             if (isOKToPresentWarning)
             {
-              final List<com.ralnoro.metadata.remote.NamedService> namedServicesList = (List<com.ralnoro.metadata.remote.NamedService>)svcRegistry.getNamedServices();
+              final List<com.ralnoro.metadata.remote.NamedService> namedServicesList = svcRegistry.getNamedServices();
               bindNameList = new ArrayList<String>(namedServicesList.size());
 
               for (final com.ralnoro.metadata.remote.NamedService nextNamedService : namedServicesList)
@@ -351,7 +350,7 @@ final class NamedServiceBindingPanel extends WAPanel
               Collections.sort(bindNameList);
 
               MessageUtil.displayListMessage(Message.format(RB.getResources(), "NamedServiceBindingPanel.bindNameNotUnique.fmt.txt", //$NON-NLS-1$
-                  svcRegistry.getName()), bindNameList, 2);
+                  svcRegistry.getName()), bindNameList, JOptionPane.WARNING_MESSAGE);
             }  // if ...
 
             // This exits only the current registry's loop; the remaining registries are still
@@ -717,7 +716,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
       // Add Property object to NamedService object.
 
-      ((List<Property>)_namedService.getProperties()).add(property);
+      _namedService.getProperties().add(property);
 
       // Associate PropertyType to the Property object.
 
@@ -875,7 +874,7 @@ final class NamedServiceBindingPanel extends WAPanel
 
     try
     {
-      final List<Property> properties = (List<Property>) _namedService.getProperties();
+      final List<Property> properties = _namedService.getProperties();
       final int numProps = properties.size();
       Property property = null;
 
@@ -905,7 +904,7 @@ final class NamedServiceBindingPanel extends WAPanel
    */
   private void setPropertyValue(final String propertyName, final String propertyValue) throws MdException, RemoteException
   {
-    final List<Property> properties = (List<Property>) _namedService.getProperties();
+    final List<Property> properties = _namedService.getProperties();
 
     for (final Property property : properties)
     {
@@ -940,7 +939,7 @@ final class NamedServiceBindingPanel extends WAPanel
     catch (final ClassCastException e)
     {
       // A non-String combo selection is reported to the user instead of being treated as a change.
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }  // catch
 
   }  // checkForChanges

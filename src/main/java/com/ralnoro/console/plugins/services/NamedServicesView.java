@@ -33,6 +33,7 @@ import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListDataEvent;
@@ -194,9 +195,7 @@ public class NamedServicesView extends WAPropertyTab
     public boolean validateData()
     {
         // There are no user-typed values on this tab, so nothing can be rejected.
-        boolean isDataValid = true;
-
-        return isDataValid;
+        return true;
         
     } // end validateData
     
@@ -509,8 +508,7 @@ public class NamedServicesView extends WAPropertyTab
             {
                 // Errors are only shown. _viewPopulated is still set below, so whatever was loaded
                 // stays and a later call does not reload.
-                String msg = mex.getLocalizedMessage();
-                MessageUtil.displayMessage(msg, 0);
+                MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException rx)
             {
@@ -650,7 +648,7 @@ public class NamedServicesView extends WAPropertyTab
         }
         catch (MdException mex)
         {
-            MessageUtil.displayMessage(mex.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -752,8 +750,7 @@ public class NamedServicesView extends WAPropertyTab
         } // end try
         catch (MdException mex)
         {
-            String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -827,8 +824,7 @@ public class NamedServicesView extends WAPropertyTab
         catch (MdException mex)
         {
             // An error stops the scan, but services added so far stay in the list.
-            String msg = mex.getLocalizedMessage();
-            MessageUtil.displayMessage(msg, 0);
+            MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         catch (RemoteException rx)
         {
@@ -876,7 +872,7 @@ public class NamedServicesView extends WAPropertyTab
             } // end try
             catch (MdException mex)
             {
-                MessageUtil.displayMessage(mex.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(mex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             }
             catch (RemoteException rx)
             {

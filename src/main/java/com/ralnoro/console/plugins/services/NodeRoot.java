@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -86,8 +87,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
     public ElementInterface getElementInterface(final int row) {
         // Table row numbers index this list directly; a row outside 0..size-1 throws
         // IndexOutOfBoundsException.
-        ServiceDeploymentItem retVal = _tableItemsList.get(row);
-        return retVal;
+        return _tableItemsList.get(row);
     }
     
     
@@ -534,9 +534,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
      */
     public int getIndex(final TreeNode treeNode) {
         // -1 when the node is null or not a child.
-        int index = _softwareComponentNodesList.indexOf(treeNode);
-
-        return index;
+        return _softwareComponentNodesList.indexOf(treeNode);
     }
 
     /*
@@ -899,8 +897,7 @@ protected static final String PREFERENCE_KEY = "FoundationManager.CategoryCustom
                 actionMsgResource,
                 cause);
         
-        // 0 = error message
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
     }
 
 

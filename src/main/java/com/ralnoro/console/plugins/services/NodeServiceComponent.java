@@ -29,6 +29,7 @@ import java.util.Set;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -223,7 +224,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
             // return null.
             if (exception != null)
             {
-                MessageUtil.displayMessage(exception.getLocalizedMessage(), 0);
+                MessageUtil.displayMessage(exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
                 list = null;
             }
         }
@@ -239,8 +240,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
      */
     public Icon getIcon(int size)
     {
-        Icon icon = Service.getIcon(size, false);
-        return icon;
+        return Service.getIcon(size, false);
     }
 
     /**
@@ -398,7 +398,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                 ServiceProfile serviceProfile = _serviceFactory.getServiceProfile();
                 // _isAdditive is set before the parent lookup below. A failure there therefore
                 // leaves a cached TRUE or FALSE, with the actions possibly still null.
-                _isAdditive = serviceProfile == null ? Boolean.FALSE : Boolean.valueOf(serviceProfile.supportsAction(4));
+                _isAdditive = serviceProfile == null ? Boolean.FALSE : Boolean.valueOf(serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL));
 
                 NodeServiceDeployment nodeServiceDeployment = (NodeServiceDeployment) getParent().getParent();
                 com.ralnoro.metadata.remote.SoftwareComponent softwareComponent = nodeServiceDeployment.getSoftwareComponent();
@@ -407,13 +407,13 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                 {
                     // Install and uninstall are created together, so either both exist or neither
                     // does.
-                    if (serviceProfile.supportsAction(4))
+                    if (serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL))
                     {
                         _installConfigAction = new InstallServiceConfigAction(softwareComponent, serviceComponent, serviceProfile);
                         _uninstallConfigAction = new UninstallServiceConfigAction(softwareComponent, serviceComponent);
                     }
 
-                    if (serviceProfile.supportsAction(1))
+                    if (serviceProfile.supportsAction(ServiceProfile.ACTION_EXPORT))
                     {
                         _exportConfigAction = new ExportServiceConfigAction(serviceComponent, serviceProfile);
                     }

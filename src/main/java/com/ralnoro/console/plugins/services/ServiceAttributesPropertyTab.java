@@ -34,6 +34,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.rmi.RemoteException;
 
@@ -42,9 +43,11 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
@@ -103,7 +106,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
             if (selRowsLength <= 0) {
                 return;
             }
-            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), 2, 2) == 0) {
+            if (MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceAttributesPropertyTab.confirmDeleteMsg.fmt.txt", Integer.valueOf(selRowsLength)), RB.getStringResource("ServiceAttributesPropertyTab.confirmDeleteTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                 ServiceAttributesPropertyTab.this._wsTable.undoableDeleteSelectedRows();
             }
         }
@@ -251,13 +254,11 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
     @Override
     protected void initialize() {
         createActions();
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this._wsTable.setAutoResizeMode(4);
+        this._wsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this._wsTable.setColumnSelectionAllowed(false);
         this._wsTable.setRowSelectionAllowed(true);
         ListSelectionModel lsm = this._wsTable.getSelectionModel();
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        lsm.setSelectionMode(0);
+        lsm.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lsm.addListSelectionListener(createTableSelectionListener());
         this._wsTable.setUndoManager(this.waum);
         this._wsTable.setPreferredScrollableViewportSize(new Dimension(200, 200));
@@ -266,11 +267,11 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         this._wsTable.setTablePopupMenuRequestListener(createTablePopupMenuRequestListener());
         this._wsTable.setViewportPopupMenuRequestListener(createViewportPopupMenuRequestListener());
         this._tableModel.addTableModelListener(createTableModelListener());
-        ((WsDefaultTableRowModel) this._wsTable.getRowModel()).addRowModelListener(createTableRowModelListener());
+        this._wsTable.getRowModel().addRowModelListener(createTableRowModelListener());
         // The delete action serves as its own action-map key, and the Delete key (code 127) is
         // bound to it.
         this._wsTable.getActionMap().put(this._actionDelete, this._actionDelete);
-        this._wsTable.getInputMap().put(KeyStroke.getKeyStroke(127, 0), this._actionDelete);
+        this._wsTable.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), this._actionDelete);
     }
 
     protected void layoutWidgets() {
@@ -293,15 +294,15 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         label.setLabelFor(this._wsTable);
         GridBagConstraints gbc = new GridBagConstraints();
         // anchor 18 is NORTHWEST. gridwidth 0 puts the label alone on its row, above the table.
-        gbc.anchor = 18;
-        gbc.fill = 0;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.gridx = 0;
         gbc.gridwidth = 0;
         gbc.insets = new Insets(5, 5, 0, 5);
         gbc.weightx = 1.0d;
         tablePanel.add(label, gbc);
         // The scroll pane fills both directions (fill 1) and takes all extra height.
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.weighty = 1.0d;
         gbc.gridheight = 0;
         gbc.insets = new Insets(5, 5, 5, 5);
@@ -348,7 +349,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         try {
             moveDataToStore();
         } catch (MdException e) {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (RemoteException e2) {
             MessageUtil.displayRemoteExceptionMessage(e2);
         }
@@ -624,13 +625,13 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         rightPanel.add(createTextButton(this._actionDelete));
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(5, 5, 5, 5);
-        gbc.anchor = 18;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
         panel.add(leftPanel, gbc);
-        gbc.fill = 2;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.weightx = 1.0d;
         panel.add(new JPanel(), gbc);
-        gbc.fill = 0;
-        gbc.anchor = 12;
+        gbc.fill = GridBagConstraints.NONE;
+        gbc.anchor = GridBagConstraints.NORTHEAST;
         gbc.gridwidth = 0;
         gbc.weightx = 0.0d;
         panel.add(rightPanel, gbc);
@@ -769,7 +770,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
         dlg.show();
         boolean isNewKeyword = selRowTableIndex == -1;
         // Any return value other than 2 applies the dialog's result to the root and the table.
-        if (dlg.getReturnValue() != 2) {
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
             boolean isOK = false;
             try {
                 int rowIndex = selRowTableIndex;

@@ -356,7 +356,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 
 		// Determine if there is a configuration selection and if it should be
 		// checked (action 4: export of application configurations)
-		if (_serviceProfile.supportsAction(4)) {
+		if (_serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL)) {
 
 			final int[] selAppConfigs = _jList.getSelectedIndices();
 			if (selAppConfigs.length == 0) {
@@ -375,7 +375,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 					if (_file.exists()) {
 						// Index 0 is the OK choice. Cancelling sets isOk to false without an
 						// alert, so validation fails silently and the user stays in the dialog.
-						isOk = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(),
+						isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 								"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
 								.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
 								JOptionPane.WARNING_MESSAGE);
@@ -402,7 +402,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 				// If the file exists, make sure that the user wants to
 				// overwrite it.
 				if (_file.exists()) {
-					isOk = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(),
+					isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 							"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
 							.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
 							JOptionPane.WARNING_MESSAGE);
@@ -461,7 +461,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 
 		// Show the configuration list only if exporting configurations is
 		// supported (action 4)
-		if (_serviceProfile.supportsAction(4)) {
+		if (_serviceProfile.supportsAction(ServiceProfile.ACTION_INSTALL)) {
 			// With the list present, the list takes CENTER and absorbs extra height. Without it,
 			// the file panel goes NORTH so it is not stretched vertically.
 			final Component panelCenter = createConfigPanel();
@@ -562,7 +562,7 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 		/* The above sets the top level components */
 		super.setEditable(isEditable);
 		/* Set lower level components (behavior 0: editable, 1: read only) */
-		_fileNameTf.setBehavior(isEditable ? 0 : 1);
+		_fileNameTf.setBehavior(isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY);
 		// Drag is disabled too, so no file can be dropped into the field when it is read only.
 		_fileNameTf.setDragEnabled(isEditable);
 		_browseAction.setEnabled(isEditable);

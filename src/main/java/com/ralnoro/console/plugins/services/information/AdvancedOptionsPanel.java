@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -52,10 +53,10 @@ public class AdvancedOptionsPanel extends WAPanel
 			// the selection settles.
 			if (_viewType != 2 &&
 				!event.getValueIsAdjusting()){
-				DefaultComboBoxModel dcbm = (DefaultComboBoxModel)_optionsTextArea.getModel();
+				DefaultComboBoxModel dcbm = (DefaultComboBoxModel)_optionsJList.getModel();
 				if (dcbm != null) {
 					// Edit and remove are enabled only while a row is selected.
-					boolean isEnabled = _optionsTextArea.getSelectedValue() != null;
+					boolean isEnabled = _optionsJList.getSelectedValue() != null;
 					_editAction.setEnabled(isEnabled);
 					_deleteAction.setEnabled(isEnabled);
 				}
@@ -92,12 +93,12 @@ public class AdvancedOptionsPanel extends WAPanel
 		public final void actionPerformed(final ActionEvent actionEvent)
 		{
 			try {
-				ListSelectionModel selModel = _optionsTextArea.getSelectionModel();
+				ListSelectionModel selModel = _optionsJList.getSelectionModel();
 				// This is the first selected row. The action is enabled only while a row is
 				// selected.
 				int index = selModel.getMinSelectionIndex();
 				DefaultComboBoxModel dcbm =
-					(DefaultComboBoxModel)_optionsTextArea.getModel();
+					(DefaultComboBoxModel)_optionsJList.getModel();
 				String option = (String)dcbm.getElementAt(index);
 				// Rows are built as key=value by moveDataToView, so the key is the text before the
 				// first '='. For example, "a=b=c" gives the key "a".
@@ -122,7 +123,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
 				// Any return value other than 2 commits the removal.
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					optionMap.remove(oldkey);
 					// This installs a new list model, so the selection is dropped and edit and
@@ -140,7 +141,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -174,10 +175,10 @@ public class AdvancedOptionsPanel extends WAPanel
 		public final void actionPerformed(final ActionEvent actionEvent)
 		{
 			try {
-				ListSelectionModel selModel = _optionsTextArea.getSelectionModel();
+				ListSelectionModel selModel = _optionsJList.getSelectionModel();
 				int index = selModel.getMinSelectionIndex();
 				DefaultComboBoxModel dcbm =
-					(DefaultComboBoxModel)_optionsTextArea.getModel();
+					(DefaultComboBoxModel)_optionsJList.getModel();
 				String option = (String)dcbm.getElementAt(index);
 				String oldkey = option.substring(0, option.indexOf('='));
 				AddEditAdvancedOption addEdOptionsPanel = new AddEditAdvancedOption(_viewType, option);
@@ -196,7 +197,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.setResizable(true);
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					option = addEdOptionsPanel.getOptionString();
 					// The edited text is split at its first '='. Unlike add, the key and value are
@@ -209,7 +210,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						final String msg =
 							Message.format(RB.getResources(),
 						"AdvancedOptionPanel.notunique.msg.fmt.txt", key);
-						MessageUtil.displayMessage(msg, 0);
+						MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 					} else {
 						// The old key is removed before the put, so a rename leaves only the new
 						// entry.
@@ -219,7 +220,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						setDataChanged(true);
 						// The model is fetched again because moveDataToView replaced it.
 						dcbm =
-							(DefaultComboBoxModel)_optionsTextArea.getModel();
+							(DefaultComboBoxModel)_optionsJList.getModel();
 						// The map size equals the row count because the model was just rebuilt
 						// from the map.
 						int mapSize = optionMap.size();
@@ -244,7 +245,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -294,7 +295,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				dlg.setResizable(true);
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 					Map optionMap = _repositoryDef.getAdvancedOptions();
 					String option = addEdOptionsPanel.getOptionString();
 					// Add trims both parts. For example, " a = b " gives the key "a" and the value
@@ -310,7 +311,7 @@ public class AdvancedOptionsPanel extends WAPanel
 						final String msg =
 							Message.format(RB.getResources(),
 						"AdvancedOptionPanel.notunique.msg.fmt.txt", key);
-						MessageUtil.displayMessage(msg, 0);
+						MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			} catch (IllegalArgumentException e) {
@@ -321,7 +322,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				final String msg =
 					Message.format(RB.getResources(),
 					"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause);
-				MessageUtil.displayMessage(msg, 0);
+				MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
 			}
         }
     }
@@ -345,7 +346,7 @@ public class AdvancedOptionsPanel extends WAPanel
      * This is created with the object, so it exists before initialize and layoutWidgets run from
      * the constructor. The null checks on it are therefore always true.
      */
-    private final JList _optionsTextArea = new JList();
+    private final JList _optionsJList = new JList();
 	private JScrollPane _scrollPane;
     private AddOptionAction _addAction;
     private EditOptionAction _editAction;
@@ -427,7 +428,7 @@ public class AdvancedOptionsPanel extends WAPanel
      * Implements abstract WAPanel method.
      */
 	public final void moveDataToView() {
-		if (_optionsTextArea != null) {
+		if (_optionsJList != null) {
 		    // Rows follow the iteration order of the options map.
 		    Set entrySet = _repositoryDef.getAdvancedOptions().entrySet();
 		    Vector<String> vector = new Vector<String>(entrySet.size());
@@ -439,7 +440,7 @@ public class AdvancedOptionsPanel extends WAPanel
 		    }
 		    // A fresh model on each call discards any selection.
 		    DefaultComboBoxModel dcbm = new DefaultComboBoxModel(vector);
-		    _optionsTextArea.setModel(dcbm);
+		    _optionsJList.setModel(dcbm);
 		}
 	}
 
@@ -460,11 +461,11 @@ public class AdvancedOptionsPanel extends WAPanel
         int    mnemonicIndex;
         int    mnemonic;
  
-        if ( _optionsTextArea != null ) {
+        if ( _optionsJList != null ) {
 			tooltip = RB.getStringResource("RepositoryPanel.optionsTooltip.txt");
-			_optionsTextArea.setToolTipText( tooltip );
-			_optionsTextArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-			_optionsTextArea.addListSelectionListener(new OptionListSelectionListener());
+			_optionsJList.setToolTipText( tooltip );
+			_optionsJList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+			_optionsJList.addListSelectionListener(new OptionListSelectionListener());
 		}
 		// Buttons and actions exist only for view types 0 and 1. In type 2 these fields stay null.
 		if ( _viewType != 2 ) {
@@ -556,7 +557,7 @@ public class AdvancedOptionsPanel extends WAPanel
      */
 	protected final void layoutWidgets() {
 		GridBagConstraints gbc = new GridBagConstraints();
-		_scrollPane = new JScrollPane(_optionsTextArea);
+		_scrollPane = new JScrollPane(_optionsJList);
 		_scrollPane.setPreferredSize(new Dimension(SCROLLPANE_WIDTH, SCROLLPANE_HEIGHT));
 		// RELATIVE makes the scroll pane next-to-last in the row, so the button panel can take the
 		// remainder.

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -220,7 +221,7 @@ final class FactoryActionPanel extends WAPanel {
         } else {
             isValid = false;
             // Severity code 2, the same code used for invalid data elsewhere in this package.
-            MessageUtil.displayMessage( exception.getLocalizedMessage( ), 2 );
+            MessageUtil.displayMessage( exception.getLocalizedMessage( ), JOptionPane.WARNING_MESSAGE );
             if ( component != null ) {
                 new ComponentFocusRequester( component );
             }
@@ -310,7 +311,7 @@ final class FactoryActionPanel extends WAPanel {
         }
         if ( msg != null ) {
             isUnique = false;
-            MessageUtil.displayMessage( msg, 2 );
+            MessageUtil.displayMessage( msg, JOptionPane.WARNING_MESSAGE );
         }
         return isUnique;
     }
@@ -325,11 +326,11 @@ final class FactoryActionPanel extends WAPanel {
                         "FactoryActionPanel.classTooltip.txt" ) );
         // Code 0 makes the class and filter fields editable, while the protocol area starts as
         // view only with code 1.
-        _factoryActionClassTf.setBehavior( 0 );
+        _factoryActionClassTf.setBehavior( WATextField.EDITABLE );
 
         _factoryFilterTextField.setToolTipText( RB.getStringResource( 
                         "FactoryActionPanel.filterTooltip.txt" ) );
-        _factoryFilterTextField.setBehavior( 0 );
+        _factoryFilterTextField.setBehavior( WATextField.EDITABLE );
         
         _protocolTextArea.setToolTipText( RB.getStringResource( 
                         "FactoryActionPanel.protocolTooltip.txt" ) );
@@ -494,7 +495,7 @@ final class FactoryActionPanel extends WAPanel {
         catch ( IllegalArgumentException e )
         {
             // Severity 0; the panel is still returned, even if it is only partly built.
-            MessageUtil.displayMessage( e.getLocalizedMessage( ), 0 );
+            MessageUtil.displayMessage( e.getLocalizedMessage( ), JOptionPane.ERROR_MESSAGE );
         }
         return jPanel;
     }
@@ -525,7 +526,7 @@ final class FactoryActionPanel extends WAPanel {
             }
         }
         catch ( IllegalArgumentException e ) {
-            MessageUtil.displayMessage( e.getLocalizedMessage( ), 0 );
+            MessageUtil.displayMessage( e.getLocalizedMessage( ), JOptionPane.ERROR_MESSAGE );
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 /*
@@ -170,7 +171,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
     public void setValueAt( final Object object, 
                     final int rowIndex, 
                     final int colIndex ) {
-        FactoryAction factoryAction = (FactoryAction)_factoryActionsList.get( rowIndex );
+        FactoryAction factoryAction = _factoryActionsList.get( rowIndex );
         switch ( colIndex ) {
             case COLUMN_CLASS:
                 try {
@@ -182,7 +183,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
                     MessageUtil.displayMessage( e.getLocalizedMessage( ),
                                                         RB.getStringResource( 
                                                         "FactoryActionsTableModel.titleInvalidData.txt" ),
-                                    2 );
+                                    JOptionPane.WARNING_MESSAGE );
                 }
                 break;
             case COLUMN_FILTER:
@@ -193,7 +194,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
                     MessageUtil.displayMessage( e.getLocalizedMessage( ),
                                                         RB.getStringResource( 
                                                         "FactoryActionsTableModel.titleInvalidData.txt" ),
-                                    2 );
+                                    JOptionPane.WARNING_MESSAGE );
                 }
                 break;
             default:
@@ -228,7 +229,7 @@ final class FactoryActionsTableModel extends AbstractTableModel {
         // Out-of-range indices, COLUMN_ACTION included, get an empty name.
         if ( colIndex >= 0 && colIndex < numColumns ) {
             try {
-                columnName = (String)COLUMN_NAMES.get( colIndex );
+                columnName = COLUMN_NAMES.get( colIndex );
             } catch ( ClassCastException e ) {
                 columnName = "";
             }

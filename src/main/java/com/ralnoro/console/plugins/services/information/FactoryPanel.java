@@ -496,7 +496,7 @@ final class FactoryPanel extends WAPanel
       _protocolTf.setToolTipText(
          RB.getStringResource("FactoryPanel.protocolTooltip.txt"));
 
-      _protocolTf.setBehavior(1);
+      _protocolTf.setBehavior(WATextField.READ_ONLY);
 
       // The table exists only for view types 0 and 1. layoutWidgets builds nothing without it, and
       // DeleteFactoryAction rejects a null table.
@@ -1016,8 +1016,8 @@ final class FactoryPanel extends WAPanel
                  int answer =  MessageUtil.displayMessage(
                     msg,
                     title,
-                    2,
-                    2);
+                    JOptionPane.WARNING_MESSAGE,
+                    JOptionPane.OK_CANCEL_OPTION);
   
                  // Rows are removed and the panel marked changed only on a yes answer.
                  if (answer == JOptionPane.YES_OPTION) {
@@ -1094,7 +1094,7 @@ final class FactoryPanel extends WAPanel
            dlg.show();
 
            // finish with the dialog box and check the return value
-           if ( dlg.getReturnValue() == 2 )
+           if ( dlg.getReturnValue() == WAStandardDialog.CANCEL )
               return;
 
            FactoryActionsTableModel fatm =
@@ -1167,7 +1167,7 @@ final class FactoryPanel extends WAPanel
                  dlg.show();
      
                  // Finish with the dialog box and check the return value.
-                 if (dlg.getReturnValue() == 2) {
+                 if (dlg.getReturnValue() == WAStandardDialog.CANCEL) {
                     return;
                  }
      

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -312,8 +313,7 @@ final class FactoryPropertyTab extends WAPropertyTab
    public boolean validateData()
    {
       // This tab never rejects its data.
-      boolean result = true;
-      return result;
+      return true;
    }
 
    /**
@@ -419,7 +419,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                Collections.sort(factoryActionList, SASCollatorFactory.createCollator());
                // Only a return of 0 from the list dialog goes on to delete; any other value leaves
                // the factories untouched.
-               if( 0 == MessageUtil.displayListMessage(msg, factoryActionList, title, 2, 2))
+               if( JOptionPane.OK_OPTION == MessageUtil.displayListMessage(msg, factoryActionList, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION))
                {
                   if (numFactories > 0)
                   {
@@ -482,8 +482,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                    dlg.addComponentListener( new ComponentResizer( dlg ) );
                     dlg.show();
 
-                    // Return value 2 means the dialog was cancelled.
-                    if (dlg.getReturnValue() != 2)
+                    if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                     {
                         // Make the renderer update the text.
                         moveDataToView();
@@ -549,8 +548,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                 dlg.addComponentListener( new ComponentResizer( dlg ) );
                 dlg.show();
 
-                // Return value 2 means the dialog was cancelled.
-                if (dlg.getReturnValue() != 2)
+                if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
                 {
                    // The new type reaches the service config only when the dialog was not
                    // cancelled, so a cancelled creation leaves the config unchanged.

@@ -25,6 +25,7 @@ import java.util.Set;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -380,7 +381,7 @@ final class ProtocolPanel extends WAPanel
          isValid = false;
          final String title = RB.getStringResource( "ProtocolPanel.titleInvalidData.txt" );
          // display the error message.            
-         MessageUtil.displayMessage( msg, title, 2 );
+         MessageUtil.displayMessage( msg, title, JOptionPane.WARNING_MESSAGE );
          if ( component!=null )
          {                 
             // The requester is created only for its effect of moving focus to the offending field,
@@ -562,8 +563,8 @@ final class ProtocolPanel extends WAPanel
          _isReservedProtocol = RepositoryFactories.isReservedProtocol( repositoryProtocol );
          if ( _isReservedProtocol )
          {
-            _repositoryProtocolTf.setBehavior( 1 );
-            _repositoryClassTf.setBehavior( 1 );
+            _repositoryProtocolTf.setBehavior( WATextField.READ_ONLY );
+            _repositoryClassTf.setBehavior( WATextField.READ_ONLY );
          }
       }
       // Once the change listener is attached, these setText calls fire it and can mark the panel

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -159,7 +160,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
     }
     catch (IllegalArgumentException e)
     {
-      MessageUtil.displayMessage(e.getLocalizedMessage(), 0);
+      MessageUtil.displayMessage(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -172,10 +173,10 @@ final class ProtocolPropertyTab extends WAPropertyTab
     // RELATIVE width puts the protocol panel in every column but the last; BOTH fill with weights
     // 1.0 makes it take all spare space, anchored north-west.
     gbc.gridwidth = -1;
-    gbc.fill = 1;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.weightx = 1.0D;
     gbc.weighty = 1.0D;
-    gbc.anchor = 18;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     // No right inset, because the button column supplies its own left gap.
     gbc.insets = new Insets(5, 5, 5, 0);
 
@@ -187,9 +188,9 @@ final class ProtocolPropertyTab extends WAPropertyTab
     // REMAINDER puts the buttons in the last column; weightx 0 keeps them at natural width while
     // weighty stays 1.0 from the panel's settings.
     gbc.gridwidth = 0;
-    gbc.fill = 0;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.weightx = 0.0D;
-    gbc.anchor = 18;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     gbc.insets = new Insets(5, 5, 5, 5);
 
     if (repositoriesBtnPnl != null)
@@ -299,7 +300,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Checked again here as well as through the enabled state, so a reserved protocol is never
       // removed.
       if (RepositoryFactories.isReservedProtocol(repositoryProtocol)) {
-        MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.notAllowedToDeleteReservedProtocol.fmt.txt", repositoryProtocol), 2);
+        MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.notAllowedToDeleteReservedProtocol.fmt.txt", repositoryProtocol), JOptionPane.WARNING_MESSAGE);
 
         return;
       }
@@ -318,7 +319,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Keep only smart defs whose actions are all being deleted
       Iterator<SmartDef> iterSmartDef = deletedSmartDefs.iterator();
       while (iterSmartDef.hasNext()) {
-        SmartDef smartDef = (SmartDef)iterSmartDef.next();
+        SmartDef smartDef = iterSmartDef.next();
 
         Iterator iterActions = smartDef.getActions().values().iterator();
 
@@ -344,7 +345,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       // Keep only factory types whose actions are all being deleted
       Iterator<FactoryType> iterFactoryType = deletedFactoryTypes.iterator();
       while (iterFactoryType.hasNext()) {
-        FactoryType factoryType = (FactoryType)iterFactoryType.next();
+        FactoryType factoryType = iterFactoryType.next();
 
         Iterator iterator = factoryType.getFactoryActionSet().iterator();
 
@@ -370,7 +371,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       boolean isValid = false;
 
       if (numDeletes == 0) {
-        isValid = 0 == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), 2, 2);
+        isValid = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmDeleteRepository.fmt.txt", repositoryProtocol), RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
       else
       {
@@ -378,12 +379,12 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
         Iterator<RepositoryDef> iter = deletedRepositoryDefs.iterator();
         while (iter.hasNext()) {
-          RepositoryDef repositoryDef = (RepositoryDef)iter.next();
+          RepositoryDef repositoryDef = iter.next();
           otherDeletedItems.add(repositoryDef.getLocalizedResourceTypeAndValue());
         }
         Iterator<FactoryType> iter1 = deletedFactoryTypes.iterator();
         while (iter1.hasNext()) {
-          FactoryType deletedFactoryType = (FactoryType)iter1.next();
+          FactoryType deletedFactoryType = iter1.next();
           otherDeletedItems.add(deletedFactoryType.getLocalizedResourceTypeAndValue());
         }
         Iterator iter2 = deletedFactoryActions.iterator();
@@ -398,7 +399,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         }
         Iterator<SmartDef> iter4 = deletedSmartDefs.iterator();
         while (iter4.hasNext()) {
-          SmartDef deletedSmartDef = (SmartDef)iter4.next();
+          SmartDef deletedSmartDef = iter4.next();
           otherDeletedItems.add(deletedSmartDef.getLocalizedResourceTypeAndValue());
         }
 
@@ -406,7 +407,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         // the user.
         Collections.sort(otherDeletedItems, SASCollatorFactory.createCollator());
 
-        isValid = 0 == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), 2, 2);
+        isValid = JOptionPane.OK_OPTION == MessageUtil.displayListMessage(Message.format(RB.getResources(), "ServiceInitializationDataView.confirmMessageRepositoryDeletion.fmt.txt", repositoryProtocol), otherDeletedItems, RB.getStringResource("Confirm.delete.window.title"), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
       }
 
       if (isValid) {
@@ -418,7 +419,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
           List<RepositoryProtocol> repositoryProtocols = ProtocolPropertyTab.this._repositoryFactories.getRepositories();
 
           if (!repositoryProtocols.isEmpty()) {
-            RepositoryProtocol newRepositoryProtocol = (RepositoryProtocol)ProtocolPropertyTab.this._repositoryFactories.getRepositories().get(0);
+            RepositoryProtocol newRepositoryProtocol = ProtocolPropertyTab.this._repositoryFactories.getRepositories().get(0);
 
             ProtocolPropertyTab.this._protocolPanel.setRepository(newRepositoryProtocol);
             ProtocolPropertyTab.this._repositoryFactories.setRepository(newRepositoryProtocol);
@@ -433,7 +434,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
           Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-          MessageUtil.displayMessage(msg, 0);
+          MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -468,7 +469,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         dlg.show();
 
         // Any return value other than 2 refreshes the view and marks the tab changed.
-        if (dlg.getReturnValue() != 2)
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
         {
           ProtocolPropertyTab.this.moveDataToView();
           ProtocolPropertyTab.this.setDataChanged(true);
@@ -477,7 +478,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         String msg = RB.getStringResource("EditProtocolAction.create.ex.txt");
         Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -510,7 +511,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
         // On acceptance the protocol goes into the init object and the factories list, then
         // becomes current, before the view is refreshed.
-        if (dlg.getReturnValue() != 2)
+        if (dlg.getReturnValue() != WAStandardDialog.CANCEL)
         {
           ProtocolPropertyTab.this._repositoryFactories.getInitObject().addRepository(repositoryProtocol, false);
           ProtocolPropertyTab.this._repositoryFactories.addRepository(repositoryProtocol);
@@ -525,7 +526,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
         String msg = RB.getStringResource("NewProtocolAction.create.ex.txt");
         Logger.getLogger(ProtocolPropertyTab.class).error(msg, e);
 
-        MessageUtil.displayMessage(msg, 0);
+        MessageUtil.displayMessage(msg, JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -43,6 +43,7 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -392,15 +393,15 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 if (numDeletes == 1)
                 {
                 	// A return of 0 is taken as confirmation. Any other answer cancels the delete.
-                	isValid = 0 == MessageUtil.displayMessage(
+                	isValid = JOptionPane.OK_OPTION == MessageUtil.displayMessage(
                 		Message.format(
                 			RB.getResources(),
                 			"RepositoryPropertyTab.confirmDeleteRepositoryDef.fmt.txt",
                 			repositoryDefs.get(0).getName()
                 			),
                 		RB.getStringResource("Confirm.delete.window.title"),
-                		2,
-                		2);
+                		JOptionPane.WARNING_MESSAGE,
+                		JOptionPane.OK_CANCEL_OPTION);
                 }
                 else
                 {
@@ -415,15 +416,15 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                     }
                     // A collator gives locale-aware ordering in the confirmation list.
                     Collections.sort(deletedItems, SASCollatorFactory.createCollator());
-                    isValid = 0 == MessageUtil.displayListMessage(
+                    isValid = JOptionPane.OK_OPTION == MessageUtil.displayListMessage(
                         ( deletedRepositoryGroups.isEmpty()
                         	? RB.getStringResource("RepositoryPropertyTab.confirmDeleteRepositoryDefs.txt")
                             : RB.getStringResource("RepositoryPropertyTab.confirmDeleteRepositoryDefsAndGroups.txt")
                             ),
                         deletedItems,
                         RB.getStringResource("Confirm.delete.window.title"),
-                        2,
-                        2 );                	
+                        JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.OK_CANCEL_OPTION );                	
                 }
                 if (isValid)
                 {
@@ -448,7 +449,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                                         RB.getResources(),
                                         "Delete.repositoryDef.ex.fmt.txt",
                                         repositoryDef.getName()),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                             }
                         }
                         // removed some so mark data changed
@@ -483,7 +484,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
         RepositoryDef[] repositoryDefs = new RepositoryDef[numRows];
         for( int i = 0; i < numRows; i++ )
         {
-            repositoryDefs[i] = (RepositoryDef) _tableModel.getRepositoryDef(realRows[i]); 
+            repositoryDefs[i] = _tableModel.getRepositoryDef(realRows[i]); 
         }
         return repositoryDefs;
     }
@@ -518,7 +519,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 	newRepositoryDef, 
                 	mdObjectStore);
                 wizard.show();
-                if (wizard.getReturnValue() == 1)
+                if (wizard.getReturnValue() == WAStandardDialog.OK)
                 {
                     InformationServiceInitObject config = _repositoryFactories.getInitObject();
                     // Stored under the name the wizard set, which is read only after the wizard
@@ -553,7 +554,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 {
                     String msg = RB.getStringResource("RepositoryPropertyTab.newRepository.ex.txt");
                     Logger.getLogger(RepositoryPropertyTab.class).error( msg, exception );
-                    MessageUtil.displayMessage( msg, 0 );
+                    MessageUtil.displayMessage( msg, JOptionPane.ERROR_MESSAGE );
                 }
             }
         }
@@ -642,7 +643,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
 	                          
 	                // Only a return value of 1 counts as accepted. The row is then refreshed from
 	                // the edited definition.
-	                if (dlg.getReturnValue() == 1)
+	                if (dlg.getReturnValue() == WAStandardDialog.OK)
 	                {
 	                	_tableModel.updateRepositoryDef(repositoryDef);
 	                    // let's mark have changed data to be saved
@@ -654,7 +655,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
             		// shouldn't get into this state
             		MessageUtil.displayMessage(
             			RB.getStringResource("RepositoryPropertyTab.editRepositorySelectOne.txt"), 
-            			2);
+            			JOptionPane.WARNING_MESSAGE);
             	}
             }
             catch( IllegalArgumentException ex )
@@ -667,7 +668,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
                 	Message.format(RB.getResources(),
                     	"RepositoryPropertyTab.editRepository.ex.fmt.txt",
                     	cause), 
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             }         
         }
     }

@@ -431,9 +431,9 @@ public final class ServerPanel extends WAPanel {
         "ServerPanel.invalidDefName.ex.txt");
         component = _nameTextField;
       } else if (_repositoryFactories != null) {
-        ServerDef repositoryDef = (ServerDef)_repositoryFactories.getInitObject().serverDefs.
+        ServerDef serverDef = _repositoryFactories.getInitObject().serverDefs.
             get(name);
-        if ((repositoryDef != null) && (!(repositoryDef.equals(_serverDef)))) {
+        if ((serverDef != null) && (!(serverDef.equals(_serverDef)))) {
           msg = Message.format(RB.getResources(),
               "RepositoryPanel.mustSpecifyUniqueRepositoryDefName.ex.fmt.txt",
               name, repositoryProtocol);
@@ -475,8 +475,7 @@ public final class ServerPanel extends WAPanel {
    */
   boolean isServerDefSelected() {
     int selIndex = _serverDefJList.getSelectedIndex();
-    boolean isServerDefSelected = selIndex > -1;
-    return isServerDefSelected;
+    return selIndex > -1;
   }
 
   /**
@@ -541,9 +540,9 @@ public final class ServerPanel extends WAPanel {
     _nameTextField.setToolTipText(RB.getStringResource(
         "RepositoryPanel.nameTooltip.txt"));
     if (_viewType == 1 || _viewType == 0) {
-      _nameTextField.setBehavior(0);
+      _nameTextField.setBehavior(WATextField.EDITABLE);
     } else if (_viewType == 2) {
-      _nameTextField.setBehavior(1);
+      _nameTextField.setBehavior(WATextField.READ_ONLY);
     }
 
     _protocolJComboBox.setToolTipText(RB.getStringResource(
@@ -552,7 +551,7 @@ public final class ServerPanel extends WAPanel {
     _protocolTf.setToolTipText(RB.getStringResource(
         "RepositoryPanel.protocolTooltip.txt"));
     // The protocol text field is always display-only; it is shown only in view mode.
-    _protocolTf.setBehavior(1);
+    _protocolTf.setBehavior(WATextField.READ_ONLY);
 
     _serverDefJList.setToolTipText(RB.getStringResource(
         "RepositoryPanel.repositoryDefsTooltip.txt"));
@@ -719,9 +718,9 @@ public final class ServerPanel extends WAPanel {
    * In create and modify modes, the selection event this triggers reassigns _serverDef from the
    * list and rebuilds the subpanel.
    */
-  void setServerDef(ServerDef repositoryDef) {
-    _serverDef = repositoryDef;
-    _serverDefJList.setSelectedValue(repositoryDef, true);
+  void setServerDef(ServerDef serverDef) {
+    _serverDef = serverDef;
+    _serverDefJList.setSelectedValue(serverDef, true);
   }
 
   /**
@@ -731,15 +730,15 @@ public final class ServerPanel extends WAPanel {
 
     Object[] selObjs = _serverDefJList.getSelectedValues();
     int numSels = selObjs.length;
-    ServerDef[] repositoryDefs = new ServerDef[numSels];
+    ServerDef[] serverDefs = new ServerDef[numSels];
     try {
-      System.arraycopy(selObjs, 0, repositoryDefs, 0, numSels);
+      System.arraycopy(selObjs, 0, serverDefs, 0, numSels);
     } catch (ClassCastException e) {
       MessageUtil.displayMessage(e.getLocalizedMessage(),
           JOptionPane.ERROR_MESSAGE);
     }
 
-    return repositoryDefs;
+    return serverDefs;
   }
 
   /**
@@ -866,7 +865,7 @@ public final class ServerPanel extends WAPanel {
           dlg.addComponentListener(new ComponentResizer(dlg));
           dlg.show();
           if (_viewType != 2) {
-            if (dlg.getReturnValue() != 2) {
+            if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
               advancedOptionsPanel.moveDataToStore();
               mymap = mydef.getAdvancedOptions();
               _serverDef.setAdvancedOptions(mymap);
@@ -951,17 +950,17 @@ public final class ServerPanel extends WAPanel {
   /**
    * set up the panel for specifics of protocol
    */
-  private void setInstancePanel(ServerDef reposDef) {
+  private void setInstancePanel(ServerDef serverDef) {
 
     // remove current subpanel
 	thepanel.setVisible(false);
     if (subPanel != null)
       thepanel.remove(subPanel);
-    // if reposDef is null (when new panel first mandatory protocol never
+    // if serverDef is null (when new panel first mandatory protocol never
     // specified) return for later call when protocol selected.
-    if (reposDef == null) return;
+    if (serverDef == null) return;
     // construct class name of panel to create
-    String protocol = reposDef.getProtocol().toUpperCase();
+    String protocol = serverDef.getProtocol().toUpperCase();
     String className = "com.ralnoro.console.plugins.services.information."
                        + protocol + "ServerPanel";
     ClassLoader classLoader = getClass().getClassLoader();
@@ -978,7 +977,7 @@ public final class ServerPanel extends WAPanel {
                        int.class, ServerDef.class};
     // constructor argument values
     Object[] ctorParms = new Object[] {
-                         Integer.valueOf(_viewType), reposDef};
+                         Integer.valueOf(_viewType), serverDef};
     // locate the constructor
     Constructor ctor = null;
     try {
@@ -1068,9 +1067,9 @@ public final class ServerPanel extends WAPanel {
 
         JLabel jLabel = (JLabel)renderer;
 
-        ServerDef repositoryDef = (ServerDef)value;
-        jLabel.setText(repositoryDef.getName());
-        jLabel.setToolTipText(repositoryDef.getDescription());
+        ServerDef serverDef = (ServerDef)value;
+        jLabel.setText(serverDef.getName());
+        jLabel.setToolTipText(serverDef.getDescription());
 
       } catch (ClassCastException e) {
         MessageUtil.displayMessage(e.getLocalizedMessage(),
@@ -1098,14 +1097,14 @@ public final class ServerPanel extends WAPanel {
       throw new IllegalArgumentException();
     }
 
-    private DataChangeListener(ServerDef repositoryDef) {
-      if (repositoryDef != null) {
-        _origServerDef = new ServerDef(repositoryDef.getName(), repositoryDef.
-            getProtocol(), repositoryDef.getHost(), repositoryDef.getPort());
-        _origServerDef.setProxy(repositoryDef.getProxy());
-        _origServerDef.setDescription(repositoryDef.getDescription());
-        _origServerDef.setAuto(repositoryDef.getAuto());
-        _origServerDef.setIsSecure(repositoryDef.getIsSecure());
+    private DataChangeListener(ServerDef serverDef) {
+      if (serverDef != null) {
+        _origServerDef = new ServerDef(serverDef.getName(), serverDef.
+            getProtocol(), serverDef.getHost(), serverDef.getPort());
+        _origServerDef.setProxy(serverDef.getProxy());
+        _origServerDef.setDescription(serverDef.getDescription());
+        _origServerDef.setAuto(serverDef.getAuto());
+        _origServerDef.setIsSecure(serverDef.getIsSecure());
       }
     }
 

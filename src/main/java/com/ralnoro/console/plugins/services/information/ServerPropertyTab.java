@@ -25,6 +25,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -150,7 +151,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 		} catch (IllegalArgumentException illegalArgumentException) {
 			// Fields not yet created when the exception was thrown stay null. The null checks in
 			// setEditable, the listener and layoutWidgets allow for this.
-			MessageUtil.displayMessage(illegalArgumentException.getLocalizedMessage(), 0);
+			MessageUtil.displayMessage(illegalArgumentException.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -303,8 +304,8 @@ final class ServerPropertyTab extends WAPropertyTab {
 					title = RB.getStringResource("ServiceInitializationDataView.confirmTitleDeleteServerDef.txt");
 				}
 				// Deletion goes ahead only when the dialog returns 0.
-				int retVal = MessageUtil.displayMessage(msg, title, 2, 2);
-				if (retVal == 0) {
+				int retVal = MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+				if (retVal == JOptionPane.OK_OPTION) {
 					InformationServiceInitObject config = _repositoryFactories.getInitObject();
 					int numRemoved = 0;
 					ServerDef serverDef = null;
@@ -317,7 +318,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 						if (config.removeServerDefinition(serverDef) == null) {
 							MessageUtil.displayMessage(
 									Message.format(RB.getResources(), "ServerPropertyTab.delete.ex.fmt.txt",
-											serverDefName), 0);
+											serverDefName), JOptionPane.ERROR_MESSAGE);
 						} else {
 							_serverPanel.removeServerDef(serverDef);
 							numRemoved++;
@@ -358,7 +359,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 				dlg.addComponentListener(new ComponentResizer(dlg));
 				dlg.show();
 				// Any return value other than 2 is treated as accepted.
-				if (dlg.getReturnValue() != 2) {
+				if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 
 					// Refresh the view, then select the new server definition.
 					moveDataToView();
@@ -376,7 +377,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					cause = "";
 				}
 				MessageUtil.displayMessage(Message.format(RB.getResources(),
-						"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause), 0);
+						"RepositoryPropertyTab.newRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -414,7 +415,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					dlg.setResizable(true);
 					dlg.addComponentListener(new ComponentResizer(dlg));
 					dlg.show();
-					if (dlg.getReturnValue() != 2) {
+					if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 
 						// Refresh the view with the edited data.
 						moveDataToView();
@@ -426,7 +427,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 							.displayMessage(
 									RB
 											.getStringResource("RepositoryPropertyTab.editRepositorySelectOne.txt"),
-									2);
+									JOptionPane.WARNING_MESSAGE);
 				}
 			} catch (IllegalArgumentException ex) {
 				String cause = ex.getLocalizedMessage();
@@ -434,7 +435,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 					cause = "";
 				}
 				MessageUtil.displayMessage(Message.format(RB.getResources(),
-						"RepositoryPropertyTab.editRepository.ex.fmt.txt", cause), 0);
+						"RepositoryPropertyTab.editRepository.ex.fmt.txt", cause), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -489,7 +489,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
             // then no assigned output. List mode skips all checks and always passes.
             if (name != null && name.trim().length() != 0) {
                 // Ensure the context name is unique
-                final Context context = (Context)_loggingServiceConfiguration.getContext(name);
+                final Context context = _loggingServiceConfiguration.getContext(name);
                 
                 // The comparison is by identity. When a context is edited, finding the same object
                 // under its own name is not a clash, but any other context with that name is.
@@ -539,9 +539,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
     public boolean isContextSelected() {
         
         final int selIndex = _contextJList.getSelectedIndex();
-        boolean isContextSelected = selIndex > -1;
-        
-        return isContextSelected;
+        return selIndex > -1;
     }
     
     
@@ -570,9 +568,9 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         if (_nameTextField != null) {
             if ((_viewMode == 1) ||
                 (_viewMode == 0)) {
-                    _nameTextField.setBehavior(0);
+                    _nameTextField.setBehavior(WATextField.EDITABLE);
             } else  if (_viewMode == 2) {
-                _nameTextField.setBehavior(1);
+                _nameTextField.setBehavior(WATextField.READ_ONLY);
             }
         }
         
@@ -1255,7 +1253,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                 final Context context = new Context();
                 // The child panel in create mode fills in this new context. The context joins the
                 // configuration only when that panel's updateServiceConfiguration runs.
-                final ContextPanel contextPanel = new ContextPanel(0, _loggingServiceConfiguration, context);
+                final ContextPanel contextPanel = new ContextPanel(ML.CONFIG_VIEW_MODE_CREATE_ONE, _loggingServiceConfiguration, context);
                 final WAStandardDialog dlg = new WAStandardDialog(
                         (Dialog)getTopLevelAncestor(),
                         RB.getStringResource("ServiceInitializationDataView.titleCreateContext.txt"), 
@@ -1266,7 +1264,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                 dlg.show();
                 
                 // Only for return value 1 is the new context listed here and made current.
-                if (dlg.getReturnValue() == 1) {
+                if (dlg.getReturnValue() == WAStandardDialog.OK) {
                     _contextListModel.addElement(context);
                     _context = context;
                     // data is already stored (references updated in ContextPanel), now move to view 
@@ -1334,7 +1332,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                     // The edited context is the configuration's own object, so the child panel in
                     // edit mode changes it in place.
                     _context = _loggingServiceConfiguration.getContext(selIndex);
-                    final ContextPanel contextPanel = new ContextPanel(1, _loggingServiceConfiguration, _context);
+                    final ContextPanel contextPanel = new ContextPanel(ML.CONFIG_VIEW_MODE_VIEW_ONE, _loggingServiceConfiguration, _context);
                     final Container container = getTopLevelAncestor();
                     // Without a Dialog ancestor, the edit dialog is created with a null parent.
                     final Dialog parentDialog = container instanceof Dialog
@@ -1350,7 +1348,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                     
                     // Any return value other than 2 refreshes this view from the edited context
                     // and marks the data as changed.
-                    if(2 != dlg.getReturnValue()) {
+                    if(WAStandardDialog.CANCEL != dlg.getReturnValue()) {
                         // data is already stored (references updated in ContextPanel), now move to view
                         moveDataToView();
                         _contextPanel.setDataChanged(true);

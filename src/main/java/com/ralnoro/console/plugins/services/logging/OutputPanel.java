@@ -53,6 +53,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -616,7 +617,7 @@ private static final long serialVersionUID = 3257850986931433525L;
       // A ClassCastException while walking the contexts is reported to the user and ends the
       // update.
       MessageUtil.displayMessage( e.getLocalizedMessage(),
-                                  0 );
+                                  JOptionPane.ERROR_MESSAGE );
     }
   }
 
@@ -799,7 +800,7 @@ private static final long serialVersionUID = 3257850986931433525L;
     catch( ClassCastException e )
     {
       MessageUtil.displayMessage( e.getLocalizedMessage(),
-                                  0 );
+                                  JOptionPane.ERROR_MESSAGE );
     }
     if( outputID == null )
     {
@@ -1505,7 +1506,7 @@ private static final long serialVersionUID = 3257850986931433525L;
 
       // Display the message.
       MessageUtil.displayMessage( msg,
-                                  2 );
+                                  JOptionPane.WARNING_MESSAGE );
 
       // Request focus in the component (if it is not null).
       if( component != null )
@@ -1639,11 +1640,11 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _layoutPatternTextField.setBehavior( 0 );
+        _layoutPatternTextField.setBehavior( WATextField.EDITABLE );
       }
       else if( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL )
       {
-        _layoutPatternTextField.setBehavior( 1 );
+        _layoutPatternTextField.setBehavior( WATextField.READ_ONLY );
       }
     }
 
@@ -1668,11 +1669,11 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _fileTextField.setBehavior( 0 );
+        _fileTextField.setBehavior( WATextField.EDITABLE );
       }
       else if( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL )
       {
-        _fileTextField.setBehavior( 1 );
+        _fileTextField.setBehavior( WATextField.READ_ONLY );
       }
     }
 
@@ -1740,7 +1741,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _maxBackupIndexTextField.setBehavior( 0 );
+        _maxBackupIndexTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {
@@ -1755,7 +1756,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _maxFileSizeTextField.setBehavior( 0 );
+        _maxFileSizeTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {
@@ -1770,7 +1771,7 @@ protected void initialize()
       if( ( _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE ) ||
           ( _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ) )
       {
-        _frequencyPatternTextField.setBehavior( 0 );
+        _frequencyPatternTextField.setBehavior( WATextField.EDITABLE );
       }
       else
       {
@@ -2152,8 +2153,7 @@ protected void initialize()
    */
   private WAPanel newNoneRolloverPanel()
   {
-    WAPanel panel = new WAPanel();
-    return panel;
+    return new WAPanel();
   }
 
   private WAPanel newSizeRolloverPanel()
@@ -2538,9 +2538,7 @@ protected void initialize()
   {
     // Without a list, for example in view-one or create mode, this is an empty array rather than
     // null.
-    final int[] selectedIndices = (_outputJList == null) ? new int[0] : _outputJList.getSelectedIndices();
-
-    return selectedIndices;
+    return (_outputJList == null) ? new int[0] : _outputJList.getSelectedIndices();
   }
 
   /**
@@ -3207,12 +3205,12 @@ protected void initialize()
         // give 2 + 1 = 3 items in the list message.
         if( numDeletes == 1 )
         {
-          isValid = ( 0 == MessageUtil.displayMessage( Message.format( RB.getResources(),
+          isValid = ( JOptionPane.OK_OPTION == MessageUtil.displayMessage( Message.format( RB.getResources(),
                                                                        "OutputPanel.confirmDeleteOutput.fmt.txt",
                                                                        outputs.get( 0 ).getID() ),
                                                        RB.getStringResource("Confirm.delete.window.title"),
-                                                       2,
-                                                       2 ) );
+                                                       JOptionPane.WARNING_MESSAGE,
+                                                       JOptionPane.OK_CANCEL_OPTION ) );
         }
         else
         {
@@ -3230,13 +3228,13 @@ protected void initialize()
           // order.
           Collections.sort( deletedItems, SASCollatorFactory.createCollator() );
 
-          isValid = ( 0 == MessageUtil.displayListMessage( deletedContexts.size() == 0 ?
+          isValid = ( JOptionPane.OK_OPTION == MessageUtil.displayListMessage( deletedContexts.size() == 0 ?
                                                            RB.getStringResource("OutputPanel.confirmDeleteOutputs.txt") :
                                                            RB.getStringResource("OutputPanel.confirmDeleteOutputsAndContexts.txt"),
                                                                                           deletedItems,
                                                                                     RB.getStringResource("Confirm.delete.window.title"),
-                                                                                    2,
-                                                                                    2 ) );
+                                                                                    JOptionPane.WARNING_MESSAGE,
+                                                                                    JOptionPane.OK_CANCEL_OPTION ) );
 
         }
 
@@ -3343,7 +3341,7 @@ protected void initialize()
 
           // The panel is refreshed, and the edit's change flag carried over, for any return value
           // except 2.
-          if (2 != dlg.getReturnValue())
+          if (WAStandardDialog.CANCEL != dlg.getReturnValue())
           {
             moveDataToView();
 
@@ -3366,7 +3364,7 @@ protected void initialize()
         if( exception != null )
         {
           MessageUtil.displayMessage( exception.getLocalizedMessage(),
-                                      0 );
+                                      JOptionPane.ERROR_MESSAGE );
         }
       }
     }
@@ -3420,7 +3418,7 @@ protected void initialize()
 
         // This panel is marked changed for any return value except 2. The list itself is updated
         // through the OutputAdd property event.
-        if( 2 != dlg.getReturnValue() )
+        if( WAStandardDialog.CANCEL != dlg.getReturnValue() )
         {
           setDataChanged(true);
         }
@@ -3434,7 +3432,7 @@ protected void initialize()
         // If an exception occurred, then display it.
         if( exception != null )
         {
-          MessageUtil.displayMessage( exception.getLocalizedMessage(), 0 );
+          MessageUtil.displayMessage( exception.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
         }
       }
     }

@@ -98,8 +98,7 @@ class ServerPropertyTab extends AbstractPropertyTab
                 @Override
                 public boolean validateData()
                 {
-                    boolean valid = true;
-                    return valid;
+                    return true;
                 }
 
                 private static final long serialVersionUID = 8364466407874870222L;
@@ -399,7 +398,7 @@ class ServerPropertyTab extends AbstractPropertyTab
         String textFieldTip )
     {
         // Every field laid out here starts with behavior 0.
-        textField.setBehavior( 0 );
+        textField.setBehavior( WATextField.EDITABLE );
         textField.setToolTipText( textFieldTip );
         JLabel label = new JLabel( Util.getLabelWithoutMnemonic( textFieldLabelWithMnemonic ) );
         int index = Util.getDisplayedMnemonicIndex( textFieldLabelWithMnemonic );
