@@ -43,7 +43,7 @@ abstract class AbstractNamedServicePropertyTab extends WAPropertyTab {
    private static final int DUAL_SELECTOR_HEIGHT = 150;
    
    /** Indicates the view type for this property panel. Required upon construction. */
-   private int _viewType = 1;
+   private int _viewType = ViewType.TYPE_EDIT;
       
    private final DualListSelector _dualListSelector = new DualListSelector();
    final DefaultListModel<Object> _sourceListModel = new DefaultListModel<>();
@@ -751,7 +751,7 @@ abstract class AbstractNamedServicePropertyTab extends WAPropertyTab {
          throws IllegalArgumentException {
 
       // Only 0 and 1 are accepted. The message text comes from the resource bundle.
-      if ((1 != viewType) && (0 != viewType)) {
+      if ((ViewType.TYPE_EDIT != viewType) && (ViewType.TYPE_NEW != viewType)) {
          throw new IllegalArgumentException(
                Message.format(com.ralnoro.console.plugins.services.RB.getResources(),
                      "IllegalArgument.specifyViewType.ex.fmt.txt",

@@ -108,7 +108,7 @@ public class BIPServiceInitDataView extends WsDescriptionWizardTab
   {
     super(RB.getStringResource("BSIDV.prompt.txt"));
     // This start value is always overwritten by setViewType, which accepts only 0 or 1.
-    _viewType = 1;
+    _viewType = ViewType.TYPE_EDIT;
     _lastUpdatedTf = new WATextField();
     _propertyChangeListener = new DataPropertyChangeListener();
     this.setName(RB.getStringResource("BSIDV.serviceConfiguration.tab.title"));
@@ -149,7 +149,7 @@ public class BIPServiceInitDataView extends WsDescriptionWizardTab
   {
     // Any view type other than 0 or 1 is rejected with a ServiceException rather than an
     // IllegalArgumentException.
-    if ( (viewType == 1) || (viewType == 0) )
+    if ( (viewType == ViewType.TYPE_EDIT) || (viewType == ViewType.TYPE_NEW) )
     {
       _viewType = viewType;
     }
@@ -196,7 +196,7 @@ public class BIPServiceInitDataView extends WsDescriptionWizardTab
   {
     try
     {
-      if (_viewType == 0)
+      if (_viewType == ViewType.TYPE_NEW)
       {
         // Walks the service types; nothing is taken from them.
         for ( Iterator<ServiceType> serviceTypesIter = _serviceComponent.getServiceTypes().iterator(); serviceTypesIter.hasNext(); )

@@ -94,7 +94,7 @@ public class BIPServicePrototypeView extends AbstractPrototypeView {
 				 * Only need to add a service configuration tab once; later passes only update its profile.
 				 */
 				if (_serviceConfigTab == null) {
-					_serviceConfigTab = new BIPServiceInitDataView(_serviceComponent, serviceProfile, 0);
+					_serviceConfigTab = new BIPServiceInitDataView(_serviceComponent, serviceProfile, ViewType.TYPE_NEW);
 					_serviceConfigTab.setHelpProduct(getHelpProduct());
 
 					wizardDialog.addTab(wizardDialog.getTitle(), BIPServiceInitDataView.class.getName(),

@@ -61,7 +61,7 @@ public final class BIPServiceTypeView extends WsDescriptionWizardTab {
    /**
     * The view type: 0 for wizard based, otherwise metadata based.
     */
-   private int _viewType = 1;
+   private int _viewType = ViewType.TYPE_EDIT;
 
    /**
     * The list used to display the service types.
@@ -265,7 +265,7 @@ public final class BIPServiceTypeView extends WsDescriptionWizardTab {
       List<ServiceType> serviceTypes = null;
       // View type 0 reads the list the prototype view publishes under "ServiceTypes"; outside a
       // WAWizardDialog nothing is found.
-      if (_viewType == 0) {
+      if (_viewType == ViewType.TYPE_NEW) {
          Container container = getTopLevelAncestor();
          if (container instanceof WAWizardDialog) {
             serviceTypes = (List<ServiceType>) ((WAWizardDialog) container).getWizardData("ServiceTypes"); //$NON-NLS-1$

@@ -150,19 +150,19 @@ public final class BIPServiceWizard extends WAWizardDialog {
             // add tabs (add them to this dialog)
             // the name property tab
             final ValidateService validateService = new ValidateService(tree);
-            final GeneralPropertyView nameTab = new GeneralPropertyView(newService, 0, icon, validateService);
+            final GeneralPropertyView nameTab = new GeneralPropertyView(newService, ViewType.TYPE_NEW, icon, validateService);
             nameTab.setHelpProduct(HELP_PRODUCT);
             nameTab.setHelpTopic(HelpKeys.get("t.servicename.help"));
             addTab(title, GeneralPropertyView.class.getName(), nameTab, imageFileName, icon);
 
             // the service interface tab
-            final BIPServiceTypeView serviceType = new BIPServiceTypeView(newService, 0);
+            final BIPServiceTypeView serviceType = new BIPServiceTypeView(newService, ViewType.TYPE_NEW);
             serviceType.setHelpProduct(HELP_PRODUCT);
             serviceType.setHelpTopic(HelpKeys.get("t.serviceinterface.help"));
             addTab(title, BIPServiceTypeView.class.getName(), serviceType, imageFileName, icon);                    
             
             // the remote client tab
-            final RemoteAccessView remoteClientsView = new RemoteAccessView(newService, 0);
+            final RemoteAccessView remoteClientsView = new RemoteAccessView(newService, ViewType.TYPE_NEW);
             remoteClientsView.setHelpProduct(HELP_PRODUCT);
             remoteClientsView.setHelpTopic(HelpKeys.get("t.servicermtclients.help"));
             addTab(title, RemoteAccessView.class.getName(), remoteClientsView, imageFileName, icon);        
@@ -172,7 +172,7 @@ public final class BIPServiceWizard extends WAWizardDialog {
             attrs.setHelpTopic(HelpKeys.get("t.deploymentkeywords.help"));
             addTab(title, ServiceAttributesPropertyTab.class.getName(), attrs, imageFileName, icon);                    
             
-            ServiceDependencyPropertyTab depsTab = new ServiceDependencyPropertyTab(newService, 0);
+            ServiceDependencyPropertyTab depsTab = new ServiceDependencyPropertyTab(newService, ViewType.TYPE_NEW);
             addTab(title, ServiceDependencyPropertyTab.class.getName(), depsTab, imageFileName, icon);
             
             addTab(title, ServiceCompletionView.class.getName(), new ServiceCompletionView(_service), imageFileName, icon);

@@ -100,7 +100,7 @@ public final class ConsumerAddAction extends AbstractAction {
             final Consumer consumer = new Consumer(""); //$NON-NLS-1$
             // create the panel to view
             final Dialog parent = (Dialog) _component.getTopLevelAncestor();
-            final WAStandardDialog dialog = new WAStandardDialog(parent, RB.getStringResource("Consumer.add.window.title"), true, new ConsumerPanel(consumerUsageClone, consumer, 0)); //$NON-NLS-1$
+            final WAStandardDialog dialog = new WAStandardDialog(parent, RB.getStringResource("Consumer.add.window.title"), true, new ConsumerPanel(consumerUsageClone, consumer, ViewType.TYPE_NEW)); //$NON-NLS-1$
             dialog.setResizable(true);
             dialog.addComponentListener(new ComponentResizer(dialog));
             dialog.show();

@@ -116,7 +116,7 @@ final class ConsumerEditAction extends AbstractAction {
                 // Falls back to a null owner when the ancestor is not a Dialog, unlike the add
                 // action, which casts directly.
                 final Dialog parentDialog = parent instanceof Dialog ? (Dialog) parent : null;
-                final WAStandardDialog dialog = new WAStandardDialog(parentDialog, RB.getStringResource("Consumer.edit.window.title"), true, new ConsumerPanel(consumerUsageClone, clonedConsumer, 1)); //$NON-NLS-1$      
+                final WAStandardDialog dialog = new WAStandardDialog(parentDialog, RB.getStringResource("Consumer.edit.window.title"), true, new ConsumerPanel(consumerUsageClone, clonedConsumer, ViewType.TYPE_EDIT)); //$NON-NLS-1$      
                 dialog.setResizable(true);
                 dialog.addComponentListener(new ComponentResizer(dialog));
                 dialog.show();

@@ -32,7 +32,7 @@ final class ConsumerPanel extends WAPanel {
     /**
      * Mode 1 stays in effect until the public constructor calls setViewMode.
      */
-    private int _viewMode = 1;
+    private int _viewMode = ViewType.TYPE_EDIT;
     private ConsumerUsage _consumerUsage;
     private Consumer _consumer;
     private transient DocumentListener _documentChangeListener;
@@ -128,7 +128,7 @@ final class ConsumerPanel extends WAPanel {
         IllegalArgumentException theException = null;
         try {
             this._consumer.setName(this._nameTf.getText().trim());
-            if (0 == this._viewMode) {
+            if (ViewType.TYPE_NEW == this._viewMode) {
                 this._consumerUsage.addConsumer(this._consumer, false);
             }
         } catch (IllegalArgumentException ex) {
@@ -197,12 +197,12 @@ final class ConsumerPanel extends WAPanel {
     private void setViewMode(int mode) throws IllegalArgumentException {
         String errMsg = null;
         switch (mode) {
-            case 0:
-            case 1:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
                 this._viewMode = mode;
                 break;
             default:
-                errMsg = Message.format(RB.getResources(), "ConsumerPanel.invalidViewType.ex.fmt.txt", Integer.valueOf(mode), 1, 0);
+                errMsg = Message.format(RB.getResources(), "ConsumerPanel.invalidViewType.ex.fmt.txt", Integer.valueOf(mode), ViewType.TYPE_EDIT, ViewType.TYPE_NEW);
                 break;
         }
         if (errMsg != null) {

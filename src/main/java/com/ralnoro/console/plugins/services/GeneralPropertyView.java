@@ -29,7 +29,7 @@ public class GeneralPropertyView
 	 * Only view types 0 and 1 exchange data with the panel. For any other value, moveDataToStore
 	 * and moveDataToView do nothing.
 	 */
-	private int _viewType = 1;
+	private int _viewType = ViewType.TYPE_EDIT;
    private NameDescriptionPanel _nameDescriptionPanel;
          
    /**
@@ -125,8 +125,8 @@ public class GeneralPropertyView
     public final void moveDataToStore() throws MdException {
         switch( _viewType )
         {
-            case 0:
-            case 1:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
             	if (_nameDescriptionPanel!=null) {
             		 _nameDescriptionPanel.moveDataToStore();
             	}
@@ -139,8 +139,8 @@ public class GeneralPropertyView
         // any values are moved.
         populateStore();
         switch (_viewType) {
-              case 0:
-              case 1:
+              case ViewType.TYPE_NEW:
+              case ViewType.TYPE_EDIT:
                   // Move metadata object values into the view.
                   if (null != _nameDescriptionPanel) {
                 	  _nameDescriptionPanel.moveDataToView();

@@ -64,7 +64,7 @@ final class GroupWizard extends WAWizardDialog {
         final Icon icon = Tree.getIcon(48, false);
         final String imageFileName = Tree.getIconFileName();
 
-        WAPropertyTab propertyTab = new GeneralPropertyView(tree, 0, icon,
+        WAPropertyTab propertyTab = new GeneralPropertyView(tree, ViewType.TYPE_NEW, icon,
                 new ValidateServiceDeploymentGroup(_softwareComponent));
         propertyTab
                 .setHelpTopic(HelpKeys.get("t.deploymentgroup.help"));

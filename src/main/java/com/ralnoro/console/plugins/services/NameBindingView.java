@@ -621,7 +621,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 
 							// Add tabs for the named service
 							GeneralPropertyView generalPropertyView = new GeneralPropertyView(namedService,
-									1, null);
+									ViewType.TYPE_EDIT, null);
 							String helpProduct = HelpKeys.get("p.services.help");
 							generalPropertyView.setHelpProduct(helpProduct);
 							generalPropertyView.setHelpTopic(HelpKeys
@@ -630,7 +630,7 @@ abstract class NameBindingView extends WsDescriptionWizardTab implements
 									_propertyChangeListener);
 							NamedServicePropertyTab namedServicePropertyTab = new NamedServicePropertyTab(
 									namedService, deployedComponent,
-									1);
+									ViewType.TYPE_EDIT);
 							namedServicePropertyTab.setHelpProduct(helpProduct);
 							namedServicePropertyTab.setHelpTopic(HelpKeys
 									.get("t.namedservicedetails.help"));

@@ -226,7 +226,7 @@ public class NamedServicePropertyTab extends WsDescriptionWizardTab implements
             // Listeners are called directly rather than through a PropertyChangeSupport, so the
             // event reaches them even though its old and new values are the same empty string.
             if (!this._propertyChangeListeners.isEmpty()) {
-                if (this._viewType == 1
+                if (this._viewType == ViewType.TYPE_EDIT
                         && null != this._namedService) {
                     this._namedService.getObjectStore().updatedMetadataAll();
                 }
@@ -772,7 +772,7 @@ public class NamedServicePropertyTab extends WsDescriptionWizardTab implements
                 final DeployedComponent deployedComponent = (DeployedComponent) cMetadata;
                 final SelectNamedComponentPropertyTab selectNamedComponentPanel = new SelectNamedComponentPropertyTab(namedService,
                         deployedComponent,
-                        1);
+                        ViewType.TYPE_EDIT);
                 selectNamedComponentPanel.addPropertyChangeListener(this);
                 final boolean modal = true;
                 Container container = getTopLevelAncestor();

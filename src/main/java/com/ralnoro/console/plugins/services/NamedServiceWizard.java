@@ -149,12 +149,12 @@ public class NamedServiceWizard extends WAWizardDialog {
     final Icon icon = ServiceRegistry.getIcon(48, false);
     
     GeneralPropertyView generalPropertyTab =
-      new GeneralPropertyView(inNamedService, 0, icon);
+      new GeneralPropertyView(inNamedService, ViewType.TYPE_NEW, icon);
     generalPropertyTab.setHelpTopic(HelpKeys.get("t.namedservicewizardgeneral.help"));
     
     NamedServicePropertyTab namedServicePropertyTab =
       new NamedServicePropertyTab(inNamedService, inDeployedComponent,
-        0);
+        ViewType.TYPE_NEW);
     namedServicePropertyTab.setHelpTopic(
       HelpKeys.get("t.namedservicewizarddetails.help"));
     

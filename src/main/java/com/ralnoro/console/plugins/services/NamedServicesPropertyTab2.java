@@ -119,7 +119,7 @@ final class NamedServicesPropertyTab2
   protected void setHelpTopic() {
     int viewType = getViewType();
     // View type 0 gets the wizard help topic; every other view type gets the property-tab topic.
-    if (viewType == 0) {
+    if (viewType == ViewType.TYPE_NEW) {
       setHelpTopic(HelpKeys.get("t.namedServicesTabWizard.help"));
     } else {
       setHelpTopic(HelpKeys.get("t.namedServicesTab.help"));
@@ -161,7 +161,7 @@ final class NamedServicesPropertyTab2
           String repositoryID = nodeGroup.getContext();
           action = new NewServiceAction(nodeGroup, repositoryID);
         }
-        else if (null != tree && getViewType() == 1) {
+        else if (null != tree && getViewType() == ViewType.TYPE_EDIT) {
           CMetadata repository = 
             Workspace.getWorkspace().getDefaultRepository();
           String repositoryID = repository.getFQID();

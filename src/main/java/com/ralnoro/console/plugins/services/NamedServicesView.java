@@ -72,7 +72,7 @@ public class NamedServicesView extends WAPropertyTab
     private transient DeployedComponent _serviceRegistry;
 
     /** Set to the tabbed view (1) by default; 0 is the wizard view. */
-    private int _viewType = 1;
+    private int _viewType = ViewType.TYPE_EDIT;
 
     /** Controller:  The dual list selector presents services for remoting. */
     private final DualListSelector _dualListSelector = new DualListSelector();
@@ -109,7 +109,7 @@ public class NamedServicesView extends WAPropertyTab
         
         // The help topic depends on _viewType, so setViewType must run before this branch.
         setHelpProduct(HelpKeys.get("p.services.help"));
-        if (_viewType == 0)
+        if (_viewType == ViewType.TYPE_NEW)
         {
             setHelpTopic(HelpKeys.get("t.namedServicesTabWizard.help"));
         }
@@ -961,7 +961,7 @@ public class NamedServicesView extends WAPropertyTab
     private final void setViewType(int viewType) throws IllegalArgumentException
     {
         // Only 0 (wizard) and 1 (tabbed) are accepted.
-        if (   (viewType == 0) || (viewType == 1)   )
+        if (   (viewType == ViewType.TYPE_NEW) || (viewType == ViewType.TYPE_EDIT)   )
         {
             _viewType = viewType;
         }

@@ -576,7 +576,7 @@ final class NodeGroup extends AbstractFoundationNode
 
             GeneralPropertyView generalView =
                 new GeneralPropertyView(_treeCopy,
-                                        1,
+                                        ViewType.TYPE_EDIT,
                                         Tree.getIcon(48, false));
             generalView.setHelpTopic(HelpKeys.get("t.nodegroupgeneral.help"));
             list.add(generalView);

@@ -131,14 +131,14 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
 
                 String tabTitleGeneral = RB.getStringResource("General.tab.title");
                 ValidateService validator = new ValidateService(((NodeGroup) getParent()).getTree());
-                WAPropertyTab propertyTab = new GeneralPropertyView(serviceComponent, 1, icon, tabTitleGeneral, validator);
+                WAPropertyTab propertyTab = new GeneralPropertyView(serviceComponent, ViewType.TYPE_EDIT, icon, tabTitleGeneral, validator);
                 propertyTab.setHelpProduct(HELP_PRODUCT);
                 propertyTab.setHelpTopic(HelpKeys.get("t.servicegeneraltab.help"));
                 list.add(propertyTab);
 
                 // Service Type
                 // Purpose: shows information on the BIP installed service that this service is an instance of.
-                propertyTab = new BIPServiceTypeView(serviceComponent, 1);
+                propertyTab = new BIPServiceTypeView(serviceComponent, ViewType.TYPE_EDIT);
                 propertyTab.setHelpProduct(HELP_PRODUCT);
                 propertyTab.setHelpTopic(HelpKeys.get("t.servicetypetab.help"));
                 list.add(propertyTab);
@@ -164,7 +164,7 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                 // still added.
                 if (hasConfig)
                 {
-                    propertyTab = new BIPServiceInitDataView(serviceComponent, serviceProfile, 1);
+                    propertyTab = new BIPServiceInitDataView(serviceComponent, serviceProfile, ViewType.TYPE_EDIT);
                     propertyTab.setHelpProduct(HELP_PRODUCT);
                     propertyTab.setHelpTopic(HelpKeys.get("t.serviceconfigtab.help"));
                     list.add(propertyTab);
@@ -184,13 +184,13 @@ public class NodeServiceComponent extends NodeDeployedComponent implements Prope
                     // Parent is not a group node.
                     nodeGroup = null;
                 }
-                propertyTab = new RemoteAccessView(serviceComponent, 1, nodeGroup);
+                propertyTab = new RemoteAccessView(serviceComponent, ViewType.TYPE_EDIT, nodeGroup);
                 propertyTab.setHelpProduct(HELP_PRODUCT);
                 propertyTab.setHelpTopic(HelpKeys.get("t.serviceremotetab.help"));
                 list.add(propertyTab);
 
                 // Service Dependencies*****************************************
-                propertyTab = new ServiceDependencyPropertyTab(serviceComponent, 1);
+                propertyTab = new ServiceDependencyPropertyTab(serviceComponent, ViewType.TYPE_EDIT);
                 list.add(propertyTab);
 
                 // Service Attributes*******************************************

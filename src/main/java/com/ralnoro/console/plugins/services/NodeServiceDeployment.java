@@ -462,7 +462,7 @@ public List getPropertyTabs() {
   			  NodeServiceDeployment.class.getName());
 		GeneralPropertyView generalView = new GeneralPropertyView(
 				_softwareComponentCopy,
-				1,
+				ViewType.TYPE_EDIT,
 				SoftwareComponent.getIcon(48, false),
 				new ValidateServiceDeployment(getContext()));
 		generalView
@@ -474,7 +474,7 @@ public List getPropertyTabs() {
         "abc7fd619d0dc4a3:2c1e6b:f6cd2758ff:-7ffb", false, false)) {
 	    RemoteAccessPropertyTab remoteAccessTab =
 	        new RemoteAccessPropertyTab(_softwareComponentCopy,
-	                                    1);
+	                                    ViewType.TYPE_EDIT);
 	    list.add(remoteAccessTab);
   	}
   	// After an exception, the list holds only the tabs added before the failure.

@@ -102,7 +102,7 @@ public class NodeServiceRegistry extends NodeDeployedComponent
                 // which this method does not catch.
                 final Tree tree = ((NodeGroup) this.getParent()).getTree();
                 final GeneralPropertyView generalView = new GeneralPropertyView(
-                        deployedComponent, 1, icon, title,
+                        deployedComponent, ViewType.TYPE_EDIT, icon, title,
                         new ValidateServiceRegistry(tree));
                 list.add(generalView);
                 generalView.setHelpProduct(HELP_PRODUCT);
@@ -110,7 +110,7 @@ public class NodeServiceRegistry extends NodeDeployedComponent
                         .get("t.serviceregistrygeneraltab.help")); //$NON-NLS-1$
 
                 final BIPServiceTypeView serviceTypeView = new BIPServiceTypeView(
-                        deployedComponent, 1);
+                        deployedComponent, ViewType.TYPE_EDIT);
                 serviceTypeView.setHelpProduct(HELP_PRODUCT);
                 serviceTypeView.setHelpTopic(HelpKeys
                         .get("t.serviceregistrytypetab.help")); //$NON-NLS-1$
@@ -134,7 +134,7 @@ public class NodeServiceRegistry extends NodeDeployedComponent
                 }
 
                 final TCPIPConnectionPropertyView tcpipView = new TCPIPConnectionPropertyView(
-                        tcpipConnection, 1);
+                        tcpipConnection, ViewType.TYPE_EDIT);
                 tcpipView.setHelpProduct(HELP_PRODUCT);
                 tcpipView.setHelpTopic(HelpKeys
                         .get("t.serviceregistrytciptab.help")); //$NON-NLS-1$
@@ -153,7 +153,7 @@ public class NodeServiceRegistry extends NodeDeployedComponent
                     NodeGroup parentGroup = (parent instanceof NodeGroup) ? ((NodeGroup) parent)
                             : null;
                     final NamedServicesPropertyTab2 namedServicesView = new NamedServicesPropertyTab2(
-                            deployedComponent, 1,
+                            deployedComponent, ViewType.TYPE_EDIT,
                             parentGroup);
 
                     list.add(namedServicesView);

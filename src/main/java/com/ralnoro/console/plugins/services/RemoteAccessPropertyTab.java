@@ -123,13 +123,13 @@ public class RemoteAccessPropertyTab extends WsDescriptionWizardTab {
 			
 		// Both view types share one help topic. Only the help product differs between 0 and 1.
 		switch(viewType) {
-			case 0:
+			case ViewType.TYPE_NEW:
 				helpProduct = HelpKeys.get("p.newservice.help");
 				helpTopic = HelpKeys.get("t.servicedeployment_remoteaccess_tab.help");
 				
 				break;
 			
-			case 1:
+			case ViewType.TYPE_EDIT:
 				helpProduct = HelpKeys.get("p.services.help");
 				helpTopic = HelpKeys.get("t.servicedeployment_remoteaccess_tab.help");
 				

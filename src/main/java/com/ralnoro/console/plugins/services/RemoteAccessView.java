@@ -49,7 +49,7 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 	transient ServiceComponent _serviceComponent;
 
 	/**The type of view that should be constructed (<code>0</code> or <code>1</code>).*/
-	private int _viewType = 1;
+	private int _viewType = ViewType.TYPE_EDIT;
 
 	/**
 	 * Specifies whether the stored process is remotely accessible.
@@ -178,8 +178,8 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 	public final void moveDataToStore() throws MdException, RemoteException {
 		// setViewType admits only 0 and 1, and both are handled the same way.
 		switch (_viewType) {
-		case 0:
-		case 1:
+		case ViewType.TYPE_NEW:
+		case ViewType.TYPE_EDIT:
 			setServiceAccessibility();
 			if (_serviceNamesPropertyTab2 != null)
 				_serviceNamesPropertyTab2.moveDataToStore();
@@ -241,8 +241,8 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 		// Ensures _isRemotelyAccessible holds the stored value on the first call.
 		populateStore();
 		switch (_viewType) {
-		case 0:
-		case 1:
+		case ViewType.TYPE_NEW:
+		case ViewType.TYPE_EDIT:
 			if (_remoteAccessCb != null)
 				_remoteAccessCb.setSelected(_isRemotelyAccessible);
 
@@ -650,8 +650,8 @@ public class RemoteAccessView extends WsDescriptionWizardTab {
 		// msg stays null for 0 and 1; any other value is formatted into the message and thrown.
 		String msg = null;
 		switch (viewType) {
-		case 0:
-		case 1:
+		case ViewType.TYPE_NEW:
+		case ViewType.TYPE_EDIT:
 			_viewType = viewType;
 			break;
 		default:

@@ -168,7 +168,7 @@ public class SelectNamedComponentPropertyTab extends WAPropertyTab
 			throw new MdException(ex1);
 		}
 		
-		if ((_viewType == 1)
+		if ((_viewType == ViewType.TYPE_EDIT)
 			&& (_namedService != null))
 		{
 			_namedService.updateMetadataAll();
@@ -455,7 +455,7 @@ public class SelectNamedComponentPropertyTab extends WAPropertyTab
 		{
 			// View type 0 shows the wizard prompt. Any other type gets an empty prompt, which
 			// layoutWidgets does not add.
-			if (_viewType == 0)
+			if (_viewType == ViewType.TYPE_NEW)
 			{
 				String prompt = RB.getStringResource("SelectNamedComponentPropertyTab.wizardPrompt.txt");
 				_promptTextArea = new WATextArea(prompt, 1, NUM_COLUMNS);
@@ -540,7 +540,7 @@ public class SelectNamedComponentPropertyTab extends WAPropertyTab
 		gbc.weighty = 0.0;
 		gbc.insets = new Insets(5, 5, 0, 5);
 		
-		if (_viewType == 0)
+		if (_viewType == ViewType.TYPE_NEW)
 		{
 			add(_promptTextArea, gbc);
 		}

@@ -70,7 +70,7 @@ public class ServiceDependencyPropertyTab extends WsDescriptionWizardTab {
         String helpProduct = null;
         String helpTopic = null;
         switch (viewType) {
-        case 0:
+        case ViewType.TYPE_NEW:
             // wizard view
             helpProduct = HelpKeys.get("p.newservice.help");//$NON-NLS-1$
             helpTopic = HelpKeys.get("t.servicedepservicestab.help");//$NON-NLS-1$
@@ -78,7 +78,7 @@ public class ServiceDependencyPropertyTab extends WsDescriptionWizardTab {
             _viewType = viewType;
             break;
 
-        case 1:
+        case ViewType.TYPE_EDIT:
             // properties view
             helpProduct = HelpKeys.get("p.services.help");//$NON-NLS-1$
             helpTopic = HelpKeys.get("t.service_dep_tab.help");//$NON-NLS-1$
@@ -251,7 +251,7 @@ public class ServiceDependencyPropertyTab extends WsDescriptionWizardTab {
         try {
             isValid = ServiceDependency.checkDependencies(this, _serviceComponent, _servicesModel.getRequiredServices());
 
-            if (isValid && _viewType == 0) {
+            if (isValid && _viewType == ViewType.TYPE_NEW) {
                 final String transitionState = "NEXT";//$NON-NLS-1$
 
                 setConditionState(transitionState);
@@ -298,7 +298,7 @@ public class ServiceDependencyPropertyTab extends WsDescriptionWizardTab {
                         // the interfaces they leave unmet.
                         _unsatisfiedInterfaces = ServiceDependency.getUnsatisfiedInterfaces(this, serviceComponent,
                                 getRequiredServices());
-                        final boolean isWizard = _viewType == 0;
+                        final boolean isWizard = _viewType == ViewType.TYPE_NEW;
                         final DefaultListModel requiredServicesListModel = _requiredServicesListModel;
                         final DefaultListModel availServicesListModel = _availableServicesListModel;
 

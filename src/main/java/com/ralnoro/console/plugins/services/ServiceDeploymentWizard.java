@@ -70,7 +70,7 @@ public class ServiceDeploymentWizard extends WAWizardDialog {
 
         final com.ralnoro.metadata.remote.SoftwareComponent softwareComponent = _softwareComponent.getSoftwareComponent();
 
-        WAPropertyTab propertyTab = new GeneralPropertyView(softwareComponent, 0, icon,
+        WAPropertyTab propertyTab = new GeneralPropertyView(softwareComponent, ViewType.TYPE_NEW, icon,
                 new ValidateServiceDeployment(_repositoryId));
         propertyTab.setHelpProduct(HelpKeys.get("p.services.help"));//$NON-NLS-1$
         propertyTab.setHelpTopic(HelpKeys.get("t.newservicedeployment.help"));//$NON-NLS-1$

@@ -93,7 +93,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
     protected void setHelpTopic() {
     	final int viewType = getViewType();
     	// View type 0 gets the wizard help topic; every other type gets the tab topic.
-    	if (viewType == 0) {
+    	if (viewType == ViewType.TYPE_NEW) {
     		setHelpTopic(HelpKeys.get("t.serviceNamesTabWizard.help"));
     	} else {
     		setHelpTopic(HelpKeys.get("t.serviceNamesTab.help"));
@@ -137,7 +137,7 @@ final class ServiceNamesPropertyTab2 extends AbstractNamedServicePropertyTab {
     			    // set the new action to be the one returned by super
     				setNewAction(action);
 
-    			} else if (null != tree && getViewType() == 1) {
+    			} else if (null != tree && getViewType() == ViewType.TYPE_EDIT) {
     				
     				// create the new service on the default repository
     				action = new NewServiceAction(tree, Workspace.getWorkspace().getDefaultRepository().getFQID());

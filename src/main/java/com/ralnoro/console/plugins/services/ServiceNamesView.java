@@ -57,7 +57,7 @@ public class ServiceNamesView extends WAPropertyTab {
    * The constructor always replaces this value through setViewType, so only 0 (wizard) or 1 (tree
    * view) is ever kept.
    */
-  private int _viewType = 1;
+  private int _viewType = ViewType.TYPE_EDIT;
 
   private final DualListSelector _dualListSelector = new DualListSelector();
 
@@ -94,7 +94,7 @@ public class ServiceNamesView extends WAPropertyTab {
     setServiceRegistry(serviceRegistry);
     setViewType(viewType);
     setHelpProduct(HelpKeys.get("p.services.help")); //$NON-NLS-1$
-    setHelpTopic(_viewType == 0 ? HelpKeys
+    setHelpTopic(_viewType == ViewType.TYPE_NEW ? HelpKeys
         .get("t.namedServicesTabWizard.help") : //$NON-NLS-1$
         HelpKeys.get("t.namedServicesTab.help")); //$NON-NLS-1$
     initialize();
@@ -669,7 +669,7 @@ public class ServiceNamesView extends WAPropertyTab {
    */
   private final void setViewType(int viewType) throws IllegalArgumentException {
     // 0 selects the wizard help topic and 1 the tree view topic. Any other value is rejected.
-    if ((viewType != 1) && (viewType != 0)) {
+    if ((viewType != ViewType.TYPE_EDIT) && (viewType != ViewType.TYPE_NEW)) {
       throw new IllegalArgumentException();
     } else {
       this._viewType = viewType;

@@ -118,13 +118,13 @@ public class ServiceRegistryWizard extends WAWizardDialog {
            // Create the general property tab
            DeployedComponent deployComp = _serviceRegistry.getDeployedComponent();
            // Only this tab gets a validator, built from the tree passed to the wizard.
-           tab = new GeneralPropertyView(deployComp, 0, icon, new ValidateServiceRegistry(tree) );
+           tab = new GeneralPropertyView(deployComp, ViewType.TYPE_NEW, icon, new ValidateServiceRegistry(tree) );
            tab.setHelpProduct(HELP_PRODUCT);
            tab.setHelpTopic(HelpKeys.get("t.name.help"));
            addTab(title, GeneralPropertyView.class.getName(), tab, iconName, icon);
 
            // Create the Service Interface Tab
-           tab = new BIPServiceTypeView(deployComp, 0);
+           tab = new BIPServiceTypeView(deployComp, ViewType.TYPE_NEW);
            tab.setHelpProduct(HELP_PRODUCT);
            tab.setHelpTopic(HelpKeys.get("t.serviceinterface.help"));
            addTab(title, BIPServiceTypeView.class.getName(), tab, iconName, icon);
@@ -142,7 +142,7 @@ public class ServiceRegistryWizard extends WAWizardDialog {
                  }
               }
            }
-           tab = new TCPIPConnectionPropertyView(tcpip, 0);
+           tab = new TCPIPConnectionPropertyView(tcpip, ViewType.TYPE_NEW);
            tab.setHelpProduct(HELP_PRODUCT);
            tab.setHelpTopic(HelpKeys.get("t.host.help"));
            addTab(title, TCPIPConnectionPropertyView.class.getName(), tab, iconName, icon);
@@ -161,7 +161,7 @@ public class ServiceRegistryWizard extends WAWizardDialog {
            if (Strings.equal(classIdentifier,"ABC1313131313",false, false) == true) {
               tab = new NamedServicesPropertyTab(deployComp);
            }else {
-              tab = new NamedServicesPropertyTab2(deployComp, 0, tree);
+              tab = new NamedServicesPropertyTab2(deployComp, ViewType.TYPE_NEW, tree);
            }
            tab.setHelpProduct(HELP_PRODUCT);
            tab.setHelpTopic(HelpKeys.get("t.namedservice.help"));

@@ -54,7 +54,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
      * <li>1: When used outside of a wizard.</li>
      * </ul>
      */
-    private int _viewType = 1;
+    private int _viewType = ViewType.TYPE_EDIT;
 
     /**
      * Instantiate a new instance of this class.
@@ -225,9 +225,9 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
      * Let the wizard know to store my data in the wizard dialog store.
      */
     public void onNext() {
-        // Only wizard pages (view type 0) store data; any other type returns without touching the
+        // Only wizard pages store data; any other type returns without touching the
         // connection.
-        if (_viewType != 0) {
+        if (_viewType != ViewType.TYPE_NEW) {
             // Nothing to do
             return;
         }

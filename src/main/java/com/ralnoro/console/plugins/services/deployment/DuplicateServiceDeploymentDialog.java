@@ -4,6 +4,7 @@ import com.ralnoro.console.plugins.services.GeneralPropertyView;
 import com.ralnoro.console.plugins.services.NodeRoot;
 import com.ralnoro.console.plugins.services.NodeServiceDeployment;
 import com.ralnoro.console.plugins.services.ValidateServiceDeployment;
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
@@ -282,7 +283,7 @@ public class DuplicateServiceDeploymentDialog extends WAStandardDialog {
 			if (_waPanel != null) {
 				_generalView = new GeneralPropertyView(
 						_softwareComponent,
-						1,
+						ViewType.TYPE_EDIT,
 						com.ralnoro.console.plugins.services.SoftwareComponent.getIcon(48, false),
 						"",
 						new ValidateServiceDeployment(_repositoryId));
