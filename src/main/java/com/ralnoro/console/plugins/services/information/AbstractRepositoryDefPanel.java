@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.services.smc.util.DigitPlainDocument;
@@ -35,7 +36,7 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
    /**
     * This default is always replaced by the constructor through setViewType.
     */
-   protected int         _viewType            = 2;
+   protected int         _viewType            = ViewType.TYPE_VIEW;
    protected final WATextField   _hostTextField  = new WATextField();
    protected final WAIntTextField _portTextField  = new WAIntTextField();
    protected final WATextField   _domainTextField = new WATextField();
@@ -112,7 +113,7 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
       // isEditable says.
       final boolean isViewEditable =
             isEditable
-                  && ((_viewType == 1) || (_viewType == 0));
+                  && ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW));
       final int textFieldBehavior =
             isEditable && isViewEditable ? 0
                   : 1;
@@ -202,9 +203,9 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
       boolean isValid = false;
       switch (viewType)
       {
-         case 0:
-         case 1:
-         case 2:
+         case ViewType.TYPE_NEW:
+         case ViewType.TYPE_EDIT:
+         case ViewType.TYPE_VIEW:
             _viewType = viewType;
             isValid = true;
             break;
@@ -401,7 +402,7 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
          // Type 1 compares against the snapshot, so editing a field back to its original value
          // clears the changed flag. Type 0 marks every edit as a change. Type 2 never sets the
          // flag.
-         if (_viewType == 1)
+         if (_viewType == ViewType.TYPE_EDIT)
          {
             boolean isChanged =
                   !Strings.equal(_origRepositoryDef.getHost(), getHost(), false, false)
@@ -412,13 +413,13 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
                         || !Strings.equal(_origRepositoryDef.getBase(),
                               getBase(), false, false);
             AbstractRepositoryDefPanel.this.setDataChanged(isChanged);
-         } // if (_viewType == 1)
+         } // if (_viewType == ViewType.TYPE_EDIT)
          else
          {
-            if (_viewType == 0)
+            if (_viewType == ViewType.TYPE_NEW)
             {
                AbstractRepositoryDefPanel.this.setDataChanged(true);
-            } // if (_viewType == 0)
+            } // if (_viewType == ViewType.TYPE_NEW)
          } // else
       } // checkForChanges
 

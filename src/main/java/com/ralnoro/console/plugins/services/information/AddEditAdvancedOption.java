@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPanel;
@@ -46,9 +47,9 @@ public class AddEditAdvancedOption extends WAPanel
       boolean isValid = false;
       switch (viewType)
       {
-         case 0:
-         case 1:
-         case 2:
+         case ViewType.TYPE_NEW:
+         case ViewType.TYPE_EDIT:
+         case ViewType.TYPE_VIEW:
             _viewType = viewType;
             isValid = true;
             break;
@@ -71,7 +72,7 @@ public class AddEditAdvancedOption extends WAPanel
       setLayout(new GridBagLayout());
       _optionText = new WATextField(TEXT_COLUMNS);
       // View type 2 shows the option read-only.
-      if (_viewType == 2)
+      if (_viewType == ViewType.TYPE_VIEW)
       {
          _optionText.setEditable(false);
       }

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.text.Message;
 import com.ralnoro.workspace.WAPanel;
 import com.ralnoro.workspace.WATextField;
@@ -42,9 +43,9 @@ public class AddEditBaseString extends WAPanel
       boolean isValid = false;
       switch (viewType)
       {
-         case 0:
-         case 1:
-         case 2:
+         case ViewType.TYPE_NEW:
+         case ViewType.TYPE_EDIT:
+         case ViewType.TYPE_VIEW:
             _viewType = viewType;
             isValid = true;
             break;
@@ -67,7 +68,7 @@ public class AddEditBaseString extends WAPanel
       setLayout(new GridBagLayout());
       _baseText = new WATextField(TEXT_COLUMNS);
       // View type 2 shows the base string read-only.
-      if (_viewType == 2)
+      if (_viewType == ViewType.TYPE_VIEW)
       {
          _baseText.setEditable(false);
       }

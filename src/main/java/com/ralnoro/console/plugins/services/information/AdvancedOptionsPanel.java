@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.ComponentResizer;
 import com.ralnoro.swing.visuals.util.Util;
@@ -51,7 +52,7 @@ public class AdvancedOptionsPanel extends WAPanel
 			// View type 2 creates no actions, so the edit and delete actions are null there and
 			// must not be touched. Adjusting events are skipped so the buttons update only once
 			// the selection settles.
-			if (_viewType != 2 &&
+			if (_viewType != ViewType.TYPE_VIEW &&
 				!event.getValueIsAdjusting()){
 				DefaultComboBoxModel dcbm = (DefaultComboBoxModel)_optionsJList.getModel();
 				if (dcbm != null) {
@@ -104,7 +105,7 @@ public class AdvancedOptionsPanel extends WAPanel
 				// first '='. For example, "a=b=c" gives the key "a".
 				String oldkey = option.substring(0, option.indexOf('='));
 				// The option is shown with view type 2, not this panel's own view type.
-				AddEditAdvancedOption addEdOptionsPanel = new AddEditAdvancedOption(2, option);
+				AddEditAdvancedOption addEdOptionsPanel = new AddEditAdvancedOption(ViewType.TYPE_VIEW, option);
 				final String title =
 					RB.getStringResource("AdvancedOptionPanel.removetitle.txt");
 				final boolean isModal = true;
@@ -337,7 +338,7 @@ public class AdvancedOptionsPanel extends WAPanel
     /**
      * Valid view types are 0, 1 and 2. Type 2 builds no buttons or actions.
      */
-    private int _viewType = 2;
+    private int _viewType = ViewType.TYPE_VIEW;
     private RepositoryDef _repositoryDef;
     private JButton _addButton;
 	private JButton _editButton;
@@ -386,9 +387,9 @@ public class AdvancedOptionsPanel extends WAPanel
 		boolean isValid = false;
 		// Any value other than 0, 1 or 2 throws IllegalArgumentException with a formatted message.
 		switch ( viewType ) {
-			case 0:
-			case 1:
-			case 2:
+			case ViewType.TYPE_NEW:
+			case ViewType.TYPE_EDIT:
+			case ViewType.TYPE_VIEW:
 				_viewType = viewType;
 				isValid = true;
 				break;
@@ -468,7 +469,7 @@ public class AdvancedOptionsPanel extends WAPanel
 			_optionsJList.addListSelectionListener(new OptionListSelectionListener());
 		}
 		// Buttons and actions exist only for view types 0 and 1. In type 2 these fields stay null.
-		if ( _viewType != 2 ) {
+		if ( _viewType != ViewType.TYPE_VIEW ) {
 			//
 			// Initialize the delete action
 			tooltip =
@@ -569,7 +570,7 @@ public class AdvancedOptionsPanel extends WAPanel
 		// separate it from the buttons.
 		gbc.insets = new Insets(0, 5, 0, 5);
 		add(_scrollPane, gbc);
-		if (_viewType != 2) {
+		if (_viewType != ViewType.TYPE_VIEW) {
 			JPanel repositoriesBtnPnl =
 				getButtonPanel(new Component[] { _addButton, _editButton, _removeButton });          
 			gbc.gridwidth    = GridBagConstraints.REMAINDER;

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.ServerDef;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
@@ -55,8 +56,8 @@ public class BaseLocationPanel extends WAPanel
       */
     private static final int INSET_3X_HGAP = 15;
 
-    /** The View Type (0 = create, 1 = edit, 2 = view). */
-    private int _viewType = 2;
+    /** The View Type. */
+    private int _viewType = ViewType.TYPE_VIEW;
 
     /**
      * The service definition.
@@ -136,9 +137,9 @@ public class BaseLocationPanel extends WAPanel
         // mode.
         switch (viewType)
         {
-            case 0:
-            case 1:
-            case 2:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
+            case ViewType.TYPE_VIEW:
                 _viewType = viewType;
                 isValid = true;
                 break;
@@ -249,7 +250,7 @@ public class BaseLocationPanel extends WAPanel
     	// Actions and buttons exist only outside view mode. Every other place that touches them
     	// (layoutWidgets, the selection listener) checks _viewType != 2 first, because they are
     	// null in view mode.
-    	if(_viewType != 2)
+    	if(_viewType != ViewType.TYPE_VIEW)
     	{
     		
 	        tooltip = RB.getStringResource("BaseLocationPanel.tooltipremove.txt");
@@ -342,7 +343,7 @@ public class BaseLocationPanel extends WAPanel
         // with REMAINDER closes the same row to its right.
         add (_scrollPane, gbc);
 
-        if(_viewType != 2)
+        if(_viewType != ViewType.TYPE_VIEW)
         {
 	        // Layout the buttons and put them in their buttons panel.
 	        final JPanel repositoriesBtnPnl =
@@ -411,7 +412,7 @@ public class BaseLocationPanel extends WAPanel
         {
 
             //  Selection should only occur when not in "viewing" mode.
-            if (_viewType != 2)
+            if (_viewType != ViewType.TYPE_VIEW)
             {
                 // Only the final event of a selection gesture is acted on, so enabling does not
                 // flicker during a drag. Edit and Remove are enabled exactly when some row is
@@ -655,7 +656,7 @@ public class BaseLocationPanel extends WAPanel
                 // Show the selected value read-only (view type 2)
                 final AddEditBaseString addEdOptionsPanel =
                     new AddEditBaseString(
-                        2, option);
+                        ViewType.TYPE_VIEW, option);
 
                 final String title =
                     RB.getStringResource("BaseLocationPanel.removetitle.txt");

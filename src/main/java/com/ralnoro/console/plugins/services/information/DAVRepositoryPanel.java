@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.swing.visuals.util.Util;
@@ -238,8 +239,8 @@ final class DAVRepositoryPanel extends AbstractRepositoryDefPanel {
 
         // Only the edit (1) and create (0) views can be edited.
         final boolean isViewEditable = isEditable &&
-            (_viewType == 1 ||
-             _viewType == 0);
+            (_viewType == ViewType.TYPE_EDIT ||
+             _viewType == ViewType.TYPE_NEW);
         // The fields are editable only when editing is requested and the view is create (0) or
         // edit (1). In view mode (2) the proxy field gets behavior 1 and the checkbox is disabled
         // even if isEditable is true.
@@ -416,7 +417,7 @@ final class DAVRepositoryPanel extends AbstractRepositoryDefPanel {
          */
         private final void checkForChanges()
         {
-            if (_viewType == 1)
+            if (_viewType == ViewType.TYPE_EDIT)
             {
 				final boolean isChanged =
                     _origRepositoryDef.getIsSecure() !=
@@ -426,7 +427,7 @@ final class DAVRepositoryPanel extends AbstractRepositoryDefPanel {
 
                 setDataChanged(isChanged);
             }
-            else if (_viewType == 0)
+            else if (_viewType == ViewType.TYPE_NEW)
             {
                 setDataChanged(true);
             }

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.ServerDef;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
@@ -79,9 +80,9 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	JButton _baseButton;
 
 	/**
-	 * The view type of this panel: 0 adds, 1 edits, 2 shows read-only properties.
+	 * The view type of this panel.
 	 */
-	int _viewType = 2;
+	int _viewType = ViewType.TYPE_VIEW;
 
 	/**
 	 * The data from which this panel was opened, or will make data from.
@@ -143,12 +144,11 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 	private void setViewType(int viewType)
 	{
 		boolean isValid = false;
-		// Accepted values are 0 (add), 1 (edit) and 2 (read-only).
 		switch (viewType)
 		{
-			case 0 :
-			case 1 :
-			case 2 :
+			case ViewType.TYPE_NEW :
+			case ViewType.TYPE_EDIT :
+			case ViewType.TYPE_VIEW :
 			{
 				_viewType = viewType;
 				isValid = true;
@@ -504,12 +504,12 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 		{
 			tooltip = RB.getStringResource("RepositoryPanel.proxyTooltip.txt");
 			_proxyTextField.setToolTipText(tooltip);
-			if ((_viewType == 0) ||
-				(_viewType == 1))
+			if ((_viewType == ViewType.TYPE_NEW) ||
+				(_viewType == ViewType.TYPE_EDIT))
 			{
 				_proxyTextField.setEditable(true);
 			}
-			else if (_viewType == 2)
+			else if (_viewType == ViewType.TYPE_VIEW)
 			{
 				_proxyTextField.setEditable(false);
 			}
@@ -520,32 +520,32 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 		{
 			tooltip = RB.getStringResource("RepositoryPanel.authenticationDomainTooltip.txt");
 			_domainTextArea.setToolTipText(tooltip);
-			if ((_viewType == 0) ||
-				(_viewType == 1))
+			if ((_viewType == ViewType.TYPE_NEW) ||
+				(_viewType == ViewType.TYPE_EDIT))
 			{
 				_domainTextArea.setEditable(true);
 			}
-			else if (_viewType == 2)
+			else if (_viewType == ViewType.TYPE_VIEW)
 			{
 				_domainTextArea.setEditable(false);
 			}
 		}
 		// set tooltip for secure check box
 		_secureCheckBox.setToolTipText(RB.getStringResource("RepositoryPanel.secureTooltip.txt"));
-		boolean isEditable = ((_viewType == 0) ||
-			(_viewType == 1));
+		boolean isEditable = ((_viewType == ViewType.TYPE_NEW) ||
+			(_viewType == ViewType.TYPE_EDIT));
 		_secureCheckBox.setEnabled(isEditable);
 		// set tooltip for host
 		if (_hostTextField != null)
 		{
 			tooltip = RB.getStringResource("RepositoryPanel.hostTooltip.txt");
 			_hostTextField.setToolTipText(tooltip);
-			if ((_viewType == 0) ||
-				(_viewType == 1))
+			if ((_viewType == ViewType.TYPE_NEW) ||
+				(_viewType == ViewType.TYPE_EDIT))
 			{
 				_hostTextField.setEditable(true);
 			}
-			else if (_viewType == 2)
+			else if (_viewType == ViewType.TYPE_VIEW)
 			{
 				_hostTextField.setEditable(false);
 				// The background is matched to the panel so read-only fields look uneditable.
@@ -566,12 +566,12 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 			// The minimum size is pinned to the preferred size so GridBagLayout cannot shrink the
 			// port field below five columns.
 			_portTextField.setMinimumSize(_portTextField.getPreferredSize());
-			if ((_viewType == 0) ||
-				(_viewType == 1))
+			if ((_viewType == ViewType.TYPE_NEW) ||
+				(_viewType == ViewType.TYPE_EDIT))
 			{
 				_portTextField.setEditable(true);
 			}
-			else if (_viewType == 2)
+			else if (_viewType == ViewType.TYPE_VIEW)
 			{
 				_portTextField.setEditable(false);
 				_portTextField.setBackground(getBackground());
@@ -842,7 +842,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				// to its original clears the changed flag. In add mode any event marks the data
 				// changed. Read-only mode never sets the flag. Field text is trimmed but snapshot
 				// values are not.
-				if (_viewType == 1)
+				if (_viewType == ViewType.TYPE_EDIT)
 				{
 					boolean isChanged = (_origServerDef.getIsSecure() != _secureCheckBox.isSelected()) ||
 
@@ -855,7 +855,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 					setDataChanged(isChanged);
 
 				}
-				else if (_viewType == 0)
+				else if (_viewType == ViewType.TYPE_NEW)
 				{
 					setDataChanged(true);
 				}
@@ -915,7 +915,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				Dialog parentDialog = (container instanceof Dialog) ? (Dialog) container : null;
 				WAStandardDialog dlg = new WAStandardDialog(parentDialog, title, true, baseLocationPanel);
 				// A read-only view offers no cancel because nothing can be changed.
-				if (_viewType == 2)
+				if (_viewType == ViewType.TYPE_VIEW)
 				{
 					dlg.setCancelButtonVisible(false);
 
@@ -926,7 +926,7 @@ public final class DAVServerPanel extends WAPanel implements ServerInstancePanel
 				// The dialog is modal, so getReturnValue() below is read only after it closes.
 				dlg.show();
 				// keep the changes only if the view is editable and the dialog was not cancelled (2)
-				if ((_viewType != 2) &&
+				if ((_viewType != ViewType.TYPE_VIEW) &&
 					dlg.getReturnValue() != WAStandardDialog.CANCEL)
 				{
 					// The dialog panel writes into mydef, and then mydef's list is copied back

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.swing.visuals.util.Util;
@@ -152,7 +153,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
             // View type 1 compares against the baseline and marks the panel changed only when the
             // proxy or secure value differs from it. View type 0 marks every event as a change.
             // Any other view type leaves the flag alone.
-            if (_viewType == 1) {
+            if (_viewType == ViewType.TYPE_EDIT) {
                 boolean isChanged = true;
                 // Compare the current widget values with the original definition
                 if (_origRepositoryDef.getIsSecure() == _secureCheckBox.isSelected()
@@ -162,7 +163,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
                 if (isChanged) {
                     setDataChanged(true);
                 }
-            } else if (_viewType == 0) {
+            } else if (_viewType == ViewType.TYPE_NEW) {
                 setDataChanged(true);
             }
         }
@@ -397,10 +398,10 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
             _proxyTextField.setToolTipText(toolTip);
 
             // Set edit behavior based on view type
-            if (_viewType == 1
-                    || _viewType == 0) {
+            if (_viewType == ViewType.TYPE_EDIT
+                    || _viewType == ViewType.TYPE_NEW) {
                 _proxyTextField.setEditable(true);
-            } else if (_viewType == 2) {
+            } else if (_viewType == ViewType.TYPE_VIEW) {
                 _proxyTextField.setEditable(false);
             }
 
@@ -409,7 +410,7 @@ final class DefaultRepositoryPanel extends AbstractRepositoryDefPanel {
 
         // Uses the same rule as the proxy field above: view types 1 and 0 are editable. Every
         // other view type disables the checkbox, while the proxy field changes only for type 2.
-        boolean isEditable = (_viewType == 1 || _viewType == 0) ? true
+        boolean isEditable = (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW) ? true
                 : false;
         _secureCheckBox.setEnabled(isEditable);
     }

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.ServerDef;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.services.smc.util.DigitPlainDocument;
@@ -45,8 +46,7 @@ implements ServerInstancePanelInterface {
 	JTextField _proxyTextField   = new JTextField();
 	JCheckBox _secureCheckBox;
 
-	// View type: 0 = new, 1 = modify, 2 = open
-	int _viewType = 2;
+	int _viewType = ViewType.TYPE_VIEW;
 
 	ServerDef _serverDef;
 	//
@@ -102,9 +102,9 @@ implements ServerInstancePanelInterface {
 
 		// Set view type	
 		switch (viewType) {
-			case 0:
-			case 1:
-			case 2:
+			case ViewType.TYPE_NEW:
+			case ViewType.TYPE_EDIT:
+			case ViewType.TYPE_VIEW:
 				isValid = true;
 				_viewType = viewType;
 				break;
@@ -464,10 +464,10 @@ implements ServerInstancePanelInterface {
 			_proxyTextField.setToolTipText(tooltip);
 
 			// NEW and MODIFY views are editable. OPEN view makes the field read-only.
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_proxyTextField.setEditable(true);
 			}
-			else if (_viewType == 2) {
+			else if (_viewType == ViewType.TYPE_VIEW) {
 				_proxyTextField.setEditable(false);
 			}
 		}
@@ -475,10 +475,10 @@ implements ServerInstancePanelInterface {
 			tooltip = RB.getStringResource("RepositoryPanel.authenticationDomainTooltip.txt");
 			_domainTextArea.setToolTipText(tooltip);
 
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_domainTextArea.setEditable(true);
 			}
-			else if (_viewType == 2) {
+			else if (_viewType == ViewType.TYPE_VIEW) {
 				_domainTextArea.setEditable(false);
 			}
 		}
@@ -498,17 +498,17 @@ implements ServerInstancePanelInterface {
 			_secureCheckBox.setToolTipText(tooltip);
 			// The box is disabled rather than made read-only, since a check box has no editable
 			// state. It can be toggled only in NEW and MODIFY views.
-			boolean isEditable = _viewType == 1 || _viewType == 0;
+			boolean isEditable = _viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW;
 			_secureCheckBox.setEnabled(isEditable);
 		}
 		if (_hostTextField  != null) {
 			tooltip = RB.getStringResource("RepositoryPanel.hostTooltip.txt");
 			_hostTextField.setToolTipText(tooltip);
 
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_hostTextField.setEditable(true);
 			}
-			else if (_viewType == 2) {
+			else if (_viewType == ViewType.TYPE_VIEW) {
 				// Read-only with the panel's background instead of disabled
 				_hostTextField.setEditable(false);
 				// In OPEN view host and port take the panel's background, so they look like
@@ -533,10 +533,10 @@ implements ServerInstancePanelInterface {
 			// the port field below five columns.
 			_portTextField.setMinimumSize(_portTextField.getPreferredSize());
 
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_portTextField.setEditable(true);
 			}
-			else if (_viewType == 2) {
+			else if (_viewType == ViewType.TYPE_VIEW) {
 				// Read-only with the panel's background instead of disabled
 				_portTextField.setEditable(false);
 				_portTextField.setBackground(this.getBackground());
@@ -722,7 +722,7 @@ implements ServerInstancePanelInterface {
 				// MODIFY view compares the trimmed widget text with the snapshot, so only edits
 				// that survive trimming count. Typing a value back to its original clears the flag
 				// again. NEW view marks every event as a change. OPEN view never touches the flag.
-				if (_viewType == 1 && _origServerDef != null) {
+				if (_viewType == ViewType.TYPE_EDIT && _origServerDef != null) {
 
 					boolean isChanged = 
 						(_origServerDef.getIsSecure() != _secureCheckBox.isSelected()) ||
@@ -732,7 +732,7 @@ implements ServerInstancePanelInterface {
 						(!Strings.equal(_origServerDef.getProxy(), _proxyTextField.getText().trim(), false, false));
 					setDataChanged(isChanged);
 				}
-				else if (_viewType == 0) {
+				else if (_viewType == ViewType.TYPE_NEW) {
 					setDataChanged(true);
 				}
 			}

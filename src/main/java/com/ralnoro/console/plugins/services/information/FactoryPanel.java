@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.FactoryAction;
 import com.ralnoro.services.information.FactoryType;
 import com.ralnoro.services.information.InformationServiceInitObject;
@@ -88,7 +89,7 @@ final class FactoryPanel extends WAPanel
     */
    boolean _isValidFactoryType;
 
-   private int _viewType = 0;
+   private int _viewType = ViewType.TYPE_NEW;
 
    transient RepositoryFactories _repositoryFactories;
 
@@ -181,8 +182,8 @@ final class FactoryPanel extends WAPanel
       // value.
       boolean isValid = false;
       switch (viewType) {
-         case 0:
-         case 1:
+         case ViewType.TYPE_NEW:
+         case ViewType.TYPE_EDIT:
             // set view type
             _viewType = viewType;
             isValid = true;
@@ -242,7 +243,7 @@ final class FactoryPanel extends WAPanel
          }
 
          // In edit mode remove the actions that are no longer present.
-         if (_viewType == 1)
+         if (_viewType == ViewType.TYPE_EDIT)
          {
            //find actions to delete
            for (Iterator iter = factoryActionMap.values().iterator();
@@ -263,7 +264,7 @@ final class FactoryPanel extends WAPanel
            // action is added through the service configuration.
            factoryAction = _factoryType.getFactoryActionUsingID(nextFactoryAction.getResourceID());
            if (factoryAction == null) {
-             if (_viewType != 2) {
+             if (_viewType != ViewType.TYPE_VIEW) {
                _serviceConfig.addFactoryAction(_factoryType, nextFactoryAction);
              }
            } else {
@@ -338,8 +339,8 @@ final class FactoryPanel extends WAPanel
    public String getFactoryType() {
       // Empty for any view type other than 0 or 1, though setViewType admits only those two.
       String factoryType = "";
-      if (_viewType == 0
-          || _viewType == 1) {
+      if (_viewType == ViewType.TYPE_NEW
+          || _viewType == ViewType.TYPE_EDIT) {
          factoryType = _factoryTypeTf.getText().trim();
       }
       return factoryType;
@@ -474,8 +475,8 @@ final class FactoryPanel extends WAPanel
     */
    @Override
    protected void initialize() {
-      boolean isEnabled = _viewType == 1
-         || _viewType == 0;
+      boolean isEnabled = _viewType == ViewType.TYPE_EDIT
+         || _viewType == ViewType.TYPE_NEW;
       // only lowercase input is accepted in this field
       _factoryTypeTf.setDocument(new LowerCaseTextPlainDocument());
       
@@ -500,8 +501,8 @@ final class FactoryPanel extends WAPanel
 
       // The table exists only for view types 0 and 1. layoutWidgets builds nothing without it, and
       // DeleteFactoryAction rejects a null table.
-      if (_viewType == 1
-          || _viewType == 0) {
+      if (_viewType == ViewType.TYPE_EDIT
+          || _viewType == ViewType.TYPE_NEW) {
          _actionJTable = new JTable();
       }
    }
@@ -580,8 +581,8 @@ final class FactoryPanel extends WAPanel
               add(_protocolTf, gridBagConstraints);
 
 
-              if (_viewType == 1
-                  || _viewType == 0) {
+              if (_viewType == ViewType.TYPE_EDIT
+                  || _viewType == ViewType.TYPE_NEW) {
                  labelWithMnemonic = RB.getStringResource("FactoryPanel.labelType.txt");
                  jLabel = new JLabel(Util.getLabelWithoutMnemonic(labelWithMnemonic));
                  mnemonicIndex = Util.getDisplayedMnemonicIndex(labelWithMnemonic);
@@ -892,7 +893,7 @@ final class FactoryPanel extends WAPanel
   public void setRepositoryProtocol(String repositoryProtocol) {
     // View type 0 fills the protocol text. Otherwise the combo box selects the repository object
     // for that protocol.
-    if (_viewType == 0) {
+    if (_viewType == ViewType.TYPE_NEW) {
       _protocolTf.setText(repositoryProtocol);
     } else if (_factoryRepositoryJComboBox != null) {
       _factoryRepositoryJComboBox.setSelectedItem(
@@ -909,8 +910,8 @@ final class FactoryPanel extends WAPanel
 
     // A null repository leaves the protocol text unchanged.
     if (repository != null) {
-      if (_viewType == 0
-         || _viewType == 1) {
+      if (_viewType == ViewType.TYPE_NEW
+         || _viewType == ViewType.TYPE_EDIT) {
          _protocolTf.setText(repository.getProtocol());
       }
     }

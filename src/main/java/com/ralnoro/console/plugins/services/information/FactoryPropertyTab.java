@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.services.information.FactoryAction;
 import com.ralnoro.services.information.FactoryType;
@@ -477,7 +478,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                     // Mode 1 opens the factory panel for editing.
                     WAStandardDialog dlg = new WAStandardDialog( parentDialog,
                     		RB.getStringResource( "ServiceInitializationDataView.titleEditRepositoryFactoryActions.txt" ),
-                            true, new FactoryPanel( 1, _repositoryFactories, factoryTypes.iterator().next() ) );
+                            true, new FactoryPanel( ViewType.TYPE_EDIT, _repositoryFactories, factoryTypes.iterator().next() ) );
                    dlg.setResizable( true );
                    dlg.addComponentListener( new ComponentResizer( dlg ) );
                     dlg.show();
@@ -536,7 +537,7 @@ final class FactoryPropertyTab extends WAPropertyTab
                 FactoryType factoryType = new FactoryType(repository.getProtocol(), "");
 
                 // Mode 0 opens the factory panel for creation.
-                FactoryPanel factoryPanel = new FactoryPanel(0, _repositoryFactories,
+                FactoryPanel factoryPanel = new FactoryPanel(ViewType.TYPE_NEW, _repositoryFactories,
                       factoryType );
                 Container container = getTopLevelAncestor();
                 Dialog parentDialog = container instanceof Dialog ? (Dialog)container : null;

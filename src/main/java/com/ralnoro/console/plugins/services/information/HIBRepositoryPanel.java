@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
@@ -182,7 +183,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
       	_dialectTextField.setToolTipText(RB.getStringResource( "RepositoryPanel.dialectTooltip.txt"));
         
         // the class management button is offered for every view type except 2
-        if (_viewType != 2) {
+        if (_viewType != ViewType.TYPE_VIEW) {
         	final String labelHibClass = RB.getStringResource("RepositoryPanel.labelhibclass.txt"); //$NON-NLS-1$
         	final int mnemonicIndex = com.ralnoro.swing.visuals.util.Util.getDisplayedMnemonicIndex(labelHibClass);
         	// When the label has no mnemonic marker, 0 is passed as the mnemonic.
@@ -198,7 +199,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
     	super.setEditable( isEditable);
 		// The dialect and driver fields are editable only in view types 0 and 1, and only when
 		// isEditable is true. Behavior 0 is editable and 1 is not, matching HibernateClassPanel.
-		final boolean isViewEditable = (isEditable && ((_viewType == 1) || _viewType == 0));
+		final boolean isViewEditable = (isEditable && ((_viewType == ViewType.TYPE_EDIT) || _viewType == ViewType.TYPE_NEW));
 		final int textFieldBehavior = (isEditable && isViewEditable) ? 0 : 1;
 		_dialectTextField.setBehavior( textFieldBehavior);
 		_proxyTextField.setBehavior( textFieldBehavior);
@@ -281,7 +282,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
 		        final WAStandardDialog dlg = new WAStandardDialog( dialogOwner, RB.getStringResource("HIBRepositoryPanel.HIBClasses.window.title"), modal, p); //$NON-NLS-1$
 		    
 		        // in view type 2 the dialog has no cancel button and its changes are not stored
-		        if( _viewType == 2) {
+		        if( _viewType == ViewType.TYPE_VIEW) {
 		        	dlg.setCancelButtonVisible( false);
 		        }
 		        
@@ -291,7 +292,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
 		        // Because the dialog is modal, show returns only after it closes, so the return
 		        // value can be read next.
 		        dlg.show();
-		        if( _viewType != 2) {
+		        if( _viewType != ViewType.TYPE_VIEW) {
 			        // Any return value other than 2 stores the list panel's data and copies the
 			        // class list back to repDef.
 			        if( dlg.getReturnValue() != WAStandardDialog.CANCEL) {
@@ -376,7 +377,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
         {
             try
             {
-                if( _viewType == 1)
+                if( _viewType == ViewType.TYPE_EDIT)
                 {
                     // Only these six values take part in the comparison. Proxy and dialect are
                     // compared in their trimmed form, so changes to surrounding spaces alone do
@@ -392,7 +393,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
                 }
                 else
                 {
-                    if( _viewType == 0)
+                    if( _viewType == ViewType.TYPE_NEW)
                     {
                         setDataChanged( true);
                     }

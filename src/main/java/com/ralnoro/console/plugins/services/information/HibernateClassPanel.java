@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.text.Message;
@@ -67,9 +68,9 @@ final class HibernateClassPanel extends WAPanel
         boolean viewTypeValid = false;
         switch( iViewType)
         {
-            case 0:
-            case 1:
-            case 2:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
+            case ViewType.TYPE_VIEW:
                 viewTypeValid = true;
                 _viewType = iViewType;
             break;
@@ -88,7 +89,7 @@ final class HibernateClassPanel extends WAPanel
     	super.setEditable( isEditable);
         
         // editable in every view type except 2
-		final int textFieldBehavior = ((_viewType != 2) && isEditable) ? 0 : 1;
+		final int textFieldBehavior = ((_viewType != ViewType.TYPE_VIEW) && isEditable) ? 0 : 1;
     
 		_classText.setBehavior( textFieldBehavior);
     }

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
@@ -68,9 +69,9 @@ public class HibernateListPanel extends WAPropertyTab {
 	private static final long serialVersionUID = 6003031859178332666L;
 
 	/**
-     * The type of view to show (0, 1 or 2; 2 is read-only).
+     * The type of view to show.
      */
-    int _viewType = 2;
+    int _viewType = ViewType.TYPE_VIEW;
 
     RepositoryDef _repositoryDef;
 
@@ -137,9 +138,9 @@ public class HibernateListPanel extends WAPropertyTab {
         // field keeps its initial read-only value of 2.
         switch (viewType) {
             /* fall into */
-            case 0:
-            case 1:
-            case 2:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
+            case ViewType.TYPE_VIEW:
                 _viewType = viewType;
                 isValid = true;
                 break;
@@ -169,11 +170,11 @@ public class HibernateListPanel extends WAPropertyTab {
         // Delete needs at least one selected class and edit needs exactly one. All three actions
         // stay disabled when the tab is not editable or the view is read-only (2).
         if (_deleteAction != null)
-            _deleteAction.setEnabled((isEditable == true) && (_viewType != 2) && (numSelections > 0));
+            _deleteAction.setEnabled((isEditable == true) && (_viewType != ViewType.TYPE_VIEW) && (numSelections > 0));
         if (_editAction != null)
-            _editAction.setEnabled((isEditable == true) && (_viewType != 2) && (numSelections == 1));
+            _editAction.setEnabled((isEditable == true) && (_viewType != ViewType.TYPE_VIEW) && (numSelections == 1));
         if (_newAction != null)
-            _newAction.setEnabled((isEditable == true) && (_viewType != 2));
+            _newAction.setEnabled((isEditable == true) && (_viewType != ViewType.TYPE_VIEW));
     }
 
     /** 
@@ -372,7 +373,7 @@ public class HibernateListPanel extends WAPropertyTab {
         topPanel.add(groupPanel, gbc);
 
         // View type 2 is read-only, so no buttons are built and the list is only displayed.
-        if (_viewType != 2)
+        if (_viewType != ViewType.TYPE_VIEW)
 		{	
             // Create the buttons
         
@@ -636,7 +637,7 @@ public class HibernateListPanel extends WAPropertyTab {
             try {
             	// Mode 0 with an empty name opens the class panel for a new entry.
             	HibernateClassPanel hibernatePanel = new HibernateClassPanel
-            	                                       (0,"");
+            	                                       (ViewType.TYPE_NEW,"");
 
                 String title = RB.getStringResource("ServiceInitializationDataView.titleCreateHibernateClass.txt");            	
                 boolean isModal = true;
@@ -929,7 +930,7 @@ public class HibernateListPanel extends WAPropertyTab {
 
                     // Bring up the dialog for the selected class
                 	HibernateClassPanel hibernateClassPanel = new HibernateClassPanel
-                						            (1, repositoryGroupName);
+                						            (ViewType.TYPE_EDIT, repositoryGroupName);
 
                     String title = RB.getStringResource("ServiceInitializationDataView.titleEditHibernateClass.txt");            	
                     boolean isModal = true;

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.ServerDef;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
 import com.ralnoro.services.smc.util.DigitPlainDocument;
@@ -47,8 +48,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
     WAIntTextField _portTextField = new WAIntTextField();
     JTextField _domainTextArea = new JTextField();
 
-    // view types: 0 = create new, 1 = edit, 2 = view only
-    int _viewType = 2;
+    int _viewType = ViewType.TYPE_VIEW;
 
     transient RepositoryFactories _repositoryFactories;
 
@@ -115,9 +115,9 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
         // IllegalArgumentException and _viewType keeps its default of 2.
         boolean isValid = false;
         switch (viewType) {
-        case 0:
-        case 1:
-        case 2:
+        case ViewType.TYPE_NEW:
+        case ViewType.TYPE_EDIT:
+        case ViewType.TYPE_VIEW:
             isValid = true;
             _viewType = viewType;
             break;
@@ -223,7 +223,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
     public void moveDataToView() {
         // Only edit mode reloads the fields from the definition. Create and view modes keep
         // whatever text the fields already hold.
-        if ((_viewType == 1)) {
+        if ((_viewType == ViewType.TYPE_EDIT)) {
             // the fields are only updated when data changes, so it is
             // necessary to call repositoryDefChanged.
             repositoryDefChanged();
@@ -400,10 +400,10 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
             tooltip = RB.getStringResource("RepositoryPanel.authenticationDomainTooltip.txt"); //$NON-NLS-1$
             _domainTextArea.setToolTipText(tooltip);
             // View types 0 and 1 allow editing. View type 2 makes the fields read-only.
-            if ((_viewType == 1) || (_viewType == 0)) {
+            if ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW)) {
                 _domainTextArea.setEditable(true);
             }
-            else if (_viewType == 2) {
+            else if (_viewType == ViewType.TYPE_VIEW) {
                 _domainTextArea.setEditable(false);
             }
         }
@@ -411,10 +411,10 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
         if (_hostTextField != null) {
             tooltip = RB.getStringResource("RepositoryPanel.hostTooltip.txt"); //$NON-NLS-1$
             _hostTextField.setToolTipText(tooltip);
-            if ((_viewType == 1) || (_viewType == 0)) {
+            if ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW)) {
                 _hostTextField.setEditable(true);
             }
-            else if (_viewType == 2) {
+            else if (_viewType == ViewType.TYPE_VIEW) {
                 _hostTextField.setEditable(false);
                 // In read-only mode only host and port take the panel background; the domain field
                 // keeps its own.
@@ -436,10 +436,10 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
             // Setting the minimum to the preferred size keeps GridBagLayout from shrinking the
             // field below five columns when space is short.
             _portTextField.setMinimumSize(_portTextField.getPreferredSize());
-            if ((_viewType == 1) || (_viewType == 0)) {
+            if ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW)) {
                 _portTextField.setEditable(true);
             }
-            else if (_viewType == 2) {
+            else if (_viewType == ViewType.TYPE_VIEW) {
                 _portTextField.setEditable(false);
                 _portTextField.setBackground(getBackground());
             }
@@ -709,7 +709,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
             try {
                 // if we're editing the server data, check the widgets' values
                 // against a copy of the original server definition
-                if (_viewType == 1) {
+                if (_viewType == ViewType.TYPE_EDIT) {
                     // isChanged holds whether the values are still equal;
                     // on the first item that is different, stop comparing
                     boolean isChanged = Strings.equal(_origServerDef.getHost(), _hostTextField.getText().trim(), false, false);
@@ -723,7 +723,7 @@ public final class OMIServerPanel extends WAPanel implements ServerInstancePanel
                     // its original value clears it again.
                     setDataChanged(!isChanged);
                 }
-                else if (_viewType == 0) {
+                else if (_viewType == ViewType.TYPE_NEW) {
                     // if we've created a new server panel, set that the data is
                     // just now changed
                     setDataChanged(true);

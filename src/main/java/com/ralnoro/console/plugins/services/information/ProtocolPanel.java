@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.InformationServiceInitObject;
 import com.ralnoro.services.information.RepositoryProtocol;
 import com.ralnoro.services.smc.util.ComponentFocusRequester;
@@ -55,7 +56,7 @@ final class ProtocolPanel extends WAPanel
    /**
     * This default is always overwritten by the constructor's validated argument.
     */
-   int _viewType = 2;
+   int _viewType = ViewType.TYPE_VIEW;
    private final Set<Observer> _observers = new HashSet<Observer>( 5 );
       
    // the repository object backing this panel.
@@ -89,7 +90,7 @@ final class ProtocolPanel extends WAPanel
    {
       // Only 0, 1 and 2 are accepted. View 2 shows the combo box, while 0 and 1 show the protocol
       // text field.
-      if ( viewType!=0 && viewType!=1 && viewType!=2 )
+      if ( viewType!=ViewType.TYPE_NEW && viewType!=ViewType.TYPE_EDIT && viewType!=ViewType.TYPE_VIEW )
       {
          throw new IllegalArgumentException( Message.format( RB.getResources(), "ProtocolPanel.invalidViewType.ex.fmt.txt", viewType ) );
       }
@@ -113,7 +114,7 @@ final class ProtocolPanel extends WAPanel
       if ( getValueFromView )
       {
          // get values from the UI and normalize the protocol
-         if ( _viewType==0 || _viewType==1 )
+         if ( _viewType==ViewType.TYPE_NEW || _viewType==ViewType.TYPE_EDIT )
          {
             // Text-field views lowercase the entry, matching the lowercase document installed in
             // initialize.
@@ -182,7 +183,7 @@ final class ProtocolPanel extends WAPanel
       {
          // retains the original, unmodified, entry, so one can
          // check for modifications.
-         if ( _viewType==0 )
+         if ( _viewType==ViewType.TYPE_NEW )
          {
             _origProtocol = _origProtocolClass = "";
          }
@@ -213,12 +214,12 @@ final class ProtocolPanel extends WAPanel
    {
       // View 0 expects _repository to be set by the caller. View 2 writes nothing back, because
       // the combo selection is the result.
-      if ( _viewType==0 )
+      if ( _viewType==ViewType.TYPE_NEW )
       {
          _repository.setClassName( getRepositoryClass() );
          _repository.setProtocol( getRepositoryProtocol( true ) );
       }
-      else if ( _viewType==1 && _repository!=null )
+      else if ( _viewType==ViewType.TYPE_EDIT && _repository!=null )
       {
          final String protocolClass = getRepositoryClass();
          _repository.setClassName( protocolClass );
@@ -259,7 +260,7 @@ final class ProtocolPanel extends WAPanel
          _repositoryProtocolComboBox.setModel( model );
          
          // select the first item, if it exists.
-         if ( _viewType==2 )
+         if ( _viewType==ViewType.TYPE_VIEW )
          {
             final int size = model.getSize();
             if ( size>0 )
@@ -331,7 +332,7 @@ final class ProtocolPanel extends WAPanel
 
       // check that the protocol is unique - i.e. not already used, but check
       // only if the protocol has been modified.
-      if ( _viewType==0 || _viewType==1 )
+      if ( _viewType==ViewType.TYPE_NEW || _viewType==ViewType.TYPE_EDIT )
       {
          // Make sure we have a non-null, length>0 entry.
          if ( repositoryProtocol==null || repositoryProtocol.length()==0 )
@@ -411,7 +412,7 @@ final class ProtocolPanel extends WAPanel
       
       // The protocol field gets behavior 1 outside view 0, the same value setRepository applies to
       // reserved protocols.
-      final int behaviorProtocol = _viewType==0 ? 0 : 1;
+      final int behaviorProtocol = _viewType==ViewType.TYPE_NEW ? 0 : 1;
            
       // The document is replaced here, in the constructor, before addChangeListener attaches to
       // getDocument(). A later replacement would leave the listener on the discarded document.
@@ -428,7 +429,7 @@ final class ProtocolPanel extends WAPanel
       
       // The class field gets behavior 1 only in the combo-box view, where the class follows the
       // selected repository.
-      final int behaviorClass = _viewType==2 ? 1 : 0;
+      final int behaviorClass = _viewType==ViewType.TYPE_VIEW ? 1 : 0;
       _repositoryClassTf.setBehavior( behaviorClass );
 
       _repositoryClassTf.setToolTipText( RB.getStringResource( "ProtocolPanel.protocolClassTooltip.txt" ) );
@@ -455,7 +456,7 @@ final class ProtocolPanel extends WAPanel
       String labelWithMnemonic = null;
       int mnemonicIndex = -1;
       int mnemonic = 0;
-      if ( _viewType==2 )
+      if ( _viewType==ViewType.TYPE_VIEW )
       {
          labelWithMnemonic = RB.getStringResource( "ProtocolPanel.labelProtocol.txt" );
          label = Util.getLabelWithoutMnemonic( labelWithMnemonic );
@@ -618,7 +619,7 @@ final class ProtocolPanel extends WAPanel
          {
             // react to selected events
             case ItemEvent.SELECTED:
-               if ( _viewType == 2 )
+               if ( _viewType == ViewType.TYPE_VIEW )
                {
                   final RepositoryProtocol protocol = (RepositoryProtocol) _repositoryFactories.getRepositoryComboBoxModel().getSelectedItem();
                   setRepository( protocol );
@@ -691,7 +692,7 @@ final class ProtocolPanel extends WAPanel
          if ( !hasDataChanged() )
          {
             // changes are not tracked for the combo-box view.
-            if ( _viewType!=2 )
+            if ( _viewType!=ViewType.TYPE_VIEW )
             {
                // Both fields are trimmed before comparison, so added leading or trailing blanks
                // alone do not count as a change.

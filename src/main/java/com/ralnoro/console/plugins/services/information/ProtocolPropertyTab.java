@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.deployment.ConsumedResourceInterface;
@@ -92,7 +93,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       String bor_tt = RB.getStringResource("ServiceInitializationDataView.repositoriesBorderTitle.txt");
       setName(bor_tt);
 
-      _protocolPanel = new ProtocolPanel(2, _repositoryFactories);
+      _protocolPanel = new ProtocolPanel(ViewType.TYPE_VIEW, _repositoryFactories);
 
       _protocolPanel.addRepositoryItemListener(new ItemListener() {
         public void itemStateChanged(ItemEvent itemEvent) {
@@ -455,7 +456,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       {
         RepositoryProtocol repository = (RepositoryProtocol)ProtocolPropertyTab.this._repositoryFactories.getRepositoryComboBoxModel().getSelectedItem();
 
-        ProtocolPanel editProtocolPanel = new ProtocolPanel(1, ProtocolPropertyTab.this._repositoryFactories);
+        ProtocolPanel editProtocolPanel = new ProtocolPanel(ViewType.TYPE_EDIT, ProtocolPropertyTab.this._repositoryFactories);
 
         editProtocolPanel.setRepository(repository);
 
@@ -498,7 +499,7 @@ final class ProtocolPropertyTab extends WAPropertyTab
       {
         RepositoryProtocol repositoryProtocol = new RepositoryProtocol();
 
-        ProtocolPanel repositoryPanel = new ProtocolPanel(0, ProtocolPropertyTab.this._repositoryFactories);
+        ProtocolPanel repositoryPanel = new ProtocolPanel(ViewType.TYPE_NEW, ProtocolPropertyTab.this._repositoryFactories);
 
         repositoryPanel.setRepository(repositoryProtocol);
 

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
 import com.ralnoro.services.information.RepositoryDef;
@@ -45,8 +46,7 @@ public class ReposGroupPanel extends WAPanel {
 	private static final int TEXTAREA_COLS = 40;
 	private static final int TEXTAREA_ROWS = 4;
 
-	// view types: 0 = create, 1 = edit, 2 = view
-	int _viewType = 2;
+	int _viewType = ViewType.TYPE_VIEW;
 	private transient RepositoryFactories _repositoryFactories;
 	private RepositoryGroup _repositoryGroup;
 	private final List<PropertyChangeListener> _repositoryGroupPropertyChangeListeners = new ArrayList<PropertyChangeListener>(5);
@@ -119,9 +119,9 @@ public class ReposGroupPanel extends WAPanel {
 		// IllegalArgumentException with a formatted message.
 		boolean isValid = false;
 		switch (viewType) {
-			case 0:
-			case 1:
-			case 2: {
+			case ViewType.TYPE_NEW:
+			case ViewType.TYPE_EDIT:
+			case ViewType.TYPE_VIEW: {
 				_viewType = viewType;
 				isValid = true;
 				break;
@@ -177,9 +177,9 @@ public class ReposGroupPanel extends WAPanel {
 
 	@Override
 	public final void moveDataToStore() {
-		if (_viewType == 0) {
+		if (_viewType == ViewType.TYPE_NEW) {
 			moveDataToStoreNew();
-		} else if (_viewType == 1) {
+		} else if (_viewType == ViewType.TYPE_EDIT) {
 			moveDataToStoreEdit();
 		}
 	}
@@ -248,7 +248,7 @@ public class ReposGroupPanel extends WAPanel {
 	 */
 	public final void moveDataToView() {
 		populateStore();
-		if (_viewType == 1)
+		if (_viewType == ViewType.TYPE_EDIT)
 			repositoryGroupChanged();
 		else
 
@@ -288,7 +288,7 @@ public class ReposGroupPanel extends WAPanel {
      */
 	private final String getRepositoryGroupName() {
 		String name = "";
-		if ((_viewType == 0 || _viewType == 1) && _nameTextField != null) {
+		if ((_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) && _nameTextField != null) {
 			name = _nameTextField.getText().trim();
 		}
 		return name;
@@ -419,7 +419,7 @@ public class ReposGroupPanel extends WAPanel {
 
 			// Only create view builds a new group here. In edit view the changes are written later
 			// by moveDataToStore().
-			if (_viewType == 0) {
+			if (_viewType == ViewType.TYPE_NEW) {
 				_repositoryGroup = new RepositoryGroup(name);
 				_repositoryGroup.setDescription(description);
 				Enumeration<?> memberEnum = _targetListModel.elements();
@@ -459,9 +459,9 @@ public class ReposGroupPanel extends WAPanel {
 
 			// The description is disabled in view type 2. The name field below is made read-only
 			// instead, and its background is set to match the panel.
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_descriptionTextArea.setEnabled(true);
-			} else if (_viewType == 2) {
+			} else if (_viewType == ViewType.TYPE_VIEW) {
 				_descriptionTextArea.setEnabled(false);
 			}
 		}
@@ -470,9 +470,9 @@ public class ReposGroupPanel extends WAPanel {
 			tooltip = RB.getStringResource("ReposGroupPanel.nameTooltip.txt");
 			_nameTextField.setToolTipText(tooltip);
 
-			if (_viewType == 0 || _viewType == 1) {
+			if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
 				_nameTextField.setEditable(true);
-			} else if (_viewType == 2) {
+			} else if (_viewType == ViewType.TYPE_VIEW) {
 				_nameTextField.setEditable(false);
 				_nameTextField.setBackground(getBackground());
 			}
@@ -662,7 +662,7 @@ public class ReposGroupPanel extends WAPanel {
 		private final void checkForChanges() {
 			// View type 2 never reports a change. Both texts are trimmed before comparing, so
 			// leading or trailing spaces alone are not a change.
-			if (_viewType != 2) {
+			if (_viewType != ViewType.TYPE_VIEW) {
 				String name = _reposGroupNameTf.getText().trim();
 				String desc = _reposGroupDescTextArea.getText().trim();
 				boolean isChanged = !Strings.equal(_origName, name, false, false) || !Strings.equal(_origDesc, desc, false, false) || membershipHasChanged();

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.information.InformationServiceInitObject;
 import com.ralnoro.services.information.RepositoryGroup;
 import com.ralnoro.services.smc.util.AbstractAction;
@@ -591,7 +592,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
               final Collection<PropertyChangeListener> repositoryDefPropertyChangeListeners = new ArrayList<PropertyChangeListener>(5);
 
               final ReposGroupPanel repositoryGroupPanel = new ReposGroupPanel(
-                    0, _repositoryFactories, repositoryDefPropertyChangeListeners);
+                    ViewType.TYPE_NEW, _repositoryFactories, repositoryDefPropertyChangeListeners);
 
               final String title = RB.getStringResource("ServiceInitializationDataView.titleCreateRepositoryGroup.txt");
               final boolean isModal = true;
@@ -652,7 +653,7 @@ final class ReposGroupPropertyTab extends WAPropertyTab {
                      .getRepositoryGroup(repositoryGroupName);
 
                final Collection<PropertyChangeListener> repositoryDefPropertyChangeListeners = new ArrayList<PropertyChangeListener>(5);
-               final ReposGroupPanel repositoryGroupPanel = new ReposGroupPanel(1,
+               final ReposGroupPanel repositoryGroupPanel = new ReposGroupPanel(ViewType.TYPE_EDIT,
                      _repositoryFactories, repositoryGroup, repositoryDefPropertyChangeListeners);
                final Container container = getTopLevelAncestor();
                final Dialog parentDialog = container instanceof Dialog ? (Dialog) container : null;

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.smc.util.AbstractAction;
@@ -58,8 +59,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 
 	private final JCheckBox _autoConnectCheckBox = new JCheckBox();
 
-	// view types 0 and 1 are editable, 2 is read-only
-	int _viewType = 2;
+	int _viewType = ViewType.TYPE_VIEW;
 
 	/**
 	 * Transient, so it is null after deserialization. validateData skips the duplicate-name check
@@ -128,9 +128,9 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 		// Only 0, 1 and 2 are accepted. Any other value throws, so no tab is built with an unknown
 		// type.
 		switch (viewType) {
-		case 0:
-		case 1:
-		case 2:
+		case ViewType.TYPE_NEW:
+		case ViewType.TYPE_EDIT:
+		case ViewType.TYPE_VIEW:
 			_viewType = viewType;
 			isValid = true;
 			break;
@@ -187,7 +187,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 	public void moveDataToStore() throws MdException {
 		if (_repositoryDef != null) {
 			// View 0 writes the fields straight into the definition. View 2 writes nothing.
-			if (_viewType == 0) {
+			if (_viewType == ViewType.TYPE_NEW) {
 				_repositoryDef.setDescription(_descriptionTextArea.getText()
 						.trim());
 				_repositoryDef.setName(_nameTextField.getText().trim());
@@ -195,7 +195,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 
 				if (_baseRepositoryPanel != null)
 					_baseRepositoryPanel.moveDataToStore();
-			} else if (_viewType == 1) {
+			} else if (_viewType == ViewType.TYPE_EDIT) {
 				// Read before setName so that a rename can be detected below.
 				final String oldName = _repositoryDef.getName();
 				final String newName = _nameTextField.getText().trim();
@@ -262,7 +262,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 	String getRepositoryDefName() {
 		String name = "";
 		// In the read-only view this always returns an empty string, whatever the field shows.
-		if (_viewType == 0 || _viewType == 1)
+		if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT)
 			name = _nameTextField.getText().trim();
 		if (name == null)
 			name = "";
@@ -383,7 +383,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 		// Behavior 0 is editable and 1 is read-only, the same codes initialize uses. The check box
 		// is enabled or disabled instead.
 		final boolean isViewEditable = (isEditable
-				&& (_viewType == 1 || _viewType == 0));
+				&& (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW));
 		final int textFieldBehavior = (isEditable && isViewEditable ? 0 : 1);
 
 		_descriptionTextArea.setBehavior(textFieldBehavior);
@@ -409,9 +409,9 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 		_descriptionTextArea.setBorder(BorderFactory
 				.createBevelBorder(BevelBorder.LOWERED));
 		// The read-only view (2) gets behavior 1 and the editable views get 0.
-		if (_viewType == 1 || _viewType == 0) {
+		if (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW) {
 			_descriptionTextArea.setBehavior(0);
-		} else if (_viewType == 2) {
+		} else if (_viewType == ViewType.TYPE_VIEW) {
 			_descriptionTextArea.setBehavior(1);
 		}
 
@@ -432,9 +432,9 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 
 		_nameTextField.setToolTipText(RB
 				.getStringResource("RepositoryPanel.nameTooltip.txt"));
-		if (_viewType == 1 || _viewType == 0) {
+		if (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW) {
 			_nameTextField.setBehavior(WATextField.EDITABLE);
-		} else if (_viewType == 2) {
+		} else if (_viewType == ViewType.TYPE_VIEW) {
 			_nameTextField.setBehavior(WATextField.READ_ONLY);
 		}
 
@@ -693,7 +693,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 				// In view 1, dirtiness is recomputed against the snapshot, so undoing an edit
 				// clears the flag. In view 0 any change marks it dirty. In view 2 it is never set
 				// here.
-				if (_viewType == 1) {
+				if (_viewType == ViewType.TYPE_EDIT) {
 					boolean isChanged = _origRepositoryDef.getAuto() != _autoConnectCheckBox
 							.isSelected()
 							|| !Strings.equal(_origRepositoryDef.getName(),
@@ -721,7 +721,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 										newdef.getBase(), false, false);
 					}
 					setDataChanged(isChanged);
-				} else if (_viewType == 0)
+				} else if (_viewType == ViewType.TYPE_NEW)
 					setDataChanged(true);
 			} catch (ClassCastException ex) {
 				MessageUtil.displayMessage(ex.getLocalizedMessage(),
@@ -774,7 +774,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 							parentDialog, title, isModal, advancedOptionsPanel);
 
 					// The read-only view offers only OK, and its results are never written back.
-					if (_viewType == 2) {
+					if (_viewType == ViewType.TYPE_VIEW) {
 						dlg.setCancelButtonVisible(false);
 					}
 
@@ -783,7 +783,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 					dlg.addComponentListener(new ComponentResizer(dlg));
 					dlg.show();
 
-					if (_viewType != 2) {
+					if (_viewType != ViewType.TYPE_VIEW) {
 						if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
 							advancedOptionsPanel.moveDataToStore();
 							mymap = mydef.getAdvancedOptions();

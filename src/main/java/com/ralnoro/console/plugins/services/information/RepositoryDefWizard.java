@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.services.ServiceException;
@@ -71,7 +72,7 @@ public final class RepositoryDefWizard extends WAWizardDialog {
 		
 		addTab(RB.getStringResource("RepositoryProtocolPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameProtocol, 
-    			new RepositoryProtocolPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryProtocolPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,    	
     			icon,
    	        	false);
@@ -79,35 +80,35 @@ public final class RepositoryDefWizard extends WAWizardDialog {
 		// Every tab receives the same RepositoryDef, so all panels edit one shared definition.
 		addTab(RB.getStringResource("RepositoryDefDAVPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameDAVRepository, 
-    			new RepositoryDefDAVPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryDefDAVPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,
     			icon,
    	        	false);
 
 		addTab(RB.getStringResource("RepositoryDefHIBPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameHIBRepository, 
-    			new RepositoryDefHIBPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryDefHIBPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,
     			icon,
    	        	false);
 		
 		addTab(RB.getStringResource("RepositoryDefLDAPPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameLDAPRepository, 
-    			new RepositoryDefLDAPPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryDefLDAPPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,
     			icon,
    	        	false);
 
 		addTab(RB.getStringResource("RepositoryDefOMIPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameOMIRepository, 
-    			new RepositoryDefOMIPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryDefOMIPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,
     			icon,
    	        	false);
 
 		addTab(RB.getStringResource("RepositoryDefDefaultPropertyTab.header.title"),     //$NON-NLS-1$
     			tabNameDefaultRepository, 
-    			new RepositoryDefDefaultPropertyTab(0, repositoryFactories, newRepositoryDef),
+    			new RepositoryDefDefaultPropertyTab(ViewType.TYPE_NEW, repositoryFactories, newRepositoryDef),
     			iconName,
     			icon,
    	        	false);

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.nls.collator.SASCollatorFactory;
@@ -627,7 +628,7 @@ final class RepositoryPropertyTab extends WAPropertyTab implements Observer
 			    	RepositoryDef repositoryDef = repositoryDefs[0];               
 
 	            	RepositoryDefPropertyTab repositoryDefPropertyTab = 
-	            		getRepositoryDefPropertyTab(repositoryDef, 1);
+	            		getRepositoryDefPropertyTab(repositoryDef, ViewType.TYPE_EDIT);
                                           
 	                WAStandardDialog dlg = new WAStandardDialog( 
 	                		(Dialog) getTopLevelAncestor(),

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.information.RepositoryDef;
 import com.ralnoro.services.information.RepositoryProtocol;
@@ -26,7 +27,7 @@ final class RepositoryProtocolPropertyTab extends WAPropertyTab {
     /**
      * Holds 0, 1 or 2, as enforced by setViewType. It stays 2 until the constructor sets it.
      */
-    int _viewType = 2;
+    int _viewType = ViewType.TYPE_VIEW;
 
     private final transient RepositoryFactories _repositoryFactories;
 
@@ -127,7 +128,7 @@ final class RepositoryProtocolPropertyTab extends WAPropertyTab {
     public void setEditable(final boolean isEditable) {
         super.setEditable(isEditable);
         // The caller's flag enables the box only for view type 0 or 1. Type 2 is always read-only.
-        final boolean isViewEditable = isEditable && (_viewType == 1 || _viewType == 0);
+        final boolean isViewEditable = isEditable && (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW);
         _protocolJComboBox.setEnabled(isViewEditable);        
     }
 
@@ -171,9 +172,9 @@ final class RepositoryProtocolPropertyTab extends WAPropertyTab {
     private void setViewType(final int viewType) {
         boolean isValid = false;
         switch (viewType) {
-            case 0:
-            case 1:
-            case 2:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
+            case ViewType.TYPE_VIEW:
                 _viewType = viewType;
                 isValid = true;
                 break;

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.information.InformationServiceInitObject;
 import com.ralnoro.services.information.RepositoryDef;
@@ -74,8 +75,7 @@ public final class ServerPanel extends WAPanel {
   final WATextArea _descriptionTextArea = new WATextArea();
   JCheckBox _autoConnectCheckBox;
   private AbstractAction _advancedOptionsAction;
-  // View types: 0 = create, 1 = modify, 2 = view.
-  int _viewType = 2;
+  int _viewType = ViewType.TYPE_VIEW;
   private transient RepositoryFactories _repositoryFactories;
   private WAPanel subPanel;
   private JPanel thepanel;
@@ -101,7 +101,7 @@ public final class ServerPanel extends WAPanel {
 
     setHelpProduct(HelpKeys.get("p.newservice.help"));
     setHelpTopic(HelpKeys.get("t.server.help"));
-    if (viewType != 2) {
+    if (viewType != ViewType.TYPE_VIEW) {
       _protocolJComboBox.addItemListener(new ProtocolItemListener());
     }
   }
@@ -124,9 +124,9 @@ public final class ServerPanel extends WAPanel {
     boolean isValid = false;
 
     switch (viewType) {
-    case 0:
-    case 1:
-    case 2:
+    case ViewType.TYPE_NEW:
+    case ViewType.TYPE_EDIT:
+    case ViewType.TYPE_VIEW:
       _viewType = viewType;
       isValid = true;
       break;
@@ -149,7 +149,7 @@ public final class ServerPanel extends WAPanel {
   	super.setEditable(isEditable);
     // View mode stays read-only even when isEditable is true. Behavior 0 or 1 matches what
     // initialize uses for editable and view-only fields.
-    boolean isEdit = (isEditable) && (_viewType != 2);
+    boolean isEdit = (isEditable) && (_viewType != ViewType.TYPE_VIEW);
     int labelBehavior = isEdit ? 0 : 1;
     // Set subcomponent's modes.
 
@@ -196,7 +196,7 @@ public final class ServerPanel extends WAPanel {
    * in moveDataToView. View mode stores nothing.
    */
   public void moveDataToStore() throws MdException, RemoteException {
-    if (_viewType == 0) {
+    if (_viewType == ViewType.TYPE_NEW) {
       if (_serverDef != null) {
         if (subPanel != null)
           subPanel.moveDataToStore();
@@ -205,7 +205,7 @@ public final class ServerPanel extends WAPanel {
           _repositoryFactories.getInitObject().addServerDef(_serverDef);
         }
       }
-    } else if (_viewType == 1) {
+    } else if (_viewType == ViewType.TYPE_EDIT) {
       if (_serverDef != null) {
         if (subPanel != null)
           subPanel.moveDataToStore();
@@ -228,7 +228,7 @@ public final class ServerPanel extends WAPanel {
 
   public void moveDataToView() {
 
-    if (_viewType == 1) {
+    if (_viewType == ViewType.TYPE_EDIT) {
       serverDefChanged(); // Init widget values.
       // Captured after serverDefChanged has filled the field, so it holds the stored name,
       // trimmed. moveDataToStore compares against it.
@@ -255,7 +255,7 @@ public final class ServerPanel extends WAPanel {
       _protocolJComboBox.setModel(dcbm);
       // Reconnect listener.
       dcbm.addListDataListener(_serverListDataListener);
-      if (_viewType == 0) {
+      if (_viewType == ViewType.TYPE_NEW) {
       	ServerDef thedef = null;
       	// Create mode always starts from a fresh definition named "METASERVER", replacing any
       	// ServerDef passed to the constructor. Its protocol is the first combo entry, which
@@ -353,9 +353,9 @@ public final class ServerPanel extends WAPanel {
    */
   String getServerDefName() {
     String name = "";
-    if (_viewType == 0 || _viewType == 1) {
+    if (_viewType == ViewType.TYPE_NEW || _viewType == ViewType.TYPE_EDIT) {
       name = _nameTextField.getText().trim();
-    } else if (_viewType == 2) {
+    } else if (_viewType == ViewType.TYPE_VIEW) {
       Object selObj = _serverDefJList.getSelectedValue();
       if (selObj instanceof ServerDef) {
         name = ((ServerDef)selObj).getName();
@@ -456,7 +456,7 @@ public final class ServerPanel extends WAPanel {
     }
 
     // Collect data in creation mode.
-    if (isValid && repository != null && _viewType == 0) {
+    if (isValid && repository != null && _viewType == ViewType.TYPE_NEW) {
       if (_serverDef == null) {
         _serverDef = new ServerDef("", "", "","");
       }
@@ -499,9 +499,9 @@ public final class ServerPanel extends WAPanel {
     _descriptionTextArea.setBorder(BorderFactory.createBevelBorder(
         BevelBorder.LOWERED));
 
-    if (_viewType == 1 || _viewType == 0) {
+    if (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW) {
       _descriptionTextArea.setBehavior(0);
-    } else if (_viewType == 2) {
+    } else if (_viewType == ViewType.TYPE_VIEW) {
       _descriptionTextArea.setBehavior(1);
     }
 
@@ -522,7 +522,7 @@ public final class ServerPanel extends WAPanel {
     if (_autoConnectCheckBox != null) {
       _autoConnectCheckBox.setToolTipText(RB.getStringResource(
           "RepositoryPanel.autoConnectTooltip.txt"));
-      boolean isEditable = _viewType == 1 || _viewType == 0;
+      boolean isEditable = _viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW;
       _autoConnectCheckBox.setEnabled(isEditable);
     }
 
@@ -539,9 +539,9 @@ public final class ServerPanel extends WAPanel {
 
     _nameTextField.setToolTipText(RB.getStringResource(
         "RepositoryPanel.nameTooltip.txt"));
-    if (_viewType == 1 || _viewType == 0) {
+    if (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW) {
       _nameTextField.setBehavior(WATextField.EDITABLE);
-    } else if (_viewType == 2) {
+    } else if (_viewType == ViewType.TYPE_VIEW) {
       _nameTextField.setBehavior(WATextField.READ_ONLY);
     }
 
@@ -557,7 +557,7 @@ public final class ServerPanel extends WAPanel {
         "RepositoryPanel.repositoryDefsTooltip.txt"));
     _serverDefJList.setCellRenderer(new ServerDefListCellRenderer());
 
-    if (_viewType != 2) {
+    if (_viewType != ViewType.TYPE_VIEW) {
       // Set up listener to update server def fields when one
       // is selected; not used in view mode.
       _serverDefListSelectionListener = new ServerDefListSelectionListener();
@@ -593,7 +593,7 @@ public final class ServerPanel extends WAPanel {
     String labelWithMnemonic = null;
     int mnemonic, mnemonicIndex;
 
-    if (_viewType == 2) {
+    if (_viewType == ViewType.TYPE_VIEW) {
       labelWithMnemonic = RB.getStringResource(
           "ServerPanel.labelServerDefinitions.txt");
 
@@ -631,7 +631,7 @@ public final class ServerPanel extends WAPanel {
       add(_protocolTf, textConstraints);
     }
 
-    if (_viewType != 2) {
+    if (_viewType != ViewType.TYPE_VIEW) {
 
       labelWithMnemonic = RB.getStringResource(
           "RepositoryPanel.labelProtocol.txt");
@@ -785,10 +785,10 @@ public final class ServerPanel extends WAPanel {
   // Sets the combobox (or the text field in view mode) to the protocol argument.
   void setProtocol(final String protocol) {
     RepositoryProtocol repository = _repositoryFactories.getRepository(protocol);
-    if ((_viewType == 1) && (repository != null)) {
+    if ((_viewType == ViewType.TYPE_EDIT) && (repository != null)) {
       _protocolJComboBox.setSelectedItem(repository);
     }
-    if (_viewType == 2) {
+    if (_viewType == ViewType.TYPE_VIEW) {
       _protocolTf.setText(protocol);
     }
   }
@@ -857,14 +857,14 @@ public final class ServerPanel extends WAPanel {
                                  container : null);
           WAStandardDialog dlg = new WAStandardDialog(parentDialog, title, true,
               advancedOptionsPanel);
-          if (_viewType == 2) {
+          if (_viewType == ViewType.TYPE_VIEW) {
             dlg.setCancelButtonVisible(false);
           }
           dlg.setResizable(true);
           dlg.doLayout();
           dlg.addComponentListener(new ComponentResizer(dlg));
           dlg.show();
-          if (_viewType != 2) {
+          if (_viewType != ViewType.TYPE_VIEW) {
             if (dlg.getReturnValue() != WAStandardDialog.CANCEL) {
               advancedOptionsPanel.moveDataToStore();
               mymap = mydef.getAdvancedOptions();
@@ -930,7 +930,7 @@ public final class ServerPanel extends WAPanel {
         // protocol string and new instance panel as function of protocol string
 
         ServerDef thedef = null;
-        if (_viewType == 0) {
+        if (_viewType == ViewType.TYPE_NEW) {
         	_serverDef = new ServerDef("","","","");
         	thedef = _serverDef;
         	thedef.setProtocol(protocol);
@@ -1142,7 +1142,7 @@ public final class ServerPanel extends WAPanel {
     // Compare new data to original data.
     private final void checkForChanges() {
       try {
-        if (_viewType == 1) {
+        if (_viewType == ViewType.TYPE_EDIT) {
           boolean isChanged = _origServerDef.getAuto() !=
               _autoConnectCheckBox.isSelected()
               || (!(Strings.equal(_origServerDef.getName(),
@@ -1163,7 +1163,7 @@ public final class ServerPanel extends WAPanel {
           		|| (!(Strings.equal(_origServerDef.getProxy(), newdef.getProxy(), false, false)));
           }
           setDataChanged(isChanged);
-        } else if (_viewType == 0) {
+        } else if (_viewType == ViewType.TYPE_NEW) {
           setDataChanged(true);
         }
       } catch (ClassCastException e) {

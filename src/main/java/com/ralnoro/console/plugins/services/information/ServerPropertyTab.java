@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.information.InformationServiceInitObject;
 import com.ralnoro.services.information.RepositoryProtocol;
@@ -82,7 +83,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 			setName(RB.getStringResource("ServiceInitializationDataView.serverDefsBorderTitle.txt"));
 
 			// Create the server panel.
-			_serverPanel = new ServerPanel(2, _repositoryFactories);
+			_serverPanel = new ServerPanel(ViewType.TYPE_VIEW, _repositoryFactories);
 
 			_serverPanel.addServerDefListSelectionListener(new ListSelectionListener() {
 				public void valueChanged(ListSelectionEvent listSelectionEvent) {
@@ -347,7 +348,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 
 		public final void actionPerformed(ActionEvent actionEvent) {
 			try {
-				ServerPanel repositoryDefPanel = new ServerPanel(0, _repositoryFactories);
+				ServerPanel repositoryDefPanel = new ServerPanel(ViewType.TYPE_NEW, _repositoryFactories);
 				Container container = getTopLevelAncestor();
 				// The dialog is parented only when this tab sits inside a Dialog, and has no
 				// parent otherwise.
@@ -405,7 +406,7 @@ final class ServerPropertyTab extends WAPropertyTab {
 				// a message asking for exactly one selection.
 				if (serverDefs.length == 1) {
 					ServerDef serverDef = serverDefs[0];
-					ServerPanel repositoryDefPanel = new ServerPanel(1,
+					ServerPanel repositoryDefPanel = new ServerPanel(ViewType.TYPE_EDIT,
 							_repositoryFactories, serverDef);
 					Container container = getTopLevelAncestor();
 					Dialog parentDialog = container instanceof Dialog ? (Dialog) container : null;

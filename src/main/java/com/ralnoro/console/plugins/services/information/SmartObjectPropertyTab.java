@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.services.information.InformationServiceInitObject;
 import com.ralnoro.services.information.RepositoryProtocol;
@@ -111,7 +112,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
     setHelpTopic(HelpKeys.get("t.smartaction.help"));
     try {
       setName(RB.getStringResource("ServiceInitializationDataView.smartDefsBorderTitle.txt"));
-      _smartPanel = new SmartPanel(2, _repositoryFactories, null);
+      _smartPanel = new SmartPanel(ViewType.TYPE_VIEW, _repositoryFactories, null);
       _smartPanel.addPropertyChangeListener(new PropertyChangeListener() {
         public final void propertyChange(final PropertyChangeEvent propertyChangeEvent) {
           final String propertyName = propertyChangeEvent.getPropertyName();
@@ -297,7 +298,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
     public final void actionPerformed(final ActionEvent actionEvent) {
       try {
         SmartDef smartDef = new SmartDef("","");
-        final SmartPanel smartDefPanel = new SmartPanel(0, _repositoryFactories, smartDef);
+        final SmartPanel smartDefPanel = new SmartPanel(ViewType.TYPE_NEW, _repositoryFactories, smartDef);
         final Container container = getTopLevelAncestor();
         final Dialog parentDialog = (container instanceof Dialog) ? (Dialog) container : null;
         final WAStandardDialog dlg = new WAStandardDialog(parentDialog, RB.getStringResource("ServiceInitializationDataView.titleCreateSmartObject.txt"), true, smartDefPanel);
@@ -367,7 +368,7 @@ final class SmartObjectPropertyTab extends WAPropertyTab implements Observer {
           // untouched.
           final SmartDef safeSmartDef = smartDefClone (smartDef);
           final String origSmartDefType = smartDef.getSmartType();
-          final SmartPanel smartDefPanel = new SmartPanel(1, _repositoryFactories, safeSmartDef);
+          final SmartPanel smartDefPanel = new SmartPanel(ViewType.TYPE_EDIT, _repositoryFactories, safeSmartDef);
           smartDefPanel.moveDataToView();
           final Container container = getTopLevelAncestor();
           final Dialog parentDialog = (container instanceof Dialog) ? (Dialog) container : null;

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.information;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
 import com.ralnoro.services.information.FactoryAction;
@@ -107,8 +108,7 @@ final class SmartPanel extends WAPanel
     private final EditSmartAction _editSmartAction;
     /** The action to create a smart definition action. */
     private final NewSmartAction _newSmartAction;
-    /** View type: 0 - new, 1 - edit and 2 - view. */
-    private int _viewType = 0;
+    private int _viewType = ViewType.TYPE_NEW;
 
     /**
      * Creates an instance.
@@ -197,7 +197,7 @@ final class SmartPanel extends WAPanel
         layoutWidgets();
 
         // View mode (2) uses a different help topic from the new and edit modes.
-        if (_viewType == 2)
+        if (_viewType == ViewType.TYPE_VIEW)
         {
             setHelpTopic(HelpKeys.get("t.smartaction.help"));
         }
@@ -229,7 +229,7 @@ final class SmartPanel extends WAPanel
 
         // Uniqueness is checked only when a definition exists, and only in new mode or when the
         // name differs from the loaded one ignoring case. The key lookup itself is case-sensitive.
-        if (isValid && (_smartDef != null) && ((_viewType == 0) || nameChanged))
+        if (isValid && (_smartDef != null) && ((_viewType == ViewType.TYPE_NEW) || nameChanged))
         {
             Map<String, SmartDef> smartDefs = _repositoryFactories.getInitObject().smartDefs;
             Set<String> smartDefNames = smartDefs.keySet();
@@ -438,9 +438,9 @@ final class SmartPanel extends WAPanel
         // Only 0 (new), 1 (edit) and 2 (view) are accepted; any other value throws.
         switch (viewType)
         {
-            case 2:
-            case 1:
-            case 0:
+            case ViewType.TYPE_VIEW:
+            case ViewType.TYPE_EDIT:
+            case ViewType.TYPE_NEW:
                 _viewType = viewType;
                 isValid = true;
                 break;
@@ -452,10 +452,10 @@ final class SmartPanel extends WAPanel
         if (isValid)
         {
             // Enable actions jtable for edit.
-            _actionJTable.setEnabled(_viewType != 2);
+            _actionJTable.setEnabled(_viewType != ViewType.TYPE_VIEW);
 
             // Add other smart definition property change listeners based on view type.
-            if ((_viewType == 2) && (_smartDefPropertyChangeListeners != null))
+            if ((_viewType == ViewType.TYPE_VIEW) && (_smartDefPropertyChangeListeners != null))
             {
                 // Only view mode gets a property change listener. Callers receive copies through
                 // getSmartDefPropertyChangeListeners and use them to refresh the list.
@@ -499,7 +499,7 @@ final class SmartPanel extends WAPanel
     {
         // Writing back happens only in new and edit mode, and _smartDef must be non-null there.
         // View mode never writes to the store.
-        if ((_viewType == 1) || (_viewType == 0))
+        if ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW))
         {
             // Get data.
             String name = _nameTextField.getText().trim();
@@ -539,7 +539,7 @@ final class SmartPanel extends WAPanel
         _lastSelection = (SmartDef) _smartDefJList.getSelectedValue();
 
         // Add smart definitions to the jlist.
-        if (_viewType == 2)
+        if (_viewType == ViewType.TYPE_VIEW)
         {
             // Only view mode rebuilds the list, sorted by smart type with a locale-aware collator.
             // Edit mode fills the fields and the table instead, and new mode leaves the fields as
@@ -555,7 +555,7 @@ final class SmartPanel extends WAPanel
             }
         }
 
-        if (_viewType == 1)
+        if (_viewType == ViewType.TYPE_EDIT)
         {
             setNameField(_smartDef.getSmartType());
             setInterfaceClass(_smartDef.getInterfaceClass());
@@ -621,7 +621,7 @@ final class SmartPanel extends WAPanel
     {
         // Behavior 0 is used only when the panel is editable and not in view mode; otherwise it is
         // 1.
-        int textBehavior = (isEditable && (_viewType != 2)) ? 0 : 1;
+        int textBehavior = (isEditable && (_viewType != ViewType.TYPE_VIEW)) ? 0 : 1;
         _filterTextField.setBehavior(textBehavior);
         _nameTextField.setBehavior(textBehavior);
         _interfaceTextField.setBehavior(textBehavior);
@@ -649,7 +649,7 @@ final class SmartPanel extends WAPanel
         _actionJTable.setDefaultRenderer(Object.class, new ActionTableCellRenderer());
 
         // Set editable state.
-        boolean isUpdateable = _viewType != 2;
+        boolean isUpdateable = _viewType != ViewType.TYPE_VIEW;
         
         _smartDefJList.setToolTipText(RB.getStringResource("SmartPanel.smartObjectListTooltip.txt"));
         
@@ -686,7 +686,7 @@ final class SmartPanel extends WAPanel
 
         // The definition list exists only in view mode. Its weighty of 2.0 against 1.0 for the
         // actions panel gives it twice the extra vertical space.
-        if (_viewType == 2)
+        if (_viewType == ViewType.TYPE_VIEW)
         {
             JLabel smartiesLbl = new JLabel();
             Util.configureMnemonicForLabel(smartiesLbl, RB.getStringResource("SmartPanel.labelSmartDefinitions.txt"));
@@ -774,7 +774,7 @@ final class SmartPanel extends WAPanel
         jPanel.add(jScrollPane, BorderLayout.CENTER);
 
         // Buttons exist only in new and edit mode, so _addButton stays null in view mode.
-        if ((_viewType == 1) || (_viewType == 0))
+        if ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW))
         {
             JPanel buttonPanel = new JPanel(new GridBagLayout());
             GridBagConstraints gbc = new GridBagConstraints();
@@ -971,11 +971,11 @@ final class SmartPanel extends WAPanel
 
             // Edit mode always shows _smartDef. View mode shows a definition only when exactly one
             // is selected, and any other case clears the fields and the table.
-            if (_viewType == 1)
+            if (_viewType == ViewType.TYPE_EDIT)
             {
                 smartDef = _smartDef;
             }
-            else if (_viewType == 2)
+            else if (_viewType == ViewType.TYPE_VIEW)
             {
                 Object[] selArray = _smartDefJList.getSelectedValues();
                 int numSels = selArray.length;
