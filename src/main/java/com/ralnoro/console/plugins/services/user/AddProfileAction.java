@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
 import com.ralnoro.swing.visuals.util.Util;
@@ -99,7 +100,7 @@ final class  AddProfileAction
     public final void actionPerformed(ActionEvent actionEvent)
     {
         // 0 opens the view in create mode
-        ProfileView view = new ProfileView(_profilesPropertyTab, 0);
+        ProfileView view = new ProfileView(_profilesPropertyTab, ViewType.TYPE_NEW);
 
         // Only a Dialog ancestor is used as owner. A frame, another window, or null when the tab
         // is not in a window leaves dialogParent null.

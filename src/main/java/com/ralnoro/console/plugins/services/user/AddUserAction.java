@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
 import com.ralnoro.swing.visuals.util.Util;
@@ -107,7 +108,7 @@ final class  AddUserAction
         {
 
             // 0 opens the view in create mode
-            UserView userView = new UserView(_usersPropertyTab, 0);
+            UserView userView = new UserView(_usersPropertyTab, ViewType.TYPE_NEW);
             
             // Only a Dialog ancestor becomes the owner. Any other ancestor, or none, leaves
             // dialogParent null.

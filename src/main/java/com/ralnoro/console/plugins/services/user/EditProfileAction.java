@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
 import com.ralnoro.swing.visuals.util.Util;
@@ -116,7 +117,7 @@ final class  EditProfileAction
             WAStandardDialog dlg = new WAStandardDialog(dialogParent,
                     RB.getStringResource("EditProfileAction.dialogTitle.txt"),
                     true,
-                    new ProfileView(_profilesPropertyTab, 1));
+                    new ProfileView(_profilesPropertyTab, ViewType.TYPE_EDIT));
             dlg.setResizable(true);
             dlg.addComponentListener(new ComponentResizer(dlg));
             // Modal, so show() blocks until the dialog closes and getReturnValue() is read

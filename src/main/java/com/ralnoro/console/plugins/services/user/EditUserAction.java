@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.services.smc.util.AbstractAction;
 import com.ralnoro.services.smc.util.ComponentResizer;
 import com.ralnoro.swing.visuals.util.Util;
@@ -102,7 +103,7 @@ final class  EditUserAction
         try
         {
             // 1 opens the view in edit mode
-            UserView userView = new UserView(_usersPropertyTab, 1);
+            UserView userView = new UserView(_usersPropertyTab, ViewType.TYPE_EDIT);
             
             // Must stay true: the return-value check below relies on show() blocking until the
             // dialog closes.

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.SyntaxException;
@@ -44,7 +45,7 @@ extends WAPanel
      * Only 0 and 1 are accepted by setViewMode; the default of 1 holds until the constructor sets
      * the mode.
      */
-    private int _viewMode = 1;                          // View mode (0 or 1)
+    private int _viewMode = ViewType.TYPE_EDIT;
     private ProfilesPropertyTab _profilesPropertyTab;  // Parent view
     private ProfileDomain _profileDomain = null;        // Current ProfileDomain Instance
 
@@ -393,13 +394,13 @@ extends WAPanel
                 }
 
                 // Mode 0 leaves the application field empty, so a new name has to be typed.
-                if (_viewMode != 0)
+                if (_viewMode != ViewType.TYPE_NEW)
                 {
                     application = profileName;
                 }
 
                 // In mode 0 the attributes are copied only after the user confirms.
-                if ((_viewMode != 0) || (JOptionPane.YES_OPTION ==
+                if ((_viewMode != ViewType.TYPE_NEW) || (JOptionPane.YES_OPTION ==
                     MessageUtil.displayMessage(Message.format(RB.getResources(), "ProfileView.copyAttributesMsg.fmt.txt", profileName),
                                                RB.getStringResource("ProfileView.copyAttributesTitle.txt"),
                                                JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION)))
@@ -583,7 +584,7 @@ extends WAPanel
                 msg = RB.getStringResource("ProfileView.invalidDataMustSpecifyApplication.ex.txt");
             }
             else
-            if (_viewMode == 0)
+            if (_viewMode == ViewType.TYPE_NEW)
             {
                 // Mode 0: the name must not already map to any profile.
                 isValid = (userServiceInitObject.getProfileForApplication(application) == null);
@@ -760,8 +761,8 @@ extends WAPanel
             // the message.
             switch (viewMode)
             {
-            case 0:
-            case 1:
+            case ViewType.TYPE_NEW:
+            case ViewType.TYPE_EDIT:
                 _viewMode = viewMode;
                 break;
 

@@ -1,5 +1,6 @@
 package com.ralnoro.console.plugins.services.user;
 
+import com.ralnoro.console.plugins.services.ViewType;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.meta.SASOMI.IOMI;
 import com.ralnoro.metadata.remote.MdException;
@@ -55,7 +56,7 @@ final class UserView extends WAPanel {
     private static final long serialVersionUID = 3256727273163142453L;
 
     /** Active view mode of this window (1 or 0). */
-    private int _viewMode = 1;
+    private int _viewMode = ViewType.TYPE_EDIT;
 
     /**
      * Tab that contains this window.
@@ -389,7 +390,7 @@ final class UserView extends WAPanel {
 
         if (_usersPropertyTab != null) {
             // In view mode 0 the fields are cleared for a new entry and _user is left untouched.
-            if (_viewMode != 0) {
+            if (_viewMode != ViewType.TYPE_NEW) {
                 _user = _usersPropertyTab.getSelectedUser();
                 if (_user != null) {
                     domain = _user.getDomain();
@@ -634,7 +635,7 @@ final class UserView extends WAPanel {
                             .getUserServiceInitObject().getUsers(userID);
                     final int numUsers = users.size();
 
-                    if (_viewMode == 0) {
+                    if (_viewMode == ViewType.TYPE_NEW) {
                         // In new-user mode, an ID that any existing user already has is rejected.
                         isValid = (numUsers == 0);
 
@@ -725,8 +726,8 @@ final class UserView extends WAPanel {
     private void setViewMode(final int viewMode)
             throws IllegalArgumentException {
         // Only 0 and 1 are accepted, and 0 is the mode for entering a new user.
-        if ((viewMode != 1)
-                && (viewMode != 0)) {
+        if ((viewMode != ViewType.TYPE_EDIT)
+                && (viewMode != ViewType.TYPE_NEW)) {
             throw new IllegalArgumentException(Message.format(RB.getResources(),
                     "UserView.invalidViewMode.fmt.txt", Integer.valueOf(viewMode)));
         }
