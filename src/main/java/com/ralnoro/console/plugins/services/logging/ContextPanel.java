@@ -90,8 +90,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
     private final transient ItemListener _checkBoxListener = new CheckBoxListener();
     boolean _chained;
 
-    // View mode: 0 = create, 1 = edit, 2 = read-only list of contexts
-    private int _viewMode = 2;
+    private int _viewMode = ML.CONFIG_VIEW_MODE_VIEW_ALL;
     transient LoggingServiceInitObject _loggingServiceConfiguration;
     
     /**
@@ -160,7 +159,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         _context = context;
         // In list mode the outputs selector only displays the assigned outputs and can't be
         // changed.
-        _outputsDualListSelector.setEnabled(2 != viewMode);
+        _outputsDualListSelector.setEnabled(ML.CONFIG_VIEW_MODE_VIEW_ALL != viewMode);
         
 
         initialize();
@@ -171,7 +170,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
 
         // Add yourself as a listener for changes to the configuration state.
         // Only the list view shows the contexts, so only it listens.
-        if (_viewMode == 2) {
+        if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             _loggingServiceConfiguration.addPropertyChangeListener(this);
         }
     }
@@ -185,7 +184,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
     public String getHelpTopic() {
         // List mode uses the help topic for the whole list. Create and edit modes use the topic
         // for a single context.
-        return _viewMode == 2 
+        return _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL 
                 ? HelpKeys.get("t.contexts.help")
                 : HelpKeys.get("t.context.help");
     }    
@@ -215,9 +214,9 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
      * @throws IllegalArgumentException Thrown if the parameter check fails
      */
     private void setViewMode(int viewMode) throws IllegalArgumentException {
-        if (viewMode != 0
-                && viewMode != 1
-                && viewMode != 2) {
+        if (viewMode != ML.CONFIG_VIEW_MODE_CREATE_ONE
+                && viewMode != ML.CONFIG_VIEW_MODE_VIEW_ONE
+                && viewMode != ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             throw new IllegalArgumentException(
                 Message.format(
                     RB.getResources(),
@@ -270,7 +269,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
             }
         
             // Only a newly created context is added to the configuration
-            if (_viewMode == 0) {
+            if (_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE) {
                 loggingServiceConfiguration.addContext(context);
             }
         }
@@ -290,7 +289,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         // not recorded as an edit. Only edit mode turns tracking back on at the end.
         setListeningForChanges(false);
         
-        if (_viewMode == 2) {
+        if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             // Out with the old
             _contextJList.getModel().removeListDataListener(_contextListDataListener);
             _contextJList.removeListSelectionListener(_contextListSelectionListener);
@@ -320,7 +319,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
 
         // Create mode never turns change tracking back on. Only edit mode reports user changes to
         // the fields and the assigned outputs.
-        if (_viewMode == 1) {
+        if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE) {
             addChangeListener();
             setListeningForChanges(true); 
         }
@@ -351,10 +350,10 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
     public String getContextName() {
         String name = "";
         try {
-            if ((_viewMode == 0) ||
-                (_viewMode == 1)) {
+            if ((_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE) ||
+                (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE)) {
                     name = _nameTextField.getText().trim();
-            } else if (_viewMode == 2) {
+            } else if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
                 Object obj = _contextJList.getSelectedValue();
                 if (obj != null) {
                     name = ((Context) obj).getName();
@@ -479,7 +478,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         String errorMessage = null;
         Component component = null;
         
-        if (_viewMode != 2) {
+        if (_viewMode != ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             // Ensure a non-empty name enabling for uniquely 
             // identifying the context.
             
@@ -566,25 +565,25 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         _outputsDualListSelector.setPreferredSize(dimension);
         
         if (_nameTextField != null) {
-            if ((_viewMode == 1) ||
-                (_viewMode == 0)) {
+            if ((_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE) ||
+                (_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE)) {
                     _nameTextField.setBehavior(WATextField.EDITABLE);
-            } else  if (_viewMode == 2) {
+            } else  if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
                 _nameTextField.setBehavior(WATextField.READ_ONLY);
             }
         }
         
-        if ((_viewMode == 1) ||
-            (_viewMode == 0)) {
+        if ((_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE) ||
+            (_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE)) {
                 _priorityComboBox.setEnabled(true);
-        } else if (_viewMode == 2) {
+        } else if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             _priorityComboBox.setEnabled(false);
         }
 
         if (_chainedCheckBox != null) {
             _chainedCheckBox.addItemListener(_checkBoxListener);
-            if ((_viewMode == 1) ||
-                (_viewMode == 0)) {
+            if ((_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE) ||
+                (_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE)) {
                     // The context named "RootLoggingContext" can't be chained, so its checkbox is
                     // unchecked and disabled. Other contexts start checked. Later calls to
                     // contextChanged replace this with the stored value.
@@ -597,7 +596,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
                                 _chainedCheckBox.setSelected(true);
                         }
                                 
-            } else if (_viewMode == 2) {
+            } else if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
                     _chainedCheckBox.setEnabled(false);
                     // The read-only checkbox takes the panel's background so that it blends with
                     // the list view.
@@ -646,7 +645,7 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         gbc.fill = java.awt.GridBagConstraints.NONE;
         final Insets insetsTopLeft = new Insets(5, 5, 0, 0);
     
-        if (_viewMode == 2) {
+        if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             final WAPanel contextsPanel = new WAPanel();
             GridBagConstraints gbc2 = new GridBagConstraints();
             contextsPanel.setLayout(new GridBagLayout());
@@ -800,8 +799,8 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         contextPanel.add(outputsPnl, gbc);
 
         // Add the panel
-        gbc.gridwidth = (_viewMode == 1 ||
-                        _viewMode == 0) ?
+        gbc.gridwidth = (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE ||
+                        _viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE) ?
                         GridBagConstraints.RELATIVE :
                         GridBagConstraints.REMAINDER;
         gbc.fill = GridBagConstraints.BOTH;
@@ -850,9 +849,9 @@ final class ContextPanel extends WAPropertyTab implements PropertyChangeListener
         // _contextJList's selected value or _context
         Context context = null;
         
-        if (_viewMode == 0 || _viewMode == 1) {
+        if (_viewMode == ML.CONFIG_VIEW_MODE_CREATE_ONE || _viewMode == ML.CONFIG_VIEW_MODE_VIEW_ONE) {
             context = _context;    
-        } else if (_viewMode == 2) {
+        } else if (_viewMode == ML.CONFIG_VIEW_MODE_VIEW_ALL) {
             // Determine the context from selection or the first element in the list
             int index = -1;
             final int[] indices = _contextJList.getSelectedIndices();
