@@ -103,7 +103,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
         String consumerUID = consumer.getID();
         this._consumerUsage.validate();
         List<ConsumerResourceAssoc> list = new ArrayList<>(this._consumerUsage.getConsumerResourceAssocsForConsumer(consumerUID));
-        // Rows are ordered by localized resource type (comparator mode 0).
+        // Rows are ordered by localized resource type.
         Collections.sort(list, new ConsumerResourceAssocComparator(ConsumerResourceAssocComparator.MODE_LOCALIZEDTYPE));
         for (ConsumerResourceAssoc next : list) {
             this._consumerResourcesList.add(next);
@@ -247,7 +247,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
     }
 
     /**
-     * Orders associations by localized type (0), consumed flag (1), value (2) or raw type (3). Any
+     * Orders associations by localized type, consumed flag, value or raw type. Any
      * other mode throws IllegalArgumentException.
      */
     private class ConsumerResourceAssocComparator implements Comparator<ConsumerResourceAssoc> {
@@ -260,7 +260,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
 
         private ConsumerResourceAssocComparator(int mode) {
             this._comparator = SASCollatorFactory.createCollator();
-            if (mode != 0 && mode != 1 && mode != 3 && mode != 2) {
+            if (mode != MODE_LOCALIZEDTYPE && mode != MODE_ISCONSUMED && mode != MODE_TYPE && mode != MODE_VALUE) {
                 throw new IllegalArgumentException();
             }
             this._mode = mode;
@@ -273,15 +273,15 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
             int compareVal = -1;
             if (!(resource1 == null || resource2 == null)) {
                 switch (this._mode) {
-                    case 1:
+                    case MODE_ISCONSUMED:
                         // The arguments are swapped, which reverses the collated order of the
                         // "true"/"false" strings.
                         compareVal = this._comparator.compare(Boolean.toString(assoc2.isConsumer()), Boolean.toString(assoc1.isConsumer()));
                         break;
-                    case 2:
+                    case MODE_VALUE:
                         compareVal = this._comparator.compare(resource1.getResourceValue(), resource2.getResourceValue());
                         break;
-                    case 3:
+                    case MODE_TYPE:
                         compareVal = this._comparator.compare(resource1.getResourceType(), resource2.getResourceType());
                         break;
                     default:
