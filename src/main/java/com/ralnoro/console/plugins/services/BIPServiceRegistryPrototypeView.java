@@ -344,8 +344,8 @@ public class BIPServiceRegistryPrototypeView extends AbstractPrototypeView {
             if (MessageUtil.displayMessage(RB.getStringResource(
                   "ServiceRegistryWizard.noPrototypeMsg.txt"),
                   RB.getStringResource("ServiceRegistryWizard.noPrototypeTitle.txt"),
-                  JOptionPane.OK_CANCEL_OPTION,
-                  JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION) {
+                  JOptionPane.WARNING_MESSAGE,
+                  JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
                // Cancelling the import prompt ends the lookup with this exception.
                throw new PrototypeNotFoundException(RB.getStringResource("ServiceRegistryWizard.noPrototypeMsg.ex.txt"));
             }

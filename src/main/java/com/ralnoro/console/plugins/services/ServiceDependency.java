@@ -17,7 +17,6 @@ import java.util.Set;
 
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
-import javax.swing.SwingConstants;
 
 /**
  * A ServiceDependency validates service dependencies for a given service.
@@ -148,7 +147,7 @@ public static boolean checkDependencies(Object caller, ServiceComponent serviceC
                   final String msg = RB.getStringResource("ServiceDependency.needServices.ex.txt");
                   // At most one message is shown, and only when at least one dependency is
                   // missing.
-                  MessageUtil.displayListMessage(msg, unsatisfiedInterfaces, SwingConstants.LEFT);
+                  MessageUtil.displayListMessage(msg, unsatisfiedInterfaces, JOptionPane.WARNING_MESSAGE);
                }
             }
          }

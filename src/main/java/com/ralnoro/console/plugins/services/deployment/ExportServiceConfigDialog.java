@@ -373,12 +373,12 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 					// If the file exists, make sure that the user wants to
 					// overwrite it.
 					if (_file.exists()) {
-						// Index 0 is the OK choice. Cancelling sets isOk to false without an
+						// Cancelling sets isOk to false without an
 						// alert, so validation fails silently and the user stays in the dialog.
 						isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 								"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
-								.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.WARNING_MESSAGE);
+								.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.WARNING_MESSAGE,
+								JOptionPane.OK_CANCEL_OPTION);
 						// The writability check runs after the overwrite prompt and regardless of
 						// its answer. For a read-only file the user confirms first and is then
 						// told it is not writable.
@@ -404,8 +404,8 @@ public final class ExportServiceConfigDialog extends WAStandardDialog {
 				if (_file.exists()) {
 					isOk = JOptionPane.OK_OPTION == MessageUtil.displayMessage(Message.format(RB.getResources(),
 							"ESCD.overwriteFileConfirmMessage.fmt.txt", _file.getName()), RB
-							.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION,
-							JOptionPane.WARNING_MESSAGE);
+							.getStringResource("ESCD.overwriteFileConfirmTitle.txt"), JOptionPane.WARNING_MESSAGE,
+							JOptionPane.OK_CANCEL_OPTION);
 					if (!_file.canWrite()) {
 						alertMessage = Message.format(RB.getResources(), "ESCD.exportFileNotWritable.fmt.txt", fileStr);
 						invalidComponent = _fileNameTf;
