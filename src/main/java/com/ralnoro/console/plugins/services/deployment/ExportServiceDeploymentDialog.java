@@ -398,9 +398,7 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
                 {
                     String message = Message.format(RB.getResources(), "ExportServiceDeploymentDialog.overwriteFileConfirmMessage.fmt.txt", file.getAbsolutePath());
                     String title = RB.getStringResource("ESCD.overwriteFileConfirmTitle.txt");
-                    // The dialog offers OK and Cancel. JOptionPane.OK_OPTION and YES_OPTION share
-                    // the value 0, so OK counts as confirmation.
-                    isValid = (JOptionPane.YES_OPTION == MessageUtil.displayMessage(message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE));
+                    isValid = (JOptionPane.OK_OPTION == MessageUtil.displayMessage(message, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION));
                 }
             }
             else

@@ -1020,8 +1020,8 @@ final class FactoryPanel extends WAPanel
                     JOptionPane.WARNING_MESSAGE,
                     JOptionPane.OK_CANCEL_OPTION);
   
-                 // Rows are removed and the panel marked changed only on a yes answer.
-                 if (answer == JOptionPane.YES_OPTION) {
+                 // Rows are removed and the panel marked changed only on an OK answer.
+                 if (answer == JOptionPane.OK_OPTION) {
                     factoryActionsTableModel.removeFactoryActions(selRows);
                     setDataChanged(true);
                  }

@@ -590,7 +590,7 @@ public class HibernateListPanel extends WAPropertyTab {
                     }
                     
                     // Ask for confirmation to delete the repositories
-                    if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
+                    if (MessageUtil.displayMessage(msg, title, JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                         // Remove this from the list model.
                         SortedListModel dlm = (SortedListModel) _jList.getModel();
                         // Entries are removed by value, not by index, because each removal shifts
