@@ -18,7 +18,6 @@ import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsAbstractAction;
 import com.ralnoro.workspace.WsAbstractTableModel;
 import com.ralnoro.workspace.WsButtonsLayout;
-import com.ralnoro.workspace.WsDefaultTableRowModel;
 import com.ralnoro.workspace.WsDescriptionWizardTab;
 import com.ralnoro.workspace.WsPopupMenuRequestListener;
 import com.ralnoro.workspace.WsTable;
