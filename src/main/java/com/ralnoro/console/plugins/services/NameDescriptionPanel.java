@@ -240,7 +240,7 @@ public class NameDescriptionPanel extends WAPanel {
     @Override
     public void setEditable(final boolean isEditable) {
         super.setEditable(isEditable);
-        final int behavior = (isEditable) ? 0 : 1;
+        final int behavior = (isEditable) ? WATextField.EDITABLE : WATextField.READ_ONLY;
 
         // Only the name and description follow editability. The ID field keeps the behavior set in
         // initialize().

@@ -269,8 +269,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
 @Override
     public void setEditable(boolean isEditable) {
         super.setEditable(isEditable);
-        // Behavior 0 is used when editable and 1 when not.
-        final int labelBehavior = isEditable ? 0 : 1;
+        final int labelBehavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
         _hostNameTxt.setBehavior(labelBehavior);
         _portTxt.setBehavior(labelBehavior);
         // The protocol field always takes behavior 1, whatever isEditable is.

@@ -709,8 +709,8 @@ public final class ImportServiceDeploymentDialog extends WAStandardDialog
 	{
 		// The behavior of the service deployment name depends on whether
 		// a file name is specified
-		int behavior = (_fileNameTf.getText().trim().length() > 0) ? 0
-			: 1;
+		int behavior = (_fileNameTf.getText().trim().length() > 0) ? WATextField.EDITABLE
+			: WATextField.READ_ONLY;
 
 		// Set the service deployment name text field behavior
 		_serviceDeploymentNameTf.setBehavior(behavior);

@@ -115,8 +115,8 @@ abstract class AbstractRepositoryDefPanel extends WAPanel
             isEditable
                   && ((_viewType == ViewType.TYPE_EDIT) || (_viewType == ViewType.TYPE_NEW));
       final int textFieldBehavior =
-            isEditable && isViewEditable ? 0
-                  : 1;
+            isEditable && isViewEditable ? WATextField.EDITABLE
+                  : WATextField.READ_ONLY;
       _baseTextField.setBehavior(textFieldBehavior);
       _domainTextField.setBehavior(textFieldBehavior);
       _hostTextField.setBehavior(textFieldBehavior);

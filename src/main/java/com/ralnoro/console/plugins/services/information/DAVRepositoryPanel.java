@@ -246,8 +246,8 @@ final class DAVRepositoryPanel extends AbstractRepositoryDefPanel {
         // even if isEditable is true.
         final int textFieldBehavior =
             isEditable && isViewEditable
-            ? 0
-            : 1;
+            ? WATextField.EDITABLE
+            : WATextField.READ_ONLY;
 
         _proxyTextField.setBehavior(textFieldBehavior);
         _secureCheckBox.setEnabled(isViewEditable);

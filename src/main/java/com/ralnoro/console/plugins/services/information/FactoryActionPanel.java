@@ -148,8 +148,7 @@ final class FactoryActionPanel extends WAPanel {
      */
     @Override
     public void setEditable( final boolean isEditable ) {
-        // 0 allows any input, 1 is view only
-        final int textBehavior = isEditable ? 0 : 1;
+        final int textBehavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
 
         _factoryActionClassTf.setBehavior( textBehavior );
         _factoryFilterTextField.setBehavior( textBehavior );

@@ -485,8 +485,8 @@ final class FactoryPanel extends WAPanel
 
       // Behavior 0 for view types 0 and 1, otherwise 1. The protocol field below always gets 1.
       _factoryTypeTf.setBehavior(
-         isEnabled ? 0
-            : 1);
+         isEnabled ? WATextField.EDITABLE
+            : WATextField.READ_ONLY);
 
 
       _factoryRepositoryJComboBox.setToolTipText(

@@ -200,7 +200,7 @@ final class HIBRepositoryPanel extends AbstractRepositoryDefPanel {
 		// The dialect and driver fields are editable only in view types 0 and 1, and only when
 		// isEditable is true. Behavior 0 is editable and 1 is not, matching HibernateClassPanel.
 		final boolean isViewEditable = (isEditable && ((_viewType == ViewType.TYPE_EDIT) || _viewType == ViewType.TYPE_NEW));
-		final int textFieldBehavior = (isEditable && isViewEditable) ? 0 : 1;
+		final int textFieldBehavior = (isEditable && isViewEditable) ? WATextField.EDITABLE : WATextField.READ_ONLY;
 		_dialectTextField.setBehavior( textFieldBehavior);
 		_proxyTextField.setBehavior( textFieldBehavior);
     }

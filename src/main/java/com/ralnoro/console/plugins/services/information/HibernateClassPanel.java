@@ -89,7 +89,7 @@ final class HibernateClassPanel extends WAPanel
     	super.setEditable( isEditable);
         
         // editable in every view type except 2
-		final int textFieldBehavior = ((_viewType != ViewType.TYPE_VIEW) && isEditable) ? 0 : 1;
+		final int textFieldBehavior = ((_viewType != ViewType.TYPE_VIEW) && isEditable) ? WATextField.EDITABLE : WATextField.READ_ONLY;
     
 		_classText.setBehavior( textFieldBehavior);
     }

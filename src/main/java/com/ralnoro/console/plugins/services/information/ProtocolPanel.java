@@ -412,7 +412,7 @@ final class ProtocolPanel extends WAPanel
       
       // The protocol field gets behavior 1 outside view 0, the same value setRepository applies to
       // reserved protocols.
-      final int behaviorProtocol = _viewType==ViewType.TYPE_NEW ? 0 : 1;
+      final int behaviorProtocol = _viewType==ViewType.TYPE_NEW ? WATextField.EDITABLE : WATextField.READ_ONLY;
            
       // The document is replaced here, in the constructor, before addChangeListener attaches to
       // getDocument(). A later replacement would leave the listener on the discarded document.
@@ -429,7 +429,7 @@ final class ProtocolPanel extends WAPanel
       
       // The class field gets behavior 1 only in the combo-box view, where the class follows the
       // selected repository.
-      final int behaviorClass = _viewType==ViewType.TYPE_VIEW ? 1 : 0;
+      final int behaviorClass = _viewType==ViewType.TYPE_VIEW ? WATextField.READ_ONLY : WATextField.EDITABLE;
       _repositoryClassTf.setBehavior( behaviorClass );
 
       _repositoryClassTf.setToolTipText( RB.getStringResource( "ProtocolPanel.protocolClassTooltip.txt" ) );

@@ -384,7 +384,7 @@ abstract class RepositoryDefPropertyTab extends WAPropertyTab {
 		// is enabled or disabled instead.
 		final boolean isViewEditable = (isEditable
 				&& (_viewType == ViewType.TYPE_EDIT || _viewType == ViewType.TYPE_NEW));
-		final int textFieldBehavior = (isEditable && isViewEditable ? 0 : 1);
+		final int textFieldBehavior = (isEditable && isViewEditable ? WATextField.EDITABLE : WATextField.READ_ONLY);
 
 		_descriptionTextArea.setBehavior(textFieldBehavior);
 		_autoConnectCheckBox.setEnabled(isViewEditable);

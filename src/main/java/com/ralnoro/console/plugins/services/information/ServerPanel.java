@@ -150,7 +150,7 @@ public final class ServerPanel extends WAPanel {
     // View mode stays read-only even when isEditable is true. Behavior 0 or 1 matches what
     // initialize uses for editable and view-only fields.
     boolean isEdit = (isEditable) && (_viewType != ViewType.TYPE_VIEW);
-    int labelBehavior = isEdit ? 0 : 1;
+    int labelBehavior = isEdit ? WATextField.EDITABLE : WATextField.READ_ONLY;
     // Set subcomponent's modes.
 
     _autoConnectCheckBox.setEnabled(isEdit);

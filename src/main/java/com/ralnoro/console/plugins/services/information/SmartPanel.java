@@ -619,9 +619,7 @@ final class SmartPanel extends WAPanel
     @Override
     public void setEditable(final boolean isEditable)
     {
-        // Behavior 0 is used only when the panel is editable and not in view mode; otherwise it is
-        // 1.
-        int textBehavior = (isEditable && (_viewType != ViewType.TYPE_VIEW)) ? 0 : 1;
+        int textBehavior = (isEditable && (_viewType != ViewType.TYPE_VIEW)) ? WATextField.EDITABLE : WATextField.READ_ONLY;
         _filterTextField.setBehavior(textBehavior);
         _nameTextField.setBehavior(textBehavior);
         _interfaceTextField.setBehavior(textBehavior);

@@ -116,8 +116,7 @@ final class GeneralPropertyTab
   public void setEditable(final boolean isEditable) {
     super.setEditable(isEditable);
 
-    // 0 = edit control, 1 = read only
-    final int behavior = isEditable ? 0 : 1;
+    final int behavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
     // Both fields get the same behavior, so neither stays editable while the tab is read-only.
     _userContextNameTf.setBehavior(behavior);
     _sessionContextTimeoutTf.setBehavior(behavior);

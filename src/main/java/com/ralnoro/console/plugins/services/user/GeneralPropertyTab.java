@@ -93,8 +93,7 @@ final class GeneralPropertyTab
     {
         super.setEditable(isEditable);
 
-        // 0 is normal, 1 is read-only behavior
-        int behavior = (isEditable ? 0 : 1);
+        int behavior = (isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY);
         // Maps editable to 0 and read-only to 1 on the domain field only.
         _domainTf.setBehavior(behavior);
     }

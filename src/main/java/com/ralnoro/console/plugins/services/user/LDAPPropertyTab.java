@@ -62,8 +62,7 @@ final class LDAPPropertyTab extends WAPropertyTab {
     public void setEditable(boolean isEditable) {
         super.setEditable(isEditable);
 
-        // 0 = editable, 1 = read-only text field behavior
-        int behavior = isEditable ? 0 : 1;
+        int behavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
         _credentialBaseTf.setBehavior(behavior);
         _groupBaseTf.setBehavior(behavior);
         _personBaseTf.setBehavior(behavior);

@@ -220,7 +220,7 @@ class ServerPropertyTab extends AbstractPropertyTab
             {
                 // an unchecked box means another user's credentials are entered
                 boolean isAlternativeUser = ( ItemEvent.SELECTED != event.getStateChange() );
-                int behavior = ( isAlternativeUser ? 0 : 1 );
+                int behavior = ( isAlternativeUser ? WATextField.EDITABLE : WATextField.READ_ONLY );
                 _userIdTf.setBehavior( behavior );
                 _userPasswordTf.setEnabled( isAlternativeUser );
             }

@@ -627,8 +627,7 @@ final class SummaryPropertyTab extends AbstractPropertyTab {
     @Override
     public void setEditable(final boolean isEditable) {
         super.setEditable(isEditable);
-        // Editable maps to text behavior 0, and any other state to 1.
-        final int textBehavior = isEditable ? 0 : 1;
+        final int textBehavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
         _browseFileAction.setEnabled(isEditable);
         // the client file action only exists for remotely accessible deployments
         if (_clientFileBrowseAction != null) {
