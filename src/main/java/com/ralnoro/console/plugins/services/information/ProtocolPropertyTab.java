@@ -97,9 +97,9 @@ final class ProtocolPropertyTab extends WAPropertyTab
 
       _protocolPanel.addRepositoryItemListener(new ItemListener() {
         public void itemStateChanged(ItemEvent itemEvent) {
-          // 1 is ItemEvent.SELECTED; deselection events are ignored so the actions follow only the
+          // Deselection events are ignored so the actions follow only the
           // newly chosen item.
-          if (1 == itemEvent.getStateChange()) {
+          if (ItemEvent.SELECTED == itemEvent.getStateChange()) {
             boolean isRepositorySelected = ProtocolPropertyTab.this._protocolPanel.isRepositorySelected();
             String protocol = ProtocolPropertyTab.this._protocolPanel.getRepositoryProtocol(true);
             boolean isReservedProtocol = RepositoryFactories.isReservedProtocol(protocol);
