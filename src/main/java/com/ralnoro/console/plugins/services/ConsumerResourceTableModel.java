@@ -50,10 +50,10 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
         // 3 visible plus 1 hidden gives 4 column slots. The index order here must match the value
         // order built in getListForRow.
         this.m_aColumns = new WsAbstractTableColumn[(getColumnCount() + getHiddenColumnCount())];
-        this.m_aColumns[0] = new WsBooleanTableColumn(0, RB.getStringResource("Table.column.isconsumed.control.label"), 40, false, true);
-        this.m_aColumns[1] = new WsStringTableColumn(1, RB.getStringResource("Table.column.type.control.label"), 60, 60);
-        this.m_aColumns[2] = new WsStringTableColumn(2, RB.getStringResource("Table.column.value.control.label"), 100, 60);
-        this.m_aColumns[3] = new WsMetadataTableColumn();
+        this.m_aColumns[COLUMN_INDEX_ISCONSUMED] = new WsBooleanTableColumn(COLUMN_INDEX_ISCONSUMED, RB.getStringResource("Table.column.isconsumed.control.label"), 40, false, true);
+        this.m_aColumns[COLUMN_INDEX_RESOURCETYPE] = new WsStringTableColumn(COLUMN_INDEX_RESOURCETYPE, RB.getStringResource("Table.column.type.control.label"), COLUMN_WIDTH_RESOURCETYPE, MAX_LENGTH_RESOURCETYPE);
+        this.m_aColumns[COLUMN_INDEX_RESOURCENAME] = new WsStringTableColumn(COLUMN_INDEX_RESOURCENAME, RB.getStringResource("Table.column.value.control.label"), COLUMN_WIDTH_RESOURCENAME, MAX_LENGTH_RESOURCENAME);
+        this.m_aColumns[COLUMN_INDEX_ACTUAL] = new WsMetadataTableColumn();
     }
 
     /**
@@ -80,7 +80,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
         Boolean isConsumedBoolean = Boolean.valueOf(theBoolean);
         int rowCount = getRowCount();
         for (int i = 0; i < rowCount; i++) {
-            setValueAt(isConsumedBoolean, i, 0);
+            setValueAt(isConsumedBoolean, i, COLUMN_INDEX_ISCONSUMED);
         }
     }
 
@@ -133,11 +133,11 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
     }
 
     public int getColumnCount() {
-        return 3;
+        return TOTAL_COLS;
     }
 
     public int getHiddenColumnCount() {
-        return 1;
+        return TOTAL_HIDDEN_COLS;
     }
 
     @Override
@@ -188,7 +188,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
             assoc = getConsumerResourceAssoc(realRow);
             Boolean isConsumer = null;
             if (assoc != null) {
-                isConsumer = (Boolean) getValueAt(realRow, 0);
+                isConsumer = (Boolean) getValueAt(realRow, COLUMN_INDEX_ISCONSUMED);
                 if (isLoggable) {
                     ConsumedResourceInterface cr = this._consumerUsage.getResourceUsingUID(assoc.getResourceID());
                     sb.append(String.valueOf(this._consumerUsage.getConsumerUsingUID(assoc.getConsumerID()).getName()) + " consumes " + cr.getResourceType() + " " + cr.getResourceValue() + ": " + isConsumer.booleanValue());
@@ -206,7 +206,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
      * Only the consumed checkbox can be edited.
      */
     public boolean isCellEditable(int row, int column) {
-        return column == 0;
+        return column == COLUMN_INDEX_ISCONSUMED;
     }
 
     /**
@@ -243,7 +243,7 @@ final class ConsumerResourceTableModel extends WsAbstractTableModel {
     }
 
     ConsumerResourceAssoc getConsumerResourceAssoc(int row) {
-        return (ConsumerResourceAssoc) getValueAt(row, 3);
+        return (ConsumerResourceAssoc) getValueAt(row, COLUMN_INDEX_ACTUAL);
     }
 
     /**

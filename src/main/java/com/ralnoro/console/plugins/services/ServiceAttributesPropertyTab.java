@@ -421,9 +421,9 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
             int iRowCount = this._wsTable.getRowCount();
             this._wsTable.undoableInsertNewRow(iRowCount - 1);
             // The new row's values are written straight to the model.
-            this._tableModel.setValueAt(root.getName(), iRowCount, 0);
-            this._tableModel.setValueAt(root.getDesc(), iRowCount, 1);
-            this._tableModel.setValueAt(root, iRowCount, 2);
+            this._tableModel.setValueAt(root.getName(), iRowCount, RootTableModel.COLUMN_INDEX_NAME);
+            this._tableModel.setValueAt(root.getDesc(), iRowCount, RootTableModel.COLUMN_INDEX_DESC);
+            this._tableModel.setValueAt(root, iRowCount, RootTableModel.COLUMN_INDEX_ACTUAL);
             this._tableModel.fireTableRowsUpdated(iRowCount, iRowCount);
         } catch (RemoteException re) {
             throw new MdException(re);
@@ -746,7 +746,7 @@ final class ServiceAttributesPropertyTab extends WsDescriptionWizardTab {
                 System.arraycopy(selRowsTable, 0, selRowsModel, 0, selRowsModel.length);
                 ServiceAttributesPropertyTab.this._wsTable.convertRowIndexesToModel(selRowsModel);
                 int selRowModelIndex = selRowsModel[0];
-                Keyword keyword = (Keyword) ServiceAttributesPropertyTab.this._tableModel.getValueAt(selRowModelIndex, 2);
+                Keyword keyword = (Keyword) ServiceAttributesPropertyTab.this._tableModel.getValueAt(selRowModelIndex, RootTableModel.COLUMN_INDEX_ACTUAL);
                 ServiceAttributesPropertyTab.this.showKeywordDialog((Dialog) _tab.getTopLevelAncestor(), keyword, RB.getStringResource("ServiceDiscoveryAttribute.edit.header.title"), selRowTableIndex);
             }
         }

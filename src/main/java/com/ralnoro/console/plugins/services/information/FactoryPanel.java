@@ -1008,7 +1008,7 @@ final class FactoryPanel extends WAPanel
                  }
                  else {
                     int selRow = selRows[0]; 
-                    String className = (String) factoryActionsTableModel.getValueAt(selRow, 0);
+                    String className = (String) factoryActionsTableModel.getValueAt(selRow, FactoryActionsTableModel.COLUMN_CLASS);
                     msg =
                         Message.format(RB.getResources(),
                            "DeleteFactoryAction.confirmMessage.fmt.txt",className);
