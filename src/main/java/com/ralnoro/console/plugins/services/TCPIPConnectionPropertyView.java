@@ -54,7 +54,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
      * <li>1: When used outside of a wizard.</li>
      * </ul>
      */
-    private int _viewType = 1;
+    private int _viewType = ViewType.TYPE_EDIT;
 
     /**
      * Instantiate a new instance of this class.
@@ -225,9 +225,9 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
      * Let the wizard know to store my data in the wizard dialog store.
      */
     public void onNext() {
-        // Only wizard pages (view type 0) store data; any other type returns without touching the
+        // Only wizard pages store data; any other type returns without touching the
         // connection.
-        if (_viewType != 0) {
+        if (_viewType != ViewType.TYPE_NEW) {
             // Nothing to do
             return;
         }
@@ -269,8 +269,7 @@ public class TCPIPConnectionPropertyView extends WsDescriptionWizardTab {
 @Override
     public void setEditable(boolean isEditable) {
         super.setEditable(isEditable);
-        // Behavior 0 is used when editable and 1 when not.
-        final int labelBehavior = isEditable ? 0 : 1;
+        final int labelBehavior = isEditable ? WATextField.EDITABLE : WATextField.READ_ONLY;
         _hostNameTxt.setBehavior(labelBehavior);
         _portTxt.setBehavior(labelBehavior);
         // The protocol field always takes behavior 1, whatever isEditable is.
