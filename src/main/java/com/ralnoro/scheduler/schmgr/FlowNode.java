@@ -584,8 +584,7 @@ public class FlowNode extends AbstractNode implements ElementInterface, ServerIn
 	                                m_bundle.getString("FlowNode.FlowSubmitted.Remove.txt"), 
 	                                    m_bundle.getString("FlowNode.Title.txt"),
 	                                    JOptionPane.YES_NO_OPTION);
-	                            // 0 is JOptionPane.YES_OPTION.
-	                            if (0 == response) {
+	                            if (JOptionPane.YES_OPTION == response) {
 	                                // The old name is restored on the metadata and the info before
 	                                // removal, so genFlowName and removeFlow act on the flow as it
 	                                // was submitted.

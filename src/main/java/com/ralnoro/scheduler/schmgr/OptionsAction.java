@@ -8,6 +8,7 @@ import com.ralnoro.scheduler.schmgr.visuals.ValidationOptionsTab;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.WAPropertyDialog;
+import com.ralnoro.workspace.WAStandardDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -60,9 +61,7 @@ public class OptionsAction extends AbstractAction {
 
     dialog.show();
 
-    // Only a return value of 1 pushes the options into setAllowFlowPrefixForLogfile. Any other
-    // return skips it.
-    if (dialog.getReturnValue() == 1) {
+    if (dialog.getReturnValue() == WAStandardDialog.OK) {
       m_schmgr.setAllowFlowPrefixForLogfile(m_schmgr.getUserOptions());
     }
   }

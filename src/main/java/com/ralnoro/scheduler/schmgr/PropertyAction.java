@@ -8,6 +8,7 @@ import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAPropertyTab;
+import com.ralnoro.workspace.WAStandardDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.Iterator;
@@ -115,7 +116,7 @@ public class PropertyAction extends AbstractAction {
 			dialog.addTab(tab.getName(), tab);
 		}
 		dialog.show();
-		if (dialog.getReturnValue() == 1) {
+		if (dialog.getReturnValue() == WAStandardDialog.OK) {
 			m_dirty = true;
 			if (m_refresh && m_node != null)
 				m_node.refresh();

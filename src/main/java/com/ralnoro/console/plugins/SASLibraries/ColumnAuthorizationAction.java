@@ -11,6 +11,7 @@ import com.ralnoro.wadmin.model.ColumnsTableModel2;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAPropertyTab;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsTable;
@@ -121,8 +122,7 @@ public class ColumnAuthorizationAction extends AbstractAction
                 propertyDialog.addTab(authTab.getName(), authTab);
             
                 propertyDialog.show();
-                // A return value of 1 is taken as a save. Any other value closes quietly.
-                if (propertyDialog.getReturnValue() == 1)
+                if (propertyDialog.getReturnValue() == WAStandardDialog.OK)
                 {
 					MessageUtil.displayMessage(bundle.getString("ColumnAuthorizationAction.AuthSettingsSaved.txt"), JOptionPane.INFORMATION_MESSAGE);
                 }
