@@ -1296,9 +1296,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
     public int deleteScheduledFlow(ServerFlowInfo flow)
     {
         int rc = m_serverUtil.deleteScheduledFlow(flow);
-        // A return code of 0 is the only case that clears the cached list. Any other code leaves
-        // it for reuse.
-        if (rc == 0)
+        if (rc == ScheduleManager.OKAY)
             clearJobsAndFlows();
         return rc;
     }
@@ -1309,7 +1307,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements
     public int deleteUnscheduledFlow(ServerFlowInfo flow)
     {
         int rc = m_serverUtil.deleteUnscheduledFlow(flow);
-        if (rc == 0)
+        if (rc == ScheduleManager.OKAY)
             clearJobsAndFlows();
         return rc;
     }
