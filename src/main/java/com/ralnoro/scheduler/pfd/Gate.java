@@ -46,8 +46,7 @@ public class Gate extends PFDLogicalOperatorNode {
 	 * @param f The parent frame
 	 */
 	public Gate(GroupingEventInfo grouping, Frame f) {
-		// Event type 0 maps to operator type 0. Every other value maps to 1, the same mapping
-		// setInfo applies.
+		// The same mapping setInfo applies.
 		super(grouping.getEventType() == 0 ? PFDLogicalOperatorNode.AND : PFDLogicalOperatorNode.OR);
 		
 		//Basic initialization of the parent node class

@@ -177,7 +177,6 @@ public class SASLibraryCategory extends AbstractNode implements ElementInterface
                                                m_libraries.size(), PREFERENCE_KEY);
 
       CustomTableInterface customTable = (CustomTableInterface)m_tableView.getComponent();
-      // 0 turns automatic column resizing off
       customTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       return m_tableView;
     }

@@ -91,7 +91,6 @@ class UpdateMetadataAction extends AbstractAction {
                             new Integer (m_totalTables - failedTables), new Integer (m_totalTables), new Integer (
                                     failedTables)), bundle.getString ("UpdateMetadataAction.Resync.Title.txt"),
                             JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION);
-                // A return value of 0 opens the log of this run in a modal, resizable dialog.
                 if (showMessage == JOptionPane.YES_OPTION) {
                     SASLogDialog logDlg = new SASLogDialog (Workspace.getWorkspace (),
                             bundle.getString ("UpdateMetadataAction.Resync.ShowLog.title.txt"), true, m_lSASLog);

@@ -94,8 +94,6 @@ public class PermissionNewAction extends AbstractAction
         PermissionPropertiesDialog dlg = new PermissionPropertiesDialog(MainConsole.getWorkspace(),PermissionPropertiesDialog.MODE_NEW,gdp);
         // The dialog gets a fixed size before it is shown.
         dlg.setSize(450,405);
-        // Only a return value of 1, together with a known permission root, adds a node. Any other
-        // outcome leaves the tree unchanged.
         dlg.setVisible(true);
         // if clicked ok and we got permroot then add new permission to tablemodel
         if(dlg.getReturnValue()==WAStandardDialog.OK && m_permroot != null)

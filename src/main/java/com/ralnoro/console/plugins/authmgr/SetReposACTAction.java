@@ -83,7 +83,6 @@ public class SetReposACTAction extends AbstractAction
 			// if this is the current repos act, unset it.
 			String strMsg = bundle.getString("SetReposPolicyACTAction.confirm.un-designate.act.txt");
 			int ret = MessageUtil.displayMessage( strMsg, bundle.getString("SetReposPolicyACTAction.ConfirmationTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
-			// Only a return of 0 goes ahead. Any other answer leaves the ACT unchanged.
 			if( ret == JOptionPane.YES_OPTION )
 				updateUse("", false);
 		} 

@@ -6,7 +6,7 @@ import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 
 /**
- * The property dialog of a grant and deny permission pair; getReturnValue() is 1 after OK.
+ * The property dialog of a grant and deny permission pair.
  */
 public class PermissionPropertiesDialog extends WAPropertyDialog
 {
