@@ -192,7 +192,7 @@ public class DeleteAction extends AbstractAction implements ConfirmWithInputActi
      * @return the message type
      */
     public int getMessageType() {
-        return 2;
+        return JOptionPane.WARNING_MESSAGE;
     }
 
     /**

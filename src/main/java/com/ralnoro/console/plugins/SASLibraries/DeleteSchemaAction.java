@@ -179,7 +179,7 @@ public class DeleteSchemaAction extends AbstractAction implements ConfirmActionI
      * @return the message type
      */
     public int getMessageType() {
-        return 2;
+        return JOptionPane.WARNING_MESSAGE;
     }
 
     /**

@@ -154,6 +154,6 @@ public class DeleteTableAction extends AbstractAction implements ConfirmActionIn
      * @return the message type
      */
     public int getMessageType() {
-        return 2;
+        return JOptionPane.WARNING_MESSAGE;
     }
 }
