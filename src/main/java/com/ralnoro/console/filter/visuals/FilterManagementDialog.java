@@ -1104,7 +1104,7 @@ public class FilterManagementDialog extends WAStandardDialog {
             	// Typed text renames the filter at m_selectedIndex, which the last rebuild set to
             	// the filter then shown.
             	if (obj instanceof FilterSelector == false) { // a user edited the name of the current selected filter
-					filter = (FilterSelector)m_filters.get(m_selectedIndex);
+					filter = m_filters.get(m_selectedIndex);
 		            String message = isValidFilterName(obj.toString());
 		            // After an invalid name the dialog is still rebuilt around the unchanged
 		            // filter, which discards the typed text.

@@ -53,7 +53,7 @@ public class FolderViewUtil {
 		if (RootNode.getPrimaryObjectStore() == null) {
 			return null;
 		}
-		return (Root) Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(RootNode.getPrimaryObjectStore(), type, id,
+		return Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(RootNode.getPrimaryObjectStore(), type, id,
 				null, null, null, 0);
 	}
 

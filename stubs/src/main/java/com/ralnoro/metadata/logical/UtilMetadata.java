@@ -35,7 +35,7 @@ public class UtilMetadata {
 
     /** The software component that holds a top-level folder among its trees, or null. */
     public static Root locateFoundationSoftwareComponentFromTopLevelTree(Tree folder) throws MdException, RemoteException {
-        List found = find((MdStore) folder.getObjectStore(), folder.getFQID(), "SoftwareComponent",
+        List found = find(folder.getObjectStore(), folder.getFQID(), "SoftwareComponent",
                           "*[SoftwareTrees/Tree[@Id='" + folder.getFQID() + "']]");
         return found.isEmpty() ? null : (Root) found.get(0);
     }

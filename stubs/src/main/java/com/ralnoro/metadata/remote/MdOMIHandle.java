@@ -452,7 +452,7 @@ public class MdOMIHandle implements IOMI, IServer, ISecurity_1_1 {
                 }
             }
         }
-        authorizations.value = (String[][]) rows.toArray(new String[rows.size()][]);
+        authorizations.value = rows.toArray(new String[rows.size()][]);
     }
 
     /** True when an AccessControlEntry on the action denies Read to the user or one of the user's groups. */

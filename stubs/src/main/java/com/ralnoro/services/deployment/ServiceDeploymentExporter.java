@@ -105,7 +105,7 @@ public class ServiceDeploymentExporter implements Runnable {
         }
 
         private Root create(final CMetadata original, final String type) throws Exception {
-            final Root copy = (Root) _factory.createComplexMetadataObject(_store, null, original.getName(), type, _repos,
+            final Root copy = _factory.createComplexMetadataObject(_store, null, original.getName(), type, _repos,
                     null);
             copy.setDesc(original.getDesc());
             _copies.put(original.getFQID(), copy);

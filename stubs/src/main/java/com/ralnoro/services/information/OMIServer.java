@@ -4,7 +4,6 @@ package com.ralnoro.services.information;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.services.ServiceException;
@@ -245,7 +244,7 @@ public class OMIServer implements ChildServerInterface {
             return null;
         }
         try {
-            Tree made = (Tree) getMdFactory().createComplexMetadataObject((MdStore) parent.getObjectStore(), null,
+            Tree made = (Tree) getMdFactory().createComplexMetadataObject(parent.getObjectStore(), null,
                 path.substring(path.lastIndexOf('/') + 1), "Tree", parent.getFQID().substring(0, parent.getFQID().indexOf('.')), null);
             made.setTreeType("BIP Folder");
             made.setPublicType(Folder.FOLDER_TYPE);
