@@ -36,6 +36,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
@@ -126,7 +127,7 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 		catch (Exception e)
 		{
 			// A load failure is shown to the user, but layout still goes ahead.
-			MessageUtil.displayMessage( e.getLocalizedMessage(), 0 );
+			MessageUtil.displayMessage( e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE );
 		}
 		m_searchPanel.layoutComponents();
 		m_searchPanel.setSearchButtonAsDefaultButton();

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * This action clears the credentials cache after prompting for confirmation.
@@ -60,12 +61,12 @@ public class ClearCredentialsCacheAction extends AbstractAction {
                             .getString("ClearCredentialsCacheAction.Message.Confirm.txt"),
                             bundle
                             .getString("ClearCredentialsCacheAction.Message.Confirm.title"),
-                            2,
-                            2);
+                            JOptionPane.WARNING_MESSAGE,
+                            JOptionPane.OK_CANCEL_OPTION);
 
         // The cache is cleared only when the confirmation answer is 0. Any other answer leaves it
         // untouched.
-        if (eAnswer == 0) {
+        if (eAnswer == JOptionPane.OK_OPTION) {
             try {
                 // On a remote failure the workspace handler reports it and the done message is not
                 // shown.

@@ -71,14 +71,14 @@ public class ConsoleAction implements Action {
                 String messageText = confirmAction.getConfirmPrompt();
                 int messageType = confirmAction.getMessageType();
                 if (messageType == 0) {
-                    messageType = 3; //default to question
+                    messageType = JOptionPane.QUESTION_MESSAGE; //default to question
                 }
 
                 int confirmation = MessageUtil
                         .displayMessage(messageText, title, messageType,
-                                        2);
+                                        JOptionPane.OK_CANCEL_OPTION);
                 // The action runs only when the confirmation answer is 0.
-                if (confirmation == 0) {
+                if (confirmation == JOptionPane.OK_OPTION) {
                     confirmAction.actionPerformed(event);
                 }
             }
@@ -124,7 +124,7 @@ public class ConsoleAction implements Action {
             // The plugin had an error; show it.
             MessageUtil.displayMessage(exc.getMessage(), bundle
                     .getString("Common.Title.txt"),
-                                       1);
+                                       JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
@@ -182,7 +182,7 @@ public class ConsoleAction implements Action {
             int messageType = m_confirmWithInputAction.getMessageType();
 
             if (messageType == 0) {
-                messageType = 3; // default to question
+                messageType = JOptionPane.QUESTION_MESSAGE; // default to question
             }
             int confirmation = JOptionPane.showConfirmDialog(
                     Workspace.getWorkspace(), oaMessage,

@@ -8,6 +8,7 @@ import com.ralnoro.workspace.WAdminResource;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * This action attempts to connect to the server.
@@ -58,9 +59,9 @@ public class ConsoleConnectAction extends AbstractAction {
                                 .getString("ConsoleDisconnectAction.Prompt.txt"),
                                 bundle
                                 .getString("ConsoleDisconnectAction.Prompt.title.txt"),
-                                1,
-                                0);
-            if (confirm != 0) {
+                                JOptionPane.INFORMATION_MESSAGE,
+                                JOptionPane.YES_NO_OPTION);
+            if (confirm != JOptionPane.YES_OPTION) {
                 return;
             }
             // Disconnect

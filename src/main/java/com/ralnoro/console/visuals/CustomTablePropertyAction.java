@@ -28,6 +28,7 @@ import com.ralnoro.wadmin.visuals.WAExtAttrPropertyTab;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAPropertyTab;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.mgmt.visuals.Server;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * This action intends to be the default action for properties. This
@@ -199,7 +201,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 				String strMessage = bundle
 						.getString("PropertyAction.Message.NoProperties.txt");
 				MessageUtil.displayMessage(strMessage, strTitle,
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			WAGeneralPropertyTab generalTab = new WAGeneralPropertyTab(copyRoot);
@@ -252,7 +254,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 		WindowUtil.center(dialog);
 		dialog.setVisible(true);   
 		// The row is refreshed only when the dialog reports a return value of 1.
-		if (dialog.getReturnValue() == 1) {
+		if (dialog.getReturnValue() == WAStandardDialog.OK) {
         	// The table must be a CustomTablePane, or this cast fails.
         	CustomTablePane customTablePane = (CustomTablePane) m_customTable;
             // A negative view index skips the refresh. refreshRow still receives the model row.

@@ -382,15 +382,15 @@ public class FilterManagementDialog extends WAStandardDialog {
                 // Read before dispose, although FilterNameDialog.dispose also caches the name.
                 name = dia.getName();
                 dia.dispose();
-                if (retc == 1) {
+                if (retc == WAStandardDialog.OK) {
                     String message = isValidFilterName(name);
-                    if (retc == 1 && message != null) {
+                    if (retc == WAStandardDialog.OK && message != null) {
                         MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
                         name = null;    // we loop till we get a valid filter name or cancel
                     }
                 }
             }
-            if (retc == 2) {
+            if (retc == WAStandardDialog.CANCEL) {
                 return;  // cancel
             }
 
@@ -564,12 +564,12 @@ public class FilterManagementDialog extends WAStandardDialog {
 			FilterSelector filter = m_filters.get(i);
 			filterName = filter.toString();
 			if (filterName == null || filterName.length()==0) {
-                MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.MissingName.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
+                MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.MissingName.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION); //$NON-NLS-1$
                 return;	// user can cancel (lose all), or cycle until they have a valid name
 			}
 			// ALLRULE and NONERULE skip rule validation but are still written below.
 			if (filterName.compareTo(FilterUtil.ALLRULE) != 0 && filterName.compareTo(FilterUtil.NONERULE) != 0 && !validateFilter(filter)) {
-                    MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.InvalidValueForColumn.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
+                    MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.InvalidValueForColumn.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION); //$NON-NLS-1$
 				return;	// let them work on the filters without losing any others being edited
 			}
 			
@@ -678,7 +678,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 				}
 			}
 			if (gtdate != null && ltdate != null && gtdate.after(ltdate)) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingDateRulesPerColumn.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingDateRulesPerColumn.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -712,7 +712,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -729,24 +729,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Long> neIter = neNum.iterator(); neIter.hasNext();) {
 						Long neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -780,7 +780,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -797,24 +797,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Double> neIter = neNum.iterator(); neIter.hasNext();) {
 						Double neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -848,7 +848,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -865,24 +865,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Timestamp> neIter = neNum.iterator(); neIter.hasNext();) {
 						Timestamp neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -901,7 +901,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqStr = str;
 					}
 					else if (eqStr.compareTo(str) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -911,7 +911,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 					}
 					else if (!sStr.startsWith(str) && !str.startsWith(sStr)) {
 						// there is a conflict if neither start value is a prefix of the other
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoStartValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoStartValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					else if (sStr.startsWith(str)) {
@@ -925,7 +925,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 					}
 					else if (!eStr.endsWith(str) && !str.endsWith(eStr)) {
 						// there is a conflict if neither end value is a suffix of the other
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEndValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEndValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					else if (eStr.endsWith(str)) {
@@ -956,18 +956,18 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<String> neIter = cStr.iterator(); neIter.hasNext();) {
 						String val = neIter.next();
 						if (eqStr.indexOf(val) == -1) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoCEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoCEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else if (mStr == null){
 					if (sStr != null && !eqStr.startsWith(sStr)) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoSEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoSEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (eStr != null && !eqStr.endsWith(eStr)) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
@@ -1003,7 +1003,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                     if (filtername != null) {
                         message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotDate.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                     }
-                    MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             		return false;
                 }
             }
@@ -1018,7 +1018,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotNumeric.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1031,7 +1031,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotNumeric.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1046,7 +1046,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotTimestamp.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1066,8 +1066,8 @@ public class FilterManagementDialog extends WAStandardDialog {
 		String content = filter.generateDefinition();
     	String tag = m_tableModel.getFilterPropertyKeyPrefix(m_node);
 		if (filterExists(name)) {
-	    	int rc = MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.FilterAlreadyExists.fmt", name), m_bundle.getString("FilterManagementDialog.Title.txt"), 1, 0);
-	    	if (rc == 1) {
+	    	int rc = MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.FilterAlreadyExists.fmt", name), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION);
+	    	if (rc == JOptionPane.NO_OPTION) {
             	return null;
 	    	}
 	    	else {

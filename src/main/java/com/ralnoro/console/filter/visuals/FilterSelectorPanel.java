@@ -5,6 +5,7 @@ import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.WAPanel;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WorkspaceFile;
 
@@ -150,8 +151,7 @@ public class FilterSelectorPanel extends WAPanel
             {
                 FilterManagementDialog view = new FilterManagementDialog(Workspace.getWorkspace(), m_filters, (FilterSelector) m_cmbFilterList.getSelectedItem(), m_tableModel, m_work, m_node);
                 view.makeVisible();
-                // 1 means the dialog was confirmed
-                if (view.getReturnValue() == 1)
+                if (view.getReturnValue() == WAStandardDialog.OK)
                 {
                     FilterSelector filter = view.getSelectedFilter();
                     // The list and selection are replaced only when the dialog is confirmed. The

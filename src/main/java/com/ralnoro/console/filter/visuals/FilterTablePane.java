@@ -613,9 +613,8 @@ public class FilterTablePane extends JScrollPane
             JPopupMenu mnuPopup = null;
             switch (e.getKeyCode())
             {
-                // 525 and 121 are the values of KeyEvent.VK_CONTEXT_MENU and KeyEvent.VK_F10.
-                case 525: 		//Popup menu.
-                case 121: 	//F10
+                case KeyEvent.VK_CONTEXT_MENU: 		//Popup menu.
+                case KeyEvent.VK_F10: 	//F10
                     if (e.getKeyCode() == KeyEvent.VK_F10)
                     {
                         if (!e.isShiftDown())

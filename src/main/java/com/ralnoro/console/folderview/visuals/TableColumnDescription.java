@@ -1,5 +1,7 @@
 package com.ralnoro.console.folderview.visuals;
 
+import com.ralnoro.console.plugins.ElementInterface;
+
 import java.util.Vector;
 
 /**
@@ -20,7 +22,7 @@ public class TableColumnDescription extends TableAbstractColumn {
 	}
 
 	public int getColumnType() {
-		return 1;
+		return ElementInterface.STRING_COLUMN_TYPE;
 	}
 
 	public int getDefaultWidth() {

@@ -1,5 +1,7 @@
 package com.ralnoro.console.folderview.visuals;
 
+import com.ralnoro.console.plugins.ElementInterface;
+
 import java.util.Comparator;
 import java.util.Vector;
 
@@ -21,7 +23,7 @@ public class TableColumnIcon extends TableAbstractColumn {
 	}
 
 	public int getColumnType() {
-		return 0;
+		return ElementInterface.ICON_COLUMN_TYPE;
 	}
 
 	public int getDefaultWidth() {

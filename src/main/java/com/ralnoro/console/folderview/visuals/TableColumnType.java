@@ -1,5 +1,6 @@
 package com.ralnoro.console.folderview.visuals;
 
+import com.ralnoro.console.plugins.ElementInterface;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
@@ -23,7 +24,7 @@ public class TableColumnType extends TableAbstractColumn {
 	}
 
 	public int getColumnType() {
-		return 1;
+		return ElementInterface.STRING_COLUMN_TYPE;
 	}
 
 	public int getDefaultWidth() {
