@@ -3,6 +3,7 @@
 package com.ralnoro.workspace;
 
 import com.ralnoro.meta.SASOMI.IOMI;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class Repository
     public static Repository[] getRepositories( IOMI handle ) throws Exception
     {
         StringHolder out = new StringHolder();
-        handle.GetRepositories( out, 1, "" );
+        handle.GetRepositories( out, MdOMIHandle.OMI_ALL, "" );
         NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse( new InputSource( new StringReader( out.value ) ) ).getElementsByTagName( "Repository" );
         List list = new ArrayList();

@@ -4,6 +4,7 @@ package com.ralnoro.workspace;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactory;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -48,6 +49,6 @@ public class WsRepositoryUtil
     public static boolean BIPTreeExists( MdFactory factory, String reposId ) throws MdException, RemoteException
     {
         return !factory.getOMIUtil().getMetadataObjectsSubset( factory.createObjectStore(), shortId( reposId ), "SoftwareComponent",
-            256, "<XMLSELECT search=\"SoftwareComponent[SoftwareTrees/Tree]\"/>" ).isEmpty();
+            MdOMIHandle.OMI_GET_METADATA, "<XMLSELECT search=\"SoftwareComponent[SoftwareTrees/Tree]\"/>" ).isEmpty();
     }
 }

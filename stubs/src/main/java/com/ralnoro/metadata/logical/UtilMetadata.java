@@ -2,6 +2,7 @@
 package com.ralnoro.metadata.logical;
 
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
@@ -13,7 +14,7 @@ import java.util.List;
 public class UtilMetadata {
 
     /** Flags of GetMetadataObjects: XMLSELECT, get metadata, include subtypes. */
-    private static final int FLAGS = 128 | 256 | 16;
+    private static final int FLAGS = MdOMIHandle.OMI_XMLSELECT | MdOMIHandle.OMI_GET_METADATA | MdOMIHandle.OMI_INCLUDE_SUBTYPES;
 
     private UtilMetadata() {
     }
@@ -74,7 +75,7 @@ public class UtilMetadata {
     /** The SoftwareComponent of the repository (the one with the folder tree), read into the store. Added for 011. */
     public static Root locateSoftwareComponent(String reposId, MdStore store) throws MdException, RemoteException {
         String id = reposId.startsWith("A0000001.") ? reposId.substring(9) : reposId;
-        java.util.List found = store.getFactory().getOMIUtil().getMetadataObjectsSubset(store, id, "SoftwareComponent", 256,
+        java.util.List found = store.getFactory().getOMIUtil().getMetadataObjectsSubset(store, id, "SoftwareComponent", MdOMIHandle.OMI_GET_METADATA,
             "<XMLSELECT search=\"SoftwareComponent[SoftwareTrees/Tree]\"/>");
         return found.isEmpty() ? null : (Root) found.get(0);
     }

@@ -33,7 +33,7 @@ public class MdSecurityAdmin implements ISecurityAdmin {
         String repos = context.startsWith("REPOSID:") ? context.substring(8) : context;
         try {
             MdFactory f = Workspace.getMdFactory();
-            List acts = f.getOMIUtil().getMetadataObjectsSubset(f.createObjectStore(), repos, "AccessControlTemplate", 256, "");
+            List acts = f.getOMIUtil().getMetadataObjectsSubset(f.createObjectStore(), repos, "AccessControlTemplate", MdOMIHandle.OMI_GET_METADATA, "");
             String[][] rows = new String[acts.size()][];
             for (int i = 0; i < rows.length; i++) {
                 Root act = (Root) acts.get(i);

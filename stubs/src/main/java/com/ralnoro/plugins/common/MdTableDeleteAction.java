@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class MdTableDeleteAction extends AbstractAction
@@ -39,7 +40,7 @@ public class MdTableDeleteAction extends AbstractAction
         String prompt = rows.length == 1
             ? bundle.formatString("MdTableDeleteAction.ConfirmationPrompt.fmt.txt", rows[0].getName())
             : bundle.formatString("MdTableDeleteAction.ConfirmationPromptMany.fmt.txt", String.valueOf(rows.length));
-        if (MessageUtil.displayMessage(prompt, bundle.getString("MdTableDeleteAction.ConfirmationTitle.txt"), 2, 0) != 0)
+        if (MessageUtil.displayMessage(prompt, bundle.getString("MdTableDeleteAction.ConfirmationTitle.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
         for (int i = 0; i < rows.length; i++)
         {

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class MetadataDeleteAction extends AbstractAction
 {
@@ -44,7 +45,7 @@ public class MetadataDeleteAction extends AbstractAction
         try
         {
             String prompt = bundle.formatString("MetadataDeleteAction.ConfirmationPrompt.fmt.txt", m_metaobj.getName());
-            if (MessageUtil.displayMessage(prompt, (String) getValue("ConfirmationTitle"), 2, 0) != 0)
+            if (MessageUtil.displayMessage(prompt, (String) getValue("ConfirmationTitle"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
             Workspace.getMdFactory().deleteMetadataObject(m_metaobj);
         }

@@ -6,6 +6,7 @@ package com.ralnoro.report.repository;
 import com.ralnoro.iquery.metadata.business.InformationMapEntry;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdFactory;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
@@ -82,7 +83,7 @@ public class MetadataFolderRepository implements Repository {
             List repositories = factory.getOMIUtil().getRepositories();
             for (Object r : repositories) {
                 String id = ((CMetadata) r).getId();
-                List found = factory.getOMIUtil().getMetadataObjectsSubset(store, id, "Tree", 128 | 256,
+                List found = factory.getOMIUtil().getMetadataObjectsSubset(store, id, "Tree", MdOMIHandle.OMI_XMLSELECT | MdOMIHandle.OMI_GET_METADATA,
                     "<XMLSELECT search=\"Tree[SoftwareComponents/*[@Name='BIP Service']]\"/>");
                 if (!found.isEmpty()) {
                     m_root = (Tree) found.get(0);

@@ -521,7 +521,7 @@ public class ServerUtilities
         // Like the vendor's check, shows what it found.
         String text = sb.length() == 0 ? "Every deployed job has a batch server and a command line." : sb.toString().trim();
         com.ralnoro.scheduler.visuals.swing.MessageUtil.displayScrollableMessage(null, text, "Validate Command Lines",
-                        javax.swing.JOptionPane.INFORMATION_MESSAGE, -1);
+                        javax.swing.JOptionPane.INFORMATION_MESSAGE, javax.swing.JOptionPane.DEFAULT_OPTION);
         return sb.toString();
     }
 

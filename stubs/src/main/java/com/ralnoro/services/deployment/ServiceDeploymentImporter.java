@@ -2,6 +2,7 @@
 package com.ralnoro.services.deployment;
 
 import com.ralnoro.metadata.remote.MdFactory;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.services.ServiceException;
@@ -79,7 +80,7 @@ public class ServiceDeploymentImporter implements Runnable {
         try {
             final MdStore searchStore = store != null ? store : Workspace.getMdFactory().createObjectStore();
             final List list = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(searchStore, repositoryId,
-                    "SoftwareComponent", 128 | 256 | 8,
+                    "SoftwareComponent", MdOMIHandle.OMI_XMLSELECT | MdOMIHandle.OMI_GET_METADATA | MdOMIHandle.OMI_ALL_SIMPLE,
                     "<XMLSELECT search=\"*[@ClassIdentifier='" + DEPLOYMENT_CLASS_ID + "']\"/>");
             for (final Object object : list) {
                 if (((SoftwareComponent) object).getName().equalsIgnoreCase(name)) {

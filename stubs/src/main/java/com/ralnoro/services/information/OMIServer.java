@@ -3,6 +3,7 @@ package com.ralnoro.services.information;
 
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
@@ -20,7 +21,7 @@ import java.util.List;
 public class OMIServer implements ChildServerInterface {
 
     /** Flags of GetMetadataObjects: XMLSELECT, get metadata, include subtypes. */
-    private static final int FLAGS = 128 | 256 | 16;
+    private static final int FLAGS = MdOMIHandle.OMI_XMLSELECT | MdOMIHandle.OMI_GET_METADATA | MdOMIHandle.OMI_INCLUDE_SUBTYPES;
 
     private static OMIServer s_server;
 

@@ -107,7 +107,7 @@ public class WATableIndexPropertyTab extends WAPropertyTab {
         JList list = new JList(names);
         JCheckBox unique = new JCheckBox("Unique values");
         Object[] message = {"Index name:", name, "Columns:", new JScrollPane(list), unique};
-        if (JOptionPane.showConfirmDialog(this, message, "New Index", JOptionPane.OK_CANCEL_OPTION) != 0
+        if (JOptionPane.showConfirmDialog(this, message, "New Index", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION
                 || name.getText().trim().length() == 0 || list.getSelectedIndices().length == 0) {
             return;
         }

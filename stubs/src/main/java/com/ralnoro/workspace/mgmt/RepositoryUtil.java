@@ -4,6 +4,7 @@ package com.ralnoro.workspace.mgmt;
 
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactory;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
@@ -39,7 +40,7 @@ public class RepositoryUtil
     private static List find( MdFactory factory, MdObjectStore store, String repos, String type, String search )
         throws MdException, RemoteException
     {
-        return factory.getOMIUtil().getMetadataObjectsSubset( store, repos, type, 256,
+        return factory.getOMIUtil().getMetadataObjectsSubset( store, repos, type, MdOMIHandle.OMI_GET_METADATA,
             "<XMLSELECT search=\"" + search + "\"/>" );
     }
 
@@ -127,7 +128,7 @@ public class RepositoryUtil
     public static Tree getRepositoryFolder( com.ralnoro.metadata.remote.MdStore store, String name, String reposId )
         throws MdException, RemoteException
     {
-        List found = store.getFactory().getOMIUtil().getMetadataObjectsSubset( store, shortId( reposId ), "Tree", 256,
+        List found = store.getFactory().getOMIUtil().getMetadataObjectsSubset( store, shortId( reposId ), "Tree", MdOMIHandle.OMI_GET_METADATA,
             "<XMLSELECT search=\"Tree[@Name='" + name + "'][SoftwareComponents/SoftwareComponent]\"/>" );
         return found.isEmpty() ? null : (Tree) found.get( 0 );
     }
@@ -165,7 +166,7 @@ public class RepositoryUtil
     public static List findProjectRepositoryExtensions( MdFactory factory, String reposId ) throws MdException, RemoteException
     {
         MdObjectStore store = factory.createObjectStore();
-        List found = factory.getOMIUtil().getMetadataObjectsSubset( store, foundationId( factory ), "Extension", 256,
+        List found = factory.getOMIUtil().getMetadataObjectsSubset( store, foundationId( factory ), "Extension", MdOMIHandle.OMI_GET_METADATA,
             "<XMLSELECT search=\"Extension[@Name='ProjectRepository'][@Value='" + shortId( reposId ) + "']\"/>" );
         return found;
     }

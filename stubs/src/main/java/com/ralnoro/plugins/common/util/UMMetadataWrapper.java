@@ -3,6 +3,7 @@ package com.ralnoro.plugins.common.util;
 
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.plugins.common.GeneralTableItemInterface;
@@ -17,7 +18,7 @@ import javax.swing.Icon;
 public class UMMetadataWrapper implements GeneralTableItemInterface
 {
     /** OMI flags: get metadata, all simple attributes, template. */
-    private static final int OMI_FLAGS = 256 | 8 | 4;
+    private static final int OMI_FLAGS = MdOMIHandle.OMI_GET_METADATA | MdOMIHandle.OMI_ALL_SIMPLE | MdOMIHandle.OMI_TEMPLATE;
     private static final int OMI_XMLSELECT = 128;
     private static final int OMI_INCLUDE_SUBTYPES = 16;
 

@@ -26,7 +26,7 @@ public class MessageUtil
 
     public static int displayMessage(Frame frame, String msg, String title, int type)
     {
-        return displayMessage(frame, msg, title, type, -1);
+        return displayMessage(frame, msg, title, type, JOptionPane.DEFAULT_OPTION);
     }
 
     /**
@@ -42,7 +42,7 @@ public class MessageUtil
             shown.add(msg);
             return testAnswer.applyAsInt(msg);
         }
-        if (option == -1)
+        if (option == JOptionPane.DEFAULT_OPTION)
         {
             JOptionPane.showMessageDialog(frame, msg, title, type);
             return JOptionPane.OK_OPTION;

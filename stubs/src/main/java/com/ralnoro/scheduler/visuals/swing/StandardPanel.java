@@ -16,7 +16,7 @@ public class StandardPanel extends JPanel
     /** Tells the user what is wrong with the input; returns false. */
     protected boolean refuse(String message)
     {
-        MessageUtil.displayMessage(null, message, "", javax.swing.JOptionPane.ERROR_MESSAGE, -1);
+        MessageUtil.displayMessage(null, message, "", javax.swing.JOptionPane.ERROR_MESSAGE, javax.swing.JOptionPane.DEFAULT_OPTION);
         return false;
     }
 

@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import com.ralnoro.metadata.remote.DeployedComponent;
 import com.ralnoro.metadata.remote.Machine;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Prototype;
 import com.ralnoro.metadata.remote.Root;
@@ -141,7 +142,7 @@ abstract class ComponentWizard extends WAStandardDialog
       String strHost = m_txtHost.getText().trim();
       if (strHost.length() == 0)
          return null;
-      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_store, m_strContext, "Machine", 128,
+      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_store, m_strContext, "Machine", MdOMIHandle.OMI_XMLSELECT,
          "<XMLSELECT search=\"Machine[@Name='" + strHost.replace("'", "") + "']\"/>");
       return lst.isEmpty() ? (Machine) newObject("Machine", strHost) : (Machine) lst.get(0);
    }
@@ -164,7 +165,7 @@ abstract class ComponentWizard extends WAStandardDialog
       DeployedComponent ls = (DeployedComponent) newObject("LogicalServer", name);
       ls.setDesc(m_txtDesc.getText().trim());
       ls.setClassIdentifier(classID);
-      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_store, m_strContext, "Prototype", 128,
+      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(m_store, m_strContext, "Prototype", MdOMIHandle.OMI_XMLSELECT,
          "<XMLSELECT search=\"Prototype[@MetadataType='LogicalServer']\"/>");
       if (!lst.isEmpty())
          ls.setUsingPrototype((Prototype) lst.get(0));

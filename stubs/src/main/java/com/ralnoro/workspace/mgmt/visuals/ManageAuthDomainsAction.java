@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.workspace.MessageUtil;
@@ -43,7 +44,7 @@ public class ManageAuthDomainsAction extends AbstractAction
    public List readDomains() throws Exception
    {
       MdObjectStore store = Workspace.getMdFactory().createObjectStore();
-      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(store, m_strContext, "AuthenticationDomain", 8, null);
+      List lst = Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(store, m_strContext, "AuthenticationDomain", MdOMIHandle.OMI_ALL_SIMPLE, null);
       m_model.clear();
       for (Object o : lst)
          m_model.addElement((Root) o);
