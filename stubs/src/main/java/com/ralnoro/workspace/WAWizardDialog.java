@@ -43,7 +43,7 @@ public class WAWizardDialog extends WAStandardDialog
     private final JLabel m_header = new JLabel();
     private final WAPanel m_wizardPanel = new WAPanel();
     /** How the wizard ended: 1 (Finish) or 2 (Cancel, also while open); kept with m_returnValue. */
-    protected int m_eReturnValue = 2;
+    protected int m_eReturnValue = CANCEL;
     protected JButton m_backButton = new JButton( "< Back" );
     protected JButton m_nextButton = new JButton( "Next >" );
     protected JButton m_finishButton = new JButton( "Finish" );
@@ -81,7 +81,7 @@ public class WAWizardDialog extends WAStandardDialog
     private void init( MdObjectStore store )
     {
         m_store = store;
-        m_returnValue = 2;
+        m_returnValue = CANCEL;
         m_backButton.addActionListener( new ActionListener()
         {
             public void actionPerformed( ActionEvent e )
@@ -325,8 +325,8 @@ public class WAWizardDialog extends WAStandardDialog
         {
             return false;
         }
-        m_returnValue = 1;
-        m_eReturnValue = 1;
+        m_returnValue = OK;
+        m_eReturnValue = OK;
         dispose();
         return true;
     }
@@ -338,8 +338,8 @@ public class WAWizardDialog extends WAStandardDialog
 
     public void onCancel()
     {
-        m_returnValue = 2;
-        m_eReturnValue = 2;
+        m_returnValue = CANCEL;
+        m_eReturnValue = CANCEL;
         dispose();
     }
 
