@@ -96,8 +96,7 @@ public constructors in Services classes.
         // Runs after the core services have started. A RemoteException here is only logged, and
         // startup continues.
         try {
-            com.ralnoro.services.information.InformationServiceInterface informationSvc = getInformationService();
-            informationSvc.setOption(3, new Boolean(false));
+            getInformationService().setOption(3, new Boolean(false));
             CorePlatformServices.getUserService().setGroupLoginEnabled(true);
         } catch (RemoteException re) {
             com.ralnoro.services.logging.LoggerInterface logger = getLogger(FoundationServices.class.getName());
@@ -1006,8 +1005,7 @@ correct configuration is loaded.
                 // Create a connection
                 // --------------------
                 com.ralnoro.services.information.OMIServer metadataServer = (com.ralnoro.services.information.OMIServer) server;
-                MdFactory factory = metadataServer.getMdFactory();
-                connection = factory.getConnection();
+                connection = metadataServer.getMdFactory().getConnection();
             } catch (ServiceException ex) {
                 com.ralnoro.workspace.MessageUtil.displayMessage(ex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
                 return (null);

@@ -226,8 +226,7 @@ public abstract class AbstractPlugin implements PluginInterface
 
         for ( int i = 0; i < targets.size(); i++ )
         {
-            PluginChangeListener target = (PluginChangeListener) targets.elementAt( i );
-            target.pluginChange( evt );
+            ( (PluginChangeListener) targets.elementAt( i ) ).pluginChange( evt );
         }
     }
 

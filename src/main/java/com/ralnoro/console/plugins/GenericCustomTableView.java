@@ -146,8 +146,7 @@ public class GenericCustomTableView implements CustomViewInterface
 		 */
 		public Set entrySet()
 		{
-			Set keys = new MyPropertyKeySet();
-			return keys;
+			return new MyPropertyKeySet();
 		}
 	}
 

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -193,9 +192,7 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 			}			
 			for (int i = 0; i < searchResultsList.size(); i++)
 			{					
-				PublicObjectInterface po = searchResultsList.get(i);
-				TableItem ti = new ResultsTableItem(po);
-				_itemList.add(ti);
+				_itemList.add(new ResultsTableItem(searchResultsList.get(i)));
 			}
 			setResultsCountOnStatusLine(searchResultsList.size());
 			// Slots 0 to 4 are filled, so NUMBER_OF_COLUMNS must be at least 5.
@@ -255,8 +252,7 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			// Set before the event fires, so anything that reacts to it sees the completed search.
 			clearSearch = false;
-			MainConsole console = (MainConsole)ConsoleViewManager.getConsole();
-			console.fireConsoleChange(15);
+			((MainConsole)ConsoleViewManager.getConsole()).fireConsoleChange(15);
 			Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 		
@@ -265,8 +261,7 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 			// Set before the event fires, so a view rebuilt during the search shows an empty
 			// table.
 			clearSearch = true;
-			MainConsole console = (MainConsole)ConsoleViewManager.getConsole();
-			console.fireConsoleChange(15);
+			((MainConsole)ConsoleViewManager.getConsole()).fireConsoleChange(15);
 		}
 	}
 	
@@ -296,8 +291,7 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 			// next gain updates it again.
 			if ( !console.getToolBarUpdated() )
 			{
-				List<Action> actionList = new ArrayList();
-				console.updateToolBar( actionList );
+				console.updateToolBar( new ArrayList() );
 				console.updateMenuBar(true);
 			}
 			console.setStatusLineText("");
@@ -338,7 +332,6 @@ public class SearchView implements CustomConsoleViewInterface, ConsoleChangeList
 	public void setResultsCountOnStatusLine(int numberOfObjects)		
 	{
 		// The count is inserted into the localized pattern, e.g. 0 when a search finds nothing.
-		String objCnt = UtilMisc.getMessage(RB.getStringResource("SearchView.ObjectCountLabel.fmt.txt"),Integer.valueOf(numberOfObjects));
-		m_console.setStatusLineText(objCnt);
+		m_console.setStatusLineText(UtilMisc.getMessage(RB.getStringResource("SearchView.ObjectCountLabel.fmt.txt"),Integer.valueOf(numberOfObjects)));
 	}
 }

@@ -37,8 +37,7 @@ public class FolderUtil {
         // Get all subfolder members
         List lstFolders = folder.getSubTrees();
         for (int folderIndex = 0; folderIndex < lstFolders.size(); folderIndex++) {
-            Tree subfolder = (Tree) lstFolders.get(folderIndex);
-            lstMembers.addAll(getMembersRecursive(subfolder));
+            lstMembers.addAll(getMembersRecursive((Tree) lstFolders.get(folderIndex)));
         }
         return lstMembers;
     }

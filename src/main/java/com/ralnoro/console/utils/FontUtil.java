@@ -21,8 +21,7 @@ public class FontUtil
      */
     public static boolean isHighContrast()
     {
-        Object on = Toolkit.getDefaultToolkit().getDesktopProperty( "win.highContrast.on" );
-        return Boolean.TRUE.equals( on );
+        return Boolean.TRUE.equals( Toolkit.getDefaultToolkit().getDesktopProperty( "win.highContrast.on" ) );
     }
 
     /**

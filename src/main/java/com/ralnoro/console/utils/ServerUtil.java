@@ -4,7 +4,6 @@ import com.ralnoro.console.visuals.ConsoleViewManager;
 import com.ralnoro.meta.SASOMI.IServer;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
-import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.workspace.Workspace;
 
 import java.rmi.RemoteException;
@@ -121,8 +120,7 @@ public class ServerUtil {
             SessionContextInterface session) throws RemoteException {
 
         ServerInterface serverInt = null;
-        UserContextInterface userContext = session.getUserContext();
-        List allServers = userContext.getServers();
+        List allServers = session.getUserContext().getServers();
         if (!allServers.isEmpty()) {
             // Only the first server of the user context is used. An empty list returns null after
             // a debug message.

@@ -13,7 +13,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileReader;
-import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 import javax.swing.AbstractAction;
@@ -82,8 +81,7 @@ public class AboutSMCAction extends AbstractAction {
             for (int i = 0; i < plugins.length; i++) {
                 if (plugins[i].getName().equals("sas.smc")) {
                     wadminManifest = plugins[i].getBundleManifest();
-                    Attributes attr = wadminManifest.getMainAttributes();
-                    aboutBox.setCopyright(attr.getValue("Copyright"));
+                    aboutBox.setCopyright(wadminManifest.getMainAttributes().getValue("Copyright"));
                     aboutBox.setThirdPartyNotices("");
                 }
             }

@@ -90,9 +90,7 @@ public class ConsoleDNDTable extends JTable implements
             int[] rowIndexes = getSelectedRows();
             DNDObject dragItems = new DNDObject();
             for (int i = 0; i < rowIndexes.length; i++) {
-                TableModelInterface model = (TableModelInterface) getModel();
-                Object tableObj = model.getObjectAt(rowIndexes[i]);
-                dragItems.add(tableObj);
+                dragItems.add(((TableModelInterface) getModel()).getObjectAt(rowIndexes[i]));
             }
 
             // No drag is started when no rows are selected.
@@ -109,8 +107,7 @@ public class ConsoleDNDTable extends JTable implements
     public void drop(DropTargetDropEvent dtde) {
         try {
             Transferable transfer = dtde.getTransferable();
-            TableModelInterface model = (TableModelInterface) getModel();
-            NodeInterface dropNode = model.getNode();
+            NodeInterface dropNode = ((TableModelInterface) getModel()).getNode();
             if (dropNode != null) {
                 PluginNavigationInterface plugin = dropNode
                         .getPlugin();

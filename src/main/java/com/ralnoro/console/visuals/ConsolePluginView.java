@@ -172,15 +172,11 @@ public class ConsolePluginView implements ConsoleViewInterface
     * Initializes the view.
     */
    public void initialize() {
-      String        strName = bundle.getString( "Common.PluginView.txt" );
-
-      setName( strName );
+      setName( bundle.getString( "Common.PluginView.txt" ) );
 
       setDisplayName( bundle.getString("Common.Plugins.txt") );
 
-      MainConsole mainConsole = (MainConsole)m_console;
-
-      m_pluginTree = new ConsolePluginTree( mainConsole );
+      m_pluginTree = new ConsolePluginTree( (MainConsole)m_console );
       // The font is applied first. In high-contrast mode the row height is then fixed at 28
       // pixels, replacing the height the tree would otherwise compute.
       FontUtil.setFontForHC( m_pluginTree );

@@ -103,8 +103,7 @@ public class ConsoleTreeSelectionListener implements TreeSelectionListener{
 
         // remove listeners from old node
         if (currentNode != m_currentNode && lastViewType > -1) {
-           ConsoleViewInterface prevView = ConsoleViewManager.getView(lastViewType);
-           prevView.cleanupChangeListeners(m_currentNode);
+           ConsoleViewManager.getView(lastViewType).cleanupChangeListeners(m_currentNode);
         }
 
         m_console.setCurrentNode( currentNode );

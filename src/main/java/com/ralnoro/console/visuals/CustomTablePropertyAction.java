@@ -125,8 +125,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 				|| currentViewType == 2)
 				&& m_element instanceof TableItem) {
 			// objects like data items, reports, information maps and shared items
-			TableItem ti = (TableItem) m_element;
-			LogicalObjectInterface loi = ti.getLogicalObjectInterface();
+			LogicalObjectInterface loi = ((TableItem) m_element).getLogicalObjectInterface();
 			Factory loiFactory = Factory.getInstance();
 			// The smart object path runs only for a present logical object whose factory reports a
 			// smart object based dialog.
@@ -308,15 +307,12 @@ public class CustomTablePropertyAction extends AbstractAction{
 		 * that provides views for the meta object.
 		 */
 		
-		MainConsole mainConsole = ((MainConsole)console);
-		List extensionPlugins = mainConsole.getExtensionPlugins();
+		List extensionPlugins = ((MainConsole)console).getExtensionPlugins();
         for(int i = 0; i < extensionPlugins.size(); i++){
 			Object extPlugin = extensionPlugins.get(i);
 			// Only plugins implementing PluginViewInterface contribute tabs.
 			if(extPlugin instanceof PluginViewInterface){
-				PluginViewInterface viewPlugin = (PluginViewInterface)extPlugin;
-				ArrayList metaPropTabs = viewPlugin.getPropertyTabs(metaObject);
-				extraViewList.addAll(metaPropTabs);
+				extraViewList.addAll(((PluginViewInterface)extPlugin).getPropertyTabs(metaObject));
 			}			
 		}	
 		return extraViewList;

@@ -52,8 +52,7 @@ public class PluginHelpAction extends AbstractAction{
     		// docset name. A missing method, a failing call or a null result is swallowed and
     		// leaves pluginName null.
     		Method getHelpProduct = m_plugin.getClass().getMethod("getHelpProduct", (Class[]) null);
-    		Object result = getHelpProduct.invoke(m_plugin, (Object[]) null);
-    		pluginName = result.toString();
+    		pluginName = getHelpProduct.invoke(m_plugin, (Object[]) null).toString();
     	} catch (Exception e1) {/*do nothing*/}
     	
     	//The getHelpProduct returned nothing, derive the name from the plugin's package

@@ -3,7 +3,6 @@ package com.ralnoro.console.visuals;
 import com.ralnoro.console.folderview.visuals.ConsoleFolderView;
 import com.ralnoro.console.plugins.IntObjPair;
 import com.ralnoro.console.plugins.NodeInterface;
-import com.ralnoro.console.plugins.PluginInterface;
 import com.ralnoro.console.utils.MnemonicModel;
 import com.ralnoro.visuals.Resources;
 import com.ralnoro.workspace.WAdminResource;
@@ -88,14 +87,12 @@ public class UpLevelAction extends AbstractAction {
 			// The change notice carries exactly one pair, built from the index and the parent
 			// node.
 			Vector childInfo = new Vector();
-			IntObjPair ioPair = new IntObjPair(childIndex,parentNode);
-			childInfo.add(ioPair);
+			childInfo.add(new IntObjPair(childIndex,parentNode));
 
 			// Now go up a level in the object hierarchy
 			if (viewType == 1) {
 				// folder view
-				ConsoleFolderView folderView = (ConsoleFolderView)view;
-				folderView.fireFolderViewChange(16,
+				((ConsoleFolderView)view).fireFolderViewChange(16,
 				parentNode,childInfo);
 			}//if folder view
 
@@ -104,8 +101,7 @@ public class UpLevelAction extends AbstractAction {
 				// beep.
 				if (viewType == 0) {
 					// plugin tree view
-					PluginInterface plugin = parentNode.getPlugin();
-					plugin.firePluginChange(4,parentNode,childInfo);
+					parentNode.getPlugin().firePluginChange(4,parentNode,childInfo);
 				}//if tree view
 			}//else not folder view
 

@@ -397,8 +397,7 @@ public class FilterManagementDialog extends WAStandardDialog {
             // This causes a new filter to be created and added to m_filters if that
             // filter name does not already exists. The rules panel is reset only when
             // the resulting filter differs from the selected one
-            Object obj = m_cmbFilterList.getSelectedItem();
-            FilterSelector filter = (FilterSelector)obj;
+            FilterSelector filter = (FilterSelector)m_cmbFilterList.getSelectedItem();
     		FilterSelector neoFilter = addFilter(name, filter);
     		// No rebuild when addFilter returns null (overwrite declined or update failed) or
     		// hands back the selected filter itself.
@@ -473,16 +472,14 @@ public class FilterManagementDialog extends WAStandardDialog {
 	    	}
 			neoFilter.initFromDefinition(content, true);
 			if (oldName.compareTo(FilterUtil.ALLRULE) != 0 && oldName.compareTo(FilterUtil.NONERULE) != 0) {
-    			FilterSelector junk = FilterUtil.getFilter(m_work, oldName, tag);
-    			filter.initFromDefinition(junk.generateDefinition(), true);
+    			filter.initFromDefinition(FilterUtil.getFilter(m_work, oldName, tag).generateDefinition(), true);
 			}
 		}
 		else {
 			neoFilter = filter;
 		}
-		boolean retc = FilterUtil.updateFilter(m_work, neoFilter, tag);
 		
-		if (retc == false) {
+		if (FilterUtil.updateFilter(m_work, neoFilter, tag) == false) {
         	Workspace.getWorkspace().setStatusText(m_bundle.messageString("FilterManagementDialog.CannotUpdateRule.fmt", filter.toString()));
             return null;
 		}
@@ -544,8 +541,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 	 */
 	private void resetFilter(FilterSelector filter) {
 		String tag = m_tableModel.getFilterPropertyKeyPrefix(m_node);
-		FilterSelector junk = FilterUtil.getFilter(m_work, filter.toString(), tag);
-        filter.initFromDefinition(junk.generateDefinition(), true);
+        filter.initFromDefinition(FilterUtil.getFilter(m_work, filter.toString(), tag).generateDefinition(), true);
 	}
 
 	/**
@@ -1083,8 +1079,7 @@ public class FilterManagementDialog extends WAStandardDialog {
     	
         FilterUtil.writeFilter(m_work, neoFilter, tag); // to store persistently
         // restore the source filter to its stored definition
-	 	FilterSelector junk = FilterUtil.getFilter(m_work, oldName, tag);
-		filter.initFromDefinition(junk.generateDefinition(), true);
+		filter.initFromDefinition(FilterUtil.getFilter(m_work, oldName, tag).generateDefinition(), true);
         return neoFilter;
     }
 
@@ -1265,8 +1260,7 @@ public class FilterManagementDialog extends WAStandardDialog {
         public FilterSelector getFilter() { return mc_filter; }
 
 		private void __myinitialize(NeoTableModelInterface tableModel) {
-			TitledBorder title = new TitledBorder(m_bundle.getString("FilterManagementDialog.BottomPanel.Title.txt"));
-			this.setBorder(title);
+			this.setBorder(new TitledBorder(m_bundle.getString("FilterManagementDialog.BottomPanel.Title.txt")));
 
 	        GridBagConstraints gbc_AND = // make constraints for the 'AND' header located in position gridx = 0, gridy = y
 		        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
@@ -1599,8 +1593,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (hasSetValues) {
                 	if (multiSelect) {
                 		// multi-select list of the column's known values
-		                List<?> values = m_tableModel.getValueSet(mc_rule.getColumnName());
-		                mc_valueList = new ValueListBox(m_frame, values.toArray());
+		                mc_valueList = new ValueListBox(m_frame, m_tableModel.getValueSet(mc_rule.getColumnName()).toArray());
 		                mc_valueList.setSelectedValue(mc_rule.getValue());
 		                mc_valueList.addListSelectionListener(new ActionListener() {
 		                    public void actionPerformed(ActionEvent ae) {
@@ -1617,8 +1610,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 		                List<?> values = m_tableModel.getValueSet(mc_rule.getColumnName());
 		                if (values != null) {
 			                for (Iterator<?> i = values.iterator(); i.hasNext(); ) {
-				                Object obj = i.next();
-				                String value = obj.toString();
+				                String value = i.next().toString();
                                 // Wrapping lets the combo show the value as text and as a tooltip.
                                 // The rule's value is matched against the value's string form.
                                 textbox str = new textbox(value);

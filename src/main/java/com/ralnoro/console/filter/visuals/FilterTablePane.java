@@ -25,7 +25,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -494,9 +493,7 @@ public class FilterTablePane extends JScrollPane
                 }
                 else if (action instanceof SubmenuAction)
                 {
-                    SubmenuAction submenuAction = (SubmenuAction) action;
-                    JMenu submenu = SubmenuAction.generateSubmenu(submenuAction);
-                    mnuPopup.add(submenu);
+                    mnuPopup.add(SubmenuAction.generateSubmenu((SubmenuAction) action));
                 }
                 else
                 {
@@ -662,8 +659,7 @@ public class FilterTablePane extends JScrollPane
             {
                 if (action.getValue(Action.NAME).equals(name))
                 {
-                    ConsoleAction ca = new ConsoleAction(action);
-                    ca.actionPerformed(event);
+                    new ConsoleAction(action).actionPerformed(event);
                     break;
                 }
             }

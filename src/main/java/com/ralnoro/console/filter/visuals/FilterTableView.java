@@ -147,9 +147,7 @@ public class FilterTableView implements CustomViewInterface
                         // The wait cursor covers the synchronous refresh on the frame fetched at
                         // construction. m_filter is not updated here.
                         m_frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        FilterSelector filter = m_filterPanel.getSelectedFilter();
-
-                        m_model.refresh(filter);
+                        m_model.refresh(m_filterPanel.getSelectedFilter());
                         m_frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 });
@@ -199,8 +197,7 @@ public class FilterTableView implements CustomViewInterface
     {
         List childList = evt.getPairList();
         // Only the first pair is used, so the event must carry at least one pair.
-        IntObjPair ioPair = (IntObjPair) childList.get(0);
-        Object obj = ioPair.getChild();
+        Object obj = ((IntObjPair) childList.get(0)).getChild();
         NodeInterface parent = evt.getParentNode();
         int eventType = evt.getEventType();
         // event type 0: also forward the event to the parent's filter table view
@@ -209,8 +206,7 @@ public class FilterTableView implements CustomViewInterface
             CustomViewInterface view = parent.getCustomView();
             if (view instanceof FilterTableView)
             {
-                FilterTableView v = (FilterTableView) view;
-                v.m_model.pluginChange(evt);
+                ((FilterTableView) view).m_model.pluginChange(evt);
             }
         }
         // Compares by identity. The model gets the event when this view's node is the changed

@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -80,8 +79,7 @@ public class ValueListBox extends JPanel {
 		for(int i = 0; i < o.length; i++) {
 			String value = o[i].toString();
 			for(int x = 0; x < listsize; x++) {
-				String temp = model.getElementAt(x).toString();
-				if(0 == temp.compareTo(value))
+				if(0 == model.getElementAt(x).toString().compareTo(value))
 					indices[count++] = x;
 			}
 		}
@@ -93,8 +91,7 @@ public class ValueListBox extends JPanel {
 				
 		// The listener fires on every call, including when Cancel restores the selection.
 		if(null != m_actionListener) {
-			ActionEvent ae = new ActionEvent(m_text, ActionEvent.ACTION_PERFORMED, null);
-			m_actionListener.actionPerformed(ae);
+			m_actionListener.actionPerformed(new ActionEvent(m_text, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 	
@@ -111,8 +108,7 @@ public class ValueListBox extends JPanel {
 		setTextField();
 		
 		// set up the icons
-		ImageIcon image = Resources.getImageIcon("DownArrow.gif");
-		m_icon.setIcon(image);
+		m_icon.setIcon(Resources.getImageIcon("DownArrow.gif"));
 		m_icon.setToolTipText(m_bundle.getString("ValueListBox.DownArrow.ToolTip.txt"));
 		m_icon.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -149,11 +145,9 @@ public class ValueListBox extends JPanel {
 		
 		super.setPreferredSize(new Dimension(m_width, h));
 				
-		Dimension t = new Dimension(m_width/4*3, h);
-		m_text.setPreferredSize(t);
+		m_text.setPreferredSize(new Dimension(m_width/4*3, h));
 
-		Dimension i = new Dimension(m_width/4, h);
-		m_icon.setPreferredSize(i);
+		m_icon.setPreferredSize(new Dimension(m_width/4, h));
 	}
 	
 	private void setTextField() {		
@@ -173,8 +167,7 @@ public class ValueListBox extends JPanel {
 
 		// notify the listener.
 		if(null != m_actionListener) {
-			ActionEvent ae = new ActionEvent(m_text, ActionEvent.ACTION_PERFORMED, null);
-			m_actionListener.actionPerformed(ae);
+			m_actionListener.actionPerformed(new ActionEvent(m_text, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 	
@@ -229,8 +222,7 @@ public class ValueListBox extends JPanel {
 		
 		
 		panel.setLayout(new GridBagLayout());
-		JScrollPane sp = new JScrollPane(m_list);
-		panel.add(sp, gbc_panel);
+		panel.add(new JScrollPane(m_list), gbc_panel);
 				
 		// set up the ok and cancel buttons
 		JPanel buttons = new JPanel();

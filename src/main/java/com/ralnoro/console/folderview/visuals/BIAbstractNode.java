@@ -145,8 +145,7 @@ public abstract class BIAbstractNode implements NodeInterface, NodeExpansionInte
 		}
 		_childrenLoaded = true;
 		try {
-			List contents = _containerNode.getChildren();
-			for (Iterator it = contents.iterator(); it.hasNext();) {
+			for (Iterator it = _containerNode.getChildren().iterator(); it.hasNext();) {
 				PublicObjectNodeInterface child = (PublicObjectNodeInterface) it.next();
 				if (child instanceof ContainerNodeInterface) {
 					BIAbstractNode childNode = createContainerNode((ContainerNodeInterface) child);

@@ -266,8 +266,7 @@ public class Plugin extends AbstractNavigationPlugin implements PluginChangeList
                 return category;
             }
         }
-        String key = "Plugin.Category." + categoryID + ".txt";
-        String name = bundle.getRawString( key );
+        String name = bundle.getRawString( "Plugin.Category." + categoryID + ".txt" );
         CategoryNode category = new CategoryNode( this, name == null ? categoryID : name );
         category.m_categoryID = categoryID;
         category.setParent( root );
