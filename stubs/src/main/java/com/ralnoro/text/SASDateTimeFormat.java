@@ -34,8 +34,7 @@ public class SASDateTimeFormat extends SASFormat
 
     public StringBuffer format(double value)
     {
-        SimpleDateFormat f = new SimpleDateFormat("ddMMMyy:HH:mm:ss", Locale.US);
-        return new StringBuffer(f.format(new Date(convertToJavaDate(value))).toUpperCase(Locale.US));
+        return new StringBuffer(new SimpleDateFormat("ddMMMyy:HH:mm:ss", Locale.US).format(new Date(convertToJavaDate(value))).toUpperCase(Locale.US));
     }
 
     /** Reads ddMMMyy:hh:mm:ss or ddMMMyyyy:hh:mm:ss; NaN (a SAS missing value) when it cannot. */

@@ -1,7 +1,6 @@
 // Stand-in for the vendor's grid layout: a grid whose rows and columns take their components' preferred sizes.
 package com.ralnoro.visuals;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -74,8 +73,7 @@ public class AutoSizingGridLayout extends GridLayout
         int i = r * cols + c;
         if (i < parent.getComponentCount())
         {
-          Component comp = parent.getComponent(i);
-          comp.setBounds(x, y, s[0][c], s[1][r]);
+          parent.getComponent(i).setBounds(x, y, s[0][c], s[1][r]);
         }
         x += s[0][c] + getHgap();
       }

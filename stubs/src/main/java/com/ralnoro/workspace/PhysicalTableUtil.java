@@ -152,8 +152,7 @@ public class PhysicalTableUtil {
 
     protected static List readColumns(Connection conn, String libref, String table) throws SQLException {
         List result = new ArrayList();
-        DatabaseMetaData md = conn.getMetaData();
-        ResultSet rs = md.getColumns(null, libref.toUpperCase(), table.toUpperCase(), null);
+        ResultSet rs = conn.getMetaData().getColumns(null, libref.toUpperCase(), table.toUpperCase(), null);
         try {
             while (rs.next()) {
                 ServerColumn sc = new ServerColumn();

@@ -7,7 +7,6 @@ public final class ISecurityAdminHelper {
     }
 
     public static ISecurityAdmin narrow(Object handle) {
-        Object o = com.ralnoro.metadata.remote.MdCorbaRef.target(handle);
-        return o instanceof IOMI ? new com.ralnoro.metadata.remote.MdSecurityAdmin() : null;
+        return com.ralnoro.metadata.remote.MdCorbaRef.target(handle) instanceof IOMI ? new com.ralnoro.metadata.remote.MdSecurityAdmin() : null;
     }
 }

@@ -772,8 +772,7 @@ public class MdOMIHandle implements IOMI, IServer, ISecurity_1_1 {
             throw new MdException("The XML input is empty.");
         }
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             builder.setErrorHandler(new ErrorHandler() {
                 public void warning(SAXParseException e) {
                 }

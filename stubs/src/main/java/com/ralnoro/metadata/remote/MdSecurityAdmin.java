@@ -74,8 +74,7 @@ public class MdSecurityAdmin implements ISecurityAdmin {
 
     public void ApplyACTToObj(String credential, String resource, int flags, String act) throws GenericError {
         try {
-            MdFactory f = Workspace.getMdFactory();
-            Root object = (Root) f.getObject(idOf(resource));
+            Root object = (Root) Workspace.getMdFactory().getObject(idOf(resource));
             Root template = (Root) ((MdObjectStore) object.getObjectStore()).getObject(idOf(act));
             if (!object.getAssociation("AccessControls").contains(template)) {
                 object.getAssociation("AccessControls").add(template);

@@ -215,8 +215,7 @@ public class MdServer {
         if (file.isFile()) {
             return new FileInputStream(file);
         }
-        ClassLoader loader = MdServer.class.getClassLoader();
-        return loader.getResourceAsStream(name.startsWith("/") ? name.substring(1) : name);
+        return MdServer.class.getClassLoader().getResourceAsStream(name.startsWith("/") ? name.substring(1) : name);
     }
 
     private static String read(String name) {

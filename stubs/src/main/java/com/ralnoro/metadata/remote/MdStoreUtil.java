@@ -12,8 +12,7 @@ public class MdStoreUtil {
 
     /** Puts the server's current version of the object into the target store (read again if it is there). */
     public static void refreshMetaObject(MdStore source, MdStore target, String fqid) throws RemoteException {
-        MdObjectStore store = MdObjectStore.of(target);
-        Root object = store.obtain(fqid);
+        Root object = MdObjectStore.of(target).obtain(fqid);
         MdObjectImpl h = MdObjectImpl.of(object);
         if (h != null && !h.isNew()) {
             try {

@@ -3,7 +3,6 @@ package com.ralnoro.services.deployment;
 
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.DeployedComponent;
-import com.ralnoro.metadata.remote.MdFactory;
 import com.ralnoro.metadata.remote.NamedService;
 import com.ralnoro.metadata.remote.Property;
 import com.ralnoro.metadata.remote.ServiceComponent;
@@ -213,7 +212,6 @@ public final class ServiceDeployments {
     }
 
     private static void delete(final CMetadata object) throws Exception {
-        final MdFactory factory = Workspace.getMdFactory();
-        factory.deleteMetadataObject(object);
+        Workspace.getMdFactory().deleteMetadataObject(object);
     }
 }

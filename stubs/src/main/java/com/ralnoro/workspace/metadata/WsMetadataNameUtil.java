@@ -43,8 +43,7 @@ public class WsMetadataNameUtil
     {
         try
         {
-            Class c = Class.forName( "com.ralnoro.metadata.remote." + type );
-            return c.isInstance( object );
+            return Class.forName( "com.ralnoro.metadata.remote." + type ).isInstance( object );
         }
         catch ( ClassNotFoundException e )
         {

@@ -26,8 +26,7 @@ public class IFileServiceSelectorPanel extends BaseRemoteFileSelectorPanel
     public static List<String> showDialog(Frame frame, String title, boolean modal, int type, String label, IWorkspace ws,
                                           boolean a, boolean b, IFileServiceSelectorPanel panel)
     {
-        RemoteFileSelectorDialog d = new RemoteFileSelectorDialog(frame, title, modal, 2, panel);
-        d.setVisible(true);
+        new RemoteFileSelectorDialog(frame, title, modal, 2, panel).setVisible(true);
         return panel.isCancelled() ? null : panel.getSelectedPaths();
     }
 }

@@ -67,8 +67,7 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
     {
         InformationServicesSelectorPanel panel = new InformationServicesSelectorPanel(initial, (Object) null, (Map) null, false);
         panel.setSelectionMode(type);
-        RemoteFileSelectorDialog d = new RemoteFileSelectorDialog(frame, title, modal, 2, panel);
-        d.setVisible(true);
+        new RemoteFileSelectorDialog(frame, title, modal, 2, panel).setVisible(true);
         return panel.isCancelled() ? new ArrayList() : panel.getSelectedPaths();
     }
 

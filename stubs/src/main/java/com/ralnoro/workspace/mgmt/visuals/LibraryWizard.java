@@ -145,8 +145,7 @@ public class LibraryWizard extends JDialog {
     protected void showPage(int page) {
         m_page = page;
         ((CardLayout) m_cards.getLayout()).show(m_cards, String.valueOf(page));
-        java.awt.Component c = (java.awt.Component) m_pages.get(page);
-        m_heading.setText(m_title + " - " + c.getName());
+        m_heading.setText(m_title + " - " + ((java.awt.Component) m_pages.get(page)).getName());
         m_back.setEnabled(page > 0);
         m_next.setEnabled(page < m_pages.size() - 1 || page == 1);
         m_finish.setEnabled(m_pages.size() > 2 && page == m_pages.size() - 1);

@@ -54,8 +54,7 @@ public class ManageAuthDomainsAction extends AbstractAction
    public void addDomain(String name) throws Exception
    {
       MdObjectStore store = Workspace.getMdFactory().createObjectStore();
-      Root domain = Workspace.getMdFactory().createComplexMetadataObject(store, null, name, "AuthenticationDomain", m_strContext.substring(9));
-      domain.updateMetadataAll();
+      Workspace.getMdFactory().createComplexMetadataObject(store, null, name, "AuthenticationDomain", m_strContext.substring(9)).updateMetadataAll();
       readDomains();
    }
 

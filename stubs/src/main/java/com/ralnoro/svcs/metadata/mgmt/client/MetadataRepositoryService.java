@@ -315,8 +315,7 @@ public class MetadataRepositoryService extends AbstractMetadataService
     r.setName(value(attrs, "Name"));
     r.setDescription(value(attrs, "Desc"));
     r.setPath(value(attrs, "Path"));
-    String engine = value(attrs, "Engine");
-    r.setEngine(engine);
+    r.setEngine(value(attrs, "Engine"));
     r.setOptions(value(attrs, "Options"));
     r.setCreatedDate(date(attrs.get("MetadataCreated")));
     r.setModifiedDate(date(attrs.get("MetadataUpdated")));
