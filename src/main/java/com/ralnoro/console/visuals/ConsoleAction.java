@@ -107,13 +107,13 @@ public class ConsoleAction implements Action {
                 }
             }
             else if (newConsoleAction instanceof CustomActionInterface) {
-                CustomActionInterface promptAction = (CustomActionInterface) newConsoleAction;
+                CustomActionInterface customAction = (CustomActionInterface) newConsoleAction;
 
-                Component customObj = promptAction.getView();
+                Component customObj = customAction.getView();
                 // A custom action with no view is neither shown nor run.
                 if (customObj != null) {
                     WindowUtil.ShowComponentInDialog(customObj, title);
-                    promptAction.actionPerformed(event);
+                    customAction.actionPerformed(event);
                 }
             }
             else {
