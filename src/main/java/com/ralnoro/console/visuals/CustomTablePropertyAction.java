@@ -28,6 +28,7 @@ import com.ralnoro.wadmin.visuals.WAExtAttrPropertyTab;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyDialog;
 import com.ralnoro.workspace.WAPropertyTab;
+import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.WAdminResource;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.mgmt.visuals.Server;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * This action intends to be the default action for properties. This
@@ -123,8 +125,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 				|| currentViewType == 2)
 				&& m_element instanceof TableItem) {
 			// objects like data items, reports, information maps and shared items
-			TableItem ti = (TableItem) m_element;
-			LogicalObjectInterface loi = ti.getLogicalObjectInterface();
+			LogicalObjectInterface loi = ((TableItem) m_element).getLogicalObjectInterface();
 			Factory loiFactory = Factory.getInstance();
 			// The smart object path runs only for a present logical object whose factory reports a
 			// smart object based dialog.
@@ -199,7 +200,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 				String strMessage = bundle
 						.getString("PropertyAction.Message.NoProperties.txt");
 				MessageUtil.displayMessage(strMessage, strTitle,
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			WAGeneralPropertyTab generalTab = new WAGeneralPropertyTab(copyRoot);
@@ -252,7 +253,7 @@ public class CustomTablePropertyAction extends AbstractAction{
 		WindowUtil.center(dialog);
 		dialog.setVisible(true);   
 		// The row is refreshed only when the dialog reports a return value of 1.
-		if (dialog.getReturnValue() == 1) {
+		if (dialog.getReturnValue() == WAStandardDialog.OK) {
         	// The table must be a CustomTablePane, or this cast fails.
         	CustomTablePane customTablePane = (CustomTablePane) m_customTable;
             // A negative view index skips the refresh. refreshRow still receives the model row.
@@ -306,15 +307,12 @@ public class CustomTablePropertyAction extends AbstractAction{
 		 * that provides views for the meta object.
 		 */
 		
-		MainConsole mainConsole = ((MainConsole)console);
-		List extensionPlugins = mainConsole.getExtensionPlugins();
+		List extensionPlugins = ((MainConsole)console).getExtensionPlugins();
         for(int i = 0; i < extensionPlugins.size(); i++){
 			Object extPlugin = extensionPlugins.get(i);
 			// Only plugins implementing PluginViewInterface contribute tabs.
 			if(extPlugin instanceof PluginViewInterface){
-				PluginViewInterface viewPlugin = (PluginViewInterface)extPlugin;
-				ArrayList metaPropTabs = viewPlugin.getPropertyTabs(metaObject);
-				extraViewList.addAll(metaPropTabs);
+				extraViewList.addAll(((PluginViewInterface)extPlugin).getPropertyTabs(metaObject));
 			}			
 		}	
 		return extraViewList;

@@ -382,23 +382,22 @@ public class FilterManagementDialog extends WAStandardDialog {
                 // Read before dispose, although FilterNameDialog.dispose also caches the name.
                 name = dia.getName();
                 dia.dispose();
-                if (retc == 1) {
+                if (retc == WAStandardDialog.OK) {
                     String message = isValidFilterName(name);
-                    if (retc == 1 && message != null) {
+                    if (retc == WAStandardDialog.OK && message != null) {
                         MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
                         name = null;    // we loop till we get a valid filter name or cancel
                     }
                 }
             }
-            if (retc == 2) {
+            if (retc == WAStandardDialog.CANCEL) {
                 return;  // cancel
             }
 
             // This causes a new filter to be created and added to m_filters if that
             // filter name does not already exists. The rules panel is reset only when
             // the resulting filter differs from the selected one
-            Object obj = m_cmbFilterList.getSelectedItem();
-            FilterSelector filter = (FilterSelector)obj;
+            FilterSelector filter = (FilterSelector)m_cmbFilterList.getSelectedItem();
     		FilterSelector neoFilter = addFilter(name, filter);
     		// No rebuild when addFilter returns null (overwrite declined or update failed) or
     		// hands back the selected filter itself.
@@ -473,16 +472,14 @@ public class FilterManagementDialog extends WAStandardDialog {
 	    	}
 			neoFilter.initFromDefinition(content, true);
 			if (oldName.compareTo(FilterUtil.ALLRULE) != 0 && oldName.compareTo(FilterUtil.NONERULE) != 0) {
-    			FilterSelector junk = FilterUtil.getFilter(m_work, oldName, tag);
-    			filter.initFromDefinition(junk.generateDefinition(), true);
+    			filter.initFromDefinition(FilterUtil.getFilter(m_work, oldName, tag).generateDefinition(), true);
 			}
 		}
 		else {
 			neoFilter = filter;
 		}
-		boolean retc = FilterUtil.updateFilter(m_work, neoFilter, tag);
 		
-		if (retc == false) {
+		if (FilterUtil.updateFilter(m_work, neoFilter, tag) == false) {
         	Workspace.getWorkspace().setStatusText(m_bundle.messageString("FilterManagementDialog.CannotUpdateRule.fmt", filter.toString()));
             return null;
 		}
@@ -544,8 +541,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 	 */
 	private void resetFilter(FilterSelector filter) {
 		String tag = m_tableModel.getFilterPropertyKeyPrefix(m_node);
-		FilterSelector junk = FilterUtil.getFilter(m_work, filter.toString(), tag);
-        filter.initFromDefinition(junk.generateDefinition(), true);
+        filter.initFromDefinition(FilterUtil.getFilter(m_work, filter.toString(), tag).generateDefinition(), true);
 	}
 
 	/**
@@ -564,12 +560,12 @@ public class FilterManagementDialog extends WAStandardDialog {
 			FilterSelector filter = m_filters.get(i);
 			filterName = filter.toString();
 			if (filterName == null || filterName.length()==0) {
-                MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.MissingName.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
+                MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.MissingName.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION); //$NON-NLS-1$
                 return;	// user can cancel (lose all), or cycle until they have a valid name
 			}
 			// ALLRULE and NONERULE skip rule validation but are still written below.
 			if (filterName.compareTo(FilterUtil.ALLRULE) != 0 && filterName.compareTo(FilterUtil.NONERULE) != 0 && !validateFilter(filter)) {
-                    MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.InvalidValueForColumn.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1); //$NON-NLS-1$
+                    MessageUtil.displayMessage(m_bundle.getString("FilterManagementDialog.InvalidValueForColumn.txt"), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION); //$NON-NLS-1$
 				return;	// let them work on the filters without losing any others being edited
 			}
 			
@@ -678,7 +674,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 				}
 			}
 			if (gtdate != null && ltdate != null && gtdate.after(ltdate)) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingDateRulesPerColumn.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingDateRulesPerColumn.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -712,7 +708,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -729,24 +725,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Long> neIter = neNum.iterator(); neIter.hasNext();) {
 						Long neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -780,7 +776,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -797,24 +793,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Double> neIter = neNum.iterator(); neIter.hasNext();) {
 						Double neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingNumRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -848,7 +844,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqNum = num;
 					}
 					else if (eqNum.compareTo(num) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -865,24 +861,24 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<Timestamp> neIter = neNum.iterator(); neIter.hasNext();) {
 						Timestamp neVal = neIter.next();
 						if (neVal.compareTo(eqNum) == 0) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoNEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else {
 					if (gtNum != null && gtNum.compareTo(eqNum) >= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoGTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (ltNum != null && ltNum.compareTo(eqNum) <= 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.TwoLTEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
 			}
 			else if (gtNum != null && ltNum != null && gtNum.compareTo(ltNum) >= 0) {
-                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingTimestampRulesPerColumn.GTLTValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return false;
 			}
 		}
@@ -901,7 +897,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 						eqStr = str;
 					}
 					else if (eqStr.compareTo(str) != 0) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					break;
@@ -911,7 +907,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 					}
 					else if (!sStr.startsWith(str) && !str.startsWith(sStr)) {
 						// there is a conflict if neither start value is a prefix of the other
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoStartValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoStartValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					else if (sStr.startsWith(str)) {
@@ -925,7 +921,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 					}
 					else if (!eStr.endsWith(str) && !str.endsWith(eStr)) {
 						// there is a conflict if neither end value is a suffix of the other
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEndValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEndValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					else if (eStr.endsWith(str)) {
@@ -956,18 +952,18 @@ public class FilterManagementDialog extends WAStandardDialog {
 					for (Iterator<String> neIter = cStr.iterator(); neIter.hasNext();) {
 						String val = neIter.next();
 						if (eqStr.indexOf(val) == -1) {
-		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoCEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+		                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoCEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 						}
 					}
 				}
 				else if (mStr == null){
 					if (sStr != null && !eqStr.startsWith(sStr)) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoSEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoSEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 					if (eStr != null && !eqStr.endsWith(eStr)) {
-	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+	                    MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.ConflictingStrRulesPerColumn.TwoEEQValues.fmt", filtername, colname), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						return false;
 					}
 				}
@@ -1003,7 +999,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                     if (filtername != null) {
                         message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotDate.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                     }
-                    MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                    MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             		return false;
                 }
             }
@@ -1018,7 +1014,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotNumeric.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1031,7 +1027,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotNumeric.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1046,7 +1042,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (filtername != null) {
                     message = m_bundle.messageString("FilterManagementDialog.FilterInvalidValue.NotTimestamp.fmt", filtername, colname, "ddMMMyyyy:HH:mm:ss"); //$NON-NLS-1$
                 }
-                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
+                MessageUtil.displayMessage(message, m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 return false;
             }
             return true;
@@ -1066,8 +1062,8 @@ public class FilterManagementDialog extends WAStandardDialog {
 		String content = filter.generateDefinition();
     	String tag = m_tableModel.getFilterPropertyKeyPrefix(m_node);
 		if (filterExists(name)) {
-	    	int rc = MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.FilterAlreadyExists.fmt", name), m_bundle.getString("FilterManagementDialog.Title.txt"), 1, 0);
-	    	if (rc == 1) {
+	    	int rc = MessageUtil.displayMessage(m_bundle.messageString("FilterManagementDialog.FilterAlreadyExists.fmt", name), m_bundle.getString("FilterManagementDialog.Title.txt"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION);
+	    	if (rc == JOptionPane.NO_OPTION) {
             	return null;
 	    	}
 	    	else {
@@ -1083,8 +1079,7 @@ public class FilterManagementDialog extends WAStandardDialog {
     	
         FilterUtil.writeFilter(m_work, neoFilter, tag); // to store persistently
         // restore the source filter to its stored definition
-	 	FilterSelector junk = FilterUtil.getFilter(m_work, oldName, tag);
-		filter.initFromDefinition(junk.generateDefinition(), true);
+		filter.initFromDefinition(FilterUtil.getFilter(m_work, oldName, tag).generateDefinition(), true);
         return neoFilter;
     }
 
@@ -1104,7 +1099,7 @@ public class FilterManagementDialog extends WAStandardDialog {
             	// Typed text renames the filter at m_selectedIndex, which the last rebuild set to
             	// the filter then shown.
             	if (obj instanceof FilterSelector == false) { // a user edited the name of the current selected filter
-					filter = (FilterSelector)m_filters.get(m_selectedIndex);
+					filter = m_filters.get(m_selectedIndex);
 		            String message = isValidFilterName(obj.toString());
 		            // After an invalid name the dialog is still rebuilt around the unchanged
 		            // filter, which discards the typed text.
@@ -1265,8 +1260,7 @@ public class FilterManagementDialog extends WAStandardDialog {
         public FilterSelector getFilter() { return mc_filter; }
 
 		private void __myinitialize(NeoTableModelInterface tableModel) {
-			TitledBorder title = new TitledBorder(m_bundle.getString("FilterManagementDialog.BottomPanel.Title.txt"));
-			this.setBorder(title);
+			this.setBorder(new TitledBorder(m_bundle.getString("FilterManagementDialog.BottomPanel.Title.txt")));
 
 	        GridBagConstraints gbc_AND = // make constraints for the 'AND' header located in position gridx = 0, gridy = y
 		        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
@@ -1599,8 +1593,7 @@ public class FilterManagementDialog extends WAStandardDialog {
                 if (hasSetValues) {
                 	if (multiSelect) {
                 		// multi-select list of the column's known values
-		                List<?> values = m_tableModel.getValueSet(mc_rule.getColumnName());
-		                mc_valueList = new ValueListBox(m_frame, values.toArray());
+		                mc_valueList = new ValueListBox(m_frame, m_tableModel.getValueSet(mc_rule.getColumnName()).toArray());
 		                mc_valueList.setSelectedValue(mc_rule.getValue());
 		                mc_valueList.addListSelectionListener(new ActionListener() {
 		                    public void actionPerformed(ActionEvent ae) {
@@ -1617,8 +1610,7 @@ public class FilterManagementDialog extends WAStandardDialog {
 		                List<?> values = m_tableModel.getValueSet(mc_rule.getColumnName());
 		                if (values != null) {
 			                for (Iterator<?> i = values.iterator(); i.hasNext(); ) {
-				                Object obj = i.next();
-				                String value = obj.toString();
+				                String value = i.next().toString();
                                 // Wrapping lets the combo show the value as text and as a tooltip.
                                 // The rule's value is matched against the value's string form.
                                 textbox str = new textbox(value);

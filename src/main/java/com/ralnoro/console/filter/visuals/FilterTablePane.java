@@ -25,7 +25,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -494,9 +493,7 @@ public class FilterTablePane extends JScrollPane
                 }
                 else if (action instanceof SubmenuAction)
                 {
-                    SubmenuAction submenuAction = (SubmenuAction) action;
-                    JMenu submenu = SubmenuAction.generateSubmenu(submenuAction);
-                    mnuPopup.add(submenu);
+                    mnuPopup.add(SubmenuAction.generateSubmenu((SubmenuAction) action));
                 }
                 else
                 {
@@ -613,9 +610,8 @@ public class FilterTablePane extends JScrollPane
             JPopupMenu mnuPopup = null;
             switch (e.getKeyCode())
             {
-                // 525 and 121 are the values of KeyEvent.VK_CONTEXT_MENU and KeyEvent.VK_F10.
-                case 525: 		//Popup menu.
-                case 121: 	//F10
+                case KeyEvent.VK_CONTEXT_MENU: 		//Popup menu.
+                case KeyEvent.VK_F10: 	//F10
                     if (e.getKeyCode() == KeyEvent.VK_F10)
                     {
                         if (!e.isShiftDown())
@@ -663,8 +659,7 @@ public class FilterTablePane extends JScrollPane
             {
                 if (action.getValue(Action.NAME).equals(name))
                 {
-                    ConsoleAction ca = new ConsoleAction(action);
-                    ca.actionPerformed(event);
+                    new ConsoleAction(action).actionPerformed(event);
                     break;
                 }
             }

@@ -452,7 +452,7 @@ public class MdOMIHandle implements IOMI, IServer, ISecurity_1_1 {
                 }
             }
         }
-        authorizations.value = (String[][]) rows.toArray(new String[rows.size()][]);
+        authorizations.value = rows.toArray(new String[rows.size()][]);
     }
 
     /** True when an AccessControlEntry on the action denies Read to the user or one of the user's groups. */
@@ -772,8 +772,7 @@ public class MdOMIHandle implements IOMI, IServer, ISecurity_1_1 {
             throw new MdException("The XML input is empty.");
         }
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             builder.setErrorHandler(new ErrorHandler() {
                 public void warning(SAXParseException e) {
                 }

@@ -3,8 +3,8 @@ package com.ralnoro.services.information;
 
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMIHandle;
 import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.services.ServiceException;
@@ -21,7 +21,7 @@ import java.util.List;
 public class OMIServer implements ChildServerInterface {
 
     /** Flags of GetMetadataObjects: XMLSELECT, get metadata, include subtypes. */
-    private static final int FLAGS = 128 | 256 | 16;
+    private static final int FLAGS = MdOMIHandle.OMI_XMLSELECT | MdOMIHandle.OMI_GET_METADATA | MdOMIHandle.OMI_INCLUDE_SUBTYPES;
 
     private static OMIServer s_server;
 
@@ -245,7 +245,7 @@ public class OMIServer implements ChildServerInterface {
             return null;
         }
         try {
-            Tree made = (Tree) getMdFactory().createComplexMetadataObject((MdStore) parent.getObjectStore(), null,
+            Tree made = (Tree) getMdFactory().createComplexMetadataObject(parent.getObjectStore(), null,
                 path.substring(path.lastIndexOf('/') + 1), "Tree", parent.getFQID().substring(0, parent.getFQID().indexOf('.')), null);
             made.setTreeType("BIP Folder");
             made.setPublicType(Folder.FOLDER_TYPE);
