@@ -124,7 +124,7 @@ public class MetadataUtility {
 		Tree parent = MetadataUtility.locateTree(Constants.getBILineageRepositoryID(), ImpactDriver.getScanObjectStore(),
 				"<XMLSELECT search=\"@Name='ImpactRoot' and @TreeType='ImpactRoot'\"/>");
 		if (parent == null) {
-			System.out.println("ERROR, null parent returned unexpectedly.");
+			throw new Exception(bundle.getString("Common.RootTreeFailure.txt"));
 		}
 
 		List subTrees = parent.getSubTrees();

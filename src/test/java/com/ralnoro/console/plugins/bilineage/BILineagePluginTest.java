@@ -413,6 +413,31 @@ public class BILineagePluginTest
     }
 
     @Test
+    public void aScanForARestrictedUserWithoutTheRootTreeFailsWithAMessage() throws Exception
+    {
+        login();
+        com.ralnoro.metadata.remote.MdFactory f = com.ralnoro.workspace.Workspace.getMdFactory();
+        f.deleteMetadataObject( MetadataUtility.locateTree( Constants.getBILineageRepositoryID(), ImpactDriver.getPrimaryObjectStore(),
+            Constants.ROOT_TREE_TEMPLATE ) );
+        com.ralnoro.metadata.remote.Root role = (com.ralnoro.metadata.remote.Root) f.getOMIUtil().getMetadataObjectsSubset(
+            f.createObjectStore(), "A5000001", "IdentityGroup", 384,
+            "<XMLSELECT search=\"@Name='Metadata Server: Unrestricted'\"/>" ).get( 0 );
+        role.getAssociation( "MemberIdentities" ).clear();
+        role.updateMetadataAll();
+        Exception failure = null;
+        try
+        {
+            MetadataUtility.createScanTree( "Nightly", "/Users/BI Demo" );
+        }
+        catch ( Exception e )
+        {
+            failure = e;
+        }
+        assertNotNull( failure, "no root tree to create the scan under" );
+        assertEquals( "The BI Lineage root folder could not be created.", failure.getMessage() );
+    }
+
+    @Test
     public void aboutAndConsoleRefresh() throws Exception
     {
         login();
