@@ -236,6 +236,21 @@ public class AuthorizationManagerTest
     }
 
     @Test
+    public void identityRemovedAndAddedAgainLosesItsExplicitPermissionsOnSave() throws Exception
+    {
+        MdISecAdminPermissionsTab users = (MdISecAdminPermissionsTab) ( (ACTNode) acts().getChildAt( 1 ) ).getPropertyTabs().get( 1 );
+        users.doDataExchange( false );
+        assertEquals( "G", users.getExplicit( "IdentityGroup/SAS Administrators", "Administer" ) );
+        users.removeIdentity( "IdentityGroup/SAS Administrators" );
+        users.addIdentity( "IdentityGroup", "SAS Administrators", "SAS Administrators" );
+        assertTrue( users.doDataExchange( true ) );
+
+        MdISecAdminPermissionsTab again = (MdISecAdminPermissionsTab) ( (ACTNode) acts().getChildAt( 1 ) ).getPropertyTabs().get( 1 );
+        again.doDataExchange( false );
+        assertEquals( "", again.getExplicit( "IdentityGroup/SAS Administrators", "Administer" ) );
+    }
+
+    @Test
     public void loggingOnAgainShowsTheTemplatesAgain() throws Exception
     {
         ConsoleFixture.onEdt( () -> m_console.disconnect() );

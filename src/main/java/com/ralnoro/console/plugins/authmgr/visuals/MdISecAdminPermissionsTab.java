@@ -231,7 +231,7 @@ public class MdISecAdminPermissionsTab extends WAPropertyTab
 		{
 			m_identities.put(key, new String[] { type, name, displayName });
 			m_authorizations.put(key, new LinkedHashMap());
-			m_savedAuthorizations.put(key, new LinkedHashMap());
+			m_savedAuthorizations.putIfAbsent(key, new LinkedHashMap());
 			m_identityListModel.addElement(displayName != null && displayName.length() > 0 ? displayName : name);
 		}
 		return key;
