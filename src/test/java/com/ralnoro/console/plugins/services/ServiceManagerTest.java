@@ -1482,4 +1482,45 @@ public class ServiceManagerTest
         } );
         assertEquals( "9MB", shown[0], "" + com.ralnoro.workspace.MessageUtil.getMessages() );
     }
+
+    // ---- The export dialog's list of deployments, filled from the repository when no list is given
+
+    /** The export dialog's deployment list. */
+    private static javax.swing.JList exportList( com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export )
+    {
+        for ( Component c : allComponents( export.getMainPanel() ) )
+        {
+            if ( c instanceof javax.swing.JList )
+            {
+                return (javax.swing.JList) c;
+            }
+        }
+        throw new AssertionError( "the export dialog shows no list" );
+    }
+
+    @Test
+    public void anExportDialogWithoutDeploymentOrListOffersTheRepositorysDeployments() throws Exception
+    {
+        newDeploymentWithGroup( "Queried", "Group" );
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
+                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001", null );
+            assertTrue( export.doDataExchange( false ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+            assertEquals( "Queried", exportList( export ).getModel().getElementAt( 0 ) );
+        } );
+    }
+
+    @Test
+    public void anExportDialogLaidOutBeforeItsQueryShowsTheQueriedDeployments() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Shown", "Group" );
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog export =
+                new com.ralnoro.console.plugins.services.deployment.ExportServiceDeploymentDialog( m_console, "A0000001.A5000001",
+                    ( (NodeServiceDeployment) group.getParent() ).getSoftwareComponent() );
+            export.getMainPanel().getPreferredSize();
+            assertTrue( export.doDataExchange( false ), "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+            assertTrue( exportList( export ).getCellBounds( 0, 0 ).height > 0, "the queried deployment has a row in the list" );
+        } );
+    }
 }

@@ -279,8 +279,8 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
     {
         try
         {
-            // Build the MdStore from the object store of the preselected SoftwareComponent
-            final MdStore md = Workspace.getMdFactory().createObjectStore(_softwareComponent.getObjectStore(), getClass().getName());
+            // Build the MdStore from the object store of the preselected SoftwareComponent, if any
+            final MdStore md = Workspace.getMdFactory().createObjectStore(_softwareComponent == null ? null : _softwareComponent.getObjectStore(), getClass().getName());
             final List<SoftwareComponent> objectList = SoftwareComponents.getSoftwareComponents(md, _repositoryId);
             _listModel.setList(objectList);
         }
@@ -809,6 +809,7 @@ public class ExportServiceDeploymentDialog extends WAStandardDialog
             {
                 _list = list;
             }
+            fireContentsChanged(this, 0, Math.max(0, _list.size() - 1));
         }
 
         /**
