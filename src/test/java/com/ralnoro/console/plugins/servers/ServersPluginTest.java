@@ -436,6 +436,34 @@ public class ServersPluginTest
     }
 
     @Test
+    public void logKeptWhenTheNodeReturnsNoLog() throws Exception
+    {
+        ServerComponentNode olap = (ServerComponentNode) node( "SASApp", "SASApp - Logical OLAP Server", "SASApp - OLAP Server" );
+        olap.getCustomView();
+        StringBuffer[] log = { null };
+        // the node of a server that returns no log text
+        ServerComponentNode node = new ServerComponentNode( m_plugin, olap.getServer() )
+        {
+            public StringBuffer getLog()
+            {
+                return log[0];
+            }
+        };
+        ConsoleFixture.onEdt( () -> {
+            com.ralnoro.console.plugins.servers.visuals.LogPanel panel = new com.ralnoro.console.plugins.servers.visuals.LogPanel(
+                node, (com.ralnoro.management.servers.monitor.ServerMonitorInterface) olap.getManagedServer() );
+            panel.refresh();
+            log[0] = new StringBuffer( "Server started." );
+            panel.refresh();
+            log[0] = null;
+            panel.refresh();
+            panel.refresh();
+            assertEquals( "Server started.", find( panel, javax.swing.text.JTextComponent.class ).getText() );
+            panel.dispose();
+        } );
+    }
+
+    @Test
     public void processesAndSpawnerGraph() throws Exception
     {
         ServerComponentNode workspace = (ServerComponentNode) node( "SASApp", "SASApp - Logical Workspace Server",
@@ -456,6 +484,28 @@ public class ServersPluginTest
         assertEquals( 1, graph.getValueAt( 0, 1 ), "the graph counts the spawner's processes" );
         run( action( workspace.getContextMenuActions(), "Disconnect" ) );
         assertEquals( 0, workspace.getChildCount(), "the ended process is removed" );
+    }
+
+    @Test
+    public void spawnerGraphRowsAddedOnTheEventThread() throws Exception
+    {
+        ServerComponentNode spawner = (ServerComponentNode) node( "Object Spawner - localhost", "localhost" );
+        ManagedCategoriesPanel view = (ManagedCategoriesPanel) spawner.getCustomView();
+        run( action( spawner.getContextMenuActions(), "Connect" ) );
+        com.ralnoro.console.plugins.servers.visuals.SpawnerGraphPanel graph =
+            panel( view, com.ralnoro.console.plugins.servers.visuals.SpawnerGraphPanel.class );
+        List<Boolean> onEdt = new java.util.concurrent.CopyOnWriteArrayList<Boolean>();
+        // as a connection's refresh of the tabs starts the graph anew, whose first row comes at once
+        ConsoleFixture.onEdt( () -> {
+            graph.refresh();
+            find( graph, com.ralnoro.graphics.components.linechart.LineChart.class ).getData().getModel()
+                .addTableModelListener( e -> onEdt.add( javax.swing.SwingUtilities.isEventDispatchThread() ) );
+        } );
+        for ( int tries = 0; tries < 40 && onEdt.isEmpty(); tries++ )
+        {
+            Thread.sleep( 50 );
+        }
+        assertEquals( "[true]", onEdt.toString(), "the chart's rows change on the event dispatch thread" );
     }
 
     @Test

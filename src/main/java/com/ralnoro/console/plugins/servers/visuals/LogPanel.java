@@ -105,6 +105,8 @@ public class LogPanel extends JPanel implements CustomViewInterface, ServerLogLi
     if (m_sbfLog != null) {
       m_txtLog.setText(m_sbfLog.toString());
     }
+    else
+      m_sbfLog = new StringBuffer(0);
 
     m_txtLog.setBehavior(2);
     m_txtLog.setBackground(Color.white);
@@ -215,14 +217,16 @@ public class LogPanel extends JPanel implements CustomViewInterface, ServerLogLi
   }
 
   public void refresh() {
-    // Keeps the current text when the node returns no log.
+    // Keeps the current log and text when the node returns no log.
     String strLog = m_sbfLog.toString();
     m_sbfLog = ((ServerComponentNode)m_node).getLog();
     if (m_sbfLog != null) {
       m_txtLog.setText(m_sbfLog.toString());
     }
-    else
+    else {
+      m_sbfLog = new StringBuffer(strLog);
       m_txtLog.setText(strLog);
+    }
 
     // Entries buffered since the last onRefresh are discarded here, not shown.
     m_sbfLogEntries = new StringBuffer(0);

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
@@ -260,8 +261,8 @@ public class SpawnerGraphPanel extends JPanel implements CustomViewInterface, Se
 
     synchronized (this) {
       if (m_thdTableModel != null) {
-        // If the thread is sleeping, the interrupt wakes it and run() exits. If it is inside
-        // addRow(), the interrupt flag stays set and the next Thread.sleep throws at once.
+        // If the thread is sleeping, the interrupt wakes it and run() exits. If it is posting a
+        // row, the interrupt flag stays set and the next Thread.sleep throws at once.
         m_thdTableModel.interrupt();
         m_thdTableModel = null;
       }
@@ -386,12 +387,16 @@ public class SpawnerGraphPanel extends JPanel implements CustomViewInterface, Se
 
     /**
      * The first row is added immediately, then one every REFRESH_RATE until the thread is
-     * interrupted.
+     * interrupted. Each row is added on the event dispatch thread, where the chart reads the model.
      */
     public void run() {
       try {
         while (true) {
-          addRow();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              addRow();
+            }
+          });
           Thread.sleep(REFRESH_RATE);
         }
       } catch (InterruptedException exc) {
