@@ -66,6 +66,15 @@ public class ActionAddJob extends AbstractAction
     m_flow = flow;
     return true;
   }
+  /**
+   * Replaces the flow and the list of offerable jobs together, so the action offers the view's list.
+   */
+  public boolean resetInfo(FlowInfo flow, List<?> allAvailableJobs)
+  {
+    m_flow = flow;
+    m_jobList = allAvailableJobs;
+    return true;
+  }
   @Override
   public void actionPerformed(ActionEvent ae)
   {

@@ -433,7 +433,7 @@ public class FlowPFDView extends PFDView
                 }
                 else if (action instanceof ActionAddJob)
                 {
-                    ((ActionAddJob)action).setInfo(flow);
+                    ((ActionAddJob)action).resetInfo(flow, m_jobList);
                 }
                 else if (action instanceof ActionAddSubflow)
                 {

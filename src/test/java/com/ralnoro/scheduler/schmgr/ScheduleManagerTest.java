@@ -919,6 +919,33 @@ public class ScheduleManagerTest
     }
 
     @Test
+    public void diagramOffersAJobTakenOffItAfterASave() throws Exception
+    {
+        FlowNode flow = newFlow("Offered Load");
+        FlowPFDView pfd = openDiagram(flow);
+        StandardDialog.testHook = dialog -> {
+            find(dialog, com.ralnoro.scheduler.visuals.swing.AddJobPanel.class).select("Build Sales Mart");
+            dialog.pressOK();
+        };
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddJob.class).actionPerformed(null));
+        StandardDialog.testHook = StandardDialog::pressOK;
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionSave.class).actionPerformed(null));
+        // the user takes the saved job off the diagram again (the Delete key)
+        ConsoleFixture.onEdt(() -> pfd.getModel().removePrimitive(jobNode(pfd, "Build Sales Mart")));
+        final java.util.List<String> offered = new java.util.ArrayList<String>();
+        StandardDialog.testHook = dialog -> {
+            javax.swing.JList<?> list = find(dialog, javax.swing.JList.class);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                offered.add(String.valueOf(list.getModel().getElementAt(i)));
+            dialog.pressCancel();
+        };
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionAddJob.class).actionPerformed(null));
+        assertTrue(offered.contains("Build Sales Mart"), "Add Job offers the job taken off: " + offered);
+        // saved without it, the job is in no flow again
+        ConsoleFixture.onEdt(() -> action(pfd, com.ralnoro.scheduler.pfd.ActionSave.class).actionPerformed(null));
+    }
+
+    @Test
     public void renamingAFlowAsksOnceAfterItsPropertiesWereOpenedTwice() throws Exception
     {
         FlowNode flow = newFlow("Twice Opened Load");
@@ -992,5 +1019,32 @@ public class ScheduleManagerTest
         ConsoleFixture.onEdt(() -> new DeleteJobAction(node.getJobInfo(), m_schmgr, node).actionPerformed(null));
         assertEquals(2, flow.getFlowInfo().getJobCount(), "a job that is no longer deployed cannot be deleted");
         assertEquals(2, flow.getChildCount(), "so its node stays under the flow");
+    }
+
+    @Test
+    public void jobRemovedWhileTheFlowCannotBeWrittenStaysInTheFlow() throws Exception
+    {
+        FlowNode flow = newFlow("Unwritable Load");
+        // the flow as the repository holds it (the new flow's node holds the object it created)
+        ConsoleFixture.onEdt(flow::refresh);
+        assertEquals(2, flow.getChildCount());
+        final JobNode node = (JobNode) flow.getChildAt(1);
+        StandardDialog.testHook = dialog -> {
+            ((com.ralnoro.scheduler.schmgr.visuals.DeleteJobDialog) dialog).setRemoveOnly(true);
+            dialog.pressOK();
+        };
+        MessageUtil.shown.clear();
+        m_schmgr.getServerUtilities().refuseFlowWrites(true);
+        try
+        {
+            ConsoleFixture.onEdt(() -> new DeleteJobAction(node.getJobInfo(), m_schmgr, node).actionPerformed(null));
+        }
+        finally
+        {
+            m_schmgr.getServerUtilities().refuseFlowWrites(false);
+        }
+        assertEquals("[The flow Unwritable Load could not be written to the metadata.]", MessageUtil.shown.toString());
+        assertEquals(2, flow.getFlowInfo().getJobCount(), "the flow keeps the job the metadata keeps");
+        assertEquals(2, flow.getChildCount(), "and so does its node");
     }
 }

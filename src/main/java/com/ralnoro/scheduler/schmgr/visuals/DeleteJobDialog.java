@@ -91,8 +91,18 @@ public class DeleteJobDialog extends StandardDialog
             if (flowNode != null && done)
                 removeNode(flowNode, info.getId());
         }
-        if (m_removed && flow != null && m_remove.isSelected())
-            flow.commitChangesToOMR();
+        try
+        {
+            if (m_removed && flow != null && m_remove.isSelected() && !flow.commitChangesToOMR())
+                throw new SchedulerException(m_bundle.messageString("DeleteJobDialog.CannotWrite.fmt", flow.getName()));
+        }
+        catch (SchedulerException ex)
+        {
+            // The stored flow still holds the jobs: the flow and its nodes are read from it again.
+            m_removed = false;
+            flowNode.refresh();
+            throw ex;
+        }
         return true;
     }
 

@@ -473,6 +473,17 @@ public class ServerUtilities
         return s_jobs.remove(job.getId()) != null;
     }
 
+    private static boolean s_flowWritesRefused;
+
+    /**
+     * Makes the repository refuse (true) or take again (false) the writes of flows, as a metadata
+     * server does that the user can no longer write to: commitFlowToOMR then gives false.
+     */
+    public void refuseFlowWrites(boolean refuse)
+    {
+        s_flowWritesRefused = refuse;
+    }
+
     void saveJob(JobInfo job)
     {
         if (s_jobs.containsKey(job.getId()))
@@ -608,6 +619,8 @@ public class ServerUtilities
 
     public boolean commitFlowToOMR(FlowInfo flow) throws SchedulerException, RemoteException
     {
+        if (s_flowWritesRefused)
+            return false;
         boolean created = !s_flows.containsKey(flow.getId());
         if (created && !isUniqueFlow(flow.getName(), flow.getId()))
             throw new SchedulerException("A flow named \"" + flow.getName() + "\" already exists.");
