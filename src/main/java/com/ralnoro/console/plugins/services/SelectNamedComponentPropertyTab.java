@@ -260,9 +260,9 @@ public class SelectNamedComponentPropertyTab extends WAPropertyTab
 						break;
 					}
 				}
-				// Left at -1 when the associated component is not in the list.
-				_origSelIndex = selIndex;
 			}
+			// Left at -1 when there is no associated component or it is not in the list.
+			_origSelIndex = selIndex;
 			_namedComponentsJList.setSelectedIndex(selIndex);
 			
 			final int theSelIndex = _namedComponentsJList.getSelectedIndex();

@@ -126,8 +126,9 @@ public final class SoftwareComponents
         {
             // Example: name "X" and id "Y" give [@ClassIdentifier='ABC1234567890' and @Name='X'
             // and @Id NE 'Y']. A name containing an apostrophe is enclosed in double quotes instead.
-            String name = softwareComponent.getName();
-            String quote = String.valueOf(name).indexOf('\'') < 0 ? "'" : "&quot;";
+            // The name is placed inside an XML attribute, so it is escaped.
+            String name = String.valueOf(softwareComponent.getName()).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            String quote = name.indexOf('\'') < 0 ? "'" : "&quot;";
             filter = "[@ClassIdentifier='" + "ABC1234567890" 
             + "' and @Name=" + quote + name 
             + quote + " and @Id NE '" + softwareComponent.getFQID() + "']";

@@ -1194,6 +1194,124 @@ public class ServiceManagerTest
     }
 
     @Test
+    public void theDescriptorKeepsTheGroupsChosenBeforeGoingBack() throws Exception
+    {
+        final NodeGroup groupA = newDeploymentWithGroup( "Restricted", "Group A" );
+        runWizard( action( groupA, NewServiceAction.class ), "Authentication Service" );
+        final NodeServiceDeployment deployment = (NodeServiceDeployment) groupA.getParent();
+        runWizard( action( deployment, NewGroupAction.class ), "Group B" );
+        runWizard( action( (NodeGroup) deployment.getChildAt( 1 ), NewServiceAction.class ), "Logging Service" );
+        final java.io.File file = java.io.File.createTempFile( "restricted", ".xml" );
+        file.delete();
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                WAWizardDialog wizard = new com.ralnoro.console.plugins.services.deployment.ioc.DeploymentFileWizard( m_console,
+                    deployment.getSoftwareComponent() );
+                wizard.next();
+                // only the services of the selected groups
+                for ( Component c : allComponents( wizard.getCurrentTab() ) )
+                {
+                    if ( c instanceof javax.swing.JRadioButton && !( (javax.swing.JRadioButton) c ).isSelected() )
+                    {
+                        ( (javax.swing.JRadioButton) c ).setSelected( true );
+                    }
+                }
+                wizard.next();
+                for ( Component c : allComponents( wizard.getCurrentTab() ) )
+                {
+                    if ( c instanceof javax.swing.JList )
+                    {
+                        javax.swing.JList groups = (javax.swing.JList) c;
+                        for ( int i = 0; i < groups.getModel().getSize(); i++ )
+                        {
+                            if ( "Group A".equals( ( (com.ralnoro.metadata.remote.CMetadata) groups.getModel().getElementAt( i ) ).getName() ) )
+                            {
+                                groups.setSelectedIndex( i );
+                            }
+                        }
+                    }
+                }
+                // on to the metadata source and back to the groups, which keep their selection
+                wizard.next();
+                wizard.back();
+                do
+                {
+                    if ( wizard.getCurrentTab().getClass().getSimpleName().equals( "SummaryPropertyTab" ) )
+                    {
+                        fields( wizard.getCurrentTab() ).get( 0 ).setText( file.getPath() );
+                    }
+                }
+                while ( wizard.next() );
+                assertTrue( wizard.finish(), "on " + wizard.getCurrentTabId() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+        String descriptor = new String( java.nio.file.Files.readAllBytes( file.toPath() ), "UTF-8" );
+        assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && !descriptor.contains( "LoggingServiceFactory" ), descriptor );
+    }
+
+    @Test
+    public void aDeploymentNameWithQuotesAndAnAmpersandIsAcceptedOnce() throws Exception
+    {
+        final NodeRoot root = (NodeRoot) m_plugin.getRootNode();
+        root.getChildCount();
+        final String name = "Sales \"East\" R&D";
+        runWizard( action( root, NewServiceDeploymentAction.class ), name );
+        assertEquals( name, ( (NodeServiceDeployment) root.getChildAt( root.getChildCount() - 1 ) ).getSoftwareComponent().getName(),
+            "" + com.ralnoro.workspace.MessageUtil.getMessages() );
+        // a second deployment of the same name is refused on its General page
+        ConsoleFixture.onEdt( () -> {
+            WAWizardDialog wizard = (WAWizardDialog) ( (com.ralnoro.console.plugins.CustomActionInterface) action( root,
+                NewServiceDeploymentAction.class ) ).getView();
+            fields( wizard.getCurrentTab() ).get( 0 ).setText( name );
+            assertTrue( !wizard.next(), "the name is taken" );
+            wizard.onCancel();
+        } );
+    }
+
+    @Test
+    public void aNamedComponentPickedAfterAReloadWithoutOneIsStored() throws Exception
+    {
+        final NodeGroup group = newDeploymentWithGroup( "Naming", "Group" );
+        runWizard( action( group, NewServiceAction.class ), "Logging Service" );
+        runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
+        runWizard( action( group, NewServiceRegistryAction.class ), "Service Registry" );
+        ConsoleFixture.onEdt( () -> {
+            try
+            {
+                NodeServiceRegistry registry = null;
+                for ( int i = 0; i < group.getChildCount(); i++ )
+                {
+                    registry = group.getChildAt( i ) instanceof NodeServiceRegistry ? (NodeServiceRegistry) group.getChildAt( i ) : registry;
+                }
+                com.ralnoro.metadata.remote.DeployedComponent dc = registry.getDeployedComponent();
+                com.ralnoro.metadata.remote.NamedService namedService = (com.ralnoro.metadata.remote.NamedService) com.ralnoro.workspace.Workspace
+                    .getMdFactory().createComplexMetadataObject( dc.getObjectStore(), null, "Bound", "NamedService", dc.getFQID().substring( 0, 8 ), null );
+                SelectNamedComponentPropertyTab tab = new SelectNamedComponentPropertyTab( namedService, dc, ViewType.TYPE_NEW );
+                tab.doDataExchange( false );
+                tab._namedComponentsJList.setSelectedIndex( 1 );
+                com.ralnoro.metadata.remote.DeployedComponent picked = (com.ralnoro.metadata.remote.DeployedComponent) ( (javax.swing.DefaultListModel) tab._namedComponentsJList.getModel() ).get( 1 );
+                namedService.setNamedComponent( picked );
+                tab.doDataExchange( false );
+                // the service lost its named component; the tab reloads and the same entry is picked
+                namedService.setNamedComponent( null );
+                tab.doDataExchange( false );
+                tab._namedComponentsJList.setSelectedIndex( 1 );
+                tab.doDataExchange( true );
+                assertEquals( picked.getFQID(), namedService.getNamedComponent() == null ? null : namedService.getNamedComponent().getFQID() );
+            }
+            catch ( Exception e )
+            {
+                throw new AssertionError( e );
+            }
+        } );
+    }
+
+    @Test
     public void aServiceOthersDependOnIsNotOfferedForDeletion() throws Exception
     {
         final NodeGroup group = newDeploymentWithGroup( "Dependencies", "Group" );

@@ -6,6 +6,7 @@ import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.services.deployment.Configuration;
+import com.ralnoro.services.deployment.MetadataSourceFactory;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPanel;
@@ -293,17 +294,23 @@ final class GroupsPropertyTab extends AbstractPropertyTab {
 		try {
 			populateStore();
 
-			// Clearing before refilling keeps repeated calls from listing a tree twice. Nothing
-			// here selects the groups already in the configuration, so the list starts with no
-			// selection.
+			// Clearing before refilling keeps repeated calls from listing a tree twice. The groups
+			// already in the configuration are selected again, so confirming keeps them.
 			_groupsListModel.clear();
 
 			Configuration config = getConfiguration();
+			Set/* <String> */ groupNames = new HashSet/* <String> */();
+			for (int i = 1; i <= MetadataSourceFactory.getMaxNumberOfGroups(); i++) {
+				groupNames.add(config.getProperties().getProperty(MetadataSourceFactory.getServiceGroupName(i)));
+			}
 			SoftwareComponent softwareComponent = config.getSoftwareComponent();
 			List/* <Tree> */ trees = softwareComponent.getSoftwareTrees();
 			Iterator iter = trees.iterator();
 			while (iter.hasNext()) {
 				_groupsListModel.addElement(iter.next());
+				if (groupNames.contains(((CMetadata) _groupsListModel.lastElement()).getName())) {
+					_groupsJList.addSelectionInterval(_groupsListModel.size() - 1, _groupsListModel.size() - 1);
+				}
 			}
 		} catch (RemoteException e) {
 			throw new MdException(e);
