@@ -1201,6 +1201,32 @@ public class ServiceManagerTest
         final NodeServiceDeployment deployment = (NodeServiceDeployment) groupA.getParent();
         runWizard( action( deployment, NewGroupAction.class ), "Group B" );
         runWizard( action( (NodeGroup) deployment.getChildAt( 1 ), NewServiceAction.class ), "Logging Service" );
+        String descriptor = writeDescriptor( deployment, false );
+        assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && !descriptor.contains( "LoggingServiceFactory" ), descriptor );
+        // back past the groups to all services: the groups chosen before are dropped
+        descriptor = writeDescriptor( deployment, true );
+        assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && descriptor.contains( "LoggingServiceFactory" ), descriptor );
+    }
+
+    /** Picks the radio button of a wizard page that is not selected. */
+    private static void pickOtherChoice( WAWizardDialog wizard )
+    {
+        for ( Component c : allComponents( wizard.getCurrentTab() ) )
+        {
+            if ( c instanceof javax.swing.JRadioButton && !( (javax.swing.JRadioButton) c ).isSelected() )
+            {
+                ( (javax.swing.JRadioButton) c ).setSelected( true );
+                return;
+            }
+        }
+    }
+
+    /**
+     * Runs the descriptor wizard restricted to Group A, then on to the metadata source and back to
+     * the groups, and, if allServices, back again to choose all services; returns the descriptor.
+     */
+    private String writeDescriptor( NodeServiceDeployment deployment, boolean allServices ) throws Exception
+    {
         final java.io.File file = java.io.File.createTempFile( "restricted", ".xml" );
         file.delete();
         ConsoleFixture.onEdt( () -> {
@@ -1210,13 +1236,7 @@ public class ServiceManagerTest
                     deployment.getSoftwareComponent() );
                 wizard.next();
                 // only the services of the selected groups
-                for ( Component c : allComponents( wizard.getCurrentTab() ) )
-                {
-                    if ( c instanceof javax.swing.JRadioButton && !( (javax.swing.JRadioButton) c ).isSelected() )
-                    {
-                        ( (javax.swing.JRadioButton) c ).setSelected( true );
-                    }
-                }
+                pickOtherChoice( wizard );
                 wizard.next();
                 for ( Component c : allComponents( wizard.getCurrentTab() ) )
                 {
@@ -1235,6 +1255,11 @@ public class ServiceManagerTest
                 // on to the metadata source and back to the groups, which keep their selection
                 wizard.next();
                 wizard.back();
+                if ( allServices )
+                {
+                    wizard.back();
+                    pickOtherChoice( wizard );
+                }
                 do
                 {
                     if ( wizard.getCurrentTab().getClass().getSimpleName().equals( "SummaryPropertyTab" ) )
@@ -1250,8 +1275,7 @@ public class ServiceManagerTest
                 throw new AssertionError( e );
             }
         } );
-        String descriptor = new String( java.nio.file.Files.readAllBytes( file.toPath() ), "UTF-8" );
-        assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && !descriptor.contains( "LoggingServiceFactory" ), descriptor );
+        return new String( java.nio.file.Files.readAllBytes( file.toPath() ), "UTF-8" );
     }
 
     @Test

@@ -136,12 +136,14 @@ final class SoftwareComponentPropertyTab extends AbstractPropertyTab
    }
 
    /**
-    * Override AbstractPropertyTab.moveDataToStore. Nothing
-    * to set for this tab, so this method is a NOP. 
+    * Override AbstractPropertyTab.moveDataToStore. With all services
+    * chosen, groups chosen before on the groups tab are dropped.
     */
    @Override
    public void moveDataToStore()
    {
+      if ( _allRb.isSelected() )
+         getConfiguration().setDeploymentGroups( null );
    }
 
    /**
