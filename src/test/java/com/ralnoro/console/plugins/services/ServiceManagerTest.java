@@ -1167,29 +1167,7 @@ public class ServiceManagerTest
         final NodeGroup group = newDeploymentWithGroup( "Described", "Group" );
         runWizard( action( group, NewServiceAction.class ), "Authentication Service" );
         final NodeServiceDeployment deployment = (NodeServiceDeployment) group.getParent();
-        final java.io.File file = java.io.File.createTempFile( "descriptor", ".xml" );
-        file.delete();
-        ConsoleFixture.onEdt( () -> {
-            try
-            {
-                WAWizardDialog wizard = new com.ralnoro.console.plugins.services.deployment.ioc.DeploymentFileWizard( m_console,
-                    deployment.getSoftwareComponent() );
-                do
-                {
-                    if ( wizard.getCurrentTab().getClass().getSimpleName().equals( "SummaryPropertyTab" ) )
-                    {
-                        fields( wizard.getCurrentTab() ).get( 0 ).setText( file.getPath() );
-                    }
-                }
-                while ( wizard.next() );
-                assertTrue( wizard.finish(), "on " + wizard.getCurrentTabId() + " " + com.ralnoro.workspace.MessageUtil.getMessages() );
-            }
-            catch ( Exception e )
-            {
-                throw new AssertionError( e );
-            }
-        } );
-        String descriptor = new String( java.nio.file.Files.readAllBytes( file.toPath() ), "UTF-8" );
+        String descriptor = writeDescriptor( deployment, wizard -> { } );
         assertTrue( descriptor.contains( "Described" ) && descriptor.contains( "AuthenticationServiceFactory" ), descriptor );
     }
 
@@ -1201,10 +1179,10 @@ public class ServiceManagerTest
         final NodeServiceDeployment deployment = (NodeServiceDeployment) groupA.getParent();
         runWizard( action( deployment, NewGroupAction.class ), "Group B" );
         runWizard( action( (NodeGroup) deployment.getChildAt( 1 ), NewServiceAction.class ), "Logging Service" );
-        String descriptor = writeDescriptor( deployment, false );
+        String descriptor = writeDescriptor( deployment, wizard -> chooseGroupA( wizard, false ) );
         assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && !descriptor.contains( "LoggingServiceFactory" ), descriptor );
         // back past the groups to all services: the groups chosen before are dropped
-        descriptor = writeDescriptor( deployment, true );
+        descriptor = writeDescriptor( deployment, wizard -> chooseGroupA( wizard, true ) );
         assertTrue( descriptor.contains( "AuthenticationServiceFactory" ) && descriptor.contains( "LoggingServiceFactory" ), descriptor );
     }
 
@@ -1222,44 +1200,56 @@ public class ServiceManagerTest
     }
 
     /**
-     * Runs the descriptor wizard restricted to Group A, then on to the metadata source and back to
-     * the groups, and, if allServices, back again to choose all services; returns the descriptor.
+     * Restricts the descriptor wizard to Group A, goes on to the metadata source and back to the
+     * groups, and, if allServices, back again to choose all services.
      */
-    private String writeDescriptor( NodeServiceDeployment deployment, boolean allServices ) throws Exception
+    private static void chooseGroupA( WAWizardDialog wizard, boolean allServices ) throws Exception
     {
-        final java.io.File file = java.io.File.createTempFile( "restricted", ".xml" );
+        wizard.next();
+        // only the services of the selected groups
+        pickOtherChoice( wizard );
+        wizard.next();
+        for ( Component c : allComponents( wizard.getCurrentTab() ) )
+        {
+            if ( c instanceof javax.swing.JList )
+            {
+                javax.swing.JList groups = (javax.swing.JList) c;
+                for ( int i = 0; i < groups.getModel().getSize(); i++ )
+                {
+                    if ( "Group A".equals( ( (com.ralnoro.metadata.remote.CMetadata) groups.getModel().getElementAt( i ) ).getName() ) )
+                    {
+                        groups.setSelectedIndex( i );
+                    }
+                }
+            }
+        }
+        // on to the metadata source and back to the groups, which keep their selection
+        wizard.next();
+        wizard.back();
+        if ( allServices )
+        {
+            wizard.back();
+            pickOtherChoice( wizard );
+        }
+    }
+
+    /** Steps taken in a wizard. */
+    private interface WizardSteps
+    {
+        void take( WAWizardDialog wizard ) throws Exception;
+    }
+
+    /** Runs the descriptor wizard of the deployment, steps first, to its end; returns the descriptor. */
+    private String writeDescriptor( NodeServiceDeployment deployment, WizardSteps steps ) throws Exception
+    {
+        final java.io.File file = java.io.File.createTempFile( "descriptor", ".xml" );
         file.delete();
         ConsoleFixture.onEdt( () -> {
             try
             {
                 WAWizardDialog wizard = new com.ralnoro.console.plugins.services.deployment.ioc.DeploymentFileWizard( m_console,
                     deployment.getSoftwareComponent() );
-                wizard.next();
-                // only the services of the selected groups
-                pickOtherChoice( wizard );
-                wizard.next();
-                for ( Component c : allComponents( wizard.getCurrentTab() ) )
-                {
-                    if ( c instanceof javax.swing.JList )
-                    {
-                        javax.swing.JList groups = (javax.swing.JList) c;
-                        for ( int i = 0; i < groups.getModel().getSize(); i++ )
-                        {
-                            if ( "Group A".equals( ( (com.ralnoro.metadata.remote.CMetadata) groups.getModel().getElementAt( i ) ).getName() ) )
-                            {
-                                groups.setSelectedIndex( i );
-                            }
-                        }
-                    }
-                }
-                // on to the metadata source and back to the groups, which keep their selection
-                wizard.next();
-                wizard.back();
-                if ( allServices )
-                {
-                    wizard.back();
-                    pickOtherChoice( wizard );
-                }
+                steps.take( wizard );
                 do
                 {
                     if ( wizard.getCurrentTab().getClass().getSimpleName().equals( "SummaryPropertyTab" ) )
